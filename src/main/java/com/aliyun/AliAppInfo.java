@@ -1,0 +1,272 @@
+package com.aliyun;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+
+import java.io.File;
+import java.io.IOException;
+
+import unnamed.ActionCallback;
+import unnamed.ActionReceiver;
+import unnamed.AppRuntimeInfo;
+import unnamed.DataHelper;
+import unnamed.DeviceInfo;
+import unnamed.ErrorCallback;
+import unnamed.ImageCache;
+import unnamed.ImageCacheHolder;
+import unnamed.NetInfo;
+import unnamed.NetInfoData;
+import unnamed.NetworkState;
+import unnamed.PasswordEncoder;
+import unnamed.TaskScheduler;
+
+/**
+ * Process-wide holder for the app's runtime modules, created lazily through getInstance and filled
+ * in by init.
+ */
+public final class AliAppInfo
+{
+    public AppRuntimeInfo config;
+    public DataHelper dataHelper;
+    public DeviceInfo deviceInfo;
+    public NetInfo netInfo;
+    public NetworkState networkState;
+
+    public Context context;
+    public ErrorCallback appHook;
+    public ActionCallback listener;
+    public ActionReceiver handler;
+
+    private static AliAppInfo instance;
+    private static String cacheDir;
+    private ImageCacheHolder imageCache;
+    public Context applicationContext;
+    private TaskScheduler properties;
+    public float density;
+
+    static
+    {
+        instance = null;
+        cacheDir = null;
+    }
+
+    /**
+     * Private so instances come only from getInstance; the native library is loaded once, when the
+     * first instance is created.
+     */
+    private AliAppInfo()
+    {
+        properties = TaskScheduler.getInstance();
+        System.loadLibrary("aliyunpw");
+    }
+
+    /**
+     * 递归计算文件夹大小
+     *
+     * @param dir 文件夹
+     * @return 文件夹大小
+     */
+    private int directorySize(File dir)
+    {
+        // Sums file lengths recursively into an int, so a total above about 2 GB wraps around.
+        int size = 0;
+        // listFiles returns null for a missing path or a non-directory, which counts as size 0.
+        if (dir.listFiles() == null)
+            return 0;
+        for (File f : dir.listFiles())
+        {
+            if (f.isDirectory())
+            {
+                size += directorySize(f);
+            } else
+            {
+                size += f.length();
+            }
+        }
+        return size;
+    }
+
+    /**
+     * 单例模式
+     *
+     * @return AliAppInfo实例
+     */
+    public static AliAppInfo getInstance()
+    {
+        // The null check is not synchronized, so two threads racing on the first call can each
+        // build an instance.
+        if (instance == null)
+            instance = new AliAppInfo();
+        return instance;
+    }
+
+    /**
+     * 加载所有系统模块
+     *
+     * @param context 上下文
+     */
+    private void initModules(Context context)
+    {
+        netInfo = new NetInfo();
+        config = new AppRuntimeInfo(context);
+        networkState = new NetworkState(context);
+        deviceInfo = new DeviceInfo(context);
+        dataHelper = new DataHelper();
+    }
+
+    private native byte[] getKey();
+
+    public String buildKey(String id, String[] needle)
+    {
+        String ts = id;
+        String key_hash = "";
+        if (needle != null && needle.length > 0)
+        {
+            ts += "/";
+            for (String s : needle)
+                ts += s + ",";
+        }
+        // Drops the last character: the trailing comma when needle is non-empty, otherwise the
+        // last character of id. For example, "a" with ["b","c"] becomes "a/b,c". An empty id with
+        // no needle throws StringIndexOutOfBoundsException.
+        ts = ts.substring(0, ts.length() - 1);
+        key_hash = PasswordEncoder.encode(ts);
+        return key_hash;
+    }
+
+    public void init(Context context)
+    {
+        this.context = context;
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        // Density is stored on the singleton, which is the object later read by the image size
+        // calculations.
+        AliAppInfo.getInstance().density = dm.density;
+        // Modules must exist before getCacheDir, because that method reads config.packageName.
+        initModules(context);
+        // getCacheDir may return null when the external directory cannot be created; only then
+        // does the app-private "images" directory become the cache directory.
+        if (getCacheDir() == null)
+            cacheDir = context.getDir("images", Context.MODE_WORLD_READABLE).getAbsolutePath();
+    }
+
+    public void setNetworkType(Integer nt)
+    {
+        this.netInfo.setNetworkType(nt);
+        if (networkState != null)
+            networkState.networkType = getNetworkType();
+    }
+
+    public Bitmap getUnknownImage(Context context)
+    {
+        Bitmap img = null;
+        try
+        {
+            // The decoded asset is cached under a fixed key, so the asset is decoded once per
+            // cache lifetime. Returns null if the asset cannot be opened.
+            img = ImageCache.get("unknown_image");
+            if (img == null)
+            {
+                img = BitmapFactory.decodeStream(context.getAssets()
+                        .open("unknown_image.jpg"));
+                ImageCache.put("unknown_image", img);
+            }
+        } catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        return img;
+    }
+
+    public TaskScheduler getProperties()
+    {
+        return properties;
+    }
+
+    public String getCacheDir()
+    {
+        if (cacheDir == null)
+        {
+            // The path is assigned before the mkdirs check, so after a failed mkdirs later calls
+            // still return this path instead of null.
+            cacheDir = Environment.getExternalStorageDirectory()
+                    + "/cynolia/" + config.packageName + "/";
+            File file = new File(cacheDir);
+            //如果不存在目录或者目录占用空间超过30M
+            if (!file.exists() || directorySize(file) > 30 * 1024 * 1024)
+            {
+                try
+                {
+                    if (!file.mkdirs())
+                        return null;
+                } catch (Exception e)
+                {
+                    return null;
+                }
+            }
+        }
+        return cacheDir;
+    }
+
+    public void clearCache(Context context)
+    {
+        // Setting the expiry time to now marks the cached data as stale.
+        config.expireTime = System.currentTimeMillis();
+        if (listener != null)
+            listener.onPrimary();
+        String rmDir = cacheDir + "images/";
+        // Deletes the images subdirectory only when it exceeds 30 MB (31,457,280 bytes).
+        if (directorySize(new File(rmDir)) > 30 * 1024 * 1024)
+        {
+            try
+            {
+                Runtime.getRuntime().exec("rm -r " + rmDir);
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public int getNetworkType()
+    {
+        return netInfo.getNetworkType();
+    }
+
+    public void onBackground(Context context)
+    {
+        if (listener != null)
+            listener.onSecondary();
+    }
+
+    public boolean isDebug()
+    {
+        return config.debuggable;
+    }
+
+    public String getSystemInfo()
+    {
+        return "SYS=Android;IP=" + netInfo + ";NT=" + getNetworkType()
+                + ";PT=" + deviceInfo.networkType + ";PN="
+                + deviceInfo.networkOperator;
+    }
+
+    public NetInfoData getNetInfo()
+    {
+        return netInfo.getNetInfo();
+    }
+
+    public ImageCacheHolder getImageCacheHolder()
+    {
+        if (imageCache == null)
+            imageCache = new ImageCacheHolder();
+        return imageCache;
+    }
+
+    public ErrorCallback getEventHandler()
+    {
+        return this.appHook;
+    }
+}

@@ -1,0 +1,7 @@
+package com.aliyun.cynolia;
+
+/**
+ * Empty animation resource holder.
+ */
+public final class R$anim {
+}

@@ -1,0 +1,7 @@
+package com.aliyun.cynolia;
+
+/**
+ * Empty attribute resource holder.
+ */
+public final class R$attr {
+}

@@ -1,0 +1,7 @@
+package com.aliyun.cynolia;
+
+/**
+ * Empty color resource holder.
+ */
+public final class R$color {
+}

@@ -1,0 +1,7 @@
+package com.aliyun.cynolia;
+
+/**
+ * Empty drawable resource holder.
+ */
+public final class R$drawable {
+}

@@ -1,0 +1,7 @@
+package com.aliyun.cynolia;
+
+/**
+ * Empty ID resource holder.
+ */
+public final class R$id {
+}

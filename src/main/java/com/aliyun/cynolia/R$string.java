@@ -1,0 +1,7 @@
+package com.aliyun.cynolia;
+
+/**
+ * Empty string resource holder.
+ */
+public final class R$string {
+}

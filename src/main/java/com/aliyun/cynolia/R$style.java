@@ -1,0 +1,7 @@
+package com.aliyun.cynolia;
+
+/**
+ * Empty style resource holder.
+ */
+public final class R$style {
+}

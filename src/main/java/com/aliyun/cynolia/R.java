@@ -1,0 +1,4 @@
+package com.aliyun.cynolia;
+
+public final class R {
+}

@@ -1,0 +1,306 @@
+/*
+ * Detail screen for a single Microblog passed in the "wblog" extra. A header built from that post
+ * (author, gender, level, forward and comment counts, relative time, source, body, and either the
+ * forwarded post or a thread title, depending on the post type) sits above a LoadMoreListView of
+ * comments. Comments are loaded by CommentLoadTask, first with refresh in onCreate and then with
+ * down on load-more. The comment page, pageHolder, adapter and list reach other code through the
+ * static accessors, and the header's buttons open the author profile, the forward screen and the
+ * comment writer.
+ */
+package com.aliyun.cynolia.controller;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.aliyun.cynolia.bbs_zxip_com.R;
+import com.aliyun.cynolia.view.LoadMoreListView;
+import com.cynolia.ui.view.PwImageView;
+import com.cynolia.ui.view.PwMultipartTextView;
+
+import unnamed.AppState;
+import unnamed.AvatarRequest;
+import unnamed.CommentAdapter;
+import unnamed.CommentLoadTask;
+import unnamed.DateFormatter;
+import unnamed.LoadDirection;
+import unnamed.Microblog;
+import unnamed.SkinManager;
+import unnamed.StatsActivity;
+import unnamed.WblogItemMenuListener;
+import unnamed.WblogThreadClickListener;
+
+public class WblogInfoActivity extends StatsActivity implements View.OnClickListener {
+
+	private LoadMoreListView commentList;
+	private Microblog wblog;
+	/**
+	 * commentPage starts at 0 and changes only through setCommentPage.
+	 */
+	private int commentPage;
+	/**
+	 * A one-element array made in the constructor and handed out by getPageHolder. Anyone holding
+	 * the reference can read or write slot 0, which this class never touches itself.
+	 */
+	private int[] pageHolder;
+	private CommentAdapter adapter;
+
+	public WblogInfoActivity() {
+		commentPage = 0;
+		pageHolder = new int[1];
+	}
+
+	/**
+	 * Reads wblog throughout, so onCreate must assign it first. The returned view routes clicks on
+	 * topLay, transmitBtn and commentBtn to this activity's onClick.
+	 */
+	@SuppressWarnings("deprecation")
+	private View buildHeaderView() {
+		View return_item = getLayoutInflater().inflate(R.layout.wblog_head_item, null);
+		return_item.findViewById(R.id.topLay).setOnClickListener(this);
+		((Button) return_item.findViewById(R.id.transmitBtn)).setOnClickListener(this);
+		((Button) return_item.findViewById(R.id.commentBtn)).setOnClickListener(this);
+		((PwImageView) return_item.findViewById(R.id.img_weiinfo_icon)).setSource(
+				new AvatarRequest(wblog.getIcon(), 1), "");
+		TextView username = (TextView) return_item.findViewById(R.id.username);
+		PwMultipartTextView content = (PwMultipartTextView) return_item.findViewById(R.id.content);
+		content.setLoaded(true);
+		PwMultipartTextView trans_content = (PwMultipartTextView) return_item.findViewById(R.id.trans_content);
+		trans_content.setLoaded(true);
+		TextView thread_title = (TextView) return_item.findViewById(R.id.thread_title);
+		username.setText(wblog.getUsername());
+		TextView gender = (TextView) return_item.findViewById(R.id.gender);
+		String gender_show = "";
+		// Gender 1 or 2 shows the view with a label; any other value hides it and leaves the text
+		// empty.
+		if (wblog.getGender() == 1){
+			return_item.findViewById(R.id.gender).setVisibility(View.VISIBLE);
+			gender_show = "男";
+		}
+		else if (wblog.getGender() == 2){
+			return_item.findViewById(R.id.gender).setVisibility(View.VISIBLE);
+			gender_show = "女";
+		}
+		else{
+			return_item.findViewById(R.id.gender).setVisibility(View.GONE);
+		}
+		gender.setText(gender_show);
+		((TextView) return_item.findViewById(R.id.address)).setText(wblog.getLevel());
+		((Button) return_item.findViewById(R.id.transmitBtn)).setText((new StringBuilder())
+				.append("\u8F6C\u53D1(").append(wblog.getTransmitCount()).append(")").toString());
+		((Button) return_item.findViewById(R.id.commentBtn)).setText((new StringBuilder())
+				.append("\u8BC4\u8BBA(").append(wblog.getReplies()).append(")").toString());
+		((TextView) return_item.findViewById(R.id.time)).setText(DateFormatter
+				.formatRelativeTime(wblog.getPostDate()));
+		// Uses a fixed fallback text when getSourceTypeDesc is null and wraps the result in square
+		// brackets. The outer StringBuilder below only copies that string.
+		StringBuilder stringbuilder = (new StringBuilder())
+				.append("[\u6765\u81ea ");
+		String s;
+		if (wblog.getSourceTypeDesc() == null)
+			s = "\u65B0\u9C9C\u4E8B";
+		else
+			s = wblog.getSourceTypeDesc();
+		((TextView) return_item.findViewById(R.id.from)).setText((new StringBuilder())
+				.append(stringbuilder.append(s).append("]").toString()).toString());
+		// getContent must not be null, since equals is called on it. An empty body gets one of two
+		// fixed placeholders, depending on whether getFname is non-null.
+		String s1 = wblog.getContent();
+		if (s1.equals(""))
+			if (wblog.getFname() != null) {
+				String s2 = "<\u6B63\u6587\u65E0\u5185\u5BB9>";
+				content.setText(s2);
+			} else {
+				content.setText("\u8F6C\u53D1\u65B0\u9C9C\u4E8B");
+			}
+		else
+			content.setContent(s1);
+		// Type 1 shows the forwarded post as "@username : content", or a fixed notice when
+		// getTransmit is null.
+		if (wblog.getType() == 1) {
+			trans_content.setVisibility(View.VISIBLE);
+			if (wblog.getTransmit() == null) {
+				trans_content.setText("原新鲜事已被删除");
+			} else {
+				String s3 = "@" + wblog.getTransmit().getUsername() + " : "
+						+ wblog.getTransmit().getContent();
+				trans_content.setContent(s3);
+			}
+		} else if (wblog.getType() == 10) {
+			TextView textview = (TextView) return_item.findViewById(R.id.thread_title);
+			textview.setVisibility(View.VISIBLE);
+			textview.setText("<<" + Html.fromHtml(wblog.getTitle()) + ">>");
+			wblog.getFname();
+			textview.setOnClickListener(new WblogThreadClickListener(this));
+		}
+		return return_item;
+	}
+
+	
+
+	private void loadComments(LoadDirection direction){
+		runTask(new CommentLoadTask(this, this, direction));
+	}
+
+	/**
+	 * Result 11 from any child opens MainActivity and closes this screen.
+	 */
+	protected void onActivityResult(int i, int j, Intent intent) {
+		super.onActivityResult(i, j, intent);
+		if (j == 11) {
+			Intent intent1 = new Intent();
+			intent1.setClass(this, MainActivity.class);
+			startActivity(intent1);
+			finish();
+		}
+	}
+
+	/**
+	 * There is no default case, so ids not listed do nothing.
+	 */
+	public void onClick(View paramView) {
+		switch (paramView.getId()) {
+		case R.id.toolLeftBtn:
+			finish();
+			break;
+
+		// Does the same as the menu's home item but also finishes this activity.
+		case R.id.return_homepage:
+			Intent return_home = new Intent(this, MainActivity.class);
+			return_home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(return_home, 11);
+			setResult(11);
+			finish();
+			break;
+
+		// Started with request 11, so a result of 11 from the profile screen triggers the jump to
+		// MainActivity in onActivityResult.
+		case R.id.topLay:
+			Intent intent = new Intent(this, UserInfoActivity.class);
+			intent.putExtra("user", wblog.getUser());
+			startActivityForResult(intent, 11);
+			break;
+
+		case R.id.transmitBtn:
+			Intent intent1 = new Intent(this, WblogTransmitActivity.class);
+			intent1.putExtra("wblog", wblog);
+			startActivity(intent1);
+			break;
+
+		case R.id.commentBtn:
+			Intent intent2 = new Intent(this, CommentReplyActivity.class);
+			intent2.putExtra("mid", wblog.getMid());
+			intent2.putExtra("flag", "write");
+			startActivity(intent2);
+			break;
+
+		// The list shows its loading state before the down load starts.
+		case android.R.id.hint:
+			AppState.taskManager.cancelAll();
+			commentList.showLoading();
+			loadComments(LoadDirection.down);
+			break;
+
+		}
+
+	}
+
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(SkinManager.getInstance(this)
+				.createResources(this).inflate(R.layout.wbloginfo, null));
+		// Must run before buildHeaderView further down, which reads this field.
+		wblog = (Microblog) getIntent().getSerializableExtra("wblog");
+		findViewById(R.id.toolLeftBtn).setOnClickListener(this);
+		findViewById(R.id.return_homepage).setOnClickListener(this);
+		commentList = ((LoadMoreListView) findViewById(android.R.id.list));
+		commentList.setLoadMoreListener(this);
+		// The header is added before setAdapter, as older ListView versions require.
+		commentList.addHeaderView(buildHeaderView());
+		adapter = new CommentAdapter(this);
+		commentList.setAdapter(adapter);
+		loadComments(LoadDirection.refresh);
+		commentList.setOnItemClickListener(new WblogItemMenuListener(this));
+	}
+
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 1, 1, "首页");
+		menu.add(0, 2, 2, "刷新");
+		if (AppState.isLoggedIn()) {
+			menu.add(0, 3, 3, "注销");
+		} else {
+			menu.add(0, 3, 3, "登录");
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	public boolean onOptionsItemSelected(MenuItem menuitem) {
+		switch (menuitem.getItemId()) {
+		case 1:
+			Intent back = new Intent(this, MainActivity.class);
+			back.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(back, 11);
+			setResult(11);
+			break;
+		// Refresh reloads comments without resetting commentPage, unlike the feed screens, which
+		// zero pageOffset first.
+		case 2:
+			AppState.taskManager.cancelAll();
+			loadComments(LoadDirection.refresh);
+			break;
+		case 3:
+			if (AppState.isLoggedIn()) {
+				UserInfoActivity.showLogoutDialog(this);
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(this, LoginActivity.class);
+				startActivityForResult(intent, -1);
+			}
+			break;
+		}
+		return true;
+	}
+
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		if (AppState.isLoggedIn()) {
+			menu.getItem(2).setTitle("注销");
+		} else {
+			menu.getItem(2).setTitle("登录");
+		}
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	public static int getCommentPage(WblogInfoActivity paramWblogInfoActivity) {
+		return paramWblogInfoActivity.commentPage;
+	}
+
+	public static CommentAdapter getAdapter(
+			WblogInfoActivity paramWblogInfoActivity) {
+		return paramWblogInfoActivity.adapter;
+	}
+
+	public static Microblog getWblog(WblogInfoActivity paramWblogInfoActivity) {
+		return paramWblogInfoActivity.wblog;
+	}
+
+	public static LoadMoreListView getCommentList(
+			WblogInfoActivity paramWblogInfoActivity) {
+		return paramWblogInfoActivity.commentList;
+	}
+
+	public static int[] getPageHolder(WblogInfoActivity paramWblogInfoActivity) {
+		return paramWblogInfoActivity.pageHolder;
+	}
+
+	public static int setCommentPage(WblogInfoActivity paramWblogInfoActivity,
+			int paramInt) {
+		paramWblogInfoActivity.commentPage = paramInt;
+		return paramInt;
+	}
+
+}

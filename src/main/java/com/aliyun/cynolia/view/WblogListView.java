@@ -1,0 +1,86 @@
+package com.aliyun.cynolia.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import java.util.List;
+
+import unnamed.AppSettings;
+import unnamed.DeleteWblogTask;
+import unnamed.WblogAdapter;
+import unnamed.WblogItemClickListener;
+import unnamed.WblogItemLongClickListener;
+
+/**
+ * 
+ * 新鲜事列表视图
+ *
+ */
+public class WblogListView extends LoadMoreListView {
+
+	/**
+	 * Row 0 holds the options including delete, and row 1 the same options without it.
+	 */
+	private String[][] menuItems={{"新鲜事详情", "转发", "评论", "删除", "取消"},
+			{"新鲜事详情", "转发", "评论","取消"}};
+	private WblogAdapter adapter;
+	public List items;
+
+	public WblogListView(Context context) {
+		super(context);
+		
+	}
+	
+	public WblogListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+	}
+	
+	public static String[][] menuItemsOf(WblogListView container){
+		return container.menuItems;
+	}
+
+	public static WblogAdapter adapterOf(WblogListView container) {
+		return container.adapter;
+	}
+
+	/**
+	 * The context must be an AppSettings; the task is given this list and the position.
+	 */
+	public void showMenu(int position) {
+		Context ctx=this.getContext();
+		AppSettings appSettings=(AppSettings) ctx;
+		DeleteWblogTask delTask=new DeleteWblogTask(WblogListView.this,appSettings,position);
+		appSettings.execute(delTask);
+		
+	}
+	
+	public void setItems(List items){
+		this.items=items;	
+	}
+
+	/**
+	 * This builds the adapter and click handlers; until it runs, getAdapter returns null.
+	 */
+	public void initFooter() {
+
+		adapter = new WblogAdapter(WblogListView.this);
+		this.setAdapter(adapter);
+		setOnItemClickListener(new WblogItemClickListener(WblogListView.this));
+		setOnItemLongClickListener(new WblogItemLongClickListener(WblogListView.this));
+
+	}
+
+	/**
+	 * Returns the WblogAdapter field, which is null before initFooter, rather than whatever the
+	 * parent list holds.
+	 */
+	@Override
+	public WblogAdapter getAdapter() {
+		return adapter;
+	}
+
+	public List getItems() {
+		return items;
+	}
+}

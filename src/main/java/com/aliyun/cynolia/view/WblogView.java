@@ -1,0 +1,151 @@
+package com.aliyun.cynolia.view;
+
+import android.content.Context;
+import android.text.method.LinkMovementMethod;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.aliyun.cynolia.bbs_zxip_com.R;
+import com.cynolia.ui.view.PwImageView;
+import com.cynolia.ui.view.PwMultipartTextView;
+
+import unnamed.AppState;
+import unnamed.AvatarRequest;
+import unnamed.DateFormatter;
+import unnamed.Microblog;
+
+/**
+ * 
+ * 新鲜事视图
+ *
+ */
+public class WblogView extends LinearLayout {
+
+    private PwMultipartTextView transContent;
+    private TextView username;
+    private TextView time;
+    private TextView from;
+    private TextView transmitCount;
+    private TextView replyCount;
+    private PwImageView myIcon;
+    private String source;
+    private ImageView image;
+    private PwMultipartTextView content;
+    private View transContainer;
+
+    public WblogView(Context context, AttributeSet attr) {
+        super(context, attr);
+    }
+
+
+    public static WblogView create(Context context) {
+        WblogView ret = (WblogView) LayoutInflater.from(
+                context).inflate((AppState.browseType == 0) ? R.layout.wblog_item : R.layout.wblog_item_text, null);
+        return ret;
+    }
+
+    public void findViews() {
+        content = (PwMultipartTextView) findViewById(R.id.weibo_content);
+        content.setShowImages(false);
+        transContent = (PwMultipartTextView) findViewById(R.id.trans_content);
+        transContent.setShowImages(false);
+        username = (TextView) findViewById(R.id.weibo_username);
+        time = (TextView) findViewById(R.id.weibo_time);
+        from = (TextView) findViewById(R.id.weibo_from);
+        transmitCount = (TextView) findViewById(R.id.weibo_transmit);
+        replyCount = (TextView) findViewById(R.id.weibo_replys);
+        image = (ImageView) findViewById(R.id.image_weibo);
+        // transContainer and transContent refer to the same view id.
+        transContainer = findViewById(R.id.trans_content);
+        if (AppState.browseType == 0) {
+        	// The avatar exists only in browse mode 0; bind checks for null instead of the mode.
+        	myIcon = (PwImageView) findViewById(R.id.myweibo_icon);
+        }
+    }
+
+    public void bind(Microblog mc) {
+    	
+        if (content == null) {
+            findViews();
+        }
+        if (myIcon != null) {     
+            AvatarRequest ar = new AvatarRequest(mc.getIcon(), 1);
+            myIcon.setImage(ar, "");
+        }
+
+        if (mc.getContentType() == 1) {
+            image.setVisibility(VISIBLE);
+        } else {
+            image.setVisibility(GONE);
+        }
+        // An empty body reads "<正文无内容>" when a forum name is set, otherwise "转发新鲜事"; a null
+        // content would throw here.
+        if (mc.getContent().equals("")) {
+
+            if (mc.getFname() != null) {
+                content.setText("<正文无内容>");
+            } else {
+                content.setText("转发新鲜事");
+            }
+        } else {
+            content.setContent(mc.getContent());
+        }
+        // The forwarded section is updated only in browse mode 0.
+        if (AppState.browseType == 0) {
+            if (mc.getType() == 1) {
+                transContainer.setVisibility(VISIBLE);
+                // A type 1 entry with no transmit shows a removal notice; otherwise it shows
+                // "@user : content".
+                if (mc.getTransmit() == null) {
+                    transContent.setText("原新鲜事已被删除");
+                } else {
+                    transContent.setContent("@"+ mc.getTransmit().getUsername() +" : "+ mc.getTransmit().getContent());
+                }
+            } else {
+                transContainer.setVisibility(GONE);
+            }
+
+        }
+        username.setText(mc.getUsername());
+        username.setMovementMethod(LinkMovementMethod.getInstance());
+        username.setFocusable(false);
+
+        time.setText(DateFormatter.format(mc.getPostDate()));
+
+        // The source "weibo" shows as "新鲜事" and "transmit" as "转发新鲜事"; other values are shown as
+        // given, and a null one would throw.
+        if (mc.getSourceTypeDesc().equals("weibo")) {
+            source = "新鲜事";
+        } else {
+            source = mc.getSourceTypeDesc();
+            if (source.equals("transmit")) {
+                source = "转发新鲜事";
+            }
+        }
+        from.setText("[来自 "+ source +"]");
+
+        // Counts of zero or less hide their labels.
+        if (mc.getTransmitCount() > 0) {
+            transmitCount.setText("转发："+ mc.getTransmitCount()+" ");
+            transmitCount.setVisibility(VISIBLE);
+        } else {
+            transmitCount.setVisibility(GONE);
+        }
+
+        if (mc.getReplies() > 0) {
+
+            replyCount.setText("评论："+mc.getReplies()+" ");
+            replyCount.setVisibility(VISIBLE);
+
+        } else {
+            replyCount.setVisibility(GONE);
+
+        }
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public class ApiException extends AppException {
+	private int code;
+	private String message;
+	
+	public ApiException(){
+		super();
+	}
+	/**
+	 * Passes the message to AppException and keeps a copy with the code.
+	 */
+	public ApiException(int code,String message){
+		super(message);
+		this.code=code;
+		this.message=message;
+	}
+	/**
+	 * This form does not pass the message to the superclass and leaves code at 0.
+	 */
+	public ApiException(String msg) {
+		this.message=msg;
+	}
+}

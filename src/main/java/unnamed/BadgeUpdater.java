@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.aliyun.cynolia.controller.MainActivity;
+
+/**
+ * Refreshes the badge, unread marker and fans label from AppState; runs on the UI thread.
+ */
+class BadgeUpdater implements Runnable {
+	final MessageNotifier notifier;
+	
+	BadgeUpdater(MessageNotifier notifier)
+	{
+		this.notifier=notifier;
+	}
+
+	@Override
+	public void run()
+	{
+		// Totals above 99 show as "99+", so the badge never grows past three characters.
+		MainActivity.getMessageBadge(notifier.activity).setText(""+(AppState.sumCounts()>99?"99+":AppState.sumCounts()));
+		MainActivity.getMessageBadge(notifier.activity).setVisibility((AppState.sumCounts()>0)?View.VISIBLE:View.GONE);
+		MainActivity.getUnreadIndicator(notifier.activity).setVisibility(AppState.hasUnread()?View.VISIBLE:View.GONE);
+		MainActivity.getFansLabel(notifier.activity).setText("("+AppState.getFavCount()+"位新粉丝)");
+		MainActivity.getFansLabel(notifier.activity).setVisibility((AppState.getFavCount()>0)?View.VISIBLE:View.GONE);
+	};
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.aliyun.AliAppInfo;
+
+class BrowseModeChoiceListener implements DialogInterface.OnClickListener {
+
+    final MoreMenuItemClickListener owner;
+
+    BrowseModeChoiceListener(MoreMenuItemClickListener moremenuitemclicklistener) {
+        owner = moremenuitemclicklistener;
+    }
+
+    /**
+     * Saved at once on selection; mode 1 sets image load mode -1, any other mode sets 0.
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        AppState.browseType = i;
+        owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, 0).edit().putInt("browseType", AppState.browseType).commit();
+        if (AppState.browseType == 1)
+            AliAppInfo.getInstance().getImageCacheHolder().imageLoadMode = -1;
+        else
+            AliAppInfo.getInstance().getImageCacheHolder().imageLoadMode = 0;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the browse-mode dialog; the choice was already applied when it was selected.
+ */
+class BrowseModeDismissListener implements DialogInterface.OnClickListener {
+
+    final MoreMenuItemClickListener owner;
+
+    BrowseModeDismissListener(MoreMenuItemClickListener moremenuitemclicklistener) {
+        owner = moremenuitemclicklistener;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+    }
+}

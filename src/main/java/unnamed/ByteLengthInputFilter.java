@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.text.InputFilter;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+
+import com.aliyun.cynolia.controller.ThreadPostActivity;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Trims the inserted text one character at a time from its end until the whole field, once
+ * encoded, fits within AppState.retryCount bytes.
+ */
+public class ByteLengthInputFilter implements InputFilter {
+	final ThreadPostActivity activity;
+
+	public ByteLengthInputFilter(ThreadPostActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+
+		CharSequence cs = source;
+		String s = "";
+		try {
+
+			// shorten the input until the encoded result fits the byte limit
+			Boolean bNew = true;
+			while (bNew == true) {
+				// This builds the text as it would look after the edit, so its bytes can be
+				// measured.
+				s = new SpannableStringBuilder(dest).replace(dstart, dend, cs.subSequence(start, end)).toString();
+
+				bNew = s.getBytes(ThreadPostActivity.getCharset(activity)).length > AppState.retryCount;
+				if (bNew == true) {
+					end--;
+					cs = cs.subSequence(start, end);
+				}
+			}
+
+		} catch (UnsupportedEncodingException e) {
+			// If the charset is unsupported, the literal text "Exception" is inserted instead.
+			cs = "Exception";
+		}
+
+		return cs;
+	}
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+class CacheSlots {
+	ArrayList entries;
+	ArrayList pending;
+	final FaceCache owner;
+
+	/**
+	 * entries and pending start empty.
+	 */
+	CacheSlots(FaceCache faceCache) {
+		owner = faceCache;
+		this.entries = new ArrayList();
+		this.pending = new ArrayList();
+	}
+}

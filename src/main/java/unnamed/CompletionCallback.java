@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called once an operation ends.
+ */
+public interface CompletionCallback {
+	void onComplete();
+}

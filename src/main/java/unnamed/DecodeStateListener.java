@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface DecodeStateListener {
+	void onDecodeStart();
+	void onDecodeEnd();
+}

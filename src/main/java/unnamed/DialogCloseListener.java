@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.aliyun.cynolia.controller.MoreActivity;
+
+/**
+ * Only closes the dialog; the activity is not changed.
+ */
+public class DialogCloseListener implements DialogInterface.OnClickListener {
+
+    final MoreActivity activity;
+
+    public DialogCloseListener(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+    }
+}

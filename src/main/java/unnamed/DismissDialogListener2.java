@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.aliyun.cynolia.controller.MainActivity;
+
+/**
+ * Only dismisses the dialog. The stored activity is never read here.
+ */
+public class DismissDialogListener2
+  implements android.content.DialogInterface.OnClickListener
+{
+
+    public DismissDialogListener2(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+    }
+
+    final MainActivity activity;
+}

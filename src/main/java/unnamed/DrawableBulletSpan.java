@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.os.Parcel;
+import android.text.Layout;
+import android.text.ParcelableSpan;
+import android.text.style.LeadingMarginSpan;
+
+/**
+ * Leading margin span that fills each line with one of four drawables. The choice depends on
+ * whether the line starts at lineIndex and whether end + 2 equals lastLine.
+ */
+public class DrawableBulletSpan implements
+        ParcelableSpan, LeadingMarginSpan {
+
+    public DrawableBulletSpan(Drawable firstDrawable, Drawable secondDrawable, Drawable thirdDrawable, Drawable fourthDrawable, int quoteLineCount, int lastQuoteLineCount) {
+        this.firstDrawable = firstDrawable;
+        this.secondDrawable = secondDrawable;
+        this.thirdDrawable = thirdDrawable;
+        this.fourthDrawable = fourthDrawable;
+        // Both values are compared with the character offsets of a line in drawLeadingMargin.
+        this.lineIndex = quoteLineCount;
+        this.lastLine = lastQuoteLineCount;
+    }
+
+    private Drawable firstDrawable, secondDrawable, thirdDrawable, fourthDrawable;
+    private int lineIndex, lastLine;
+
+    @Override
+    public int getSpanTypeId() {
+        return 9;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Writes one fixed int and none of the drawables or offsets.
+        dest.writeInt(0xFFFF0000);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public int getLeadingMargin(boolean first) {
+        // Every line, first or not, is indented by 4.
+        return 4;
+    }
+
+    @Override
+    public void drawLeadingMargin(Canvas c, Paint p, int x, int dir, int top, int baseline, int bottom, CharSequence text, int start, int end, boolean first, Layout layout) {
+
+        Drawable draw;
+        // On the starting line, firstDrawable is used when it is also the last line, else
+        // secondDrawable. Other lines use fourthDrawable for the last line, else thirdDrawable.
+        if (start == lineIndex) {
+            draw = end + 2 == lastLine ? firstDrawable : secondDrawable;
+        } else {
+            draw = end + 2 == lastLine ? fourthDrawable : thirdDrawable;
+        }
+
+        // Stretched from x to the layout's ellipsized width over the full line height.
+        draw.setBounds(x, top, layout.getEllipsizedWidth(), bottom);
+        draw.draw(c);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.aliyun.cynolia.controller.MoreActivity;
+
+public class ExitConfirmListener implements DialogInterface.OnClickListener {
+
+    final MoreActivity activity;
+
+    public ExitConfirmListener(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Result code 13 tells the caller that exit was confirmed before this activity finishes.
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+        activity.setResult(13);
+        activity.finish();
+    }
+}

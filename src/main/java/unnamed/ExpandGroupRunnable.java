@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.aliyun.cynolia.controller.ForumsActivity;
+
+/**
+ * Expands one group of the forum list. It runs later from the UI handler, outside the getGroupView
+ * call that posted it.
+ */
+class ExpandGroupRunnable
+  implements Runnable
+{
+
+    ExpandGroupRunnable(ForumExpandableAdapter forumexpandableadapter, int position)
+    {
+        super();
+        adapter = forumexpandableadapter;
+        groupPosition = position;
+    }
+
+    @Override
+    public void run()
+    {
+        ForumsActivity.getForumListView(adapter.activity).expandGroup(groupPosition);
+    }
+
+    final ForumExpandableAdapter adapter;
+    final int groupPosition;
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.aliyun.cynolia.controller.MoreActivity;
+
+class FeedbackCancelClickListener implements DialogInterface.OnClickListener {
+
+    final MoreMenuItemClickListener owner;
+
+    FeedbackCancelClickListener(MoreMenuItemClickListener moremenuitemclicklistener) {
+        owner = moremenuitemclicklistener;
+    }
+
+    /**
+     * Hides the keyboard before closing so it does not stay open over the activity.
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        owner.activity.hideSoftInput(MoreActivity.getFeedbackInput(owner.activity));
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.aliyun.cynolia.controller.UserInfoActivity;
+import com.aliyun.cynolia.view.LoadingCheckBox;
+
+/**
+ * Runs follow or unfollow so that the result matches the new checkbox state.
+ */
+public class FollowToggleListener implements OnLoadingCheckListener {
+	final UserInfoActivity activity;
+	public FollowToggleListener(UserInfoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	@Override
+	public boolean onCheckChanged(LoadingCheckBox checkbox, boolean isChecked) {
+		// Both branches send the action that inverts the current followed flag, so either click
+		// toggles it.
+		if (isChecked) {
+			if (UserInfoActivity.getAccount(activity).followed) {
+				UserInfoActivity.runAction(activity, UserInfoAction.unfollow);
+			} else {
+				UserInfoActivity.runAction(activity, UserInfoAction.follow);
+			}
+		} else {
+			if (UserInfoActivity.getAccount(activity).followed) {
+				UserInfoActivity.runAction(activity, UserInfoAction.follow);
+			} else {
+				UserInfoActivity.runAction(activity, UserInfoAction.unfollow);
+			}
+		}
+		// Returning true accepts the change on the checkbox.
+		return true;
+	}
+};

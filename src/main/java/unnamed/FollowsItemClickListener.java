@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.aliyun.cynolia.controller.FollowsActivity;
+import com.aliyun.cynolia.controller.UserInfoActivity;
+
+public class FollowsItemClickListener implements AdapterView.OnItemClickListener{
+	final FollowsActivity activity;
+	
+	public FollowsItemClickListener(FollowsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		// The offset of one accounts for a row above the data items, such as a list header.
+		UserProfile user = (UserProfile) (FollowsActivity.getAdapter(activity)).items.get(position-1);
+	    Intent intent = new Intent(activity, UserInfoActivity.class);
+	    intent.putExtra("user", user.getUserBase());
+	    // Request code 10 is also set as this activity's result.
+	    activity.startActivityForResult(intent, 10);
+        activity.setResult(10);
+	}
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.aliyun.cynolia.controller.ForumsActivity;
+
+public class ForumLongClickListener implements AdapterView.OnItemLongClickListener{
+	final ForumsActivity activity;
+	
+	public ForumLongClickListener(ForumsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view,int member, long id) {
+		
+		ForumBoard board = (ForumBoard)ForumsActivity.getForumList(activity).getItemAtPosition(member);
+		// The second menu entry switches between favouring and unfavouring the board, depending on
+		// its current state.
+		if(board.getIsFavored()==0){
+			ForumsActivity.getMenuItems(activity)[1]="收藏版块";
+		}else{
+			ForumsActivity.getMenuItems(activity)[1]="取消收藏";
+		}
+		// The menu listener receives this listener and the pressed board.
+		new AlertDialog.Builder(activity).setItems(ForumsActivity.getMenuItems(activity),new ForumMenuClickListener(this,board)).create().show();
+		// Returning false lets the normal click handling run after the long press too.
+		return false;
+	}
+
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.aliyun.cynolia.controller.ForumsActivity;
+import com.aliyun.cynolia.controller.LoginActivity;
+import com.aliyun.cynolia.controller.MainActivity;
+import com.aliyun.cynolia.controller.SearchActivity;
+import com.aliyun.cynolia.controller.UserInfoActivity;
+
+/**
+ * Handles the forum screen's popup menu. Positions 0 to 3 follow the menu's item order. The popup
+ * is dismissed after every pick, including unknown positions.
+ */
+public class ForumMenuClickListener
+  implements AdapterView.OnItemClickListener
+{
+
+    public ForumMenuClickListener(ForumsActivity forumsactivity)
+    {
+        super();
+        activity = forumsactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
+    {
+        switch(position)
+        {
+        default:
+            break;
+
+        case 0:
+            Intent intent1 = new Intent(activity, MainActivity.class);
+            // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is brought forward
+            // instead of a new one being stacked.
+            intent1.setFlags(0x4000000);
+            activity.startActivityForResult(intent1, 11);
+            // Returns 11 to whoever started this activity for a result.
+            activity.setResult(11);
+            break;
+
+        case 1:
+            activity.refresh();
+            break;
+
+        case 2:
+            Intent intent = new Intent(activity, SearchActivity.class);
+            activity.startActivity(intent);
+            break;
+
+        case 3:
+            if(AppState.isLoggedIn())
+            {
+                UserInfoActivity.open(activity);
+                break;
+            }
+            Intent intent2 = new Intent();
+            intent2.setClass(activity, LoginActivity.class);
+            // A negative request code means no result is delivered back, as with plain
+            // startActivity.
+            activity.startActivityForResult(intent2, -1);
+            break;
+        }
+        ForumsActivity.getMenuPopup(activity).dismiss();
+    }
+
+    final ForumsActivity activity;
+}

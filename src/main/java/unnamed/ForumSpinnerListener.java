@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.aliyun.cynolia.bbs_zxip_com.R;
+import com.aliyun.cynolia.controller.ThreadPostActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the sub-forum spinner from the pending forum list, using the parent forum chosen in the
+ * first spinner.
+ */
+public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener {
+	final ThreadPostActivity activity;
+
+	public ForumSpinnerListener(ThreadPostActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView arg0, View arg1, int index, long id) {
+		// Index 0 is the prompt entry, so nothing is chosen and the sub spinner is hidden.
+		if (index == 0) {
+			ThreadPostActivity.getSubSpinner(activity).setVisibility(View.GONE);
+			return;
+		}
+
+		// The parent fid list has no prompt entry, so it is offset by one. For example, index 2
+		// maps to fid index 1.
+		int pid = ThreadPostActivity.getParentFids(activity).get(index - 1);
+		ThreadPostActivity.setChildNames(activity, new ArrayList());
+		ThreadPostActivity.setChildFids(activity, new ArrayList());
+
+		ThreadPostActivity.getChildNames(activity).add(activity.getResources().getString(R.string.select_child_topic));
+
+		// Forums with upid 0 are top level and are never listed as children.
+		for (int i = 0; i < AppState.pendingList.size(); i++) {
+			if (AppState.pendingList.get(i).getUpid() != 0 && AppState.pendingList.get(i).getUpid() == pid) {
+				ThreadPostActivity.getChildNames(activity).add(AppState.pendingList.get(i).getName());
+				ThreadPostActivity.getChildFids(activity).add(AppState.pendingList.get(i).getForumId());
+			}
+		}
+		
+		// Size 1 means only the prompt entry was added, so there are no children to show.
+		if (ThreadPostActivity.getChildNames(activity) == null || ThreadPostActivity.getChildNames(activity).size() <= 1) {
+			ThreadPostActivity.getSubSpinner(activity).setVisibility(View.GONE);
+			return;
+		}
+
+		ArrayAdapter adapter1 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, ThreadPostActivity.getChildNames(activity));
+		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ThreadPostActivity.getSubSpinner(activity).setAdapter(adapter1);
+		ThreadPostActivity.getSubSpinner(activity).setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView arg0) {
+	}
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.aliyun.cynolia.controller.ImageLargeActivity;
+
+/**
+ * On confirm, returns RESULT_OK (-1) with delete set to true and the image path, then closes this
+ * screen.
+ */
+public class ImageDeleteConfirmListener
+  implements android.content.DialogInterface.OnClickListener
+{
+
+    public ImageDeleteConfirmListener(ImageLargeActivity imagelargeactivity)
+    {
+        super();
+        activity = imagelargeactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // A fresh intent replaces any earlier result before the extras are added.
+        ImageLargeActivity.setResultIntent(activity, new Intent());
+        ImageLargeActivity.getResultIntent(activity).putExtra("delete", true);
+        ImageLargeActivity.getResultIntent(activity).putExtra("path", ImageLargeActivity.getImagePath(activity));
+        activity.setResult(-1, ImageLargeActivity.getResultIntent(activity));
+        activity.finish();
+    }
+
+    final ImageLargeActivity activity;
+}

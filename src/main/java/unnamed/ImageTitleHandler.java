@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.aliyun.cynolia.bbs_zxip_com.R;
+import com.aliyun.cynolia.controller.ImageBrowsActivity;
+
+/**
+ * Sets the image browser title to arg1 over the first entry of getImageCounts. For example, arg1 3
+ * and a count of 10 give "(3/10)" after the label.
+ */
+public class ImageTitleHandler extends Handler
+{
+
+    public ImageTitleHandler(ImageBrowsActivity imagebrowsactivity)
+    {
+                super();
+        activity = imagebrowsactivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+        super.handleMessage(msg);
+        ((TextView)activity.findViewById(R.id.tv_image_title)).setText((new StringBuilder("\u56FE\u7247\u6D4F\u89C8(")).append(msg.arg1).append("/").append(ImageBrowsActivity.getImageCounts(activity)[0]).append(")").toString());
+    }
+
+    final ImageBrowsActivity activity;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Which way a list loads.
+ */
+public enum LoadDirection {
+	refresh,down,up
+}

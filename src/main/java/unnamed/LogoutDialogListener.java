@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.aliyun.cynolia.bbs_zxip_com.R;
+import com.aliyun.cynolia.controller.MainActivity;
+
+/**
+ * Confirms either logout or exit. Only ExitType.logout logs out. Any other action exits through
+ * handleExit(finish).
+ */
+public class LogoutDialogListener
+  implements android.content.DialogInterface.OnClickListener
+{
+
+    public LogoutDialogListener(MainActivity mainactivity, ExitType exittype)
+    {
+        super();
+        activity = mainactivity;
+        action = exittype;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        if(action == ExitType.logout)
+        {
+            // Mode 0 is MODE_PRIVATE. The saved username and password are blanked rather than
+            // removed, and each commit writes synchronously.
+            SharedPreferences pref = activity.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+            pref.edit().putString("username", "").commit();
+            pref.edit().putString("password_new", "").commit();
+            AppState.user = null;
+            HttpHelper.clearSession();
+            Toast.makeText(activity, activity.getString(R.string.logoff), 1).show();
+            // MainStatusReceiver handles action "2" as a login change: it wakes the lock waiter
+            // and resets the user name.
+            Intent broadcastIntent2 = new Intent("2");
+            activity.sendBroadcast(broadcastIntent2);
+        } else
+        {
+            activity.handleExit(ExitType.finish);
+        }
+        dialog.dismiss();
+    }
+
+    final ExitType action;
+    final MainActivity activity;
+}

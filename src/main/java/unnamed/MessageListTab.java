@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.aliyun.cynolia.bbs_zxip_com.R;
+import com.aliyun.cynolia.controller.MessageActivity;
+import com.aliyun.cynolia.controller.MessageInfoActivity;
+import com.aliyun.cynolia.view.LoadingCheckBox;
+import com.cynolia.ui.view.PwImageView;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+
+/**
+ * Private message tab; its rows are tagged "0" so views are reused only among message rows.
+ */
+public class MessageListTab extends MessageTab {
+	
+	final MessageActivity activity3;
+
+	public MessageListTab(MessageActivity activity)
+	{
+		super(activity);
+		this.activity3=activity;
+	}
+
+	@Override
+	public synchronized View createView(int position, View convertView)
+	{
+		LinearLayout itemView;
+		// A recycled view from another tab carries a different tag and is inflated again instead.
+		if(convertView != null&&convertView.getTag().equals("0")){
+			itemView=(LinearLayout)convertView;
+		}else{
+			// Browse type 0 uses the layout with an avatar; any other value uses the text-only
+			// layout.
+			itemView=(LinearLayout) LayoutInflater.from(
+					activity3).inflate(AppState.browseType==0?R.layout.message_list_item:R.layout.message_list_item_text, null);
+			itemView.setTag("0");
+		}
+
+		MessageInfo msg = (MessageInfo)items.get(position);
+		if(AppState.browseType==0)
+			((PwImageView) itemView
+				.findViewById(R.id.icon)).loadImage(new AvatarRequest(msg.getFace(),1),"");
+		TextView uid = (TextView) itemView
+			.findViewById(R.id.sender_name);
+		TextView title = (TextView) itemView
+			.findViewById(R.id.title);
+		TextView content = (TextView) itemView
+			.findViewById(R.id.content);
+		TextView time = (TextView) itemView
+			.findViewById(R.id.time);
+
+		boolean isread = msg.isRead();
+		LoadingCheckBox new_msg = (LoadingCheckBox) itemView
+			.findViewById(R.id.msg_new);
+		// The checkbox receives isRead() exactly as returned.
+		new_msg.setChecked(isread);
+		title.setText(msg.getTitle());
+		String s=msg.getContent();
+		Pattern p=Pattern.compile("<img\\s*[^#]+\\s+/>");
+		Matcher m=p.matcher(s);
+		// Image tags become an emoticon marker first; every remaining tag then becomes a tag
+		// marker.
+		if(m.find()){
+			s=s.replaceAll("<img\\s*[^#]+\\s+/>", " <表情> ");
+		}
+		s=s.replaceAll("<(S*?)[^>]*>.*?|<.*? />", " <标签> ");
+		content.setText(s);
+		uid.setText(msg.getSender());
+		// The modified time must be a numeric string, or parseLong throws.
+		time.setText(DateFormatter.format(Long
+				.parseLong(msg.getModifiedTime())));
+		return itemView;
+    }
+
+	@Override
+	public List loadPage(LoadDirection loadType) throws JSONException
+	{
+		// Always loads page 1 with up to 100 messages; pageIndex is not used here.
+		MessageApi api = new MessageApi();
+		List<MessageInfo> list = api.loadMessages(
+			AppState.user.getUid(), 1, 100);
+		return list;
+	}
+
+	@Override
+	public void resetPage()
+	{
+		pageIndex=0;
+	}
+
+	@Override
+	public void onItemClick(int position)
+	{
+		Intent i = new Intent(activity3, MessageInfoActivity.class);
+		// List positions include header views, so these are subtracted to reach the item index.
+		MessageInfo msg = (MessageInfo)items.get
+				(position-MessageActivity.getMessageList(activity3).getHeaderViewsCount());
+		i.putExtra("mid", msg.getMid());
+		i.putExtra("rid", msg.getRid());
+		i.putExtra("mtitle", msg.getTitle());
+		// The row is updated at once so it re-renders before the detail screen opens.
+		msg.setRead(false);
+		MessageActivity.getAdapter(activity3).notifyDataSetChanged();
+		activity3.startActivityForResult(i, 100);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Delivers a successful pick to the callback and hides the progress indicator.
+ */
+class PickResultRunnable implements Runnable {
+	final PickImageTask task;
+	PickResultRunnable(PickImageTask task){
+		this.task=task;
+	}
+	@Override
+	public void run() {
+		((PickImageActivity)task.activity).callback.onResult(((PickImageActivity)task.activity).filePath, true);
+		task.activity.hideProgress();
+	}
+}

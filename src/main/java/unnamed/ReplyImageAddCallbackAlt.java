@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.text.Html;
+
+import com.aliyun.cynolia.controller.ThreadReplyActivity;
+
+/**
+ * Behaves the same as ReplyImageAddCallback: local images are appended and the count label
+ * refreshed.
+ */
+public class ReplyImageAddCallbackAlt implements ImageResultCallback {
+	final ThreadReplyActivity activity;
+	public ReplyImageAddCallbackAlt(ThreadReplyActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	@Override
+	public void onResult(String url, boolean isLocal){
+        if(isLocal){
+	       ThreadReplyActivity.getImageList(activity).add(url);
+	       // Always true after the add; the empty branch is never reached from this method.
+	       if(ThreadReplyActivity.getImageList(activity).size() > 0){
+	    	   ThreadReplyActivity.getImageCountView(activity).setText(Html.fromHtml("<u>"+ ThreadReplyActivity.getImageList(activity).size()+"张图片</u>")); 
+	       } else {
+	    	   ThreadReplyActivity.getImageCountView(activity).setText("");
+	       } 
+        }
+    }
+}

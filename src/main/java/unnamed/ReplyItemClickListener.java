@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.aliyun.cynolia.controller.ReplyActivity;
+import com.aliyun.cynolia.controller.ReplyInfoActivity;
+
+public class ReplyItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ReplyActivity activity;
+
+    public ReplyItemClickListener(ReplyActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // List positions include header rows, so the header count is subtracted to get the item
+        // index.
+        ThreadSummary threadsummary = (ThreadSummary)ReplyActivity.getReplyAdapter(activity).items.get(i - ReplyActivity.getReplyListView(activity).getHeaderViewsCount());
+        Intent intent = new Intent(activity, ReplyInfoActivity.class);
+        intent.putExtra("uid", ReplyActivity.getUser(activity).uid);
+        intent.putExtra("threadinfo", threadsummary);
+        activity.startActivity(intent);
+        // The tid is added to cachedItems once only, and the list is redrawn so the row shows it.
+        if (!AppState.cachedItems.contains(Integer.valueOf(threadsummary.getTid())))
+            AppState.cachedItems.add(Integer.valueOf(threadsummary.getTid()));
+        ReplyActivity.getReplyAdapter(activity).notifyDataSetChanged();
+    }
+}

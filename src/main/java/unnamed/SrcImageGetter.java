@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.cynolia.ui.view.PwMultipartTextView;
+
+/**
+ * Loads images through the text view with the same "_PwImageGetter" suffix as the thumbnails.
+ */
+public class SrcImageGetter extends ImageGetter {
+    final PwMultipartTextView view;
+    public SrcImageGetter(PwMultipartTextView view,int extraWidth) {
+        super(extraWidth);
+        this.view = view;
+    }
+
+
+    @Override
+    public Bitmap load(AvatarRequest request) {
+        return PwMultipartTextView.loadImage(view,request,"_PwImageGetter");
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class StatsAbstractActivity extends BaseAbstractActivity {
+
+  @Override
+  protected void onResume() {
+    // The page view is counted before the superclass runs its onResume.
+    StatsManager.getInstance(this).countPageView();
+    super.onResume();
+  }
+
+}

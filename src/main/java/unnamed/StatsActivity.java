@@ -1,0 +1,11 @@
+package unnamed;
+
+public class StatsActivity extends AppSettings {
+
+    @Override
+    public void onResume() {
+        // The page view is counted before the superclass runs its onResume.
+        StatsManager.getInstance(this).countPageView();
+        super.onResume();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+// Switch table over LoadResult ordinals, as built for an enum switch
+public class ThreadListResultMap {
+	static final int[] $SwitchMap$unnamed$LoadResult = new int[LoadResult.valuesCopy().length];
+
+	static {
+		try {
+			$SwitchMap$unnamed$LoadResult[LoadResult.success.ordinal()] = 1;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SwitchMap$unnamed$LoadResult[LoadResult.lastData.ordinal()] = 2;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SwitchMap$unnamed$LoadResult[LoadResult.noData.ordinal()] = 3;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SwitchMap$unnamed$LoadResult[LoadResult.failed.ordinal()] = 4;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SwitchMap$unnamed$LoadResult[LoadResult.exception.ordinal()] = 5;
+		} catch (NoSuchFieldError e) {
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Maps LoadResult ordinals to case numbers 1 to 4: success, lastData, noData, exception. failed is
+ * not listed and stays 0.
+ */
+public class ThreadLoadResultSwitchMap
+{
+
+    public ThreadLoadResultSwitchMap()
+    {
+    }
+
+    static final int $SwitchMap$unnamed$LoadResult[];
+    static 
+    {
+        $SwitchMap$unnamed$LoadResult = new int[LoadResult.values().length];
+        try
+        {
+            // Guarded one by one, so a constant missing at run time zeroes only its own slot.
+            $SwitchMap$unnamed$LoadResult[LoadResult.success.ordinal()] = 1;
+        }
+        catch(NoSuchFieldError nosuchfielderror) { }
+        try
+        {
+            $SwitchMap$unnamed$LoadResult[LoadResult.lastData.ordinal()] = 2;
+        }
+        catch(NoSuchFieldError nosuchfielderror1) { }
+        try
+        {
+            $SwitchMap$unnamed$LoadResult[LoadResult.noData.ordinal()] = 3;
+        }
+        catch(NoSuchFieldError nosuchfielderror2) { }
+        try
+        {
+            $SwitchMap$unnamed$LoadResult[LoadResult.exception.ordinal()] = 4;
+        }
+        catch(NoSuchFieldError nosuchfielderror3) { }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.aliyun.cynolia.controller.ThreadPostActivity;
+
+/**
+ * IME_NULL comes from the Enter key, and it sends the post.
+ */
+public class ThreadPostEditorActionListener implements TextView.OnEditorActionListener {
+	final ThreadPostActivity activity;
+	
+	public ThreadPostEditorActionListener(ThreadPostActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+	    if (actionId == EditorInfo.IME_NULL) {
+	        ThreadPostActivity.sendPost(activity, true);
+	    }
+	    
+		// Returning false lets the editor handle the action as well.
+		return false;
+	}
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.text.Html;
+
+import com.aliyun.cynolia.controller.ThreadPostActivity;
+
+/**
+ * Adds a cropped image path to the post and updates the underlined image count.
+ */
+public class ThreadPostImageListener implements ImageResultCallback {
+	final ThreadPostActivity activity;
+
+	public ThreadPostImageListener(ThreadPostActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(String content, boolean isCraopPic) {
+		// Results that are not cropped are ignored.
+		if (isCraopPic) {
+			ThreadPostActivity.getImagePaths(activity).add(content);
+
+			// The list was just added to, so its size is at least 1 here.
+			if (ThreadPostActivity.getImagePaths(activity).size() > 0) {
+				ThreadPostActivity.getImageCountView(activity).setText(Html.fromHtml("<u>" + ThreadPostActivity.getImagePaths(activity).size() + "张图片</u>"));
+			} else {
+				ThreadPostActivity.getImageCountView(activity).setText("");
+			}
+		}
+	}
+
+}

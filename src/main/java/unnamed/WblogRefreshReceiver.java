@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.aliyun.cynolia.controller.WblogActivity;
+
+/**
+ * Reacts to actions "1" and "2" for WblogActivity.
+ */
+public class WblogRefreshReceiver extends BroadcastReceiver {
+	final WblogActivity activity;
+	public WblogRefreshReceiver(WblogActivity activity) {
+		super();
+		this.activity = activity;
+	}
+ 
+        @Override
+        public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                // Action "1" reloads in the refresh direction; action "2" empties the list.
+                if (action.equals("1")) {
+                	activity.loadWblogs(LoadDirection.refresh);
+        		} 
+                else if (action.equals("2")) {
+                	WblogActivity.getWblogListView(activity).getItems().clear();
+                	// The adapter must be notified after clear(), or the list keeps drawing rows
+                	// that were removed.
+                	WblogActivity.getWblogListView(activity).getAdapter().notifyDataSetChanged();
+        		}
+        }
+}
