@@ -43,7 +43,7 @@ public class AppSettings extends Activity
       new AlertDialog.Builder(this)
       .setTitle(title)
       .setMessage(msg)
-      .setPositiveButton(android.R.string.ok, new OkClickListener(this))
+      .setPositiveButton(android.R.string.ok, new DismissDialogListener())
       .create()
       .show();
      
@@ -74,6 +74,31 @@ public class AppSettings extends Activity
     	}catch(Exception ex){ex.printStackTrace();}
     }
     
+    public void runTask(AsyncLoadTask task,Object... params)
+    {
+    	executeTask(task, params);
+    }
+
+    public void execute(AsyncLoadTask task,Object... params)
+    {
+    	executeTask(task, params);
+    }
+
+    public void showActionSheet(AsyncLoadTask task,Object... params)
+    {
+    	executeTask(task, params);
+    }
+
+    public void hideSoftInput(View v)
+    {
+    	hideKeyboard(v);
+    }
+
+    public void showMessage(String message,String title)
+    {
+    	showAlert(message, title);
+    }
+
     public void showProgress(String message)
     {
     	// The LoadingView constructor attaches the view to this activity. It is built once and
@@ -147,7 +172,7 @@ public class AppSettings extends Activity
     }
     
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
     }

@@ -9,7 +9,7 @@ import com.cynolia.ui.view.PwMultipartTextView;
 import org.xml.sax.Attributes;
 import org.xml.sax.XMLReader;
 
-public class AttachTagHandler implements HtmlTagHandler {
+public class AttachTagHandler implements TagHandler {
     final PwMultipartTextView view;
     public AttachTagHandler(PwMultipartTextView view){
         this.view = view;

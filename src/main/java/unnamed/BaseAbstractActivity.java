@@ -52,7 +52,7 @@ public abstract class BaseAbstractActivity extends AppSettings{
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 }

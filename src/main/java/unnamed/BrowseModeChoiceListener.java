@@ -19,8 +19,8 @@ class BrowseModeChoiceListener implements DialogInterface.OnClickListener {
         AppState.browseType = i;
         owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, 0).edit().putInt("browseType", AppState.browseType).commit();
         if (AppState.browseType == 1)
-            AliAppInfo.getInstance().getImageCacheHolder().imageLoadMode = -1;
+            AliAppInfo.getInstance().getImageCacheHolder().mode = -1;
         else
-            AliAppInfo.getInstance().getImageCacheHolder().imageLoadMode = 0;
+            AliAppInfo.getInstance().getImageCacheHolder().mode = 0;
     }
 }

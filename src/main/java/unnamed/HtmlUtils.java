@@ -6,6 +6,7 @@ import android.text.Spanned;
 
 import com.aliyun.AliAppInfo;
 
+import org.ccil.cowan.tagsoup.Parser;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 
@@ -68,7 +69,7 @@ public class HtmlUtils {
             ImageEventListener callback) {
         // Every call builds a new parser that uses the shared default schema. A failure to set the
         // schema is rethrown unchecked.
-        TagSoupParser parser = new TagSoupParser();
+        Parser parser = new Parser();
         try {
             parser.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", Defaults.defaultSchema);
         } catch (final SAXNotRecognizedException e) {

@@ -63,7 +63,7 @@ public class HttpClientUtil {
 			response = httpClient.execute(request);
 
 			// Sent bytes for POST are the form entity length, or 0 when there are no parameters.
-			AliAppInfo.getInstance().getNetInfo().addSent(request.getEntity() != null ? request.getEntity().getContentLength() : 0);
+			AliAppInfo.getInstance().getNetInfo().addTxCount(request.getEntity() != null ? request.getEntity().getContentLength() : 0);
 		}
 		else {
 			StringBuffer urlBuffer = new StringBuffer();
@@ -90,7 +90,7 @@ public class HttpClientUtil {
 
 			// Sent size is estimated as two bytes per URL character; a 50-character URL counts as
 			// 100.
-			AliAppInfo.getInstance().getNetInfo().addSent(urlBuffer.length() * 2);
+			AliAppInfo.getInstance().getNetInfo().addTxCount(urlBuffer.length() * 2);
 		}
 		
 		//error
@@ -105,7 +105,7 @@ public class HttpClientUtil {
 		String result = EntityUtils.toString(response.getEntity());
 		
 		// Received size is likewise the character count times two.
-		AliAppInfo.getInstance().getNetInfo().addReceived(result.length() * 2);
+		AliAppInfo.getInstance().getNetInfo().addRxCount(result.length() * 2);
 		
 		return result;
 	}

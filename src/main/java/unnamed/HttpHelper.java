@@ -6,6 +6,7 @@ import com.aliyun.AliAppInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,6 +23,10 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -92,9 +97,9 @@ public class HttpHelper {
 			// no separator, e.g. "callback=a&params=[1]&" plus the key.
 			signstr.append(callkeyparam.getName()).append("=").append(callkeyparam.getValue())
 				.append("&").append(paramsparam.getName()).append("=").append(paramsparam.getValue())
-				.append("&").append(AppConstants.appKey);
+				.append("&").append(AppConstants.key);
 			// 日志中不输出密钥
-			AppLog.i("--------------------------:"+signstr.substring(0, signstr.length() - String.valueOf(AppConstants.appKey).length()));
+			AppLog.i("--------------------------:"+signstr.substring(0, signstr.length() - String.valueOf(AppConstants.key).length()));
 			String sign =  PasswordEncoder.encode(signstr.toString());
 			AppLog.i("-----------------http request start-----------------------");
 			AppLog.i("method:"+method.name());
@@ -110,13 +115,13 @@ public class HttpHelper {
 			// would then throw.
 			switch(method){
 				case Get:
-					httpRequest =  buildGetRequest(AppConstants.baseUrl, requestParams);
+					httpRequest =  buildGetRequest(AppConstants.serverApi, requestParams);
 					break;
 				case Post:
-					httpRequest =  buildPostRequest(AppConstants.baseUrl,requestParams);
+					httpRequest =  buildPostRequest(AppConstants.serverApi,requestParams);
 					break;
 				case Put:
-					httpRequest =  buildPutRequest(AppConstants.baseUrl,requestParams, photolist);
+					httpRequest =  buildPutRequest(AppConstants.serverApi,requestParams, photolist);
 					break;
 			}
 
@@ -159,7 +164,7 @@ public class HttpHelper {
 			String respxml =  EntityUtils.toString(entity);
 			// The received count is estimated as two bytes per character, e.g. 500 chars counts as
 			// 1000.
-			AliAppInfo.getInstance().getNetInfo().addReceivedBytes(respxml.length()*2);
+			AliAppInfo.getInstance().getNetInfo().addRxCount(respxml.length()*2);
 
 			Header[] headers = httpResponse.getAllHeaders();
 			for(Header h : headers){
@@ -248,7 +253,7 @@ public class HttpHelper {
 				HttpEntity entity = httpResponse.getEntity();
 
 				String respxml =  EntityUtils.toString(entity);
-				AliAppInfo.getInstance().getNetInfo().addReceivedBytes(respxml.length()*2);
+				AliAppInfo.getInstance().getNetInfo().addRxCount(respxml.length()*2);
 
 				AppLog.i("responseLength:"+entity.getContentLength()+" responseText:" + respxml);
 
@@ -281,7 +286,7 @@ public class HttpHelper {
 			getRequest.addHeader("Connection","Keep-Alive");
 			getRequest.addHeader("Charset","UTF-8");
 			// Sent bytes are estimated as the URL length times two.
-			AliAppInfo.getInstance().getNetInfo().addSentBytes(getUrl.length()*2);
+			AliAppInfo.getInstance().getNetInfo().addTxCount(getUrl.length()*2);
 
 			return getRequest;
 		}
@@ -296,10 +301,10 @@ public class HttpHelper {
 			multiPartRequest.addHeader("Cache-Control","no-cache");
 			multiPartRequest.addHeader("Connection","Keep-Alive");
 			multiPartRequest.addHeader("Charset","UTF-8");
-			MultipartFormEntity entity=new MultipartFormEntity(MultipartMode.BROWSER_COMPATIBLE);
+			MultipartEntity entity=new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			if(photolist !=null ){
 				for (Object item : photolist.entrySet()) {
-					entity.addPart((String)((Map.Entry)item).getKey(), (FormPart)((Map.Entry)item).getValue());
+					entity.addPart((String)((Map.Entry)item).getKey(), (ContentBody)((Map.Entry)item).getValue());
 				}
 				// Stats are kept only when a network type is known; type 1 counts as wifi and any
 				// other type as mobile.
@@ -320,10 +325,10 @@ public class HttpHelper {
 			}
 			// params must not be null here or the loop throws.
 			for (NameValuePair param : params) {
-				entity.addPart(param.getName(), new TextPart(param.getValue()));
+				entity.addPart(param.getName(), new StringBody(param.getValue(), Charset.forName(HTTP.UTF_8)));
 			}
 			multiPartRequest.setEntity(entity);
-			AliAppInfo.getInstance().getNetInfo().addSentBytes(multiPartRequest.getEntity().getContentLength());
+			AliAppInfo.getInstance().getNetInfo().addTxCount(multiPartRequest.getEntity().getContentLength());
 			return multiPartRequest;
 		}
 
@@ -339,7 +344,7 @@ public class HttpHelper {
 				postRequest.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 			}
 			if(postRequest.getEntity() != null){
-				AliAppInfo.getInstance().getNetInfo().addSentBytes(postRequest.getEntity().getContentLength());
+				AliAppInfo.getInstance().getNetInfo().addTxCount(postRequest.getEntity().getContentLength());
 			}
 			return postRequest;
 		}

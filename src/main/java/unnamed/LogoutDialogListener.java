@@ -30,7 +30,7 @@ public class LogoutDialogListener
         {
             // Mode 0 is MODE_PRIVATE. The saved username and password are blanked rather than
             // removed, and each commit writes synchronously.
-            SharedPreferences pref = activity.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+            SharedPreferences pref = activity.getSharedPreferences(AppConstants.PREFS_NAME, 0);
             pref.edit().putString("username", "").commit();
             pref.edit().putString("password_new", "").commit();
             AppState.user = null;

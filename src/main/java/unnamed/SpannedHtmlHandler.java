@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.HashMap;
 
+import org.ccil.cowan.tagsoup.Parser;
 import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
@@ -48,7 +49,7 @@ class SpannedHtmlHandler implements ContentHandler {
     private ImageEventListener callback;
 
     public SpannedHtmlHandler(String html, ImageGetter imageGetter, TagHandler tagHandler,
-            TagSoupParser parser, ImageEventListener callback) {
+            Parser parser, ImageEventListener callback) {
         this.html = html;
         this.builder = new SpannableStringBuilder();
         this.imageGetter = imageGetter;

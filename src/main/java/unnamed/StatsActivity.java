@@ -3,7 +3,7 @@ package unnamed;
 public class StatsActivity extends AppSettings {
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         // The page view is counted before the superclass runs its onResume.
         StatsManager.getInstance(this).countPageView();
         super.onResume();

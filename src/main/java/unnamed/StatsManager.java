@@ -257,7 +257,7 @@ public final class StatsManager {
    */
   public boolean sendStats() {
     try {
-      if (AliAppInfo.getInstance().networkState.connectionType > -1) {
+      if (AliAppInfo.getInstance().networkState.networkType > -1) {
         long time = System.currentTimeMillis();
         JSONArray apps = new JSONArray();
         // Every stored profile is sent in one "app_stats" array.
@@ -296,12 +296,12 @@ public final class StatsManager {
    */
   public void countPageView() {
     try {
-      if (AliAppInfo.getInstance().networkState.connectionType == -1) {
+      if (AliAppInfo.getInstance().networkState.networkType == -1) {
         // This cast relies on pv still being an Integer; resetValues stores 0, which stays an
         // Integer.
         offlineData.put("pv", ((Integer) offlineData.get("pv")).intValue() + 1);
         Log.i("stats", (new StringBuilder("offline.pv=")).append(offlineData.get("pv")).toString());
-      } else if (AliAppInfo.getInstance().networkState.connectionType == 1) {
+      } else if (AliAppInfo.getInstance().networkState.networkType == 1) {
         putWifiValue("pv", Integer.valueOf(((Integer) getWifiValue("pv")).intValue() + 1));
         Log.i("stats", (new StringBuilder("wifi.pv=")).append(getWifiValue("pv")).toString());
       } else {

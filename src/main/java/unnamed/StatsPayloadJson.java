@@ -33,7 +33,7 @@ public class StatsPayloadJson extends JSONObject {
       put("imei", AliAppInfo.getInstance().networkState.imei);
       put("operator_info", new OperatorInfoJson());
       put("platform_info", new PlatformInfoJson());
-      put("network_type", AliAppInfo.getInstance().networkState.connectionType);
+      put("network_type", AliAppInfo.getInstance().networkState.networkType);
       put("log_info", new LogInfoJson(errorReport));
     } catch (JSONException e) {
       e.printStackTrace();

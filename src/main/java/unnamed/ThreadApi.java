@@ -369,7 +369,7 @@ public class ThreadApi {
 	 */
 	public List searchColors(String subject) {
 		String url = "http://cs10.cloud.example/cloud.php?a=color&charset=utf-8&bid="
-				+ AppConstants.bid
+				+ AppConstants.webBid
 				+ "&sid="
 				+ AppConstants.sid
 				+ "&title="

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.apache.http.entity.mime.content.FileBody;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -151,9 +152,9 @@ public class UserApi {
 	 */
 	public String uploadIcon(String iconStr) throws JSONException {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		LinkedHashMap<String, FilePart> attachs = new LinkedHashMap<String, FilePart>();
+		LinkedHashMap<String, FileBody> attachs = new LinkedHashMap<String, FileBody>();
 		// The file at iconStr is uploaded under the part name "icon".
-		attachs.put("icon", new FilePart(new File(iconStr)));
+		attachs.put("icon", new FileBody(new File(iconStr)));
 
 		JSONObject ret = (JSONObject) HttpHelper.requestWithBody(
 				HttpMethod.Put, "user.uploadicon", params, attachs);

@@ -18,10 +18,10 @@ import unnamed.ErrorCallback;
 import unnamed.ImageCache;
 import unnamed.ImageCacheHolder;
 import unnamed.NetInfo;
-import unnamed.NetInfoData;
 import unnamed.NetworkState;
 import unnamed.PasswordEncoder;
 import unnamed.TaskScheduler;
+import unnamed.TrafficCounter;
 
 /**
  * Process-wide holder for the app's runtime modules, created lazily through getInstance and filled
@@ -253,7 +253,7 @@ public final class AliAppInfo
                 + deviceInfo.networkOperator;
     }
 
-    public NetInfoData getNetInfo()
+    public TrafficCounter getNetInfo()
     {
         return netInfo.getNetInfo();
     }

@@ -95,7 +95,7 @@ public class CynoliaApp extends BaseApplication {
 		AppConstants.serverApi = getResources().getString(com.aliyun.cynolia.bbs_zxip_com.R.string.server_api);
 		// Float.valueOf throws NumberFormatException if the server_version string is not numeric.
 		AppConstants.serverVersion = Float.valueOf(getResources().getString(com.aliyun.cynolia.bbs_zxip_com.R.string.server_version));
-		AppConstants.appName = getResources().getString(com.aliyun.cynolia.bbs_zxip_com.R.string.app_name);
+		AppConstants.appName = AppConstants.PREFS_NAME = AppConstants.PREFERENCES_NAME = getResources().getString(com.aliyun.cynolia.bbs_zxip_com.R.string.app_name);
 		AppConstants.appLabel = getResources().getString(com.aliyun.cynolia.bbs_zxip_com.R.string.app_label);
 		AppConstants.key = getResources().getString(com.aliyun.cynolia.bbs_zxip_com.R.string.key);
 		AppConstants.sid = getResources().getString(com.aliyun.cynolia.bbs_zxip_com.R.string.sid);

@@ -288,7 +288,7 @@ public class ThreadPostActivity extends PickImageActivity implements
      */
     private void loadFaces() {
         final SharedPreferences prefs = getSharedPreferences(
-                AppConstants.prefsName, MODE_PRIVATE);
+                AppConstants.PREFS_NAME, MODE_PRIVATE);
         if (prefs.contains("face")) {
             try {
                 final JSONArray faceArray = new JSONArray(

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * How images load: -1 text browse mode (placeholders, loaded on a tap), 0 normal.
+ */
+public class ImageCacheHolder {
+	public int mode = 0;
+}

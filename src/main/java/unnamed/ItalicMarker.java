@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks where an open tag began while SpannedHtmlHandler builds the text.
+ */
+class ItalicMarker {
+}
