@@ -313,6 +313,25 @@ public final class StatsManager {
     }
   }
 
+  /**
+   * The names screens call before a reload or a new page: each counts as a page view.
+   */
+  public void clear() {
+    countPageView();
+  }
+
+  public void reset() {
+    countPageView();
+  }
+
+  public void notifyAction() {
+    countPageView();
+  }
+
+  public void cancel() {
+    countPageView();
+  }
+
   public void putAppInfo(String key, Object value) throws JSONException {
     appInfo.put(key, value);
   }
