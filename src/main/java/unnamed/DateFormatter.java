@@ -19,6 +19,10 @@ public class DateFormatter {
 	 * date, with the year only when it falls in an earlier year. A span under a minute, or a
 	 * future time, keeps the default text.
 	 */
+	public static String format(long timeStamp) {
+		return formatRelativeTime(timeStamp);
+	}
+
 	public static String formatRelativeTime(long timeStamp) {
 		long timeSpan = System.currentTimeMillis() - timeStamp * 1000;
 		String timeBefore = "刚刚";
