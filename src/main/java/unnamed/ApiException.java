@@ -16,9 +16,10 @@ public class ApiException extends AppException {
 		this.message=message;
 	}
 	/**
-	 * This form does not pass the message to the superclass and leaves code at 0.
+	 * Leaves code at 0.
 	 */
 	public ApiException(String msg) {
+		super(msg);
 		this.message=msg;
 	}
 }

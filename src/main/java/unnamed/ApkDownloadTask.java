@@ -43,7 +43,7 @@ public class ApkDownloadTask extends AsyncTask{
 	@Override
 	protected void onPreExecute() {
 		//显示操作提示对话框
-		activity.showProgressDialog((CharSequence) "", (CharSequence) "正在连接服务器...");
+		activity.showDownloadDialog((CharSequence) "", (CharSequence) "正在连接服务器...");
 	}
 
 	/* (non-Javadoc)
@@ -53,7 +53,7 @@ public class ApkDownloadTask extends AsyncTask{
 	protected Object doInBackground(Object... arg0) {
 		// The task arguments are not used for the request; the download address comes from the
 		// update info.
-		return downloadApk((String[]) arg0);
+		return downloadApk();
 	}
 
 	/* (non-Javadoc)

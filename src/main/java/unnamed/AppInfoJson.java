@@ -12,8 +12,8 @@ public class AppInfoJson extends JSONObject {
 
   public AppInfoJson() {
     try {
-      put("app_name", AliAppInfo.getInstance().config.appName);
-      put("app_version", AliAppInfo.getInstance().config.appVersion);
+      put("app_name", AppConstants.appName);
+      put("app_version", AliAppInfo.getInstance().config.versionName);
     } catch (Exception e) {
       e.printStackTrace();
     }

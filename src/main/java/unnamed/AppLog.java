@@ -6,14 +6,14 @@ import com.aliyun.AliAppInfo;
 
 public class AppLog {
 	/**
-	 * Logs only when AliAppInfo.a().e() is true; the tag comes from AliAppInfo.a().d.b.
+	 * Logs only when AliAppInfo.getInstance().isDebug() is true; the tag comes from AliAppInfo.getInstance().config.packageName.
 	 */
 	public static void i(String msg){
-		if(AliAppInfo.a().e())
-			Log.i(AliAppInfo.a().d.b, msg);
+		if(AliAppInfo.getInstance().isDebug())
+			Log.i(AliAppInfo.getInstance().config.packageName, msg);
 	}
 	public static void e2(String msg){
-		if(AliAppInfo.a().e())
-			Log.e(AliAppInfo.a().d.b, msg);
+		if(AliAppInfo.getInstance().isDebug())
+			Log.e(AliAppInfo.getInstance().config.packageName, msg);
 	}
 }

@@ -38,6 +38,9 @@ public class AppState {
 
     public static int timeoutMs = 60000;
     public static int imageMaxSize = 480;
+    public static int smallIconSize;
+    public static int maxImageWidth;
+    public static int maxImageHeight;
 
     public static int tick = 0;
     public static boolean offlineFlag = false;

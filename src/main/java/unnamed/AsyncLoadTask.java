@@ -10,7 +10,7 @@ import org.json.JSONException;
  * UI thread.
  */
 public abstract class AsyncLoadTask extends
-		AsyncTask<Object, ProgressType, TaskResult> {
+		AsyncTask<Object, Object, TaskResult> {
 	private Exception error;
 	private TaskCallback callback;
 	private Object result;

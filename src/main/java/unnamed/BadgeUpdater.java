@@ -19,10 +19,10 @@ class BadgeUpdater implements Runnable {
 	public void run()
 	{
 		// Totals above 99 show as "99+", so the badge never grows past three characters.
-		MainActivity.getMessageBadge(notifier.activity).setText(""+(AppState.sumCounts()>99?"99+":AppState.sumCounts()));
-		MainActivity.getMessageBadge(notifier.activity).setVisibility((AppState.sumCounts()>0)?View.VISIBLE:View.GONE);
+		MainActivity.getMessageCountView(notifier.activity).setText(""+(AppState.sumCounts()>99?"99+":AppState.sumCounts()));
+		MainActivity.getMessageCountView(notifier.activity).setVisibility((AppState.sumCounts()>0)?View.VISIBLE:View.GONE);
 		MainActivity.getUnreadIndicator(notifier.activity).setVisibility(AppState.hasUnread()?View.VISIBLE:View.GONE);
-		MainActivity.getFansLabel(notifier.activity).setText("("+AppState.getFavCount()+"位新粉丝)");
-		MainActivity.getFansLabel(notifier.activity).setVisibility((AppState.getFavCount()>0)?View.VISIBLE:View.GONE);
+		MainActivity.getNewFansView(notifier.activity).setText("("+AppState.getFavCount()+"位新粉丝)");
+		MainActivity.getNewFansView(notifier.activity).setVisibility((AppState.getFavCount()>0)?View.VISIBLE:View.GONE);
 	};
 }

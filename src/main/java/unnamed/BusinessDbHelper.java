@@ -17,7 +17,7 @@ public class BusinessDbHelper extends StatsDbHelper {
 	}
 
 	@Override
-	public BusinessDataJson parseRow(Cursor cursor) {
+	public BusinessDataJson readRow(Cursor cursor) {
 		BusinessDataJson json = new BusinessDataJson(true);
 		String names[] = cursor.getColumnNames();
 		for (int i = 0; i < names.length; i++) {

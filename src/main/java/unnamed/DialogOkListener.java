@@ -7,14 +7,14 @@ import com.aliyun.cynolia.controller.AppActivity;
 //处理对话框Ok事件
 class DialogOkListener implements DialogInterface.OnClickListener
 {
-	final UpdateChecker holder;
+	final StartupTask holder;
 	final UpdateInfo info;
 
 	/**
 	 * Keeps the checker that owns the dialog, so the click can reach its activity when the update
 	 * starts.
 	 */
-	DialogOkListener(UpdateChecker holder, UpdateInfo info)
+	DialogOkListener(StartupTask holder, UpdateInfo info)
 	{
 		this.holder = holder;
 		this.info = info;
@@ -23,6 +23,6 @@ class DialogOkListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Hands the chosen update to the activity, which starts the download and install flow.
-		AppActivity.startUpdate(holder.activity, info);
+		AppActivity.executeTask(holder.activity, info);
 	}	
 }

@@ -8,5 +8,5 @@ import android.graphics.Bitmap;
 public interface ErrorCallback
 {
 
-    public abstract Bitmap load(String s, String as[], String s1);
+    public abstract Bitmap getImage(String s, String as[], String s1);
 }

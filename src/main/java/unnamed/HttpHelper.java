@@ -311,11 +311,11 @@ public class HttpHelper {
 				if(AliAppInfo.getInstance().networkState.networkType > -1){
 					try {
 						if(AliAppInfo.getInstance().networkState.networkType == 1){
-							AppState.notifier.setWifiStat("photo", ((Integer)(AppState.notifier.getWifiStat("photo")))+photolist.size());
-							Log.i("stats", "wifi.photo="+AppState.notifier.getWifiStat("photo"));
+							AppState.notifier.putWifiValue("photo", ((Integer)(AppState.notifier.getWifiValue("photo")))+photolist.size());
+							Log.i("stats", "wifi.photo="+AppState.notifier.getWifiValue("photo"));
 						}else{
-							AppState.notifier.setMobileStat("photo", ((Integer)(AppState.notifier.getMobileStat("photo")))+photolist.size());
-							Log.i("stats", "mobile.photo="+AppState.notifier.getMobileStat("photo"));
+							AppState.notifier.putMobileValue("photo", ((Integer)(AppState.notifier.getMobileValue("photo")))+photolist.size());
+							Log.i("stats", "mobile.photo="+AppState.notifier.getMobileValue("photo"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -38,15 +38,15 @@ public class MainStatusReceiver extends BroadcastReceiver
         {
             // notify must run while holding the lock's monitor, or it throws
             // IllegalMonitorStateException. It wakes one waiting thread.
-            synchronized(MainActivity.getLock(activity))
+            synchronized(MainActivity.getPollLock(activity))
             {
-                MainActivity.getLock(activity).notify();
+                MainActivity.getPollLock(activity).notify();
             }
             if(AppState.isLoggedIn())
             {
                 activity.loadUserInfo();
                 // AppState.user must be non-null whenever isLoggedIn() returns true.
-                MainActivity.getUsernameView(activity).setText(AppState.user.getDisplayName());
+                MainActivity.getUsernameView(activity).setText(AppState.user.getUsername());
                 MainActivity.getNewFansView(activity).setVisibility(0);
             } else
             {
@@ -64,7 +64,7 @@ public class MainStatusReceiver extends BroadcastReceiver
             if(AppState.isLoggedIn())
             {
                 activity.loadUserInfo();
-                MainActivity.getUsernameView(activity).setText(AppState.user.getDisplayName());
+                MainActivity.getUsernameView(activity).setText(AppState.user.getUsername());
             } else
             {
                 MainActivity.getUsernameView(activity).setText("\u672A\u767B\u5F55");
@@ -72,9 +72,9 @@ public class MainStatusReceiver extends BroadcastReceiver
         } else
         if("3".equals(action))
         {
-            synchronized(MainActivity.getLock(activity))
+            synchronized(MainActivity.getPollLock(activity))
             {
-                MainActivity.getLock(activity).notify();
+                MainActivity.getPollLock(activity).notify();
             }
         }
         return;

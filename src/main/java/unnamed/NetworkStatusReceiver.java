@@ -170,7 +170,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 
 		// The action name depends on the configured prefix, and the message comes from the
 		// "exception" extra.
-		if (intent.getAction().equals(AliAppInfo.getInstance().appConfig.actionPrefix + ".EXCEPTION")) {
+		if (intent.getAction().equals(AliAppInfo.getInstance().config.packageName + ".EXCEPTION")) {
 			Toast toast = this.buildToast(context);
 			String ex = intent.getStringExtra("exception");
 			statusText.setText(ex);

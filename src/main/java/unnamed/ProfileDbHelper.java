@@ -19,7 +19,7 @@ public class ProfileDbHelper extends StatsDbHelper {
 
 
 	@Override
-	public StatsProfileJson parseRow(Cursor cursor) {
+	public StatsProfileJson readRow(Cursor cursor) {
 		StatsProfileJson json = new StatsProfileJson();
 		String names[] = cursor.getColumnNames();
 		// Each linked bucket is loaded by id from the business table, so a profile comes back with
@@ -30,7 +30,7 @@ public class ProfileDbHelper extends StatsDbHelper {
 				continue;
 			try {
 				if (names[i].equals("wifi") || names[i].equals("mobile")) {
-					BusinessDataJson businessJson = (BusinessDataJson) business.queryFirst((new StringBuilder(
+					BusinessDataJson businessJson = (BusinessDataJson) business.findFirst((new StringBuilder(
 							"_id=")).append(cursor.getString(i)).toString());
 					json.put(names[i], businessJson);
 				}else if(names[i].equals("offline")){

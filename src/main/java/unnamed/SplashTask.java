@@ -17,17 +17,17 @@ public class SplashTask extends AsyncLoadTask
     }
 	
 	@Override
-	protected TaskResult runTask(Object... params) throws InterruptedException {
+	protected TaskResult doWork(Object... params) throws InterruptedException {
 		int time = 0;
         // Each outer pass adds one dot, cycling through zero to three dots, and then waits about
         // one second.
         while(true) {
-			if(AppActivity.getDotCount(activity)>=3) {
-                AppActivity.setDotCount(activity, 0);
-                AppActivity.setDots(activity, "");
+			if(AppActivity.getCount(activity)>=3) {
+                AppActivity.setCount(activity, 0);
+                AppActivity.setLogText(activity, "");
             } else {
-                AppActivity.incrementDotCount(activity);
-                AppActivity.appendDots(activity, ".");
+                AppActivity.incrementCount(activity);
+                AppActivity.appendLog(activity, ".");
             }
             publishProgress();
 
@@ -35,23 +35,23 @@ public class SplashTask extends AsyncLoadTask
             // paused update prompt does not use up the 5000 ms limit.
             for(int i=0; i<5; i++) {
                 Thread.sleep(200);
-                if(AppActivity.isTimerRunning(activity))
+                if(AppActivity.isVisible(activity))
                     time += 200;
                 // Both the timeout and load completion return success, so onTaskDone always moves
                 // on to MainActivity.
                 if(time>=5000)
                     return TaskResult.success;
-                if(AppActivity.isLoadFinished(activity))
+                if(AppActivity.isPaused(activity))
                     return TaskResult.success;
             }
         }
 	}
 	
 	@Override
-	protected void onTaskDone(TaskResult result, Object state) {
+	protected void onResult(TaskResult result, Object state) {
         // Stops the startup load if it is still running before this screen finishes.
-        if(activity.loadTask !=null)
-            activity.loadTask.cancel(true);
+        if(activity.checkTask !=null)
+            activity.checkTask.cancel(true);
 	    Intent intent = new Intent(activity, MainActivity.class);
 	    activity.startActivity(intent);
 	    activity.finish();
@@ -59,6 +59,6 @@ public class SplashTask extends AsyncLoadTask
 
     @Override
     protected void onProgressUpdate(Object... values) {
-        AppActivity.getStatusView(activity).setText(AppActivity.getStatusText(activity) + AppActivity.getDots(activity));
+        AppActivity.getTitleView(activity).setText(AppActivity.getStatusText(activity) + AppActivity.getLogText(activity));
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.aliyun.AliAppInfo;
 import com.aliyun.cynolia.CynoliaApp;
 import com.aliyun.cynolia.bbs_zxip_com.R;
 import com.aliyun.cynolia.controller.AppActivity;
@@ -27,7 +28,7 @@ public class StartupTask extends AsyncLoadTask
     }
 	
 	@Override
-	protected TaskResult runTask(Object... params) throws JSONException {
+	protected TaskResult doWork(Object... params) throws JSONException {
 		AppActivity.setStatusText(activity, "\u6b63\u5728\u542f\u52a8");
 		
 		//\u68c0\u67e5\u66f4\u65b0
@@ -40,10 +41,10 @@ public class StartupTask extends AsyncLoadTask
                 ui.setNote(activity.getResources().getString(R.string.updateurl));
                 publishProgress(ProgressType.update1, ui);
                 // wait until the update dialog is dismissed
-                synchronized(AppActivity.getUpdateLock(activity)) {
-                    AppActivity.setTimerRunning(activity, false);
-                    AppActivity.getUpdateLock(activity).wait();
-                    AppActivity.setTimerRunning(activity, true);
+                synchronized(AppActivity.getValues(activity)) {
+                    AppActivity.setVisible(activity, false);
+                    AppActivity.getValues(activity).wait();
+                    AppActivity.setVisible(activity, true);
                 }
 			}
 		}catch (Exception e) {
@@ -62,6 +63,7 @@ public class StartupTask extends AsyncLoadTask
 		AppState.msgAlerts[1] = settings.getBoolean("msgAlert1", true);
 		
 		AppState.browseType = settings.getInt("browseType", 0);
+		AliAppInfo.getInstance().getImageCacheHolder().mode = AppState.browseType == 1 ? -1 : 0;
 
 		// Authentication runs only when both the stored name and the stored password are
 		// non-empty.
@@ -108,24 +110,23 @@ public class StartupTask extends AsyncLoadTask
 	}
 
     @Override
-    protected void onTaskDone(TaskResult result, Object state) {
-        AppActivity.setLoadFinished(activity, true);
+    protected void onResult(TaskResult result, Object state) {
+        AppActivity.setPaused(activity, true);
     }
 	
 	@Override
 	protected void onProgressUpdate(Object[] values) {
-		// values[0] is assumed to be the UpdateInfo, because it comes from
-		// publishProgress(ProgressType.update1, ui).
-		final UpdateInfo ui = (UpdateInfo)values[0];
-        AppActivity.setUpdateDialog(activity, new AlertDialog.Builder(activity)
+		// values[1] is the UpdateInfo of publishProgress(ProgressType.update1, ui).
+		final UpdateInfo ui = (UpdateInfo)values[1];
+        AppActivity.setAlertDialog(activity, new AlertDialog.Builder(activity)
 	        .setTitle("\u66f4\u65b0\u7248\u672c " + ui.getVersion())
             .setPositiveButton("\u7acb\u5373\u66f4\u65b0", new DialogOkListener(this, ui))
             .setNegativeButton("\u4ee5\u540e\u518d\u8bf4", new UpdateCancelListener(this))
 	        .create());
-        AppActivity.getUpdateDialog(activity).setMessage(ui.getDescription());
+        AppActivity.getAlertDialog(activity).setMessage(ui.getDescription());
         // Not cancelable, so the only way to dismiss the dialog is a button. That matters because
         // the worker wakes only from a button listener.
-        AppActivity.getUpdateDialog(activity).setCancelable(false);
-        AppActivity.getUpdateDialog(activity).show();
+        AppActivity.getAlertDialog(activity).setCancelable(false);
+        AppActivity.getAlertDialog(activity).show();
 	}
 }

@@ -78,7 +78,7 @@ public class StatsDbHelper extends SqliteHelperBase {
 				args.add(json.get(key));
 		}
 		valueBuf.append(");");
-		long id = insertWithArgs(sqlBuf.toString() + valueBuf.toString(), args.toArray());
+		long id = insert(sqlBuf.toString() + valueBuf.toString(), args.toArray());
 		json.put("_id", id);
 	}
 
@@ -124,6 +124,6 @@ public class StatsDbHelper extends SqliteHelperBase {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		execSqlWithArgs(sqlBuf.toString(), args.toArray());
+		execute(sqlBuf.toString(), args.toArray());
 	}
 }

@@ -151,9 +151,9 @@ public final class StatsManager {
       // wifi data
       long wifiId = wifiData.getLong("_id");
       whereEq = (new StringBuilder("_id=")).append(wifiId).toString();
-      // parseRow reads every column as a string, so getInt on "pv" relies on JSONObject converting
+      // readRow reads every column as a string, so getInt on "pv" relies on JSONObject converting
       // the string.
-      BusinessDataJson oldWifiData = (BusinessDataJson) businessDb.queryFirst(whereEq);
+      BusinessDataJson oldWifiData = (BusinessDataJson) businessDb.findFirst(whereEq);
       oldWifiData.put("_id", wifiId);
       Iterator<String> keys = wifiData.keys();
       String k;
@@ -165,10 +165,10 @@ public final class StatsManager {
             oldWifiData.put("pv", oldWifiData.getInt("pv") + wifiData.getInt("pv"));
           else if (k.equals("upflow"))
             oldWifiData.put("upflow",
-                AliAppInfo.getInstance().getNetInfo().getWifiUpflow());
+                AliAppInfo.getInstance().getNetInfo().getTxCount1());
           else if (k.equals("downflow"))
             oldWifiData.put("downflow",
-                AliAppInfo.getInstance().getNetInfo().getWifiDownflow());
+                AliAppInfo.getInstance().getNetInfo().getRxCount1());
           else if (merger == null)
             oldWifiData.put(k, wifiData.get(k));
           else
@@ -184,7 +184,7 @@ public final class StatsManager {
       // mobile data
       long mobilId = mobileData.getLong("_id");
       whereEq = (new StringBuilder("_id=")).append(mobilId).toString();
-      BusinessDataJson oldMobileData = (BusinessDataJson) businessDb.queryFirst(whereEq);
+      BusinessDataJson oldMobileData = (BusinessDataJson) businessDb.findFirst(whereEq);
       oldMobileData.put("_id", mobilId);
       keys = mobileData.keys();
       while (keys.hasNext()) {
@@ -194,10 +194,10 @@ public final class StatsManager {
             oldMobileData.put("pv", oldMobileData.getInt("pv") + mobileData.getInt("pv"));
           else if (k.equals("upflow"))
             oldMobileData.put("upflow",
-                AliAppInfo.getInstance().getNetInfo().getMobileUpflow());
+                AliAppInfo.getInstance().getNetInfo().getTxCount0());
           else if (k.equals("downflow"))
             oldMobileData.put("downflow",
-                AliAppInfo.getInstance().getNetInfo().getMobileDownflow());
+                AliAppInfo.getInstance().getNetInfo().getRxCount0());
           else if (merger == null)
             oldMobileData.put(k, mobileData.get(k));
           else
@@ -218,7 +218,7 @@ public final class StatsManager {
    * get no column, so writing the row later may fail.
    */
   public void putWifiValue(String key, Object value) throws JSONException {
-    if (!wifiData.has(key) && !businessDb.getColumns().contains(key)) {
+    if (!wifiData.has(key) && !businessDb.getColumnNames().contains(key)) {
       if (value instanceof Integer)
         businessDb.addIntegerColumn(key);
       else if (value instanceof Double)
@@ -240,7 +240,7 @@ public final class StatsManager {
   }
 
   public void putMobileValue(String key, Object value) throws JSONException {
-    if (!mobileData.has(key) && !businessDb.getColumns().contains(key)) {
+    if (!mobileData.has(key) && !businessDb.getColumnNames().contains(key)) {
       if (value instanceof Integer)
         businessDb.addIntegerColumn(key);
       else if (value instanceof Double)
@@ -261,7 +261,7 @@ public final class StatsManager {
         long time = System.currentTimeMillis();
         JSONArray apps = new JSONArray();
         // Every stored profile is sent in one "app_stats" array.
-        List<StatsProfileJson> profiles = (List<StatsProfileJson>) profileDb.queryAll(null);
+        List<StatsProfileJson> profiles = (List<StatsProfileJson>) profileDb.queryList(null);
         for (StatsProfileJson profile : profiles) {
           apps.put(profile);
         }

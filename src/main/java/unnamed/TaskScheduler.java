@@ -150,7 +150,7 @@ public class TaskScheduler {
 	 			Message msg = new Message();
 	 			// The error mapper turns the task code into the message what value; ResultHandler
 	 			// acts on what == 0.
-	 			msg.what = task.errorMapper.mapResult(task.code);
+	 			msg.what = task.errorMapper.mapCode(task.code);
 	 			msg.obj = task.handlerProvider;
 	 			handler.sendMessage(msg);
 	 		}

@@ -16,11 +16,11 @@ class UpdateCancelListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int id)
     {
-        AppActivity.getUpdateDialog(owner.activity).cancel();
+        AppActivity.getAlertDialog(owner.activity).cancel();
         // notify must be called while holding the same lock the worker is waiting on, or it throws
         // IllegalMonitorStateException. This releases the waiting StartupTask.
-        synchronized(AppActivity.getUpdateLock(owner.activity)) {
-            AppActivity.getUpdateLock(owner.activity).notify();
+        synchronized(AppActivity.getValues(owner.activity)) {
+            AppActivity.getValues(owner.activity).notify();
         }
     }
 };

@@ -90,7 +90,7 @@ public class CynoliaApp extends BaseApplication {
 		// Must run before loadDefaultImages: that method reads AliAppInfo.density, which stays 0
 		// until init sets it.
 		super.onCreate();
-		AppException.logDir = Environment.getExternalStorageDirectory().getPath() + "/" + getPackageName() + "/log/";
+		AppException.logDirectory = Environment.getExternalStorageDirectory().getPath() + "/" + getPackageName() + "/log/";
 		loadDefaultImages(getApplicationContext());
 		AppConstants.serverApi = getResources().getString(com.aliyun.cynolia.bbs_zxip_com.R.string.server_api);
 		// Float.valueOf throws NumberFormatException if the server_version string is not numeric.
@@ -134,7 +134,7 @@ public class CynoliaApp extends BaseApplication {
 	public Bitmap getImage(String mediaId, String[] options, String event) {
 		// The cache key and the file path derive from mediaId together with every option.
 		String id = AliAppInfo.getInstance().buildKey(mediaId, options);
-		String path = AvatarRequest.getCachePath(id,mediaId, options);
+		String path = AvatarRequest.resolveCachePathWithParts(id,mediaId, options);
 		Bitmap bitmap;
 		if (options != null && options.length > 0) {
 			try {
