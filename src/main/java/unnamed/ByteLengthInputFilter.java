@@ -33,7 +33,7 @@ public class ByteLengthInputFilter implements InputFilter {
 				// measured.
 				s = new SpannableStringBuilder(dest).replace(dstart, dend, cs.subSequence(start, end)).toString();
 
-				bNew = s.getBytes(ThreadPostActivity.getCharset(activity)).length > AppState.retryCount;
+				bNew = s.getBytes(ThreadPostActivity.getEncoding(activity)).length > AppState.retryCount;
 				if (bNew == true) {
 					end--;
 					cs = cs.subSequence(start, end);

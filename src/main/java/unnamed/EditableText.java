@@ -25,7 +25,7 @@ public class EditableText extends SpannableStringBuilder {
         // tb.equals("]") matches only when the inserted text is a String, and it notifies only
         // after the replace has been applied.
         if (editor != null && tb.equals("]")) {
-            editor.onBracketClosed(start, end);
+            editor.applyEmojiSpan(start, end);
         }
         return ret;
     }

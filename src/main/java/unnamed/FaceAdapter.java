@@ -61,9 +61,9 @@ public class FaceAdapter extends BaseAdapter {
 			item.setPadding(20, 20, 20, 20);
 			face = new PwImageView(faceView.host);
 			face.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-			face.setImageSize(50,50);
+			face.setDrawSize(50,50);
 
-			face.defaultImage = AliAppInfo.getInstance().getUnknownImage(faceView.getContext());
+			face.placeholder = AliAppInfo.getInstance().getUnknownImage(faceView.getContext());
 			item.addView(face);
 		}else{
 			item = (LinearLayout)convertView;
@@ -73,7 +73,7 @@ public class FaceAdapter extends BaseAdapter {
 		try {
 			System.out.println("--------------view-----------------"+items.getJSONObject(position).getString("path"));
 			// A missing "path" is logged and the cell keeps its previous image.
-			face.load(new AvatarRequest(items.getJSONObject(position).getString("path")),"");
+			face.setSource(new AvatarRequest(items.getJSONObject(position).getString("path")),"");
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -23,10 +23,10 @@ public class FaceClickListener implements AdapterView.OnItemClickListener{
 		try {
 			// Each grid item is a JSON object whose "face" field is the text inserted into the
 			// reply.
-			json = (JSONObject) CommentReplyActivity.getFaceGrid(activity).getItemAtPosition(arg2);
+			json = (JSONObject) CommentReplyActivity.getFaceView(activity).getItemAtPosition(arg2);
 			// The face goes in at the cursor's start position, so any selected text is not
 			// replaced.
-			CommentReplyActivity.getContentEdit(activity).insertFace(CommentReplyActivity.getContentEdit(activity).getSelectionStart(), json.getString("face"));
+			CommentReplyActivity.getContentEdit(activity).insertEmoji(CommentReplyActivity.getContentEdit(activity).getSelectionStart(), json.getString("face"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

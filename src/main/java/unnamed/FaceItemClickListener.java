@@ -23,9 +23,9 @@ public class FaceItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			// Each grid item must be a JSONObject with a "face" string; a missing key is only
 			// logged and nothing is inserted.
-			ThreadReplyActivity.getReplyEditor(activity)
-					.insertFace(ThreadReplyActivity.getReplyEditor(activity)
-							.getSelectionStart(),((JSONObject)ThreadReplyActivity.getFaceGrid(activity).getItemAtPosition(position)).getString("face"));
+			ThreadReplyActivity.getReplyEdit(activity)
+					.insertEmoji(ThreadReplyActivity.getReplyEdit(activity)
+							.getSelectionStart(),((JSONObject)ThreadReplyActivity.getFaceView(activity).getItemAtPosition(position)).getString("face"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

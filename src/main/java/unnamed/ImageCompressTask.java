@@ -15,9 +15,9 @@ class ImageCompressTask extends AsyncLoadTask {
 	}
 
 	@Override
-	protected TaskResult doInBackground(Object... args) {
+	protected TaskResult doWork(Object... args) {
 			// Decoding is bounded to the image width on both sides before the exact scale.
-			Bitmap origBitmap = DensityUtil.decodeSampledBitmap(activity, ((PickImageActivity)activity).filePath,
+			Bitmap origBitmap = DensityUtil.decodeBitmapFromFile(activity, ((PickImageActivity)activity).filePath,
 			AppState.getImageWidth(), AppState.getImageWidth());
 	
 			Bitmap scaledBitmap = activity.scaleBitmap(origBitmap, AppState.getImageWidth());
@@ -35,7 +35,7 @@ class ImageCompressTask extends AsyncLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(TaskResult res, Object result) {
+	protected void onResult(TaskResult res, Object result) {
 		onResultReady(res, (String)result);
 	}
 	

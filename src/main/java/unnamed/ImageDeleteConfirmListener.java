@@ -25,7 +25,7 @@ public class ImageDeleteConfirmListener
         // A fresh intent replaces any earlier result before the extras are added.
         ImageLargeActivity.setResultIntent(activity, new Intent());
         ImageLargeActivity.getResultIntent(activity).putExtra("delete", true);
-        ImageLargeActivity.getResultIntent(activity).putExtra("path", ImageLargeActivity.getImagePath(activity));
+        ImageLargeActivity.getResultIntent(activity).putExtra("path", ImageLargeActivity.getPath(activity));
         activity.setResult(-1, ImageLargeActivity.getResultIntent(activity));
         activity.finish();
     }

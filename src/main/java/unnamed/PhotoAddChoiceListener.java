@@ -20,6 +20,6 @@ public class PhotoAddChoiceListener implements DialogInterface.OnClickListener {
         if (i == 0)
             activity.takePhoto(PickImageActivity.newImagePath(), new PhotoCameraCallback(this));
         else
-            activity.pickFromGallery(PickImageActivity.newImagePath(), new PhotoGalleryCallback(this));
+            activity.pickImage(PickImageActivity.newImagePath(), new PhotoGalleryCallback(this));
     }
 }

@@ -85,7 +85,7 @@ public abstract class PickImageActivity extends StatsAbstractActivity {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
 		// Cancelled or failed results are ignored, so the callback is never called for them.

@@ -17,10 +17,10 @@ public class ReplyImageAddCallback implements ImageResultCallback {
 	public void onResult(String url, boolean isLocal){
         // Non-local results are ignored, so only local paths enter the image list.
         if(isLocal){
-	       ThreadReplyActivity.getImageList(activity).add(url);
+	       ThreadReplyActivity.getImagePaths(activity).add(url);
 	       // Always true right after an add, so the count label is always set here.
-	       if(ThreadReplyActivity.getImageList(activity).size() > 0){
-	    	   ThreadReplyActivity.getImageCountView(activity).setText(Html.fromHtml("<u>"+ ThreadReplyActivity.getImageList(activity).size()+"张图片</u>")); 
+	       if(ThreadReplyActivity.getImagePaths(activity).size() > 0){
+	    	   ThreadReplyActivity.getImageCountView(activity).setText(Html.fromHtml("<u>"+ ThreadReplyActivity.getImagePaths(activity).size()+"张图片</u>")); 
 	       } else {
 	    	   ThreadReplyActivity.getImageCountView(activity).setText("");
 	       } 

@@ -17,10 +17,10 @@ public class ReplyImageAddCallbackAlt implements ImageResultCallback {
 	@Override
 	public void onResult(String url, boolean isLocal){
         if(isLocal){
-	       ThreadReplyActivity.getImageList(activity).add(url);
+	       ThreadReplyActivity.getImagePaths(activity).add(url);
 	       // Always true after the add; the empty branch is never reached from this method.
-	       if(ThreadReplyActivity.getImageList(activity).size() > 0){
-	    	   ThreadReplyActivity.getImageCountView(activity).setText(Html.fromHtml("<u>"+ ThreadReplyActivity.getImageList(activity).size()+"张图片</u>")); 
+	       if(ThreadReplyActivity.getImagePaths(activity).size() > 0){
+	    	   ThreadReplyActivity.getImageCountView(activity).setText(Html.fromHtml("<u>"+ ThreadReplyActivity.getImagePaths(activity).size()+"张图片</u>")); 
 	       } else {
 	    	   ThreadReplyActivity.getImageCountView(activity).setText("");
 	       } 

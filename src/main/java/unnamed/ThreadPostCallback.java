@@ -3,7 +3,7 @@ package unnamed;
 import com.aliyun.cynolia.controller.ThreadPostActivity;
 
 /**
- * Submits the post once the operation it waits on has completed.
+ * Reloads the editor's face map once the faces have loaded.
  */
 public class ThreadPostCallback implements CompletionCallback {
 	final ThreadPostActivity activity;
@@ -13,7 +13,7 @@ public class ThreadPostCallback implements CompletionCallback {
 	}
 
 	public void onComplete() {
-		ThreadPostActivity.submitPost(activity);
+		ThreadPostActivity.loadFacesStatic(activity);
 	}
 
 }

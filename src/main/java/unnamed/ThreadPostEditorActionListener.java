@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.aliyun.cynolia.controller.ThreadPostActivity;
 
 /**
- * IME_NULL comes from the Enter key, and it sends the post.
+ * IME_NULL comes from the Enter key, and it sets the activity's faceOpen flag.
  */
 public class ThreadPostEditorActionListener implements TextView.OnEditorActionListener {
 	final ThreadPostActivity activity;
@@ -19,7 +19,7 @@ public class ThreadPostEditorActionListener implements TextView.OnEditorActionLi
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 	    if (actionId == EditorInfo.IME_NULL) {
-	        ThreadPostActivity.sendPost(activity, true);
+	        ThreadPostActivity.setFaceOpen(activity, true);
 	    }
 	    
 		// Returning false lets the editor handle the action as well.

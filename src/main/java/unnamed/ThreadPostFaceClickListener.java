@@ -21,7 +21,7 @@ public class ThreadPostFaceClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
-			ThreadPostActivity.getContentEdit(activity).insertFace(ThreadPostActivity.getContentEdit(activity).getSelectionStart(), ((JSONObject)ThreadPostActivity.getFacePanel(activity).getItemAtPosition(position)).getString("face"));
+			ThreadPostActivity.getContentEdit(activity).insertEmoji(ThreadPostActivity.getContentEdit(activity).getSelectionStart(), ((JSONObject)ThreadPostActivity.getFaceView(activity).getItemAtPosition(position)).getString("face"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

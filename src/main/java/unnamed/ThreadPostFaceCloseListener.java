@@ -17,10 +17,10 @@ public class ThreadPostFaceCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		ThreadPostActivity.getFacePanel(activity).hide();
+		ThreadPostActivity.getFaceView(activity).hide();
 
-		ThreadPostActivity.getFaceToggle(activity).setTag(true);
-		ThreadPostActivity.getFaceToggle(activity).setChecked(false);
+		ThreadPostActivity.getFaceCheckBox(activity).setTag(true);
+		ThreadPostActivity.getFaceCheckBox(activity).setChecked(false);
 
 	}
 

@@ -19,21 +19,21 @@ public class ThreadPostFaceToggleListener implements CompoundButton.OnCheckedCha
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		// Unboxing a null tag would throw, so the tag must be set before the first change.
-		if ((Boolean) ThreadPostActivity.getFaceToggle(activity).getTag() == true)
+		if ((Boolean) ThreadPostActivity.getFaceCheckBox(activity).getTag() == true)
 		{
-			ThreadPostActivity.getFaceToggle(activity).setTag(false);
+			ThreadPostActivity.getFaceCheckBox(activity).setTag(false);
 		}
 		else
 		{
 		    if (checked) {
-                ThreadPostActivity.getFacePanel(activity).show();
+                ThreadPostActivity.getFaceView(activity).show();
 
                 // The panel is shown at a fixed height of 400 pixels.
-                ThreadPostActivity.getFacePanel(activity).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 400));
-                activity.showFacePanel(button);
+                ThreadPostActivity.getFaceView(activity).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 400));
+                activity.hideKeyboard(button);
             } else {
-                ThreadPostActivity.getFacePanel(activity).hide();
-                activity.hideFacePanel();
+                ThreadPostActivity.getFaceView(activity).hide();
+                activity.toggleKeyboard();
             }
 		}
 	}

@@ -21,7 +21,7 @@ public class ThreadPostFocusListener implements View.OnFocusChangeListener {
 		activity.findViewById(R.id.cb_face).setEnabled(hasFocus);
 		
 		if (!hasFocus) {
-			ThreadPostActivity.getFacePanel(activity).hide();
+			ThreadPostActivity.getFaceView(activity).hide();
 		}
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.aliyun.cynolia.controller.ThreadReplyActivity;
 
 /**
- * Submits the reply once the operation it waits on has completed.
+ * Reloads the editor's face map once the faces have loaded.
  */
 public class ThreadReplyCallback implements CompletionCallback {
 	final ThreadReplyActivity activity;
@@ -14,7 +14,7 @@ public class ThreadReplyCallback implements CompletionCallback {
 
 	@Override
 	public void onComplete() {
-		ThreadReplyActivity.submitReply(activity);
+		ThreadReplyActivity.reloadFaces(activity);
 	}
 
 }

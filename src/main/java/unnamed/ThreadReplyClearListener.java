@@ -16,7 +16,7 @@ public class ThreadReplyClearListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ThreadReplyActivity.getFaceToggle(activity).setChecked(false);
+		ThreadReplyActivity.getFaceCheckBox(activity).setChecked(false);
 	}
 
 }

@@ -17,11 +17,11 @@ public class ThreadReplyToggleListener implements CompoundButton.OnCheckedChange
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
         if (checked) {
-            ThreadReplyActivity.getFacePanel(activity).show();
-            activity.showFacePanel(button);
+            ThreadReplyActivity.getFaceView(activity).show();
+            activity.hideKeyboard(button);
         } else {
-            ThreadReplyActivity.getFacePanel(activity).hide();
-            activity.hideFacePanel();
+            ThreadReplyActivity.getFaceView(activity).hide();
+            activity.toggleKeyboard();
         }
 	}
 

@@ -32,7 +32,7 @@ public class PhotoListActivity extends PickImageActivity implements View.OnClick
     private String[] pickOptions = new String[] { "拍照", "从相册中选择" };
 
     @Override
-    public boolean supportsMultiple() {
+    public boolean canExit() {
         // Overridden to true for the PickImageActivity base class.
         return true;
     }

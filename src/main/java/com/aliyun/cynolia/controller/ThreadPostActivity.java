@@ -78,7 +78,7 @@ public class ThreadPostActivity extends PickImageActivity implements
      * Counts as empty only when both the subject and the content have no characters.
      */
     @Override
-    public boolean isEmpty() {
+    public boolean canExit() {
 
         // Whitespace still counts as text here; whitespace-only input is caught in onClick
         // instead.
@@ -89,7 +89,7 @@ public class ThreadPostActivity extends PickImageActivity implements
     public void showPostActions() {
 
         ActionSheet actionSheet = new PostActionSheetListener(this, this);
-        actionSheet.setRelatedViews(findViewById(R.id.btn_post),
+        actionSheet.setViews(findViewById(R.id.btn_post),
                 findViewById(R.id.btn_shoot), findViewById(R.id.btn_album));
 
         executeTask(actionSheet, new Object[0]);
@@ -102,10 +102,11 @@ public class ThreadPostActivity extends PickImageActivity implements
         case Activity.RESULT_OK:
             switch (requestCode) {
             case 3:
-                // The old list is cleared before being replaced by the returned one; if the intent
-                // has no "images" extra, the size call that follows throws.
+                // The returned list is copied before the old one is cleared, since it may be the
+                // very list that was sent; if the intent has no "images" extra, the copy throws.
+                ArrayList images = new ArrayList(data.getStringArrayListExtra("images"));
                 imagePaths.clear();
-                imagePaths = data.getStringArrayListExtra("images");
+                imagePaths = images;
                 if (imagePaths.size() > 0) {
                     imageCountView.setText(Html.fromHtml("<u>"
                             + imagePaths.size() + "张图片" + "</u>"));
@@ -139,7 +140,7 @@ public class ThreadPostActivity extends PickImageActivity implements
             // trimmed content's GBK byte length must reach contentMin: with contentMin 10, five
             // Chinese characters (2 bytes each) pass.
             if (0 == subjectEdit.getText().length()) {
-                showAlert(
+                showAlertById(
                         R.string.post_subject_len_limit,
                         getString(R.string.dialog_title));
             } else {
@@ -199,7 +200,7 @@ public class ThreadPostActivity extends PickImageActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(SkinManager.getInstance(this).getInflater(this)
+        setContentView(SkinManager.getInstance(this).createResources(this)
                 .inflate(R.layout.threadpost, null));
         imagePaths = new ArrayList();
         findViewById(R.id.btn_left).setOnClickListener(this);
@@ -299,7 +300,7 @@ public class ThreadPostActivity extends PickImageActivity implements
                             faceArray.getJSONObject(i).getString("face"),
                             faceArray.getJSONObject(i).getString("path"));
                 }
-                contentEdit.setFaceMap(faces);
+                contentEdit.setEmojiMap(faces);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

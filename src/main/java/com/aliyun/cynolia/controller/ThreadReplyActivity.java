@@ -134,7 +134,7 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
      * Empty means zero characters; text made only of spaces still counts as content here.
      */
     @Override
-    public boolean isContentEmpty() {
+    public boolean canExit() {
         return replyEdit.getText().length() <= 0; 
     }
     
@@ -158,10 +158,11 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
             switch (requestCode) {
             // Request code 3 is the one onClick uses when opening PhotoListActivity.
             case 3:
+            	ArrayList images = new ArrayList(data.getStringArrayListExtra("images"));
             	imagePaths.clear();
             	// The returned list replaces the field outright, so images removed on that screen
             	// are dropped here too.
-            	imagePaths = data.getStringArrayListExtra("images");
+            	imagePaths = images;
                 if (imagePaths.size() > 0) {
                 	// For example, 3 returned paths give the underlined label "3张图片"; an empty
                 	// list clears the label.
@@ -179,18 +180,18 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_left:
-			closePage(false) ;
+			exit(false) ;
 			hideKeyboard(replyEdit);
 			break;
 		case R.id.btn_shoot:
 			// At 10 images the toast is shown and the button is disabled, so no further photo can
 			// be added through it.
-			if (imagePaths.size()<10) takePhoto(getImageDir(),new ReplyImageAddCallback(this));
+			if (imagePaths.size()<10) takePhoto(newImagePath(),new ReplyImageAddCallback(this));
 			else {Toast.makeText(this, "已超出上限", Toast.LENGTH_SHORT).show();
 			findViewById(R.id.btn_shoot).setEnabled(false);}
 			break;
 		case R.id.btn_album:
-			if (imagePaths.size()<10) pickFromAlbum(getImageDir(),new ReplyImageAddCallbackAlt(this));
+			if (imagePaths.size()<10) pickImage(newImagePath(),new ReplyImageAddCallbackAlt(this));
 			else {Toast.makeText(this, "已超出上限", Toast.LENGTH_SHORT).show();
 			findViewById(R.id.btn_album).setEnabled(false);}
 			break;
