@@ -20,7 +20,7 @@ class ExpandGroupRunnable
     @Override
     public void run()
     {
-        ForumsActivity.getForumListView(adapter.activity).expandGroup(groupPosition);
+        ForumsActivity.getListView(adapter.activity).expandGroup(groupPosition);
     }
 
     final ForumExpandableAdapter adapter;

@@ -20,7 +20,7 @@ public class ForumChildClickListener implements ExpandableListView.OnChildClickL
 	public boolean onChildClick(ExpandableListView expandableListView,
 			View view, int groupPos, int childPos, long l) {
 		//取得点击的子版块
-		ForumBoard group = ForumsActivity.getForumAdapter(activity).getChild(groupPos,
+		ForumBoard group = ForumsActivity.getAdapter(activity).getChild(groupPos,
 				childPos);
 		// A null child means no board is at that position, and nothing opens.
 		if (group != null) {

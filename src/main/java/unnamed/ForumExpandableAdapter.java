@@ -95,8 +95,8 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter
         ((TextView)view.findViewById(R.id.title)).setText(forum.getName());
         TextView textview1 = (TextView)view.findViewById(R.id.title_bar);
         // groups are kept expanded; expansion is posted so it runs after this view is laid out
-        if(!ForumsActivity.getForumListView(activity).isGroupExpanded(groupPosition))
-            ForumsActivity.getUiHandler(activity).post(new ExpandGroupRunnable(this, groupPosition));
+        if(!ForumsActivity.getListView(activity).isGroupExpanded(groupPosition))
+            ForumsActivity.getHandler(activity).post(new ExpandGroupRunnable(this, groupPosition));
         return view;
     }
 

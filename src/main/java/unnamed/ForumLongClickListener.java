@@ -16,16 +16,16 @@ public class ForumLongClickListener implements AdapterView.OnItemLongClickListen
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view,int member, long id) {
 		
-		ForumBoard board = (ForumBoard)ForumsActivity.getForumList(activity).getItemAtPosition(member);
+		ForumBoard board = (ForumBoard)ForumsActivity.getListView(activity).getItemAtPosition(member);
 		// The second menu entry switches between favouring and unfavouring the board, depending on
 		// its current state.
 		if(board.getIsFavored()==0){
-			ForumsActivity.getMenuItems(activity)[1]="收藏版块";
+			ForumsActivity.getOptions(activity)[1]="收藏版块";
 		}else{
-			ForumsActivity.getMenuItems(activity)[1]="取消收藏";
+			ForumsActivity.getOptions(activity)[1]="取消收藏";
 		}
 		// The menu listener receives this listener and the pressed board.
-		new AlertDialog.Builder(activity).setItems(ForumsActivity.getMenuItems(activity),new ForumMenuClickListener(this,board)).create().show();
+		new AlertDialog.Builder(activity).setItems(ForumsActivity.getOptions(activity),new ForumOptionsClickListener(this,board)).create().show();
 		// Returning false lets the normal click handling run after the long press too.
 		return false;
 	}

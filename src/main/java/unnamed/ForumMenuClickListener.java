@@ -43,7 +43,7 @@ public class ForumMenuClickListener
             break;
 
         case 1:
-            activity.refresh();
+            activity.reload();
             break;
 
         case 2:
@@ -54,7 +54,7 @@ public class ForumMenuClickListener
         case 3:
             if(AppState.isLoggedIn())
             {
-                UserInfoActivity.open(activity);
+                UserInfoActivity.showLogoutDialog(activity);
                 break;
             }
             Intent intent2 = new Intent();
@@ -64,7 +64,7 @@ public class ForumMenuClickListener
             activity.startActivityForResult(intent2, -1);
             break;
         }
-        ForumsActivity.getMenuPopup(activity).dismiss();
+        ForumsActivity.getTabMenu(activity).dismiss();
     }
 
     final ForumsActivity activity;

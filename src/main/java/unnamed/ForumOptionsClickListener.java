@@ -27,7 +27,7 @@ class ForumOptionsClickListener
     {
         // which indexes the same array the dialog was built from. A label that matches no branch
         // does nothing.
-        String s = ForumsActivity.getForumOptions(owner.activity)[which];
+        String s = ForumsActivity.getOptions(owner.activity)[which];
         if(s.equals("\u6253\u5F00"))
         {
             Intent intent = new Intent(owner.activity, ThreadListActivity.class);
@@ -44,7 +44,7 @@ class ForumOptionsClickListener
                 return;
             }
             // Passes true only when getIsFavored() is 0. Any other value passes false.
-            ForumsActivity.setFavorite(owner.activity, forum.getIsFavored() == 0, forum);
+            ForumsActivity.loadData(owner.activity, forum.getIsFavored() == 0, forum);
         } else
         if(s.equals("\u53D6\u6D88"))
         {

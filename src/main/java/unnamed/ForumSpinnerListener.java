@@ -24,36 +24,36 @@ public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener 
 	public void onItemSelected(AdapterView arg0, View arg1, int index, long id) {
 		// Index 0 is the prompt entry, so nothing is chosen and the sub spinner is hidden.
 		if (index == 0) {
-			ThreadPostActivity.getSubSpinner(activity).setVisibility(View.GONE);
+			ThreadPostActivity.getChildSpinner(activity).setVisibility(View.GONE);
 			return;
 		}
 
 		// The parent fid list has no prompt entry, so it is offset by one. For example, index 2
 		// maps to fid index 1.
-		int pid = ThreadPostActivity.getParentFids(activity).get(index - 1);
+		int pid = (Integer) ThreadPostActivity.getForumIds(activity).get(index - 1);
 		ThreadPostActivity.setChildNames(activity, new ArrayList());
-		ThreadPostActivity.setChildFids(activity, new ArrayList());
+		ThreadPostActivity.setChildForumIds(activity, new ArrayList());
 
 		ThreadPostActivity.getChildNames(activity).add(activity.getResources().getString(R.string.select_child_topic));
 
 		// Forums with upid 0 are top level and are never listed as children.
 		for (int i = 0; i < AppState.pendingList.size(); i++) {
-			if (AppState.pendingList.get(i).getUpid() != 0 && AppState.pendingList.get(i).getUpid() == pid) {
-				ThreadPostActivity.getChildNames(activity).add(AppState.pendingList.get(i).getName());
-				ThreadPostActivity.getChildFids(activity).add(AppState.pendingList.get(i).getForumId());
+			if (((ForumInfo) AppState.pendingList.get(i)).getUpid() != 0 && ((ForumInfo) AppState.pendingList.get(i)).getUpid() == pid) {
+				ThreadPostActivity.getChildNames(activity).add(((ForumInfo) AppState.pendingList.get(i)).getName());
+				ThreadPostActivity.getChildForumIds(activity).add(((ForumInfo) AppState.pendingList.get(i)).getForumId());
 			}
 		}
 		
 		// Size 1 means only the prompt entry was added, so there are no children to show.
 		if (ThreadPostActivity.getChildNames(activity) == null || ThreadPostActivity.getChildNames(activity).size() <= 1) {
-			ThreadPostActivity.getSubSpinner(activity).setVisibility(View.GONE);
+			ThreadPostActivity.getChildSpinner(activity).setVisibility(View.GONE);
 			return;
 		}
 
 		ArrayAdapter adapter1 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, ThreadPostActivity.getChildNames(activity));
 		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ThreadPostActivity.getSubSpinner(activity).setAdapter(adapter1);
-		ThreadPostActivity.getSubSpinner(activity).setVisibility(View.VISIBLE);
+		ThreadPostActivity.getChildSpinner(activity).setAdapter(adapter1);
+		ThreadPostActivity.getChildSpinner(activity).setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
         // Position 0 is a header row and is ignored; other positions shift down by one to index
         // the results.
         if (i != 0) {
-            ThreadSummary threadsummary = SearchActivity.getResultAdapter(activity).getItem(i - 1);
+            ThreadSummary threadsummary = SearchActivity.getAdapter(activity).getItem(i - 1);
             Intent intent = new Intent(activity, ThreadInfoActivity.class);
             intent.putExtra("tid", threadsummary.getTid());
             activity.startActivity(intent);

@@ -18,11 +18,11 @@ public class ThreadListCheckListener implements CheckChangeListener {
 	@Override
 	public boolean onCheckChanged(LoadingCheckBox checkbox, boolean value) {
         if (!AppState.isLoggedIn()) {
-            LoginActivity.startForResult(102, activity);
+            LoginActivity.showLoginRequired(102, activity);
             // Returning false tells the checkbox the change was not accepted.
             return false;
         } else {
-            ThreadListActivity.loadThreadsWith(activity, value, ThreadListActivity.getForum(activity));
+            ThreadListActivity.loadThreadsStatic(activity, value, ThreadListActivity.getForum(activity));
             return true;
         }
 	}

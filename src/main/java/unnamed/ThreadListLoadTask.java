@@ -20,7 +20,7 @@ public class ThreadListLoadTask extends AsyncLoadTask {
 	}
 
 	@Override
-	protected TaskResult doInBackground(Object... params) throws JSONException {
+	protected TaskResult doWork(Object... params) throws JSONException {
 		ThreadApi api = new ThreadApi();
 		List data = api.getSubForums(ThreadListActivity.getForumId(activity));
 		
@@ -38,7 +38,7 @@ public class ThreadListLoadTask extends AsyncLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(TaskResult result, Object data) {
+	protected void onResult(TaskResult result, Object data) {
 		showResult(result, (List)data);
 	}
 	

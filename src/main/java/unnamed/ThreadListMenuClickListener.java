@@ -43,7 +43,7 @@ public class ThreadListMenuClickListener implements AdapterView.OnItemClickListe
 				// to this activity.
 				activity.startActivityForResult(intent, -1);
 			} else {
-				UserInfoActivity.start(activity);
+				UserInfoActivity.showLogoutDialog(activity);
 			}
 			break;
 		}

@@ -44,7 +44,7 @@ public class ThreadSearchAdapter extends BaseAdapter {
 		ThreadItemView itemView = null;
 		// Reuses the recycled row when the list offers one, so only the first rows are inflated.
 		if(convertView == null){
-			itemView = ThreadItemView.inflate3(activity);
+			itemView = ThreadItemView.create(activity);
 		}
 		else{
 			itemView = (ThreadItemView)convertView;

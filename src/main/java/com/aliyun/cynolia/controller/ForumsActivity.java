@@ -168,7 +168,7 @@ public class ForumsActivity extends StatsActivity implements View.OnClickListene
 			if (tabMenu.isShowing()) {
 				tabMenu.dismiss();
 			} else {
-				tabMenu.showAtLocation(findViewById(R.id.forum_layout),
+				tabMenu.showAtLocation((View) findViewById(R.id.forum_layout),
 						Gravity.BOTTOM, 0, 0);
 			}
 		}

@@ -112,7 +112,7 @@ public class ThreadListActivity extends StatsActivity implements
                     loadThreads(favCheckBox.isChecked(), forum);
                 } else {
                     // 未登录
-                    favCheckBox.setCheckedState(!favCheckBox.isChecked());
+                    favCheckBox.applyChecked(!favCheckBox.isChecked());
                 }
                 break;
             }
@@ -210,7 +210,7 @@ public class ThreadListActivity extends StatsActivity implements
                         null, drawable, null);
             } else {
                 titleExpanded = true;
-                tabGroup.startAnimation(getShowAnimation());
+                tabGroup.startAnimation(createAnimation());
                 tabGroup.setVisibility(View.VISIBLE);
                 Drawable drawable = getResources().getDrawable(R.drawable.up_icon);
                 titleArrowView.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -225,7 +225,7 @@ public class ThreadListActivity extends StatsActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SkinManager.getInstance(this).getInflater(this)
+        setContentView(SkinManager.getInstance(this).createResources(this)
                 .inflate(R.layout.threadlist, null));
         findViewById(R.id.btn_left).setOnClickListener(this);
         findViewById(R.id.btn_right).setOnClickListener(this);
@@ -234,11 +234,11 @@ public class ThreadListActivity extends StatsActivity implements
                 R.layout.threadlist_header, null);
         threadListView.addHeaderView(headerLayout);
 
-        subjectView = (TextView) findViewById(R.id.txt_subject);
+        subjectView = (TextView) headerLayout.findViewById(R.id.txt_subject);
         titleView = (TextView) findViewById(R.id.tv_forums_title);
 
         final Intent intent = getIntent();
-        // A "forum" extra supplies the full board. Otherwise the fid is read from the intent data:
+        // A "forum" extra supplies the full board. Otherwise the fid is read from the "data" extra:
         // the text between the first and last ':' when there are two, or everything after the only
         // ':'. For example "x:15:y" gives 15 and "x:15" gives 15. If there is no ':', indexOf
         // returns -1 and the whole string is used; a non-numeric fid makes parseInt throw.
@@ -247,7 +247,7 @@ public class ThreadListActivity extends StatsActivity implements
             forumId = forum.getFid();
             subjectView.setText(forum.getName());
         } else {
-            final String queryString = intent.getDataString();
+            final String queryString = intent.getStringExtra("data");
             if (null != queryString) {
                 String fidString = null;
                 final int startPos = queryString.indexOf(":");
@@ -260,7 +260,7 @@ public class ThreadListActivity extends StatsActivity implements
                 forumId = Integer.parseInt(fidString);
             }
             // Without a "forum" extra, a bare board is built with no name and not favoured; if
-            // there was no data string either, forumId keeps its default of 0.
+            // there was no "data" extra either, forumId keeps its default of 0.
             forum = new ForumBoard();
             forum.setFid(forumId);
             forum.setIsFavored(0);
@@ -295,12 +295,12 @@ public class ThreadListActivity extends StatsActivity implements
             favCheckBox.setVisibility(View.VISIBLE);
             // Setting the state here happens before the check listener is attached, so the initial
             // state does not start a favourite request.
-            favCheckBox.setCheckedState(0 != forum.getIsFavored());
+            favCheckBox.applyChecked(0 != forum.getIsFavored());
         } else {
             favCheckBox.setVisibility(View.GONE);
         }
         favCheckBox
-                .setOnCheckListener(new ThreadListCheckListener(this));
+                .setOnCheckedChangeListener(new ThreadListCheckListener(this));
         refreshReceiver = new ThreadListStateReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("1");
@@ -366,7 +366,7 @@ public class ThreadListActivity extends StatsActivity implements
             if (popupMenu.isShowing()) {
                 popupMenu.dismiss();
             } else {
-                popupMenu.showAtLocation(findViewById(R.id.threads_layout),
+                popupMenu.showAtLocation((View) findViewById(R.id.threads_layout),
                         Gravity.BOTTOM, 0, 0);
             }
         }
