@@ -26,7 +26,7 @@ public class FriendNameClickListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        String s = (String)FriendsActivity.getNameAdapter(activity).getItem(position);
+        String s = (String)FriendsActivity.getAutoAdapter(activity).getItem(position);
         resultIntent.putExtra("username", s);
         activity.setResult(102, resultIntent);
         activity.finish();

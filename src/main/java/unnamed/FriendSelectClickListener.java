@@ -27,7 +27,7 @@ public class FriendSelectClickListener
     {
         // position indexes friends directly, so friends must stay in the same order as the
         // displayed rows.
-        UserInfo userinfo = (UserInfo)FriendsActivity.getFriendListAdapter(activity).friends.get(position);
+        UserInfo userinfo = (UserInfo)FriendsActivity.getFriendAdapter(activity).friends.get(position);
         resultIntent.putExtra("username", userinfo.getUsername());
         activity.setResult(101, resultIntent);
         activity.finish();

@@ -59,8 +59,8 @@ public class MessageDetailAdapter extends BaseAdapter {
 		PwRoundedCornerImageView pwroundedcornerimageview = (PwRoundedCornerImageView) view.findViewById(R.id.icon_left);
 		PwRoundedCornerImageView pwroundedcornerimageview1 = (PwRoundedCornerImageView) view.findViewById(R.id.icon_right);
 		// Both avatar views get the same corner scale, since a recycled row may show either side.
-		pwroundedcornerimageview1.setCornerScale(1.0F);
-		pwroundedcornerimageview.setCornerScale(1.0F);
+		pwroundedcornerimageview1.setCornerRadius(1.0F);
+		pwroundedcornerimageview.setCornerRadius(1.0F);
 		// Unlike getItem, this indexes directly and throws for a bad position.
 		MessageInfo messageinfo = (MessageInfo) items.get(i);
 		// Own messages sit on the right: sender name right, time left; others are mirrored below.
@@ -71,7 +71,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 			pwroundedcornerimageview.setVisibility(8);
 			// Avatars load only in browse mode 0; in text mode neither avatar is made visible.
 			if (AppState.browseType == 0) {
-				pwroundedcornerimageview1.loadImage(new AvatarRequest(messageinfo.getFace()), "");
+				pwroundedcornerimageview1.setSource(new AvatarRequest(messageinfo.getFace()), "");
 				pwroundedcornerimageview1.setVisibility(0);
 			}
 			// -16777216 is opaque black and -7829368 is Color.GRAY (0xFF888888).
@@ -86,7 +86,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 			textview2.setVisibility(8);
 			pwroundedcornerimageview1.setVisibility(8);
 			if (AppState.browseType == 0) {
-				pwroundedcornerimageview.loadImage(new AvatarRequest(messageinfo.getFace()), "");
+				pwroundedcornerimageview.setSource(new AvatarRequest(messageinfo.getFace()), "");
 				pwroundedcornerimageview.setVisibility(0);
 			}
 			textview.setTextColor(-16777216);
@@ -95,7 +95,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 			textview1.setText(DateFormatter.format(Long.parseLong(messageinfo.getCreatedTime())));
 		}
 		pwmultiparttextview.setContent(messageinfo.getContent());
-		pwmultiparttextview.setRichTextEnabled(true);
+		pwmultiparttextview.setLoaded(true);
 		return view;
 	}
 }

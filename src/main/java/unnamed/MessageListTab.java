@@ -49,7 +49,7 @@ public class MessageListTab extends MessageTab {
 		MessageInfo msg = (MessageInfo)items.get(position);
 		if(AppState.browseType==0)
 			((PwImageView) itemView
-				.findViewById(R.id.icon)).loadImage(new AvatarRequest(msg.getFace(),1),"");
+				.findViewById(R.id.icon)).setSource(new AvatarRequest(msg.getFace(),1),"");
 		TextView uid = (TextView) itemView
 			.findViewById(R.id.sender_name);
 		TextView title = (TextView) itemView
@@ -87,7 +87,7 @@ public class MessageListTab extends MessageTab {
 	{
 		// Always loads page 1 with up to 100 messages; pageIndex is not used here.
 		MessageApi api = new MessageApi();
-		List<MessageInfo> list = api.loadMessages(
+		List<MessageInfo> list = api.getMessages(
 			AppState.user.getUid(), 1, 100);
 		return list;
 	}

@@ -25,12 +25,12 @@ public class MessageLoadTask extends AsyncLoadTask
 	}
 	
 	@Override
-	protected TaskResult loadInBackground(Object... params)throws JSONException 
+	protected TaskResult doWork(Object... params)throws JSONException 
 	{
 		List list=
 			MessageActivity.getTabs(activity)[MessageActivity.getSelectedTab(activity)].loadPage(loadType);
-		// Hands the list to the base task so it is returned to onPostResult.
-		setData(list);
+		// Hands the list to the base task so it is returned to onResult.
+		setResult(list);
 		// Only a non-empty refresh overwrites the per-user, per-tab cache file.
 		if(loadType==LoadDirection.refresh&&list!=null&&list.size()>0){
 			ObjectFileStore.writeObject(list, 
@@ -73,7 +73,7 @@ public class MessageLoadTask extends AsyncLoadTask
 	
 
 	@Override
-	protected void onPostResult(TaskResult result, Object data)
+	protected void onResult(TaskResult result, Object data)
 	{
 		showResult(result,(List)data);
 	}

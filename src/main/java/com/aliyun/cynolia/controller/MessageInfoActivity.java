@@ -74,7 +74,7 @@ public class MessageInfoActivity extends StatsActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.toolLeftBtn:
-            recordClick(leftButton);
+            hideKeyboard(leftButton);
             finish();
             break;
         case R.id.msgreply:
@@ -85,7 +85,7 @@ public class MessageInfoActivity extends StatsActivity implements View.OnClickLi
             }
             break;
         case R.id.reply_btn:
-            recordClick(replyButton);
+            hideKeyboard(replyButton);
             // Collapses the input to a single line before its text is read.
             replyInput.setLines(1);
             replyText = replyInput.getText().toString();

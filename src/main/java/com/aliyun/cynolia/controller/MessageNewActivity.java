@@ -99,7 +99,7 @@ public class MessageNewActivity extends StatsActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.toolLeftBtn:
-            recordClick(leftButton);
+            hideKeyboard(leftButton);
             finish();
             break;
         case R.id.select_friend:
@@ -107,7 +107,7 @@ public class MessageNewActivity extends StatsActivity implements View.OnClickLis
             startActivityForResult(selectFriend, 100);
             break;
         case R.id.sendbtn:
-            recordClick(sendButton);
+            hideKeyboard(sendButton);
             // The recipient check counts raw characters, but the content is trimmed first, so "
             // hi " is sent while "   " is rejected.
             if (recipientInput.getText().length() == 0) {
