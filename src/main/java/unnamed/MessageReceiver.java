@@ -32,11 +32,11 @@ public class MessageReceiver extends BroadcastReceiver {
 			MessageActivity.getTabs(activity)[2].items=null;
 			
 			MessageActivity.getAdapter(activity).notifyDataSetChanged();
-			// Logout clears all three tabs and sets a fresh four-slot count array.
-			AppState.counts=new int[]{0,0,0,0};
+			// Logout clears all three tabs and sets a fresh five-slot count array.
+			AppState.counts=new int[]{0,0,0,0,0};
 			activity.refreshViews();
 
-		}else if(action.equals("MSG_UPDATE")){
+		}else if(action.equals("MSG_UNREAD_UPDATE")){
 			// Each call locks a new Integer object.
 			synchronized (new Integer(AppState.loadCount))
 			{
