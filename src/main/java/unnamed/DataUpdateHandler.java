@@ -27,7 +27,7 @@ public class DataUpdateHandler extends Handler{
 					AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
 			// The reset time saved by the confirm listener starts the range shown; with no saved
 			// time it falls back to 0.
-			DataActivity.getUsageView(activity).setText(DataActivity.getDateFormat(activity).format(pref.getLong("start_data", 0)) + " 至今,已使用"
+			DataActivity.getDateView(activity).setText(DataActivity.getDateFormat(activity).format(pref.getLong("start_data", 0)) + " 至今,已使用"
 					+ 0.0 + " K");
 			((TextView)(activity.findViewById(R.id.mobile_send))).setText("    发送                   0.0 K");
 			((TextView)(activity.findViewById(R.id.mobile_revice))).setText("    接收                   0.0 K");

@@ -23,7 +23,7 @@ class FeedbackSendClickListener implements DialogInterface.OnClickListener {
                 owner.activity.sendFeedback(MoreActivity.getFeedbackInput(owner.activity).getText().toString());
                 // Success is shown only if the activity reports no send error; exceptions are
                 // printed and shown nowhere.
-                if (!MoreActivity.hasSendError(owner.activity))
+                if (!MoreActivity.isFeedbackFailed(owner.activity))
                     Toast.makeText(owner.activity, "\u610F\u89C1\u53D1\u9001\u6210\u529F!", 1).show();
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -61,12 +61,12 @@ public class MoreMenuItemClickListener implements AdapterView.OnItemClickListene
 			MoreActivity.getFeedbackInput(activity).setGravity(51);
 			// Size is given in dp and converted, so the box keeps its physical size across screen
 			// densities.
-			MoreActivity.getFeedbackInput(activity).setWidth(DensityUtil.dipToPx(activity, 250F));
-			MoreActivity.getFeedbackInput(activity).setHeight(DensityUtil.dipToPx(activity, 120F));
-			MoreActivity.setFeedbackDialog(activity, (new android.app.AlertDialog.Builder(activity)).setTitle("\u610F\u89C1\u53CD\u9988").setView(MoreActivity.getFeedbackInput(activity)).create());
-			MoreActivity.getFeedbackDialog(activity).setButton("\u53D1\u9001", new FeedbackSendClickListener(this));
-			MoreActivity.getFeedbackDialog(activity).setButton2("\u53D6\u6D88", new FeedbackCancelClickListener(this));
-			MoreActivity.getFeedbackDialog(activity).show();
+			MoreActivity.getFeedbackInput(activity).setWidth(DensityUtil.dpToPx(activity, 250F));
+			MoreActivity.getFeedbackInput(activity).setHeight(DensityUtil.dpToPx(activity, 120F));
+			MoreActivity.setAlertDialog(activity, (new android.app.AlertDialog.Builder(activity)).setTitle("\u610F\u89C1\u53CD\u9988").setView(MoreActivity.getFeedbackInput(activity)).create());
+			MoreActivity.getAlertDialog(activity).setButton("\u53D1\u9001", new FeedbackSendClickListener(this));
+			MoreActivity.getAlertDialog(activity).setButton2("\u53D6\u6D88", new FeedbackCancelClickListener(this));
+			MoreActivity.getAlertDialog(activity).show();
 		} else
 		if (s.equals("\u4E0A\u4F20\u56FE\u7247\u8D28\u91CF")) {
 			(new android.app.AlertDialog.Builder(activity)).setSingleChoiceItems(new String[] {
@@ -101,10 +101,10 @@ public class MoreMenuItemClickListener implements AdapterView.OnItemClickListene
 			activity.startActivity(intent1);
 		} else
 		if (s.equals("\u6CE8\u9500\u5E10\u53F7")) {
-			UserInfoActivity.logout(activity);
+			UserInfoActivity.showLogoutDialog(activity);
 		} else
 		if (s.equals("\u9000\u51FA\u5E94\u7528")) {
-			activity.exitApp();
+			activity.showExitDialog();
 		}
 	}
 }

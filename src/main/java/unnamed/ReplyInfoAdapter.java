@@ -36,7 +36,7 @@ public class ReplyInfoAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		Post post = getItem(i);
 		if (view == null) {
-			view = ThreadInfoView.inflate2(activity);
+			view = ThreadInfoView.create(activity);
 			// The icon tag is set only when the view is created in browse mode 0; recycled views
 			// always get it.
 			if (AppState.browseType == 0) {

@@ -18,9 +18,9 @@ public class ReplyItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // List positions include header rows, so the header count is subtracted to get the item
         // index.
-        ThreadSummary threadsummary = (ThreadSummary)ReplyActivity.getReplyAdapter(activity).items.get(i - ReplyActivity.getReplyListView(activity).getHeaderViewsCount());
+        ThreadSummary threadsummary = (ThreadSummary)ReplyActivity.getReplyAdapter(activity).items.get(i - ReplyActivity.getReplyList(activity).getHeaderViewsCount());
         Intent intent = new Intent(activity, ReplyInfoActivity.class);
-        intent.putExtra("uid", ReplyActivity.getUser(activity).uid);
+        intent.putExtra("uid", ReplyActivity.getUserInfo(activity).uid);
         intent.putExtra("threadinfo", threadsummary);
         activity.startActivity(intent);
         // The tid is added to cachedItems once only, and the list is redrawn so the row shows it.

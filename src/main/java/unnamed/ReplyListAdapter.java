@@ -38,7 +38,7 @@ public class ReplyListAdapter extends BaseAdapter {
 	 */
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		if (view == null)
-			view = ThreadItemView.inflate3(activity);
+			view = ThreadItemView.create(activity);
 		else
 			view = (ThreadItemView) view;
 		((ThreadItemView) view).bindDetail(getItem(i));

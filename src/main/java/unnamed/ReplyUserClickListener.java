@@ -19,7 +19,7 @@ public class ReplyUserClickListener implements android.view.View.OnClickListener
      */
     public void onClick(View view) {
         Intent intent = new Intent(activity, UserInfoActivity.class);
-        intent.putExtra("user", ReplyActivity.getUser(activity));
+        intent.putExtra("user", ReplyActivity.getUserInfo(activity));
         activity.startActivity(intent);
     }
 }

@@ -44,7 +44,7 @@ public class ThreadFavoriteAdapter extends BaseAdapter {
 		ThreadItemView itemView = null;
 		if(convertView == null){
 			// New rows are inflated only when no recycled view is offered.
-			itemView = ThreadItemView.inflate3(activity);
+			itemView = ThreadItemView.create(activity);
 		}
 		else{
 			itemView = (ThreadItemView)convertView;

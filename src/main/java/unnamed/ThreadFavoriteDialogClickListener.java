@@ -18,7 +18,7 @@ class ThreadFavoriteDialogClickListener implements DialogInterface.OnClickListen
 		case 0:
 			// Acts on the thread stored on the activity by the context menu, not on anything
 			// passed here.
-			ThreadFavoriteActivity.unfavorite(owner.activity);
+			ThreadFavoriteActivity.reloadFavorites(owner.activity);
 			dialog.dismiss();
 			break;
 		case 1:

@@ -21,7 +21,7 @@ public class UserInfoRefreshReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 // getAction() is not null-checked, so an intent without an action throws here.
                 if (action.equals("4")) {
-                	UserInfoActivity.runAction(activity, UserInfoAction.getAccount);
+                	UserInfoActivity.runAccountTask(activity, UserInfoAction.getAccount);
         		} 
         }
 }

@@ -25,8 +25,8 @@ public class UserInfoTabClickListener implements AdapterView.OnItemClickListener
 		case 0: {
 			Intent intent = new Intent(activity,
 					FollowsActivity.class);
-			intent.putExtra("user", UserInfoActivity.getAccount(activity)
-					.getUser());
+			intent.putExtra("user", UserInfoActivity.getAccountData(activity)
+					.getUserBase());
 			// Both screens use request code 11, so a result cannot tell which list returned.
 			activity.startActivityForResult(intent, 11);
 			break;
@@ -34,8 +34,8 @@ public class UserInfoTabClickListener implements AdapterView.OnItemClickListener
 		case 1: {
 			Intent intent = new Intent(activity,
 					FansActivity.class);
-			intent.putExtra("user", UserInfoActivity.getAccount(activity)
-					.getUser());
+			intent.putExtra("user", UserInfoActivity.getAccountData(activity)
+					.getUserBase());
 			activity.startActivityForResult(intent, 11);
 			break;
 		}

@@ -19,7 +19,7 @@ public class UserThreadItemClickListener implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Header rows are subtracted to index the adapter; tapping a header gives a negative index
 		// and throws.
-		ThreadSummary post = (ThreadSummary) UserPostThreadsActivity.getThreadAdapter(activity).items.get(position - UserPostThreadsActivity.getThreadListView(activity).getHeaderViewsCount());
+		ThreadSummary post = (ThreadSummary) UserPostThreadsActivity.getAdapter(activity).items.get(position - UserPostThreadsActivity.getThreadList(activity).getHeaderViewsCount());
 			
 		Intent intent = new Intent(activity, ThreadInfoActivity.class);
 		intent.putExtra("tid",post.getTid());
@@ -29,6 +29,6 @@ public class UserThreadItemClickListener implements AdapterView.OnItemClickListe
 			AppState.cachedItems.add(post.getTid());
 		}
 		// Redraws the list so rows can show their cached state.
-		UserPostThreadsActivity.getThreadAdapter(activity).notifyDataSetChanged();
+		UserPostThreadsActivity.getAdapter(activity).notifyDataSetChanged();
 	}
 }

@@ -45,9 +45,9 @@ public class UserThreadsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ThreadItemView itemView;
-		// A recycled view is assumed to be a ThreadItemView made by inflate3.
+		// A recycled view is assumed to be a ThreadItemView made by create.
 		if (convertView == null) {
-			itemView = ThreadItemView.inflate3(activity);
+			itemView = ThreadItemView.create(activity);
 		} else {
 			itemView = (ThreadItemView) convertView;
 		}

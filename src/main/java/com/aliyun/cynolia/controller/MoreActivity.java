@@ -139,7 +139,7 @@ public class MoreActivity extends StatsActivity implements View.OnClickListener 
         evt.put("content", feedback);
         evt.put("upload_time", uploadTime);
         evt.put("app_type", AppConstants.appType);
-        evt.put("app_version", AliAppInfo.getInstance().config.appVersion);
+        evt.put("app_version", AliAppInfo.getInstance().config.versionName);
         evt.put("server_host", AppConstants.serverHost);
         evt.put("imei", AliAppInfo.getInstance().networkState.imei);
         evt.put("device_name", AliAppInfo.getInstance().networkState.deviceName);

@@ -128,10 +128,10 @@ public class ReplyActivity extends StatsActivity implements View.OnClickListener
 
         headerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.user_detail_header, null);
         PwImageView userIcon = (PwImageView) headerView.findViewById(R.id.img_user_icon);
-        userIcon.setSource(new AvatarRequest(userInfo.avatarUrl, 1), "");
+        userIcon.setSource(new AvatarRequest(userInfo.icon, 1), "");
 
         TextView usernameView = (TextView) headerView.findViewById(R.id.username);
-        usernameView.setText(userInfo.userName);
+        usernameView.setText(userInfo.username);
 
         // Gender 1 and 2 show a label; any other value hides the view, and its text stays a single
         // space.
@@ -149,7 +149,7 @@ public class ReplyActivity extends StatsActivity implements View.OnClickListener
         genderView.setText(gender);
 
         TextView rankView = (TextView) headerView.findViewById(R.id.rank);
-        rankView.setText(userInfo.rank);
+        rankView.setText(userInfo.level);
 
         // The header is added before setAdapter, which older ListView versions require for header
         // views.
@@ -207,7 +207,7 @@ public class ReplyActivity extends StatsActivity implements View.OnClickListener
             break;
         case 3:
             if (AppState.isLoggedIn()) {
-                UserInfoActivity.getAccountData(this);
+                UserInfoActivity.showLogoutDialog(this);
             } else {
                 Intent loginIntent = new Intent();
                 loginIntent.setClass(this, LoginActivity.class);

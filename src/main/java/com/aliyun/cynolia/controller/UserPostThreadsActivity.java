@@ -2,7 +2,7 @@
  * Shows one author's threads as a paged list. onCreate reads an AuthorInfo from the "user" intent
  * extra, fills a profile header that starts hidden, attaches the adapter and starts a
  * UserThreadsTask with LoadDirection.refresh. The previous and next image buttons cancel all
- * pending tasks through AppState.taskManager, disable both buttons, move pageIndex by one and
+ * pending tasks through AppState.notifier, disable both buttons, move pageIndex by one and
  * start another refresh task. The views, adapter, page and item totals are private fields that
  * other code reaches only through the static get/set methods at the end, each taking the activity
  * instance. The options menu has home, refresh and a third item whose title follows
@@ -67,7 +67,7 @@ public class UserPostThreadsActivity extends StatsActivity implements View.OnCli
 			// Pending tasks are cancelled before the page changes. This class never re-enables the
 			// two buttons itself; they are reachable through getPrevPageButton and
 			// getNextPageButton.
-			AppState.taskManager.cancelAll();
+			AppState.notifier.cancel();
 			this.prevPageButton.setEnabled(false);
 			this.nextPageButton.setEnabled(false);
 			// Example: on page 1 a tap moves pageIndex to 2 and reloads with the same refresh
@@ -76,7 +76,7 @@ public class UserPostThreadsActivity extends StatsActivity implements View.OnCli
 			loadThreads(LoadDirection.refresh);
 			return;
 		case R.id.btn_page_pre:
-			AppState.taskManager.cancelAll();
+			AppState.notifier.cancel();
 			// Mirror of the next case, with the steps in a different order: pageIndex drops by
 			// one, e.g. from 3 to 2, before both buttons are disabled and the reload starts.
 			this.pageIndex = (-1 + this.pageIndex);
@@ -140,7 +140,7 @@ public class UserPostThreadsActivity extends StatsActivity implements View.OnCli
 				headerView.findViewById(R.id.gender).setVisibility(8);
 			}
 		((TextView) headerView.findViewById(R.id.gender)).setText(sex);
-		((TextView) headerView.findViewById(R.id.rank)).setText(user.rank);
+		((TextView) headerView.findViewById(R.id.rank)).setText(user.level);
 		// The header is added before setAdapter. Older Android ListView versions reject
 		// addHeaderView once an adapter is set.
 		threadList.addHeaderView(headerView);
@@ -181,7 +181,7 @@ public class UserPostThreadsActivity extends StatsActivity implements View.OnCli
 			break;
 		case 2:
 			// Refresh keeps pageIndex, so it reloads the page currently shown.
-			AppState.taskManager.cancelAll();
+			AppState.notifier.cancel();
 			loadThreads(LoadDirection.refresh);
 			break;
 		case 3:
