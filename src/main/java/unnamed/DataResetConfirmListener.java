@@ -25,7 +25,7 @@ public class DataResetConfirmListener implements DialogInterface.OnClickListener
 		// A message with arg1 set to 1 tells the page handler to reset its display to zero.
 		Message msg = new Message();
 		msg.arg1 = 1;
-		DataActivity.getHandler(activity).sendMessage(msg);
+		DataActivity.getClickHandler(activity).sendMessage(msg);
 		
 		AppState.dataReset = true;
 		SharedPreferences pref = activity.getSharedPreferences(
@@ -35,10 +35,10 @@ public class DataResetConfirmListener implements DialogInterface.OnClickListener
 		// The counters are stored as negative offsets taken at reset time, so later totals are
 		// measured from this moment.
 		editor.putLong("start_data", new Date().getTime())
-				.putFloat("data_mobile_send", DataActivity.getTrafficStats(activity).getMobileSend() * -1.0F)
-				.putFloat("data_mobile_revice", DataActivity.getTrafficStats(activity).getMobileReceive() * -1.0F)
-				.putFloat("data_wifi_send", DataActivity.getTrafficStats(activity).getWifiSend() * -1.0F)
-				.putFloat("data_wifi_revice", DataActivity.getTrafficStats(activity).getWifiReceive() * -1.0F).commit();
+				.putFloat("data_mobile_send", DataActivity.getDataStats(activity).getTxCount0() * -1.0F)
+				.putFloat("data_mobile_revice", DataActivity.getDataStats(activity).getRxCount0() * -1.0F)
+				.putFloat("data_wifi_send", DataActivity.getDataStats(activity).getTxCount1() * -1.0F)
+				.putFloat("data_wifi_revice", DataActivity.getDataStats(activity).getRxCount1() * -1.0F).commit();
 		
 		dialog.dismiss();
 	}
