@@ -6,7 +6,7 @@ import com.aliyun.cynolia.view.LoadingCheckBox;
 /**
  * Runs follow or unfollow so that the result matches the new checkbox state.
  */
-public class FollowToggleListener implements OnLoadingCheckListener {
+public class FollowToggleListener implements CheckChangeListener {
 	final UserInfoActivity activity;
 	public FollowToggleListener(UserInfoActivity activity) {
 		super();
@@ -17,16 +17,16 @@ public class FollowToggleListener implements OnLoadingCheckListener {
 		// Both branches send the action that inverts the current followed flag, so either click
 		// toggles it.
 		if (isChecked) {
-			if (UserInfoActivity.getAccount(activity).followed) {
-				UserInfoActivity.runAction(activity, UserInfoAction.unfollow);
+			if (UserInfoActivity.getAccountData(activity).isFollowed) {
+				UserInfoActivity.runAccountTask(activity, UserInfoAction.unfollow);
 			} else {
-				UserInfoActivity.runAction(activity, UserInfoAction.follow);
+				UserInfoActivity.runAccountTask(activity, UserInfoAction.follow);
 			}
 		} else {
-			if (UserInfoActivity.getAccount(activity).followed) {
-				UserInfoActivity.runAction(activity, UserInfoAction.follow);
+			if (UserInfoActivity.getAccountData(activity).isFollowed) {
+				UserInfoActivity.runAccountTask(activity, UserInfoAction.unfollow);
 			} else {
-				UserInfoActivity.runAction(activity, UserInfoAction.unfollow);
+				UserInfoActivity.runAccountTask(activity, UserInfoAction.follow);
 			}
 		}
 		// Returning true accepts the change on the checkbox.
