@@ -54,6 +54,8 @@ public class AppState {
     public static int state;
 
     public static int retryCount = 0;
+    /** Set when the traffic figures are reset. */
+    public static boolean dataReset;
     /**
      * These paths are built once when the class loads. If appName is set later, call initDirs so
      * the paths are rebuilt from the new name.
