@@ -79,7 +79,7 @@ public class AnimatedImageView extends View implements ImageFrameListener{
                 } else {
                     // imageRequest was just set to request, so this check only fails when the two
                     // are not equal under matches.
-                    if (request.matches(imageRequest)) {
+                    if (request.isSameSource(imageRequest)) {
                         if (b != null) {
                             setBitmap(b);
                         } else {
@@ -90,7 +90,7 @@ public class AnimatedImageView extends View implements ImageFrameListener{
                     }
                 }
             } else {
-                if (request.matches(imageRequest)) {
+                if (request.isSameSource(imageRequest)) {
                     if (b != null) {
                         setBitmap(b);
                     } else {
@@ -161,7 +161,7 @@ public class AnimatedImageView extends View implements ImageFrameListener{
     public void release(){
        if(playing){
            playing = false;
-           decoder.recycle();
+           decoder.clear();
            decoder = null;
        }else{
            imageRequest = null;
@@ -195,12 +195,11 @@ public class AnimatedImageView extends View implements ImageFrameListener{
     }
 
     @Override
-    public void onFrameChanged(boolean broken,int errcode) {
+    public void onFrameDecoded(boolean broken,int errcode) {
         if (broken) {
             if (decoder != null) {
-                // cases are DecodeMode ordinals
-                switch (decodeMode.ordinal()) {
-                    case 1:
+                switch (decodeMode) {
+                    case WAIT_FINISH:
                         if (errcode == -1) {
                             if(decoder.getFrameCount()>1){
                                 // Here, unlike in the other cases, frameThread is not assigned, so
@@ -211,9 +210,9 @@ public class AnimatedImageView extends View implements ImageFrameListener{
                             }
                         }
                         break;
-                    case 2:
+                    case COVER:
                         if (errcode == 1) {
-                            currentBitmap = decoder.getImage();
+                            currentBitmap = decoder.getFirstFrame();
                             invalidateOnUiThread();
                         } else if (errcode == -1) {
                             invalidateOnUiThread();
@@ -222,9 +221,9 @@ public class AnimatedImageView extends View implements ImageFrameListener{
                             frameThread.start();
                         }
                         break;
-                    case 3:
+                    case SYNC_DECODER:
                         if (errcode == 1) {
-                            currentBitmap = decoder.getImage();
+                            currentBitmap = decoder.getFirstFrame();
                             invalidateOnUiThread();
                         } else if (errcode == -1) {
                             if(decoder.getFrameCount()>1){
@@ -267,7 +266,7 @@ public class AnimatedImageView extends View implements ImageFrameListener{
             if(playing){
                 if(decoder !=null){
                     if(currentBitmap==null){
-                        currentBitmap = decoder.getImage();
+                        currentBitmap = decoder.getFirstFrame();
                     }
 
                     if(currentBitmap != null){

@@ -57,13 +57,13 @@ public class AttachTagHandler implements TagHandler {
                         imgRequest[j] = new AvatarRequest(imgs[j] + "/src," + where, 3);
                     }
 
-                    ImageGroupSpan pwImageSpan = new ImageGroupSpan(thumbRequest,PwMultipartTextView.getImageGetter(view),PwMultipartTextView.getImageGetter(view),PwMultipartTextView.getImageWidth(view));
+                    ImageGroupSpan pwImageSpan = new ImageGroupSpan(thumbRequest,PwMultipartTextView.getImageWidth(view),PwMultipartTextView.getImageHeight(view),PwMultipartTextView.getSpanLoader(view));
 
                     // The exclusive flags keep text typed at either edge outside the span.
                     output.setSpan(pwImageSpan, start, output.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    ImageClickSpan imageClickSpan = new ImageClickSpan(view.getImageEventListener(),imgRequest,pwImageSpan);
+                    ImageClickSpan imageClickSpan = new ImageClickSpan(view.getClickListener(),imgRequest,pwImageSpan);
 
                     output.setSpan(imageClickSpan, start, output.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -71,10 +71,10 @@ public class AttachTagHandler implements TagHandler {
                 }
             } else if(tag.equalsIgnoreCase("topic")){
                 if (attrs != null) {
-                    PwMultipartTextView.setTopicType(view,attrs.getValue("", "type"));
+                    PwMultipartTextView.setTextTag(view,attrs.getValue("", "type"));
                     String id = attrs.getValue("", "id");
-                    PwMultipartTextView.setTopicId(view,id);
-                    PwMultipartTextView.setTopicStart(view,output.length());
+                    PwMultipartTextView.setTextContent(view,id);
+                    PwMultipartTextView.setPendingOffset(view,output.length());
                 }
             }
 
@@ -82,9 +82,9 @@ public class AttachTagHandler implements TagHandler {
             if (tag.equalsIgnoreCase("topic")) {
                 // The link has the form scheme + "_topic_" + type + ":" + id, e.g.
                 // "app_topic_2:15" for scheme "app".
-                TopicSpan topicSpan = new TopicSpan(AliAppInfo.getInstance().config.scheme+"_topic_"+ PwMultipartTextView.getTopicType(view)+":"+PwMultipartTextView.getTopicId(view));
-                topicSpan.setListener(PwMultipartTextView.getTopicListener(view));
-                output.setSpan(topicSpan,PwMultipartTextView.getTopicStart(view),output.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                TopicSpan topicSpan = new TopicSpan(AliAppInfo.getInstance().config.packageName+"_topic_"+ PwMultipartTextView.getTextTag(view)+":"+PwMultipartTextView.getTextContent(view));
+                topicSpan.setHandler(PwMultipartTextView.getListener(view));
+                output.setSpan(topicSpan,PwMultipartTextView.getPendingOffset(view),output.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 

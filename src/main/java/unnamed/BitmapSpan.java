@@ -33,7 +33,7 @@ public class BitmapSpan extends ReplacementSpan {
             borderPaint.setAntiAlias(true);
             borderPaint.setColor(Color.GRAY);
             borderPaint.setStyle(Paint.Style.STROKE);
-            borderPaint.setStrokeWidth(1 * AliAppInfo.a().c);// 实际像素
+            borderPaint.setStrokeWidth(1 * AliAppInfo.getInstance().density);// 实际像素
         }
 
         return borderPaint;

@@ -20,7 +20,7 @@ class DialogLoadCallback implements ImageViewCallback {
 	}
 
 	@Override
-	public void onSizeChanged(int w, int h) {
+	public void onImageSize(int w, int h) {
 		int width = w + dialog.padding;
 		int height = h + dialog.padding;
 

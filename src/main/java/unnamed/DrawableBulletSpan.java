@@ -33,6 +33,10 @@ public class DrawableBulletSpan implements
         return 9;
     }
 
+    public int getSpanTypeIdInternal() { return getSpanTypeId(); }
+
+    public void writeToParcelInternal(Parcel dest, int flags) { writeToParcel(dest, flags); }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Writes one fixed int and none of the drawables or offsets.

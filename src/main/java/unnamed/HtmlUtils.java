@@ -47,10 +47,10 @@ public class HtmlUtils {
                     }
                 }
                 if (end > -1) {
-                    content.setSpan(new TopicSpan(AliAppInfo.a().d.b+"_personal:" +
+                    content.setSpan(new TopicSpan(AliAppInfo.getInstance().config.packageName+"_personal:" +
                             content.subSequence(start + 1, end)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    content.setSpan(new TopicSpan(AliAppInfo.a().d.b+"_personal:" +
+                    content.setSpan(new TopicSpan(AliAppInfo.getInstance().config.packageName+"_personal:" +
                             content.subSequence(start + 1, content.length())), start, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 index = end;

@@ -62,19 +62,19 @@ public class ImageBrowseAdapter extends BaseAdapter
             view = convertView;
         // Each bind points the activity's image view at this row's view, and the source is then
         // set through that reference.
-        ImageBrowsActivity.setImageView(activity, (PwImageView)view.findViewById(R.id.image_brows));
+        ImageBrowsActivity.setImage(activity, (PwImageView)view.findViewById(R.id.image_brows));
 
         AvatarRequest ar = new AvatarRequest(image.getImgUrl());
-        ImageBrowsActivity.getImageView(activity).setSource(ar, "");
+        ImageBrowsActivity.getImage(activity).setSource(ar, "");
         Message m = new Message();
         // When the current index is 1, the counter follows the 0-based position, so position 2
         // shows 3. Any other stored index is shown as it is.
-        if(ImageBrowsActivity.getCurrentIndex(activity) == 1)
+        if(ImageBrowsActivity.getPage(activity) == 1)
             m.arg1 = position + 1;
         else
-            m.arg1 = ImageBrowsActivity.getCurrentIndex(activity);
+            m.arg1 = ImageBrowsActivity.getPage(activity);
         // A new Message is sent per bind, and the handler reads only arg1.
-        ImageBrowsActivity.getTitleHandler(activity).sendMessage(m);
+        ImageBrowsActivity.getLoader(activity).sendMessage(m);
         return view;
     }
 

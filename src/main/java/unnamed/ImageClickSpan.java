@@ -77,16 +77,16 @@ public class ImageClickSpan extends ClickableSpan {
 
                 // In this branch the event gets the group span's item and takes url from this
                 // span's own item.
-                if (AliAppInfo.a().h().a == -1) {
+                if (AliAppInfo.getInstance().getImageCacheHolder().mode == -1) {
 
-                    DynamicImageEvent event = new DynamicImageEvent(
+                    ImageClickEvent event = new ImageClickEvent(
                             span.getItems()[index], 1);
 
                     event.url = items[index].url;
                     listener.onImageReady(event);
 
                 } else {
-                    DynamicImageEvent event = new DynamicImageEvent(
+                    ImageClickEvent event = new ImageClickEvent(
                             items[index], 1);
                     listener.onImageReady(event);
                 }

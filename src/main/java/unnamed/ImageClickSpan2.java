@@ -33,7 +33,7 @@ public class ImageClickSpan2 extends ClickableSpan {
     public void onClick(View widget) {
 
         if (listener != null) {
-            listener.onImageReady(new DynamicImageEvent(item, 1));
+            listener.onImageReady(new ImageClickEvent(item, 1));
         }
     }
 
@@ -64,13 +64,13 @@ public class ImageClickSpan2 extends ClickableSpan {
 
             // In this branch the event gets the bitmap span's item and takes url from this span's
             // item.
-            if (AliAppInfo.a().h().a == -1) {
-                DynamicImageEvent event = new DynamicImageEvent(
+            if (AliAppInfo.getInstance().getImageCacheHolder().mode == -1) {
+                ImageClickEvent event = new ImageClickEvent(
                         span.getItem(), 1);
                 event.url = item.url;
                 listener.onImageReady(event);
             } else {
-                DynamicImageEvent ev = new DynamicImageEvent(item, 1);
+                ImageClickEvent ev = new ImageClickEvent(item, 1);
                 listener.onImageReady(ev);
             }
 

@@ -29,7 +29,7 @@ public class ImageDialog extends Dialog {
 				SkinManager
 						.getInstance(context)
 						.createResources(context)
-						.getIdentifier("PwMultipartTextViewDialog",
+						.getResourceId("PwMultipartTextViewDialog",
 								"style"));
 
 		getWindow().getDecorView().setBackgroundColor(0x00000000);

@@ -21,38 +21,38 @@ public class ImageEventDispatcher implements ImageEventListener{
     }
 
     @Override
-    public void onEvent(ImageEvent event) {
+    public void onImageReady(ImageEvent event) {
 
         // Type 1 is an image click and type 0 opens the action dialog.
-        if(event.type == 1){
+        if(event.imageType == 1){
             ImageClickEvent pwImageClickEvent = (ImageClickEvent)event;
             // In mode -1 an image without a local file first gets a placeholder thumbnail and a
             // background load; clicks on a loaded image open the viewer.
             if(AliAppInfo.getInstance().getImageCacheHolder().mode == -1 ){
-                File file = new File(pwImageClickEvent.request.getLocalPath());
+                File file = new File(pwImageClickEvent.imageFile.getLocalPath());
                 if(!file.exists()){
                     Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), SkinManager.getInstance(getContext()).createResources(getContext()).getResourceId("thumb_on_click","drawable"));
                     // The key uses the same "_PwImageGetter" suffix as the getters, so the
                     // refreshed text picks up the placeholder.
-                    ImageCache.put(pwImageClickEvent.request.getCacheKey()+"_PwImageGetter",bitmap);
-                    PwMultipartTextView.refreshText(view);
-                    ThumbLoadingTask loadingTask = new ThumbLoadingTask(view,pwImageClickEvent.request,"onLoadingThumb");
+                    ImageCache.put(pwImageClickEvent.imageFile.getCacheKey()+"_PwImageGetter",bitmap);
+                    PwMultipartTextView.postRefresh(view);
+                    MultipartTextTask loadingTask = new MultipartTextTask(view,pwImageClickEvent.imageFile,"onLoadingThumb");
                     loadingTask.submit();
 
                 }else{
-                    PwMultipartTextView.getImageViewer(view).setImage(pwImageClickEvent.data);
-                    PwMultipartTextView.getImageViewer(view).show();
+                    PwMultipartTextView.getHelper(view).showImage(pwImageClickEvent.url);
+                    PwMultipartTextView.getHelper(view).show();
                 }
             }else{
                 // In other modes the viewer is given the URL directly.
-                PwMultipartTextView.getImageViewer(view).setImage(pwImageClickEvent.request.url);
-                PwMultipartTextView.getImageViewer(view).show();
+                PwMultipartTextView.getHelper(view).showImage(pwImageClickEvent.imageFile.url);
+                PwMultipartTextView.getHelper(view).show();
             }
 
         }
-        if(event.type == 0){
-            PwMultipartTextView.getActionDialog(view).show();
-            PwMultipartTextView.getActionDialog(view).setData(event.data);
+        if(event.imageType == 0){
+            PwMultipartTextView.getHelperB(view).show();
+            PwMultipartTextView.getHelperB(view).loadUrl(event.url);
         }
 
     }

@@ -20,7 +20,7 @@ public class ImageGroupSpan extends ReplacementSpan {
     /**
      * Rounded up, so any positive scale gives a gap of at least 1.
      */
-    public int padding = (int) Math.ceil(UNIT * AliAppInfo.a().c);// 虚拟像素转实际像素
+    public int padding = (int) Math.ceil(UNIT * AliAppInfo.getInstance().density);// 虚拟像素转实际像素
 
     private int rows;
 
@@ -34,7 +34,7 @@ public class ImageGroupSpan extends ReplacementSpan {
             borderPaint.setAntiAlias(true);
             borderPaint.setColor(Color.GRAY);
             borderPaint.setStyle(Paint.Style.STROKE);
-            borderPaint.setStrokeWidth(1 * AliAppInfo.a().c);// 实际像素
+            borderPaint.setStrokeWidth(1 * AliAppInfo.getInstance().density);// 实际像素
 
         }
 

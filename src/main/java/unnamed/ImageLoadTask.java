@@ -22,7 +22,7 @@ public class ImageLoadTask extends BaseTask {
         try {
             // Any failure, including the unchecked decode errors, falls through to the placeholder
             // path.
-            Bitmap result = ImageUtils.loadImage(view.imageRequest, view.cacheSuffix);
+            Bitmap result = ImageUtils.loadImage(view.source, view.cacheKey);
             TaskScheduler.getInstance().getHandler().post(new ImageSetRunnable(this,result));
         } catch (Exception e) {
             TaskScheduler.getInstance().getHandler().post(new ImageFailRunnable(this));

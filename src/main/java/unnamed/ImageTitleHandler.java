@@ -8,7 +8,7 @@ import com.aliyun.cynolia.bbs_zxip_com.R;
 import com.aliyun.cynolia.controller.ImageBrowsActivity;
 
 /**
- * Sets the image browser title to arg1 over the first entry of getImageCounts. For example, arg1 3
+ * Sets the image browser title to arg1 over the first entry of getPageCount. For example, arg1 3
  * and a count of 10 give "(3/10)" after the label.
  */
 public class ImageTitleHandler extends Handler
@@ -24,7 +24,7 @@ public class ImageTitleHandler extends Handler
     public void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        ((TextView)activity.findViewById(R.id.tv_image_title)).setText((new StringBuilder("\u56FE\u7247\u6D4F\u89C8(")).append(msg.arg1).append("/").append(ImageBrowsActivity.getImageCounts(activity)[0]).append(")").toString());
+        ((TextView)activity.findViewById(R.id.tv_image_title)).setText((new StringBuilder("\u56FE\u7247\u6D4F\u89C8(")).append(msg.arg1).append("/").append(ImageBrowsActivity.getPageCount(activity)[0]).append(")").toString());
     }
 
     final ImageBrowsActivity activity;

@@ -74,7 +74,7 @@ public class ImageUtils {
             String[] filenames = filename.split(",");
             File file = new File(request.getLocalPath());
             if (!file.exists() || file.length() <= 0) {
-                b = AliAppInfo.getInstance().getEventHandler().loadImage(request.url.substring(0, index), filenames, styleStr);
+                b = AliAppInfo.getInstance().getEventHandler().load(request.url.substring(0, index), filenames, styleStr);
             } else {
                 b = ImageUtils.decodeBitmap(request.getLocalPath());
             }
@@ -199,7 +199,7 @@ public class ImageUtils {
                 fos.write(data, 0, len);
 
                 AliAppInfo.getInstance().dataHelper.wifiBytes = AliAppInfo.getInstance().dataHelper.wifiBytes + len;
-                AliAppInfo.getInstance().getNetInfo().addReadLength(len);
+                AliAppInfo.getInstance().getNetInfo().addRxCount(len);
             }
         } else if (AliAppInfo.getInstance().getNetworkType() == 0) {
             AliAppInfo.getInstance().dataHelper.mobileCount = AliAppInfo.getInstance().dataHelper.mobileCount + 1;
@@ -207,7 +207,7 @@ public class ImageUtils {
                 fos.write(data, 0, len);
 
                 AliAppInfo.getInstance().dataHelper.mobileBytes = AliAppInfo.getInstance().dataHelper.mobileBytes + len;
-                AliAppInfo.getInstance().getNetInfo().addReadLength(len);
+                AliAppInfo.getInstance().getNetInfo().addRxCount(len);
             }
         }
         fos.close();

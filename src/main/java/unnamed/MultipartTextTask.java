@@ -30,14 +30,14 @@ public class MultipartTextTask extends BaseTask {
 			if (request.type == 3) {
 				d = ImageUtils.loadImage(request, tag);
 			} else {
-				d = ImageUtils.downloadFile(
+				d = ImageUtils.loadScaledImage(
 						request,
-						PwMultipartTextView.getContentOf(view) == null ? ""
-								: PwMultipartTextView.getContentOf(view).text,
+						PwMultipartTextView.getContent(view) == null ? ""
+								: PwMultipartTextView.getContent(view).value,
 						PwMultipartTextView.getMaxSize(view));
 			}
 			if (d != null) {
-				PwMultipartTextView.triggerRefresh(view);
+				PwMultipartTextView.postRefresh(view);
 			}
 		} catch (Exception e) {
 			if (AliAppInfo.getInstance().isDebug()) {

@@ -197,7 +197,7 @@ class SpannedHtmlHandler implements ContentHandler {
         // An image with smile="1" stays inline as one object-replacement character; otherwise its
         // text attribute is appended in its place.
         if ("1".equals(mSmile)) {
-            if (AliAppInfo.a().h().a > -1) {
+            if (AliAppInfo.getInstance().getImageCacheHolder().mode > -1) {
                 int len = text.length();
                 text.append("\uFFFC");
                 text.setSpan(new BitmapDrawableSpan(new AvatarRequest(url, 3), imageGetter), len,
@@ -242,10 +242,10 @@ class SpannedHtmlHandler implements ContentHandler {
      */
     private static Drawable[] createTransDrawables(Context con) {
         Drawable[] ds = new Drawable[] {
-                SkinManager.getInstance(con).createResources(con).getDrawable("trans_bg"),
-                SkinManager.getInstance(con).createResources(con).getDrawable("trans_bg_top"),
-                SkinManager.getInstance(con).createResources(con).getDrawable("trans_bg_middle"),
-                SkinManager.getInstance(con).createResources(con).getDrawable("trans_bg_bottom")
+                SkinManager.getInstance(con).createResources(con).getDrawable2("trans_bg"),
+                SkinManager.getInstance(con).createResources(con).getDrawable2("trans_bg_top"),
+                SkinManager.getInstance(con).createResources(con).getDrawable2("trans_bg_middle"),
+                SkinManager.getInstance(con).createResources(con).getDrawable2("trans_bg_bottom")
         };
         return ds;
     }

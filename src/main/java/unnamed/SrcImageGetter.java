@@ -16,7 +16,7 @@ public class SrcImageGetter extends ImageGetter {
 
 
     @Override
-    public Bitmap load(AvatarRequest request) {
-        return PwMultipartTextView.loadImage(view,request,"_PwImageGetter");
+    public Bitmap loadBitmap(AvatarRequest request) {
+        return PwMultipartTextView.loadBitmap(view,request,"_PwImageGetter");
     }
 }

@@ -29,6 +29,10 @@ public class TextLinkSpan extends ClickableSpan implements ParcelableSpan {
         return 0;
     }
 
+    public int getSpanTypeIdInternal() { return getSpanTypeId(); }
+
+    public void writeToParcelInternal(Parcel dest, int flags) { writeToParcel(dest, flags); }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Only url is written; the listener is not part of the parcel.

@@ -18,9 +18,9 @@ public class TextRefresher implements Runnable {
     public void run() {
         // The first run caches the current text, so later runs restore that same Spanned even if
         // the text has changed since.
-        if(PwMultipartTextView.getCachedText(view)== null){
-            PwMultipartTextView.setCachedText(view,(Spanned)view.getText());
+        if(PwMultipartTextView.getSpanned(view)== null){
+            PwMultipartTextView.setSpanned(view,(Spanned)view.getText());
         }
-        view.setText(PwMultipartTextView.getCachedText(view));
+        view.setText(PwMultipartTextView.getSpanned(view));
     }
 }

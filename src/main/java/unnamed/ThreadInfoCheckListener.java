@@ -18,7 +18,7 @@ public class ThreadInfoCheckListener implements CheckChangeListener {
 	@Override
 	public boolean onCheckChanged(LoadingCheckBox cb, boolean isChecked) {
 		if(!AppState.isLoggedIn()){
-			LoginActivity.startLogin(101, activity);
+			LoginActivity.showLoginRequired(101, activity);
 			return false;
 		}
 		else{

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.aliyun.cynolia.controller.ThreadInfoActivity;
 
 /**
- * A plain tap opens the same post menu as a long press.
+ * A plain tap hides the soft keyboard.
  */
 public class ThreadInfoItemClickListener implements AdapterView.OnItemClickListener {
 	final ThreadInfoActivity activity;
@@ -21,7 +21,7 @@ public class ThreadInfoItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.showPostMenu(view);//long press or click shows this menu
+		activity.hideKeyboard(view);
 	}
 
 	

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.aliyun.cynolia.controller.ThreadInfoActivity;
 
 /**
- * A long press opens both the post menu and a selection dialog built from the activity's menu
+ * A long press hides the soft keyboard and opens a selection dialog built from the activity's menu
  * items.
  */
 public class ThreadInfoItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -23,7 +23,7 @@ public class ThreadInfoItemLongClickListener implements AdapterView.OnItemLongCl
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.showPostMenu(view);
+		activity.hideKeyboard(view);
 		
 		new AlertDialog.Builder(activity)
 		.setItems(ThreadInfoActivity.getMenuItems(activity), new ThreadInfoMenuClickListener(this, position))

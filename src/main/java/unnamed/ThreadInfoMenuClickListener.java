@@ -31,7 +31,7 @@ class ThreadInfoMenuClickListener implements DialogInterface.OnClickListener{
 			if(ThreadInfoActivity.getReplyFlag(owner.activity) == 0)//回复标识为0，不允许回复
 				Toast.makeText(owner.activity, R.string.notallowed_reply, 1).show();
 			else if(!AppState.isLoggedIn()){
-				LoginActivity.startLogin(100, owner.activity);
+				LoginActivity.showLoginRequired(100, owner.activity);
 			}
 			else{
 				Intent intent = new Intent(owner.activity, ThreadReplyActivity.class);

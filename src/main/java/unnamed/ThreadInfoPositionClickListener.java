@@ -29,7 +29,7 @@ public class ThreadInfoPositionClickListener implements DialogInterface.OnClickL
 			int x = Integer.parseInt(coords[0]);
 			// A lone value such as "pos:5" gives y=0.
 			int y = coords.length > 1 ?  Integer.parseInt(coords[1]) : 0;
-			activity.onPositionSelected(anchor, x, y);
+			activity.onFloorAction(anchor, x, y);
 		}
 	}
 }

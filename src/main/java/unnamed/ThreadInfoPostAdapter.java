@@ -45,7 +45,7 @@ public class ThreadInfoPostAdapter extends BaseAdapter {
 		ThreadInfoView itemView = null;
 		PwMultipartTextView txt_content = null;
 		if(convertView == null){
-			itemView = ThreadInfoView.inflate2(activity);
+			itemView = ThreadInfoView.create(activity);
 			//绑定点击事件
 			if(AppState.browseType == 0){
 				itemView.findViewById(R.id.icon).setOnClickListener(activity);

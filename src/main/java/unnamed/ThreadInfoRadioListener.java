@@ -37,25 +37,25 @@ public class ThreadInfoRadioListener implements RadioGroup.OnCheckedChangeListen
 			ThreadInfoActivity.setPageType(activity, 1);
 			ThreadInfoActivity.setLookAdmin(activity, false);
 			ThreadInfoActivity.setNewReplyOnly(activity, false);
-			activity.loadPage();
-			ThreadInfoActivity.setRefreshing(activity, false);
+			activity.collapseTypeMenu();
+			ThreadInfoActivity.loadPage(activity, false);
 			
 			break;
 		case R.id.lookadminRB:
 			ThreadInfoActivity.setPageType(activity, 1);
 			ThreadInfoActivity.setLookAdmin(activity, true);
 			ThreadInfoActivity.setNewReplyOnly(activity, false);
-			activity.loadPage();
-			// Only the admin view leaves refreshing set to true.
-			ThreadInfoActivity.setRefreshing(activity, true);
+			activity.collapseTypeMenu();
+			// Only the admin view loads with its cache cleared.
+			ThreadInfoActivity.loadPage(activity, true);
 			
 			break;
 		case R.id.newreplyRB:
 			ThreadInfoActivity.setPageType(activity, 1);
 			ThreadInfoActivity.setLookAdmin(activity, false);
 			ThreadInfoActivity.setNewReplyOnly(activity, true);
-			activity.loadPage();
-			ThreadInfoActivity.setRefreshing(activity, false);
+			activity.collapseTypeMenu();
+			ThreadInfoActivity.loadPage(activity, false);
 			
 			break;
 		}

@@ -22,7 +22,7 @@ public class ThreadInfoRecommendTask extends AsyncLoadTask {
 	}
 
 	@Override
-	protected TaskResult doInBackground(Object... params) {
+	protected TaskResult doWork(Object... params) {
 		// With a null subject no search runs and no result is set, but the task still reports
 		// success.
 		if(ThreadInfoActivity.getThread(activity).getSubject() != null){
@@ -39,12 +39,12 @@ public class ThreadInfoRecommendTask extends AsyncLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(TaskResult result, Object data) {
+	protected void onResult(TaskResult result, Object data) {
 		// The choice depends on data alone, not on result, so a success with no data shows the
 		// empty message.
 		if (data != null) {
 			ThreadInfoActivity.getRootView(activity).findViewById(R.id.tv_nodata).setVisibility(View.GONE);
-			ThreadInfoActivity.getRecommendAdapter(activity).bindData((List) data, (RadioGroup)activity.findViewById(R.id.radiogroup),ThreadInfoActivity.getListView(activity));
+			ThreadInfoActivity.getRecommendAdapter(activity).bind((List) data, (RadioGroup)activity.findViewById(R.id.radiogroup),ThreadInfoActivity.getListView(activity));
 		}
 		else {
 			ThreadInfoActivity.getRootView(activity).findViewById(R.id.tv_nodata).setVisibility(View.VISIBLE);

@@ -22,9 +22,9 @@ public class ThreadInfoScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Value 1 is AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL.
 		final int TOUCH_SCROLL = 1;
-		// A page load runs each time the user starts a touch scroll, not only at the list end.
+		// The type menu collapses as soon as the user starts dragging the list.
 		if(scrollState == TOUCH_SCROLL){
-			activity.loadPage();	
+			activity.collapseTypeMenu();	
 		}
 	}
 

@@ -26,12 +26,12 @@ public class ThreadInfoStateReceiver extends BroadcastReceiver {
 			ThreadInfoActivity.getFavoriteCheckBox(activity).setVisibility(View.VISIBLE);
 			ThreadInfoActivity.getFavoriteCheckBox(activity).applyChecked(ThreadInfoActivity.getThread(activity).getIsFavored() != 0);
 			
-			ThreadInfoActivity.setRefreshing(activity, false);
+			ThreadInfoActivity.loadPage(activity, false);
 		}
 		else if(action.equals("2")){
-			// Action "2" hides the box; both cases end the refreshing state.
+			// Action "2" hides the box; both cases reload the page.
 			ThreadInfoActivity.getFavoriteCheckBox(activity).setVisibility(View.GONE);
-			ThreadInfoActivity.setRefreshing(activity, false);
+			ThreadInfoActivity.loadPage(activity, false);
 		}
 	}
 }

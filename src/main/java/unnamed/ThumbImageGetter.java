@@ -15,10 +15,10 @@ public class ThumbImageGetter extends ImageGetter {
     }
 
     @Override
-    public Bitmap load(AvatarRequest request) {
+    public Bitmap loadBitmap(AvatarRequest request) {
         // This suffix must match the key that ImageEventDispatcher puts the click placeholder
         // under.
-        return PwMultipartTextView.loadImage(view, request, "_PwImageGetter");
+        return PwMultipartTextView.loadBitmap(view, request, "_PwImageGetter");
     }
 
 }

@@ -35,6 +35,10 @@ public class TopicSpan extends ClickableSpan implements ParcelableSpan {
         return 11;
     }
 
+    public int getSpanTypeIdInternal() { return getSpanTypeId(); }
+
+    public void writeToParcelInternal(Parcel dest, int flags) { writeToParcel(dest, flags); }
+
     @Override
     public int describeContents() {
         return 0;
@@ -63,9 +67,9 @@ public class TopicSpan extends ClickableSpan implements ParcelableSpan {
         if (handler == null) {
             Context context = widget.getContext();
 
-            // The action is AliAppInfo.a().d.b followed by ".URL_CLICK", and url goes in the
+            // The action is AliAppInfo.getInstance().config.packageName followed by ".URL_CLICK", and url goes in the
             // "data" extra.
-            Intent intent = new Intent(AliAppInfo.a().d.b + ".URL_CLICK");
+            Intent intent = new Intent(AliAppInfo.getInstance().config.packageName + ".URL_CLICK");
 
             intent.putExtra("data", this.getUrl());
 

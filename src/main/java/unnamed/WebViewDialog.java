@@ -27,29 +27,29 @@ public class WebViewDialog extends Dialog implements View.OnClickListener {
 	public WebViewDialog(Context context) {
 		this(context, SkinManager.getInstance(context)
 				.createResources(context)
-				.getIdentifier("PwWebViewDialog", "style"));
+				.getResourceId("PwWebViewDialog", "style"));
 
 		root = (LinearLayout) SkinManager.getInstance(context)
 				.createResources(context)
-				.inflate("pw_webview_dialog", (ViewGroup) null);
+				.inflateByName("pw_webview_dialog", (ViewGroup) null);
 		setContentView(root);
 
-		backButton = (Button) root.findViewById(SkinManager.getInstance(context).createResources(context).getIdentifier("back_btn", "id"));
+		backButton = (Button) root.findViewById(SkinManager.getInstance(context).createResources(context).getResourceId("back_btn", "id"));
 		backButton.setOnClickListener(this);
-		titleView = (TextView) root.findViewById(SkinManager.getInstance(context).createResources(context).getIdentifier("title", "id"));
+		titleView = (TextView) root.findViewById(SkinManager.getInstance(context).createResources(context).getResourceId("title", "id"));
 		webView = (WebView) root
 				.findViewById(SkinManager.getInstance(context).createResources(
-						context).getIdentifier("webview", "id"));
+						context).getResourceId("webview", "id"));
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setSupportZoom(true);
 		webView.setWebViewClient(new WebViewDialogClient(this));
 		webView.setOnTouchListener(new WebViewTouchListener(this));
-		progressBar = (ProgressBar) root.findViewById(SkinManager.getInstance(context).createResources(context).getIdentifier("progress", "id"));
+		progressBar = (ProgressBar) root.findViewById(SkinManager.getInstance(context).createResources(context).getResourceId("progress", "id"));
 		progressBar.setVisibility(View.GONE);
 
-		backView = root.findViewById(SkinManager.getInstance(context).createResources(context).getIdentifier("back", "id"));
-		previousView = root.findViewById(SkinManager.getInstance(context).createResources(context).getIdentifier("previous", "id"));
-		refreshView = root.findViewById(SkinManager.getInstance(context).createResources(context).getIdentifier("refresh", "id"));
+		backView = root.findViewById(SkinManager.getInstance(context).createResources(context).getResourceId("back", "id"));
+		previousView = root.findViewById(SkinManager.getInstance(context).createResources(context).getResourceId("previous", "id"));
+		refreshView = root.findViewById(SkinManager.getInstance(context).createResources(context).getResourceId("refresh", "id"));
 		backView.setOnClickListener(this);
 		previousView.setOnClickListener(this);
 		refreshView.setOnClickListener(this);
@@ -62,17 +62,17 @@ public class WebViewDialog extends Dialog implements View.OnClickListener {
 
 		backIconRes = SkinManager.getInstance(getContext())
 				.createResources(getContext())
-				.getIdentifier("pw_webview_dialog_back", "drawable");
+				.getResourceId("pw_webview_dialog_back", "drawable");
 		previousIconRes = SkinManager.getInstance(getContext())
 				.createResources(getContext())
-				.getIdentifier("pw_webview_dialog_previous", "drawable");
+				.getResourceId("pw_webview_dialog_previous", "drawable");
 
 		backPressedRes = SkinManager.getInstance(getContext())
 				.createResources(getContext())
-				.getIdentifier("pw_webview_dialog_back_press", "drawable");
+				.getResourceId("pw_webview_dialog_back_press", "drawable");
 		previousPressedRes = SkinManager.getInstance(getContext())
 				.createResources(getContext())
-				.getIdentifier("pw_webview_dialog_previous_press", "drawable");
+				.getResourceId("pw_webview_dialog_previous_press", "drawable");
 
 	}
 

@@ -61,6 +61,7 @@ import unnamed.ThreadInfoCheckListener;
 import unnamed.ThreadInfoStateReceiver;
 import unnamed.ThreadInfoRadioListener;
 import unnamed.ThreadInfoLoadSheet;
+import unnamed.ThreadInfoFavorTask;
 import unnamed.ThreadInfoHandler;
 import unnamed.ThreadInfoPostAdapter;
 import unnamed.Post;
@@ -118,6 +119,10 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 */
 	private int currentPage = 1;
 	private int startFloor = 0,loadCount = 0;
+	/**
+	 * Scratch value the post adapter writes and reads while it numbers a row's floor.
+	 */
+	private int floor;
 	private TextView forumTitleView;
 	
 	/**
@@ -153,7 +158,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 */
 	private void loadPage(boolean clearCache){
 		ActionSheet mLoadSheet = new ThreadInfoLoadSheet(this,this,clearCache);
-		mLoadSheet.setDisableViews(new View[]{this.favCheckBox});
+		mLoadSheet.setViews(new View[]{this.favCheckBox});
 		runTask(mLoadSheet, new Object[0]);
 	}
 	
@@ -218,15 +223,15 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	@Override
 	public void apply(View view, String data) {
 		Class targetClass = null;
-		// Routes a tapped link by prefix. Example: a string starting with tagHead + "_topic_2"
+		// Routes a tapped link by prefix. Example: a string starting with packageName + "_topic_2"
 		// opens the thread list. A string matching none of the prefixes opens the purchase
 		// confirmation instead.
-		if(data.startsWith(AliAppInfo.getInstance().config.tagHead + "_topic_1"))
+		if(data.startsWith(AliAppInfo.getInstance().config.packageName + "_topic_1"))
 			targetClass = ThreadInfoActivity.class;
-		else if(data.startsWith(AliAppInfo.getInstance().config.tagHead + "_topic_2"))
+		else if(data.startsWith(AliAppInfo.getInstance().config.packageName + "_topic_2"))
 			targetClass = ThreadListActivity.class;
-		else if(data.startsWith(AliAppInfo.getInstance().config.tagHead + "_topic_3") ||
-				data.startsWith(AliAppInfo.getInstance().config.tagHead + "_personal"))
+		else if(data.startsWith(AliAppInfo.getInstance().config.packageName + "_topic_3") ||
+				data.startsWith(AliAppInfo.getInstance().config.packageName + "_personal"))
 			targetClass = UserInfoActivity.class;
 		if(targetClass != null){
 			Intent intent = new Intent(this, targetClass);
@@ -252,7 +257,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		// The reply button and the edit box are handed to the sheet together with the activity.
 		// The caller sets replyText before calling this method.
 		ActionSheet replySheet = new ThreadInfoReplySheet(this,this);
-		replySheet.setReplyViews(findViewById(R.id.reply_btn), replyEdit);
+		replySheet.setViews(findViewById(R.id.reply_btn), replyEdit);
 		runTask(replySheet, new Object[0]);
 	}
 	
@@ -348,7 +353,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 				// keyboard.
 				if(replyEdit.getText().toString().trim().getBytes("GBK").length <	
 							this.replyConfig[2]){
-					showTip("回复内容不能少于" + this.replyConfig[2] + "个字节");
+					showMessage("回复内容不能少于" + this.replyConfig[2] + "个字节");
 					break;
 				}
 				hideSoftInput(replyEdit);
@@ -426,7 +431,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 				forumTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, down_drawable, null);
 			}else{
 				titleExpanded = true;
-				Animation showAnimation = createShowAnimation();
+				Animation showAnimation = createAnimation();
 				typeGroup.startAnimation(showAnimation);
 				typeGroup.setVisibility(View.VISIBLE);
 				Resources resources = getResources();
@@ -720,7 +725,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 			break;
 		case 2:// 登录
 			if (AppState.isLoggedIn()) {
-				UserInfoActivity.getAccountData(this);
+				UserInfoActivity.showLogoutDialog(this);
 			} else {
 				Intent intentlogin = new Intent();
 				intentlogin.setClass(this, LoginActivity.class);
@@ -763,5 +768,129 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		// display with a frame top of 72 gives windowHeight 1848.
 		int statusBarHeight = outRect.top;
 		windowHeight = getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight;
+	}
+
+	public static View getAnimatedView(ThreadInfoActivity activity){
+		return activity.typeGroup;
+	}
+	public static AlertDialog getDialog(ThreadInfoActivity activity){
+		return activity.dialog;
+	}
+	public static EditText setReplyInput(ThreadInfoActivity activity, EditText replyEdit){
+		return activity.replyEdit = replyEdit;
+	}
+	public static EditText getReplyInput(ThreadInfoActivity activity){
+		return activity.replyEdit;
+	}
+	public static String getReplyText(ThreadInfoActivity activity){
+		return activity.replyText;
+	}
+	public static String[] getMenuItems(ThreadInfoActivity activity){
+		return activity.menuTitles;
+	}
+	public static int getReplyFlag(ThreadInfoActivity activity){
+		return activity.replyEnabled;
+	}
+	public static int setReplyFlag(ThreadInfoActivity activity, int replyEnabled){
+		return activity.replyEnabled = replyEnabled;
+	}
+	public static int[] getCounts(ThreadInfoActivity activity){
+		return activity.replyConfig;
+	}
+	public static ThreadSummary getThread(ThreadInfoActivity activity){
+		return activity.thread;
+	}
+	public static ThreadInfoPostAdapter getPostAdapter(ThreadInfoActivity activity){
+		return activity.adapter;
+	}
+	public static ThreadInfoListView getListView(ThreadInfoActivity activity){
+		return activity.listView;
+	}
+	public static ThreadInfoView getThreadInfoView(ThreadInfoActivity activity){
+		return activity.threadInfoView;
+	}
+	public static PwMultipartTextView getSubjectView(ThreadInfoActivity activity){
+		return activity.subjectView;
+	}
+	public static TextView getPageCountView(ThreadInfoActivity activity){
+		return activity.pageCountView;
+	}
+	public static ImageView getPrevPageButton(ThreadInfoActivity activity){
+		return activity.prevPageButton;
+	}
+	public static ImageView getNextPageButton(ThreadInfoActivity activity){
+		return activity.nextPageButton;
+	}
+	public static int setForumPageCount(ThreadInfoActivity activity, int forumPageCount){
+		return activity.forumPageCount = forumPageCount;
+	}
+	public static int setThreadPageCount(ThreadInfoActivity activity, int threadPageCount){
+		return activity.threadPageCount = threadPageCount;
+	}
+	public static int getPage(ThreadInfoActivity activity){
+		return activity.windowHeight;
+	}
+	public static boolean isPendingInput(ThreadInfoActivity activity){
+		return activity.jumpBarVisible;
+	}
+	public static ThreadInfoHandler getHandler(ThreadInfoActivity activity){
+		return activity.handler;
+	}
+	public static boolean isDescOrder(ThreadInfoActivity activity){
+		return activity.reverseOrder;
+	}
+	public static boolean setNewReplyOnly(ThreadInfoActivity activity, boolean reverseOrder){
+		return activity.reverseOrder = reverseOrder;
+	}
+	public static int setFloor(ThreadInfoActivity activity, int floor){
+		return activity.floor = floor;
+	}
+	public static int getFloor(ThreadInfoActivity activity){
+		return activity.floor;
+	}
+	public static int getStartFloor(ThreadInfoActivity activity){
+		return activity.startFloor;
+	}
+	public static int setStartFloor(ThreadInfoActivity activity, int startFloor){
+		return activity.startFloor = startFloor;
+	}
+	public static int getPageNumber(ThreadInfoActivity activity){
+		return activity.currentPage;
+	}
+	public static int setPageType(ThreadInfoActivity activity, int currentPage){
+		return activity.currentPage = currentPage;
+	}
+	public static int setPageMode(ThreadInfoActivity activity, int selectedTypeIndex){
+		return activity.selectedTypeIndex = selectedTypeIndex;
+	}
+	public static TextView getTitleTextView(ThreadInfoActivity activity){
+		return activity.forumTitleView;
+	}
+	public static boolean isLookAdmin(ThreadInfoActivity activity){
+		return activity.hotMode;
+	}
+	public static boolean setLookAdmin(ThreadInfoActivity activity, boolean hotMode){
+		return activity.hotMode = hotMode;
+	}
+	public static LoadingCheckBox getFavoriteCheckBox(ThreadInfoActivity activity){
+		return activity.favCheckBox;
+	}
+	public static LinearLayout getRootView(ThreadInfoActivity activity){
+		return activity.guessLoveLayout;
+	}
+	public static GuessLoveView getRecommendAdapter(ThreadInfoActivity activity){
+		return activity.guessLoveView;
+	}
+	public static void loadPage(ThreadInfoActivity activity, boolean clearCache){
+		activity.loadPage(clearCache);
+	}
+	public static void reloadThread(ThreadInfoActivity activity){
+		activity.reloadThread();
+	}
+	/**
+	 * Favours the thread (true) or drops it from the favourites (false) through a ThreadInfoFavorTask.
+	 */
+	public static void setFavored(ThreadInfoActivity activity, boolean favored){
+		activity.runTask(new ThreadInfoFavorTask(activity, activity, favored), new Object[0]);
 	}
 }

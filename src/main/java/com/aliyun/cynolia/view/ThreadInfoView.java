@@ -53,8 +53,8 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 		author = (TextView) findViewById(R.id.txt_author);
 		
 		content = (PwMultipartTextView) findViewById(R.id.txt_content);
-		content.setShowImages(true);
-		content.setImageSize(imageSize, imageSize);
+		content.setLoaded(true);
+		content.setSize(imageSize, imageSize);
 		
 		time = (TextView) findViewById(R.id.txt_time);
 		floor = (TextView) findViewById(R.id.txt_floor);
@@ -91,7 +91,7 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 		
 		if(AppState.browseType==0){
 			AvatarRequest ar = new AvatarRequest(po.getIcon(), 1);
-			icon.setImage(ar, "");
+			icon.setSource(ar, "");
 			floor.setText(fl);
 		}else
 		{
@@ -115,7 +115,7 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 		}
 		if(AppState.browseType==0){
 			AvatarRequest ar = new AvatarRequest(detail.getIcon(), 1);
-			icon.setImage(ar, "");
+			icon.setSource(ar, "");
 			floor.setText("楼主");
 		}else
 		{

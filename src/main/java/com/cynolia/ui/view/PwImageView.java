@@ -113,7 +113,7 @@ public class PwImageView extends View {
             layoutWidth = params.width;
             layoutHeight = params.height;
         }
-        placeholder = AliAppInfo.a().b(getContext());
+        placeholder = AliAppInfo.getInstance().getUnknownImage(getContext());
     }
 
     /*

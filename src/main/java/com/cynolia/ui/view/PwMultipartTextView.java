@@ -118,9 +118,9 @@ public class PwMultipartTextView extends TextView {
         // directly.
         setCustomMovementMethod(SpanMovementMethod.getInstance());
         // All three are ceil(c * 80); for example, c = 1.5 gives 120.
-        maxSize = (int) Math.ceil(AliAppInfo.a().c * 80);
-        width = (int) Math.ceil(AliAppInfo.a().c * 80);
-        height = (int) Math.ceil(AliAppInfo.a().c * 80);
+        maxSize = (int) Math.ceil(AliAppInfo.getInstance().density * 80);
+        width = (int) Math.ceil(AliAppInfo.getInstance().density * 80);
+        height = (int) Math.ceil(AliAppInfo.getInstance().density * 80);
     }
 
     /**
@@ -273,6 +273,14 @@ public class PwMultipartTextView extends TextView {
         return pwMultipartTextView.maxSize;
     }
 
+    public static int getImageWidth(PwMultipartTextView pwMultipartTextView) {
+        return pwMultipartTextView.width;
+    }
+
+    public static int getImageHeight(PwMultipartTextView pwMultipartTextView) {
+        return pwMultipartTextView.height;
+    }
+
     public static int setPendingOffset(PwMultipartTextView pwMultipartTextView, int offset) {
         pwMultipartTextView.pendingOffset = offset;
         return offset;
@@ -366,7 +374,7 @@ public class PwMultipartTextView extends TextView {
                 try {
                     bitmap = ImageUtils.decodeBitmap(fileId.getLocalPath());
                 } catch (Exception e) {
-                    if (AliAppInfo.a().e()) {
+                    if (AliAppInfo.getInstance().isDebug()) {
                         e.printStackTrace();
                     }
                 }
@@ -399,7 +407,7 @@ public class PwMultipartTextView extends TextView {
             // placeholder, scaled but not cached.
             MultipartTextTask task = new MultipartTextTask(this, fileId, cacheSuffix);
             task.submit();
-            bitmap = AliAppInfo.a().b(getContext());
+            bitmap = AliAppInfo.getInstance().getUnknownImage(getContext());
             if (bitmap == null) {
                 try {
                     // With no such bitmap, the caller is blocked for one second and then gets
