@@ -22,13 +22,13 @@ public class ByteCountWatcher implements TextWatcher{
 		try {
 			// The length is counted in GBK bytes, so one Chinese character counts as two; for
 			// example, "ab中" is 4 bytes.
-			CommentReplyActivity.setByteCount(activity,str.getBytes("GBK").length);
+			CommentReplyActivity.setLength(activity,str.getBytes("GBK").length);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		// The remaining count goes negative when the text is over the limit.
-		remaining = CommentReplyActivity.getMaxBytes(activity) - CommentReplyActivity.getByteCount(activity);
-		CommentReplyActivity.getCountView(activity).setText(remaining +"");
+		remaining = CommentReplyActivity.getMaxLength(activity) - CommentReplyActivity.getLength(activity);
+		CommentReplyActivity.getCharCounter(activity).setText(remaining +"");
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class ClearCheckListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Unchecking the box hides the face panel through the face checkbox listener.
-		CommentReplyActivity.getFaceCheckBox(activity).setChecked(false);
+		CommentReplyActivity.getFaceToggle(activity).setChecked(false);
 	}
 
 }

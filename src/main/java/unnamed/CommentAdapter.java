@@ -53,7 +53,7 @@ public class CommentAdapter extends BaseAdapter{
 		PwMultipartTextView content=(PwMultipartTextView)view.findViewById(R.id.com_content);
 		content.setLinksClickable(true);
 		TextView timeView=(TextView)view.findViewById(R.id.com_time);
-		content.setMultipartText(ci.getUsername()+":"+ci.getContent());
+		content.setContent(ci.getUsername()+":"+ci.getContent());
 		// Postdate must be a numeric string; an empty or non-numeric value throws
 		// NumberFormatException here.
 		timeView.setText(DateFormatter.format(Long.parseLong(ci.getPostdate())));

@@ -16,7 +16,7 @@ public class CommentCallbackListener implements CompletionCallback{
 
 	@Override
 	public void onComplete() {
-		CommentReplyActivity.onRequestComplete(activity);
+		CommentReplyActivity.initFaces(activity);
 	}
 
 }

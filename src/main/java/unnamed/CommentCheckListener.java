@@ -18,11 +18,11 @@ public class CommentCheckListener implements CompoundButton.OnCheckedChangeListe
 		// Checking the box shows the face grid and lets the activity adjust around the panel;
 		// unchecking reverses this.
 		if(isChecked){
-			CommentReplyActivity.getFaceGrid(activity).show();
-			activity.onFacePanelShown(buttonView);
+			CommentReplyActivity.getFaceView(activity).show();
+			activity.hideKeyboard(buttonView);
 		}else{
-			CommentReplyActivity.getFaceGrid(activity).hide();
-			activity.onFacePanelHidden();
+			CommentReplyActivity.getFaceView(activity).hide();
+			activity.toggleKeyboard();
 		}
 		
 	}

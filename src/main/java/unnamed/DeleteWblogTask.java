@@ -39,7 +39,7 @@ public class DeleteWblogTask extends AsyncLoadTask {
 	 * </ul>
 	 */
 	@Override
-	protected TaskResult doInBackground(Object... params) {
+	protected TaskResult doWork(Object... params) {
 		// The item is looked up again on the worker thread; if the list changed since the menu
 		// opened, this position may point at a different entry.
 		Microblog wblog = (Microblog)WblogListView.adapterOf(listView).getItem(position - listView.getHeaderViewsCount());
@@ -56,7 +56,7 @@ public class DeleteWblogTask extends AsyncLoadTask {
 	 * </ul>
 	 */
 	@Override
-	protected void onPostExecute(TaskResult result, Object data) {
+	protected void onResult(TaskResult result, Object data) {
 		if(result == TaskResult.success) {
 			// Removes by adapter index (list position minus headers), then notifies so the list
 			// redraws without the deleted entry.

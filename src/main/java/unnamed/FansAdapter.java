@@ -95,7 +95,7 @@ public class FansAdapter extends BaseAdapter {
 
 	    // Each row loads its avatar with size type 1 and an empty second argument.
 	    AvatarRequest avatarPost = new AvatarRequest(user.getIcon(), 1);
-	    holder.icon.loadImage(avatarPost, "");
+	    holder.icon.setSource(avatarPost, "");
 		
 		return convertView;
 	}

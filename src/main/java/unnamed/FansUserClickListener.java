@@ -18,7 +18,7 @@ public class FansUserClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Opens the profile of the activity's current user, not of a list row.
 		Intent intent = new Intent(activity,UserInfoActivity.class);  
-        intent.putExtra("user", FansActivity.getUser(activity));
+        intent.putExtra("user", FansActivity.getUserInfo(activity));
         activity.startActivity(intent);  
 	}
 

@@ -77,7 +77,7 @@ import java.util.List;
 			if(user.getUid() == AppState.user.getUid())
 				FaceCache.getInstance().removeCache(user.getIcon());
 			AvatarRequest avatarPost = new AvatarRequest(user.getIcon(), 1);
-			holder.icon.loadImage(avatarPost, "");
+			holder.icon.setSource(avatarPost, "");
 
 			holder.honour.setText(Html.fromHtml(user.getHonor()));
 

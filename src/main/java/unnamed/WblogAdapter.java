@@ -76,7 +76,7 @@ public class WblogAdapter extends BaseAdapter {
 		if(convertView == null) {
 			// Views are reused when possible; a new one is inflated only when the list has no
 			// recycled view to offer.
-			converted = WblogView.inflate4(listView.getContext());
+			converted = WblogView.create(listView.getContext());
 		}
 		else {
 			converted = (WblogView)convertView;

@@ -25,7 +25,7 @@ class WblogItemMenuClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The item is read again at click time, so a list that changed since the tap can return a
 		// different comment.
-		CommentItem item = (CommentItem) WblogInfoActivity.getCommentListView(parent.activity).getItemAtPosition(position);
+		CommentItem item = (CommentItem) WblogInfoActivity.getCommentList(parent.activity).getItemAtPosition(position);
 		int mid = item.getMid();
 		String toPerson = item.getUsername();
 		// These two return values are unused.

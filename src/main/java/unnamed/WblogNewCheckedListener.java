@@ -16,11 +16,11 @@ public class WblogNewCheckedListener implements CompoundButton.OnCheckedChangeLi
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The panel is changed before the activity is told, so its callbacks see the new state.
 		if(isChecked){
-			WblogNewActivity.getFaceView(activity).showPanel();
-			activity.onFacePanelShown(buttonView);
+			WblogNewActivity.getFaceView(activity).show();
+			activity.hideKeyboard(buttonView);
 		}else{
-			WblogNewActivity.getFaceView(activity).hidePanel();
-			activity.onFacePanelHidden();
+			WblogNewActivity.getFaceView(activity).hide();
+			activity.toggleKeyboard();
 		}
 		
 	}

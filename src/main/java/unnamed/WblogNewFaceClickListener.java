@@ -20,7 +20,7 @@ public class WblogNewFaceClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		// A grid item without a "face" key is logged and the tap does nothing.
 		try {
-			WblogNewActivity.getEditText(activity).insertFace(WblogNewActivity.getEditText(activity).getSelectionStart(),
+			WblogNewActivity.getEditText(activity).insertEmoji(WblogNewActivity.getEditText(activity).getSelectionStart(),
 					((JSONObject)WblogNewActivity.getFaceView(activity).getItemAtPosition(arg2)).getString("face"));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -24,10 +24,10 @@ public class WblogRefreshReceiver extends BroadcastReceiver {
                 	activity.loadWblogs(LoadDirection.refresh);
         		} 
                 else if (action.equals("2")) {
-                	WblogActivity.getWblogListView(activity).getItems().clear();
+                	WblogActivity.getWblogList(activity).getItems().clear();
                 	// The adapter must be notified after clear(), or the list keeps drawing rows
                 	// that were removed.
-                	WblogActivity.getWblogListView(activity).getAdapter().notifyDataSetChanged();
+                	WblogActivity.getWblogList(activity).getAdapter().notifyDataSetChanged();
         		}
         }
 }

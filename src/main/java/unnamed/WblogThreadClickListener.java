@@ -18,7 +18,7 @@ public class WblogThreadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(activity,ThreadInfoActivity.class);
-		intent.putExtra("tid", WblogInfoActivity.getWblog(activity).getTid());
+		intent.putExtra("tid", WblogInfoActivity.getWblog(activity).getObjectId());
 		activity.startActivity(intent);
 	}
 }

@@ -15,11 +15,11 @@ public class WblogTransmitCheckedListener implements CompoundButton.OnCheckedCha
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(isChecked){
-			WblogTransmitActivity.getFaceView(activity).showPanel();
-			activity.onFacePanelShown(buttonView);
+			WblogTransmitActivity.getFaceView(activity).show();
+			activity.hideKeyboard(buttonView);
 		}else{
-			WblogTransmitActivity.getFaceView(activity).hidePanel();
-			activity.onFacePanelHidden();
+			WblogTransmitActivity.getFaceView(activity).hide();
+			activity.toggleKeyboard();
 		}
 		
 	}

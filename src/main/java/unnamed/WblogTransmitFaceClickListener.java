@@ -20,7 +20,7 @@ public class WblogTransmitFaceClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		try {
-			WblogTransmitActivity.getEditText(activity).insertFace(WblogTransmitActivity.getEditText(activity).getSelectionStart(),
+			WblogTransmitActivity.getEditText(activity).insertEmoji(WblogTransmitActivity.getEditText(activity).getSelectionStart(),
 					((JSONObject)WblogTransmitActivity.getFaceView(activity).getItemAtPosition(arg2)).getString("face"));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -202,7 +202,7 @@ public class CommentReplyActivity extends StatsActivity implements View.OnClickL
 	    Intent intent = getIntent();
 	    messageId = intent.getIntExtra("mid", 0);
 	    // The current user's id comes from the global login state, not from the intent.
-	    userId = AppState.user.getUserId();
+	    userId = AppState.user.getUid();
 	    flag = intent.getStringExtra("flag");
 	    // Only "reply" prefills the text; "weiboInfo" and "write" set the same title and button
 	    // text, and any other flag leaves the layout's own text.

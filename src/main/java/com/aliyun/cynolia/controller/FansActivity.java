@@ -136,7 +136,7 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
 	    LayoutInflater factory = LayoutInflater.from(this);
 	    headerView = (LinearLayout)factory.inflate(R.layout.user_detail_header, null);
 	    PwImageView iv = (PwImageView)headerView.findViewById(R.id.img_user_icon);
-		iv.setSource(new AvatarRequest(userInfo.avatar, 1), "");
+		iv.setSource(new AvatarRequest(userInfo.icon, 1), "");
         TextView usernameTV = (TextView)headerView.findViewById(R.id.username);
         usernameTV.setText(userInfo.username);
         String gender = " ";
@@ -154,7 +154,7 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
         TextView genderTV = (TextView)headerView.findViewById(R.id.gender);
         genderTV.setText(gender);
         TextView rankTV = (TextView)headerView.findViewById(R.id.rank);
-        rankTV.setText(userInfo.rank);
+        rankTV.setText(userInfo.level);
         listView.addHeaderView(headerView);
         headerView.setOnClickListener(new FansUserClickListener(this));
         
@@ -164,7 +164,7 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
 	    listView.setAdapter(adapter);
 	    listView.setLoadMoreListener(this);
 	    // The title tells the logged-in user's own list from someone else's by comparing user ids.
-	    if(userInfo.userId == AppState.user.getUserId()) {
+	    if(userInfo.uid == AppState.user.getUid()) {
 	    	((TextView)findViewById(R.id.myfans_title)).setText("我的粉丝");
         } else {
         	((TextView)findViewById(R.id.myfans_title)).setText("粉丝列表");

@@ -111,7 +111,7 @@ public class FollowsActivity extends StatsActivity implements
 				R.layout.user_detail_header, null);// 把头像，名字，性别什么初始化放进header里面
 		PwImageView image = (PwImageView) headerView
 				.findViewById(R.id.img_user_icon);
-		image.setSource(new AvatarRequest(user.avatar, 1), "");
+		image.setSource(new AvatarRequest(user.icon, 1), "");
 		((TextView) headerView.findViewById(R.id.username)).setText(user.username);
 		// Gender 1 and 2 each show a one-character label. Any other value hides the gender view
 		// and leaves the blank placeholder text.
@@ -126,7 +126,7 @@ public class FollowsActivity extends StatsActivity implements
 			headerView.findViewById(R.id.gender).setVisibility(View.GONE);
 		}
 		((TextView) headerView.findViewById(R.id.gender)).setText(s);
-		((TextView) headerView.findViewById(R.id.rank)).setText(user.rank);
+		((TextView) headerView.findViewById(R.id.rank)).setText(user.level);
 		listView.addHeaderView(headerView);// 加到listview的头部
 
 		headerView.setOnClickListener(new FollowsUserClickListener(this));

@@ -1,6 +1,6 @@
 /*
  * Lists one user's microblog posts in a WblogListView that has a load-more footer. The user id
- * comes from the "uid" intent extra, or from AppState.currentUser when that extra is absent. Every
+ * comes from the "uid" intent extra, or from AppState.user when that extra is absent. Every
  * load runs a UserWblogTask with a LoadDirection, and userId and pageOffset reach other code only
  * through the static accessors at the end. A result code of 11 from a child activity is passed
  * back up and closes this screen.
@@ -67,7 +67,7 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 		// The list gets this activity as its load-more listener in onCreate, and clicks with this
 		// id cancel pending tasks and load with LoadDirection.down, leaving pageOffset as it is.
 		case android.R.id.hint:
-			AppState.taskManager.cancelAll();
+			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.down);
 			return;
 		}
@@ -89,12 +89,12 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 		wblogList.setLoadMoreListener(this);
 		Intent intent = getIntent();
 
-			// When "uid" is missing, AppState.currentUser must be non-null, because getUid is
+			// When "uid" is missing, AppState.user must be non-null, because getUid is
 			// called on it directly.
 			if (intent.hasExtra("uid")) {
 				userId = intent.getIntExtra("uid", 0);
 			} else {
-				userId = AppState.currentUser.getUid();
+				userId = AppState.user.getUid();
 			}
 			loadWblogs(LoadDirection.refresh);
 		
@@ -124,7 +124,7 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 			// Refresh zeroes pageOffset before cancelling tasks and reloading; load-more leaves
 			// the offset as it is.
 			pageOffset = 0;
-			AppState.taskManager.cancelAll();
+			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.refresh);
 			break;
 		case 3:

@@ -1,6 +1,6 @@
 /*
  * Main microblog feed: a WblogListView filled by WblogLoadTask, a toolbar button that opens the
- * composer (or login first), and a broadcast receiver for the actions "1" and "logout" that lives
+ * composer (or login first), and a broadcast receiver for the actions "1" and "2" that lives
  * as long as the activity. Child results are handled in two passes, first by result code and then
  * by request code. Both the back key and the left toolbar button lead to MainActivity.
  */
@@ -108,7 +108,7 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 			
 		// Load-more keeps pageOffset and loads with LoadDirection.down.
 		case android.R.id.hint:
-			AppState.taskManager.cancelAll();
+			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.down);
 			break;
 		}	
@@ -124,10 +124,10 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		wblogList.initFooter();
 		wblogList.setLoadMoreListener(this);
 		// The receiver is built with this activity and listens for the action strings "1" and
-		// "logout".
+		// "2".
 		IntentFilter intentfilter = new IntentFilter();
 		intentfilter.addAction("1");
-		intentfilter.addAction("logout");
+		intentfilter.addAction("2");
 		logoutReceiver = new WblogRefreshReceiver(this);
 		registerReceiver(logoutReceiver, intentfilter);
 		loadWblogs(LoadDirection.refresh);
@@ -173,7 +173,7 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		case 2:
 			// Refresh zeroes pageOffset before reloading, unlike the load-more path.
 			pageOffset = 0;
-			AppState.taskManager.cancelAll();
+			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.refresh);
 			break;
 		case 3:

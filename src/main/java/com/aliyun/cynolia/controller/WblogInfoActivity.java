@@ -201,7 +201,7 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 
 		// The list shows its loading state before the down load starts.
 		case android.R.id.hint:
-			AppState.taskManager.cancelAll();
+			AppState.notifier.cancel();
 			commentList.showLoading();
 			loadComments(LoadDirection.down);
 			break;
@@ -250,7 +250,7 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		// Refresh reloads comments without resetting commentPage, unlike the feed screens, which
 		// zero pageOffset first.
 		case 2:
-			AppState.taskManager.cancelAll();
+			AppState.notifier.cancel();
 			loadComments(LoadDirection.refresh);
 			break;
 		case 3:

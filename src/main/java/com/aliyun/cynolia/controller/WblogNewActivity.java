@@ -106,12 +106,12 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 		ActionSheet sheet = new WblogNewSendAction(this, this);
 		// The album, photo and ok buttons and the editor are handed to the send action, presumably
 		// so it can act on them while the post is being sent.
-		sheet.bindViews(findViewById(R.id.btn_album), findViewById(R.id.btn_photo), okButton, editText);
+		sheet.setViews(findViewById(R.id.btn_album), findViewById(R.id.btn_photo), okButton, editText);
 		execute(sheet, new Object[0]);
 	}
 
 	@Override
-	public boolean isTextEmpty() {
+	public boolean canExit() {
 		return editText.length() <= 0;
 	}
 
@@ -165,7 +165,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 		}
 		editText.setText(prefixText);
 		// The cursor is placed after the prefix so typing continues after it.
-		editText.moveCursorTo(editText.length());
+		editText.setCursor(editText.length());
 
 		imagePreview = (ImageView) findViewById(R.id.image_weibonew);
 		imagePreview.setScaleType(ImageView.ScaleType.CENTER);
@@ -174,7 +174,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// A resultCode of -1 is Activity.RESULT_OK. Cancelled results leave the preview unchanged.
 		if (resultCode == -1) {
@@ -210,7 +210,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 				for (int i = 0; i < items.length(); i++) {
 					faces.put(items.getJSONObject(i).getString("face"), items.getJSONObject(i).getString("path"));
 				}
-				editText.setFaceMap(faces);
+				editText.setEmojiMap(faces);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -220,7 +220,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		// The face map is released before destruction.
-		editText.setFaceMap(null);
+		editText.setEmojiMap(null);
 		super.onDestroy();
 	}
 

@@ -77,12 +77,12 @@ public class WblogTransmitActivity extends StatsAbstractActivity implements View
 		ActionSheet sheet = new WblogTransmitSendAction(this, this);
 		// The send button and the editor are passed to the send action, presumably so it can act
 		// on them during sending.
-		sheet.bindViews(findViewById(R.id.btn_weibotransmit), editText);
+		sheet.setViews(findViewById(R.id.btn_weibotransmit), editText);
 		execute(sheet, new Object[0]);
 	}
 
 	@Override
-	public boolean isTextEmpty() {
+	public boolean canExit() {
 		return editText.length() <= 0;
 	}
 
@@ -116,7 +116,7 @@ public class WblogTransmitActivity extends StatsAbstractActivity implements View
 		// text.
 		if (transmitWblog.getType() == 1) {
 			editText.requestFocus();
-			editText.insertText("||@" + transmitWblog.getUsername() + " :" + transmitWblog.getContent());
+			editText.append("||@" + transmitWblog.getUsername() + " :" + transmitWblog.getContent());
 		}
 		try {
 			// Shows the remaining GBK byte budget. For example, 40 bytes of inserted chain gives
@@ -127,7 +127,7 @@ public class WblogTransmitActivity extends StatsAbstractActivity implements View
 		}
 		// The cursor goes to the start so the user's comment is typed in front of the quoted
 		// chain.
-		editText.moveCursorTo(0);
+		editText.setCursor(0);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class WblogTransmitActivity extends StatsAbstractActivity implements View
 				for (int i = 0; i < items.length(); i++) {
 					faces.put(items.getJSONObject(i).getString("face"), items.getJSONObject(i).getString("path"));
 				}
-				editText.setFaceMap(faces);
+				editText.setEmojiMap(faces);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -46,10 +46,10 @@ public class LoadingCheckBox extends LinearLayout implements Checkable {
 		// The context must be an Activity, since its inflater builds the progress bar.
 		progressBar = (ProgressBar) ((Activity)context).getLayoutInflater().inflate(R.layout.process, null);
 		progressBar.setProgressDrawable(new ColorDrawable(Color.BLUE));
-		LinearLayout.LayoutParams progressParams=new LinearLayout.LayoutParams(DensityUtil.toPx(context, 25.0F), DensityUtil.toPx(context, 25.0F));
+		LinearLayout.LayoutParams progressParams=new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 25.0F), DensityUtil.dpToPx(context, 25.0F));
 		progressParams.gravity=Gravity.CENTER;
 		addView(progressBar, progressParams);		
-		TypedArray a = context.obtainStyledAttributes(attrs, com.aliyun.cynolia.R.styleable.attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.com_aliyun_cynolia_view_LoadingCheckBox);
 		// Only index 1 of the custom styleable is read, as the loading flag; it defaults to false.
 		loading=a.getBoolean(1,false);
 		a.recycle();

@@ -50,9 +50,9 @@ public class WblogView extends LinearLayout {
 
     public void findViews() {
         content = (PwMultipartTextView) findViewById(R.id.weibo_content);
-        content.setShowImages(false);
+        content.setLoaded(false);
         transContent = (PwMultipartTextView) findViewById(R.id.trans_content);
-        transContent.setShowImages(false);
+        transContent.setLoaded(false);
         username = (TextView) findViewById(R.id.weibo_username);
         time = (TextView) findViewById(R.id.weibo_time);
         from = (TextView) findViewById(R.id.weibo_from);
@@ -74,7 +74,7 @@ public class WblogView extends LinearLayout {
         }
         if (myIcon != null) {     
             AvatarRequest ar = new AvatarRequest(mc.getIcon(), 1);
-            myIcon.setImage(ar, "");
+            myIcon.setSource(ar, "");
         }
 
         if (mc.getContentType() == 1) {
