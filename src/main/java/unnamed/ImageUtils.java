@@ -74,7 +74,7 @@ public class ImageUtils {
             String[] filenames = filename.split(",");
             File file = new File(request.getLocalPath());
             if (!file.exists() || file.length() <= 0) {
-                b = AliAppInfo.getInstance().getEventHandler().load(request.url.substring(0, index), filenames, styleStr);
+                b = AliAppInfo.getInstance().getEventHandler().getImage(request.url.substring(0, index), filenames, styleStr);
             } else {
                 b = ImageUtils.decodeBitmap(request.getLocalPath());
             }

@@ -8,6 +8,7 @@ public class TrafficCounter {
 	private int txCount0 = 0;
 	private int rxCount1 = 0;
 	private int txCount1 = 0;
+	private int contentLength;
 	
 	/**
 	 * 网络类型为1时的接收字节数
@@ -38,6 +39,14 @@ public class TrafficCounter {
 		}else if(AliAppInfo.getInstance().getNetworkType() == 1){
 			this.txCount1 += count;
 		}
+	}
+
+	/**
+	 * The announced length of the download under way, -1 when the server gives none; its bytes are
+	 * counted as they are read.
+	 */
+	public void setContentLength(int length) {
+		this.contentLength = length;
 	}
 
 	/**
