@@ -6,7 +6,6 @@ import com.aliyun.AliAppInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,6 +22,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ContentBody;
@@ -325,7 +325,7 @@ public class HttpHelper {
 			}
 			// params must not be null here or the loop throws.
 			for (NameValuePair param : params) {
-				entity.addPart(param.getName(), new StringBody(param.getValue(), Charset.forName(HTTP.UTF_8)));
+				entity.addPart(param.getName(), new StringBody(param.getValue(), ContentType.create("text/plain", HTTP.UTF_8)));
 			}
 			multiPartRequest.setEntity(entity);
 			AliAppInfo.getInstance().getNetInfo().addTxCount(multiPartRequest.getEntity().getContentLength());

@@ -75,14 +75,11 @@ public class StartupTask extends AsyncLoadTask
 				if(AppState.isLoggedIn())
 					ObjectFileStore.writeObject(AppState.user, "userinfo");
 			}
-			catch(ConnectException ce) {
+			// HttpHelper passes network faults on undeclared: without a network the saved user stays.
+			catch(Exception e) {
+				if (!isOffline(e))
+					throw e;
 				AppState.user = (UserProfile) ObjectFileStore.readObject("userinfo");
-			} catch (SocketException e) {
-				AppState.user = (UserProfile) ObjectFileStore.readObject("userinfo");
-			} catch (UnknownHostException e) {
-				AppState.user = (UserProfile) ObjectFileStore.readObject("userinfo");
-			} catch (ConnectTimeoutException e) {
-				AppState.user = (UserProfile) ObjectFileStore.readObject("userinfo");				
 			}
 		}
 		
@@ -97,16 +94,17 @@ public class StartupTask extends AsyncLoadTask
             }
 			return TaskResult.success;
 		}
-		catch(ConnectException ce) {
-			AppState.homeThreads = (List) ObjectFileStore.readObject("homeThread0");
-        } catch (SocketException e) {
-            AppState.homeThreads = (List) ObjectFileStore.readObject("homeThread0");
-        } catch (UnknownHostException e) {
-            AppState.homeThreads = (List) ObjectFileStore.readObject("homeThread0");
-        } catch (ConnectTimeoutException e) {
+		catch(Exception e) {
+			if (!isOffline(e))
+				throw e;
 			AppState.homeThreads = (List) ObjectFileStore.readObject("homeThread0");
 		}
 		return TaskResult.failed;
+	}
+
+	private static boolean isOffline(Exception e) {
+		return e instanceof ConnectException || e instanceof SocketException
+				|| e instanceof UnknownHostException || e instanceof ConnectTimeoutException;
 	}
 
     @Override
