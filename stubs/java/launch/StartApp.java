@@ -64,11 +64,13 @@ public class StartApp {
 			if (subject != null)
 				System.out.println("  " + subject.getText() + "  [" + ((TextView) row.findViewById(R.id.thread_title_under)).getText() + "]");
 		}
-		View root = main.getWindow().getDecorView();
+		View root = ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(picture));
+		Canvas canvas = new Canvas(picture);
+		canvas.drawColor(android.graphics.Color.BLACK);
+		root.draw(canvas);
 		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -18,6 +18,9 @@ public class CheckBoxDrawableView extends TextView {
     public int[] onCreateDrawableState(int extraSpace) {
         // Two extra slots are reserved, one for each state set merged below.
         final int[] drawableState = super.onCreateDrawableState(extraSpace+2);
+        // TextView's constructor asks for the state before checkBox is set.
+        if(checkBox==null)
+            return drawableState;
 
         if(checkBox.isChecked()){
             mergeDrawableStates(drawableState, LoadingCheckBox.getCheckedStateSet());

@@ -57,8 +57,8 @@ public class CynoliaApp extends BaseApplication {
 		if (network != null && network.isConnected() && network.isAvailable()) {
 			AppState.sizeSetting = 0;
 		} else if (network2 != null && network2.isConnected() && network2.isAvailable()) {
-			// getSubtypeName may be null on some devices, which would throw here.
-			if (network2.getSubtypeName().equals("TD-HSDPA") || network2.getSubtypeName().equals("HSPA") || network2.getSubtypeName().startsWith("EVDO")) {
+			// getSubtypeName may be null on some devices.
+			if ("TD-HSDPA".equals(network2.getSubtypeName()) || "HSPA".equals(network2.getSubtypeName()) || String.valueOf(network2.getSubtypeName()).startsWith("EVDO")) {
 				AppState.sizeSetting = 1;
 			} else {
 				AppState.sizeSetting = 2;
