@@ -6,7 +6,6 @@ import com.aliyun.AliAppInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,6 +22,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ContentBody;
@@ -311,11 +311,11 @@ public class HttpHelper {
 				if(AliAppInfo.getInstance().networkState.networkType > -1){
 					try {
 						if(AliAppInfo.getInstance().networkState.networkType == 1){
-							AppState.notifier.setWifiStat("photo", ((Integer)(AppState.notifier.getWifiStat("photo")))+photolist.size());
-							Log.i("stats", "wifi.photo="+AppState.notifier.getWifiStat("photo"));
+							AppState.notifier.putWifiValue("photo", ((Integer)(AppState.notifier.getWifiValue("photo")))+photolist.size());
+							Log.i("stats", "wifi.photo="+AppState.notifier.getWifiValue("photo"));
 						}else{
-							AppState.notifier.setMobileStat("photo", ((Integer)(AppState.notifier.getMobileStat("photo")))+photolist.size());
-							Log.i("stats", "mobile.photo="+AppState.notifier.getMobileStat("photo"));
+							AppState.notifier.putMobileValue("photo", ((Integer)(AppState.notifier.getMobileValue("photo")))+photolist.size());
+							Log.i("stats", "mobile.photo="+AppState.notifier.getMobileValue("photo"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -325,7 +325,7 @@ public class HttpHelper {
 			}
 			// params must not be null here or the loop throws.
 			for (NameValuePair param : params) {
-				entity.addPart(param.getName(), new StringBody(param.getValue(), Charset.forName(HTTP.UTF_8)));
+				entity.addPart(param.getName(), new StringBody(param.getValue(), ContentType.create("text/plain", HTTP.UTF_8)));
 			}
 			multiPartRequest.setEntity(entity);
 			AliAppInfo.getInstance().getNetInfo().addTxCount(multiPartRequest.getEntity().getContentLength());
