@@ -1,0 +1,117 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aliyun.AliAppInfo;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import standin.Store;
+import unnamed.AppState;
+import unnamed.HttpHelper;
+import unnamed.SkinManager;
+import unnamed.StatsManager;
+import unnamed.TaskScheduler;
+import unnamed.UserApi;
+
+/**
+ * Base of the app's tests: Robolectric is the phone and the stand-in server of stubs/ the servers.
+ * Each test starts as a new process would: the server's seed data, no session, and none of the
+ * singletons and AppState values of the test before.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startServer() {
+		StandInServer.start();
+		StandInServer.reset();
+	}
+
+	/** Ends the process: the next test's Application builds its own singletons. */
+	@After
+	public void endProcess() throws Exception {
+		HttpHelper.clearSession();
+		for (Class<?> c : new Class<?>[] { AliAppInfo.class, StatsManager.class, SkinManager.class, TaskScheduler.class })
+			setStatic(c, "instance", null);
+		setStatic(AliAppInfo.class, "cacheDir", null);
+		AppState.user = null;
+		AppState.homeThreads = null;
+		AppState.pendingList = null;
+		AppState.counts = new int[] { 0, 0, 0, 0, 0 };
+		AppState.cachedItems = new ArrayList();
+		AppState.browseType = 0;
+		AppState.sizeIndex = 0;
+		AppState.msgAlerts = new boolean[] { true, true };
+		AppState.state = 0;
+	}
+
+	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	protected static Store store() {
+		return StandInServer.store();
+	}
+
+	/** Logs in the way the app's start-up does (UserApi.checkAuth) and keeps the user. */
+	protected static void login(String username, String password) throws Exception {
+		AppState.user = new UserApi().checkAuth(username, password);
+	}
+
+	/** Runs the main looper and waits for the app's background work until the condition holds. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Creates, starts and resumes an activity, as Android would for the intent. */
+	protected static <T extends Activity> T open(Class<T> activity, Intent intent) {
+		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> activity) {
+		return Robolectric.buildActivity(activity).setup().get();
+	}
+
+	/** The activity the given one started last, or null. */
+	protected static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+}
