@@ -576,6 +576,8 @@ final class Api {
     }
 
     // ---- private messages ----
+    // "status" is 1 while a letter is new to the reader, 0 once read: the client's MessageInfo takes a
+    // positive status as its new mark (the row's msg_new box), which opening the conversation clears.
 
     private static boolean member(Conversation cv, User u) { return cv.starter == u.uid || cv.partner == u.uid; }
 
@@ -588,7 +590,7 @@ final class Api {
     private JSONObject letter(Conversation cv, Letter l, User me) throws JSONException {
         User from = s.users.get(l.senderUid), to = s.users.get(l.senderUid == cv.starter ? cv.partner : cv.starter);
         return new JSONObject().put("mid", cv.mid).put("rid", l.rid).put("uid", me.uid).put("face", s.abs(from.icon))
-                .put("status", l.read || l.senderUid == me.uid ? 1 : 0).put("senderid", from.uid).put("sender", from.username)
+                .put("status", l.read || l.senderUid == me.uid ? 0 : 1).put("senderid", from.uid).put("sender", from.username)
                 .put("receiver", to.username).put("createdtime", String.valueOf(l.time))
                 .put("modifiedtime", String.valueOf(l.time)).put("title", cv.subject).put("content", l.content);
     }
@@ -607,7 +609,7 @@ final class Api {
             boolean unread = false;
             for (Letter l : cv.letters) unread |= !l.read && l.senderUid != me.uid;
             out.put(new JSONObject().put("mid", cv.mid).put("rid", last.rid).put("uid", me.uid).put("face", s.abs(other.icon))
-                    .put("status", unread ? 0 : 1).put("senderid", other.uid).put("sender", other.username)
+                    .put("status", unread ? 1 : 0).put("senderid", other.uid).put("sender", other.username)
                     .put("receiver", me.username).put("createdtime", String.valueOf(first.time))
                     .put("modifiedtime", String.valueOf(last.time)).put("title", cv.subject).put("content", last.content)
                     .put("count", cv.letters.size()));
