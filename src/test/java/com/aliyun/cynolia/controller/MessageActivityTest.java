@@ -1,0 +1,134 @@
+package com.aliyun.cynolia.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aliyun.cynolia.bbs_zxip_com.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import support.AppTest;
+import unnamed.AppState;
+import unnamed.CommentItem;
+import unnamed.MessageApi;
+
+public class MessageActivityTest extends AppTest {
+
+	/** The texts a row shows, joined. */
+	static String shownText(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + " ";
+		String s = "";
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				s += shownText(((ViewGroup) v).getChildAt(i));
+		return s;
+	}
+
+	private static MessageActivity openCentre(String user, String password) throws Exception {
+		login(user, password);
+		MessageActivity centre = open(MessageActivity.class);
+		ListView list = centre.findViewById(android.R.id.list);
+		waitFor(() -> list.getChildCount() > 1 && shownText(list.getChildAt(0)).length() > 0);
+		return centre;
+	}
+
+	@Test
+	public void theMessageTabListsANewMessageAndOpensIt() throws Exception {
+		int mid = store().sendMessage("alice", "bob", "明天的安排", "明天九点见");
+		MessageActivity centre = openCentre("bob", "bob123");
+		ListView list = centre.findViewById(android.R.id.list);
+		View row = list.getChildAt(0);
+		assertTrue(shownText(row), shownText(row).contains("alice 刚刚 明天的安排 明天九点见"));
+		assertTrue(((Checkable) row.findViewById(R.id.msg_new)).isChecked());
+		assertFalse(((Checkable) list.getChildAt(1).findViewById(R.id.msg_new)).isChecked());
+
+		list.performItemClick(row, 0, 0);
+		Intent opened = started(centre);
+		assertEquals(MessageInfoActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(mid, opened.getIntExtra("mid", 0));
+		MessageInfoActivity conversation = open(MessageInfoActivity.class, opened);
+		ListView letters = conversation.findViewById(R.id.letter_list);
+		waitFor(() -> letters.getChildCount() == 1);
+		assertEquals("明天的安排", text(conversation, R.id.msg_title));
+		assertTrue(shownText(letters.getChildAt(0)).contains("alice 刚刚 明天九点见"));
+	}
+
+	@Test
+	public void openingANewMessageLowersTheUnreadCount() throws Exception {
+		store().sendMessage("alice", "bob", "明天的安排", "明天九点见");
+		MessageActivity centre = openCentre("bob", "bob123");
+		new MessageApi().loadMessageCondition();
+		assertEquals(1, AppState.counts[0]);
+
+		ListView list = centre.findViewById(android.R.id.list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		MessageInfoActivity conversation = open(MessageInfoActivity.class, started(centre));
+		ListView letters = conversation.findViewById(R.id.letter_list);
+		waitFor(() -> letters.getChildCount() == 1 && AppState.counts[0] == 0);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "4".equals(i.getAction())));
+		waitFor(() -> !((Checkable) list.getChildAt(0).findViewById(R.id.msg_new)).isChecked());
+		assertEquals(0, store().condition("bob")[0]);
+		new MessageApi().loadMessageCondition();
+		assertEquals(0, AppState.counts[0]);
+	}
+
+	@Test
+	public void theCommentTabListsCommentsOnTheUsersPostsWithTheirMenu() throws Exception {
+		int mid = store().postWeibo("bob", "今晚的月亮很圆");
+		store().commentWeibo("carol", mid, "拍下来了吗");
+		MessageActivity centre = openCentre("bob", "bob123");
+		centre.findViewById(R.id.commentRB).performClick();
+		ListView list = centre.findViewById(android.R.id.list);
+		waitFor(() -> shownText(list.getChildAt(0)).contains("carol"));
+		assertTrue(shownText(list.getChildAt(0)).contains("carol 刚刚 拍下来了吗 原新鲜事 bob：今晚的月亮很圆"));
+		assertFalse(shown(centre, R.id.write_msgBtn_icon));
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(4, menu.getListView().getCount());
+		shadowOf(menu).clickOnItem(1);
+		Intent post = started(centre);
+		assertEquals(WblogInfoActivity.class.getName(), post.getComponent().getClassName());
+		assertEquals(mid, ((unnamed.Microblog) post.getSerializableExtra("wblog")).getMid());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent reply = started(centre);
+		assertEquals(CommentReplyActivity.class.getName(), reply.getComponent().getClassName());
+		assertEquals("reply", reply.getStringExtra("flag"));
+		assertEquals("carol", reply.getStringExtra("username"));
+	}
+
+	@Test
+	public void loggedOutTheCentreShowsTheLoginPrompt() {
+		MessageActivity centre = open(MessageActivity.class);
+		assertTrue(shown(centre, R.id.msg_login_layout));
+		assertFalse(shown(centre, android.R.id.list));
+		centre.findViewById(R.id.msg_login_layout).performClick();
+		assertEquals(LoginActivity.class.getName(), started(centre).getComponent().getClassName());
+	}
+
+	@Test
+	public void theWriteButtonOpensANewMessage() throws Exception {
+		MessageActivity centre = openCentre("bob", "bob123");
+		centre.findViewById(R.id.write_msgBtn).performClick();
+		Intent write = started(centre);
+		MessageNewActivity screen = open(MessageNewActivity.class, write);
+		assertTrue(shown(screen, R.id.select_friend));
+	}
+}
