@@ -31,7 +31,7 @@ public class MessageActivityTest extends AppTest {
 		if (v.getVisibility() != View.VISIBLE)
 			return "";
 		if (v instanceof TextView)
-			return ((TextView) v).getText() + " ";
+			return ((TextView) v).length() == 0 ? "" : ((TextView) v).getText() + " ";
 		String s = "";
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
