@@ -43,13 +43,19 @@ public abstract class AppTest {
 		StandInServer.reset();
 	}
 
-	/** Ends the process: the next test's Application builds its own singletons. */
+	/**
+	 * Ends the process: the next test's Application builds its own singletons. (AliAppInfo stays:
+	 * each Application.onCreate initialises it again, and its onTerminate still uses it.)
+	 */
 	@After
 	public void endProcess() throws Exception {
 		HttpHelper.clearSession();
-		for (Class<?> c : new Class<?>[] { AliAppInfo.class, StatsManager.class, SkinManager.class, TaskScheduler.class })
+		for (Class<?> c : new Class<?>[] { StatsManager.class, SkinManager.class, TaskScheduler.class })
 			setStatic(c, "instance", null);
 		setStatic(AliAppInfo.class, "cacheDir", null);
+		Field imageMode = AliAppInfo.class.getDeclaredField("imageCache");
+		imageMode.setAccessible(true);
+		imageMode.set(AliAppInfo.getInstance(), null);
 		AppState.user = null;
 		AppState.homeThreads = null;
 		AppState.pendingList = null;
