@@ -38,6 +38,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StandInServer.start();
+		// Android runs this app's AsyncTasks side by side, as it targets SDK 12 or lower.
+		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 		ActivityController<AppActivity> launcher = Robolectric.buildActivity(AppActivity.class).setup();
 		TextView status = (TextView) launcher.get().findViewById(android.R.id.text1);
 		Intent next = null;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() {
+		phone();
 		StandInServer.start();
 		StandInServer.reset();
 	}
@@ -65,6 +67,14 @@ public abstract class AppTest {
 		AppState.sizeIndex = 0;
 		AppState.msgAlerts = new boolean[] { true, true };
 		AppState.state = 0;
+	}
+
+	/**
+	 * What Android does for an app that targets SDK 12 or lower, as this one does, and Robolectric
+	 * leaves out: AsyncTask.execute runs tasks side by side on the pool, not one after another.
+	 */
+	public static void phone() {
+		AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	private static void setStatic(Class<?> c, String name, Object value) throws Exception {

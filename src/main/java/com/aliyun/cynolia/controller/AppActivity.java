@@ -1,6 +1,6 @@
 /*
  * Startup screen that inflates its skinned layout, starts a splash loading task and a separate
- * startup task that run side by side, and sets the image cache load mode from the browse type. The many static getters
+ * startup task, and sets the image cache load mode from the browse type. The many static getters
  * and setters take the activity as an argument, so the task and listener classes can read and
  * change its private state: status text, log text, counter, flags and dialogs. Code elsewhere
  * calls executeTask to start an APK download. showDownloadDialog gives that download a horizontal
@@ -10,7 +10,6 @@ package com.aliyun.cynolia.controller;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -179,8 +178,7 @@ public class AppActivity extends StatsActivity {
 		setContentView(view);
         titleView = (TextView)findViewById(android.R.id.text1);
         loadTask = new SplashTask(this, this);
-        // On the pool, so that the startup task need not wait for the splash to end.
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        loadTask.execute();
         checkUpdate();
         // A browse type of 1 sets the shared image cache load mode to -1; every other value sets
         // it to 0.
