@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
 import support.AppTest;
 import unnamed.AppConstants;
 import unnamed.AppState;
@@ -55,6 +56,20 @@ public class StartupTest extends AppTest {
 		MainActivity main = open(MainActivity.class, nextScreen(open(AppActivity.class)));
 		assertEquals("未登录", text(main, R.id.txt_user));
 		assertNull(AppState.user);
+	}
+
+	@Test
+	public void withoutTheServerTheStartShowsTheThreadsItSavedLastTime() {
+		nextScreen(open(AppActivity.class));
+		java.util.List saved = AppState.homeThreads;
+		AppState.homeThreads = null;
+		StandInServer.stop();
+		try {
+			nextScreen(open(AppActivity.class));
+		} finally {
+			StandInServer.start();
+		}
+		assertEquals(saved.size(), AppState.homeThreads.size());
 	}
 
 	@Test
