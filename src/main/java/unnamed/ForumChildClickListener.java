@@ -28,7 +28,7 @@ public class ForumChildClickListener implements ExpandableListView.OnChildClickL
 			Intent intent = new Intent(activity, ThreadListActivity.class);
 			// The board object is passed to the thread list page under the "forum" key.
 			intent.putExtra("forum", group);
-			activity.startActivity(intent);
+			activity.startActivityForResult(intent, 0);
 		}
 		// Returning false leaves the click unconsumed for other handling.
 		return false;

@@ -32,7 +32,7 @@ class ForumOptionsClickListener
         {
             Intent intent = new Intent(owner.activity, ThreadListActivity.class);
             intent.putExtra("forum", forum);
-            owner.activity.startActivity(intent);
+            owner.activity.startActivityForResult(intent, 0);
         } else
         if(s.equals("\u6536\u85CF\u7248\u5757") || s.equals("\u53D6\u6D88\u6536\u85CF"))
         {
