@@ -122,6 +122,17 @@ public class ForumsActivityTest extends AppTest {
 	}
 
 	@Test
+	public void unfavouringABoardNoLongerFavouredSaysItFailed() throws Exception {
+		login("bob", "bob123");
+		ForumsActivity a = open(ForumsActivity.class);
+		ExpandableListView list = boards(a, "版块收藏");
+		store().user("bob").favBoards.clear();
+		longPress(list, row(list, 0, "Android开发"), "取消收藏");
+		waitFor(() -> "取消收藏失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(List.of("Android开发"), names(list, 0));
+	}
+
+	@Test
 	public void aBoardFavouredInItsThreadListShowsInTheFavouritesGroupOnReturn() throws Exception {
 		login("carol", "carol123");
 		ForumsActivity a = open(ForumsActivity.class);

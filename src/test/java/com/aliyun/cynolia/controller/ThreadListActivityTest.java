@@ -111,6 +111,9 @@ public class ThreadListActivityTest extends AppTest {
 		ThreadListActivity sub = openList(started(java), " 1 / 1 ");
 		assertEquals("Java新手区", text(sub, R.id.txt_subject));
 		assertEquals(List.of(29), rows(sub));
+
+		tab(java, R.id.ordinary_thread);
+		waitFor(() -> rows(java).equals(List.of(28)));
 	}
 
 	@Test
@@ -157,5 +160,49 @@ public class ThreadListActivityTest extends AppTest {
 		ThreadListActivity a = openList(new Intent().putExtra("data", "com.aliyun.cynolia.bbs_zxip_com_topic_2:5"), " 1 / 1 ");
 		assertEquals("摄影天地", text(a, R.id.txt_subject));
 		assertEquals(List.of(31, 30), rows(a));
+	}
+
+	@Test
+	public void theLoginBroadcastShowsTheFavouriteBoxWithTheBoardsState() throws Exception {
+		ThreadListActivity a = openList(board(2), " 1 / 2 ");
+		assertFalse(shown(a, R.id.chk_fav));
+		login("bob", "bob123");
+		a.sendBroadcast(new Intent("1"));
+		LoadingCheckBox box = a.findViewById(R.id.chk_fav);
+		waitFor(box::isChecked);
+		assertTrue(shown(a, R.id.chk_fav));
+	}
+
+	@Test
+	public void theJumpPanelClampsThePageAndRefusesWhatIsNoNumber() throws Exception {
+		ThreadListActivity one = openList(board(5), " 1 / 1 ");
+		one.findViewById(R.id.tv_page_count).performClick();
+		assertFalse(shown(one, R.id.pagejumpLay));
+
+		ThreadListActivity a = openList(board(2), " 1 / 2 ");
+		a.findViewById(R.id.tv_page_count).performClick();
+		assertTrue(shown(a, R.id.pagejumpLay));
+		((EditText) a.findViewById(R.id.jump_edit)).setText("99");
+		a.findViewById(R.id.jump_btn).performClick();
+		waitFor(() -> text(a, R.id.tv_page_count).equals(" 2 / 2 "));
+		assertEquals(5, rows(a).size());
+
+		a.findViewById(R.id.tv_page_count).performClick();
+		((EditText) a.findViewById(R.id.jump_edit)).setText("x");
+		a.findViewById(R.id.jump_btn).performClick();
+		assertEquals("请输入数字!", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(a, R.id.pagejumpLay));
+	}
+
+	@Test
+	public void aBoardWithoutThreadsSaysSoAndAMissingBoardShowsTheServersAnswer() {
+		ThreadListActivity empty = openList(new Intent().putExtra("data", "com.aliyun.cynolia.bbs_zxip_com_topic_2:1"), " 1 / 1 ");
+		assertEquals("暂无数据", text(empty, R.id.tv_nodata));
+		assertTrue(shown(empty, R.id.tv_nodata));
+		assertFalse(empty.findViewById(R.id.btn_page_next).isEnabled());
+
+		ThreadListActivity missing = open(ThreadListActivity.class, new Intent().putExtra("data", "com.aliyun.cynolia.bbs_zxip_com_topic_2:99"));
+		waitFor(() -> "版块不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(rows(missing).isEmpty());
 	}
 }
