@@ -77,12 +77,12 @@ public class MessageActivityTest extends AppTest {
 
 		ListView list = centre.findViewById(android.R.id.list);
 		list.performItemClick(list.getChildAt(0), 0, 0);
+		waitFor(() -> !((Checkable) list.getChildAt(0).findViewById(R.id.msg_new)).isChecked());
 		MessageInfoActivity conversation = open(MessageInfoActivity.class, started(centre));
 		ListView letters = conversation.findViewById(R.id.letter_list);
 		waitFor(() -> letters.getChildCount() == 1 && AppState.counts[0] == 0);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "4".equals(i.getAction())));
-		waitFor(() -> !((Checkable) list.getChildAt(0).findViewById(R.id.msg_new)).isChecked());
 		assertEquals(0, store().condition("bob")[0]);
 		new MessageApi().loadMessageCondition();
 		assertEquals(0, AppState.counts[0]);
