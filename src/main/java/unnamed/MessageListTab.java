@@ -85,17 +85,18 @@ public class MessageListTab extends MessageTab {
 	@Override
 	public List loadPage(LoadDirection loadType) throws JSONException
 	{
-		// Always loads page 1 with up to 100 messages; pageIndex is not used here.
+		// Loads the page after the pageIndex pages already shown, up to 100 messages each.
 		MessageApi api = new MessageApi();
 		List<MessageInfo> list = api.getMessages(
-			AppState.user.getUid(), 1, 100);
+			AppState.user.getUid(), pageIndex+1, 100);
 		return list;
 	}
 
 	@Override
 	public void resetPage()
 	{
-		pageIndex=0;
+		// The number of pages of 100 that the loaded items fill.
+		pageIndex=items==null?0:(items.size()+99)/100;
 	}
 
 	@Override

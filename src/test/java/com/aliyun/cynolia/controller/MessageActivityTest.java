@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.aliyun.cynolia.bbs_zxip_com.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,6 +26,7 @@ import support.AppTest;
 import unnamed.AppState;
 import unnamed.CommentItem;
 import unnamed.MessageApi;
+import unnamed.MessageInfo;
 
 public class MessageActivityTest extends AppTest {
 
@@ -112,6 +116,22 @@ public class MessageActivityTest extends AppTest {
 		assertEquals(CommentReplyActivity.class.getName(), reply.getComponent().getClassName());
 		assertEquals("reply", reply.getStringExtra("flag"));
 		assertEquals("carol", reply.getStringExtra("username"));
+	}
+
+	@Test
+	public void loadMoreBringsTheNextPageOfMessagesWithoutRepeatingTheFirst() throws Exception {
+		for (int i = 1; i <= 100; i++)
+			store().sendMessage("carol", "bob", "第" + i + "封", "内容" + i);
+		MessageActivity centre = openCentre("bob", "bob123");
+		ListView list = centre.findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 101);
+		centre.findViewById(android.R.id.hint).performClick();
+		waitFor(() -> list.getAdapter().getCount() > 101);
+		Set<Integer> mids = new HashSet<>();
+		for (Object m : MessageActivity.getTabs(centre)[0].items)
+			mids.add(((MessageInfo) m).getMid());
+		assertEquals(101, mids.size());
+		assertEquals(102, list.getAdapter().getCount());
 	}
 
 	@Test
