@@ -286,9 +286,12 @@ public final class Store {
 
     int[] condition(User me) {
         int letters = 0, mentions = 0, unreadComments = 0, newFeed = 0, newFans = 0;
-        for (Conversation c : conversations.values())
-            for (Letter l : c.letters)
-                if (!l.read && l.senderUid != me.uid && (c.starter == me.uid || c.partner == me.uid)) letters++;
+        // one a conversation with a letter new to this user: the client lowers it by one for each it opens
+        for (Conversation c : conversations.values()) {
+            boolean unread = false;
+            for (Letter l : c.letters) unread |= !l.read && l.senderUid != me.uid;
+            if (unread && (c.starter == me.uid || c.partner == me.uid)) letters++;
+        }
         List<Integer> feed = followed(me.uid);
         for (Weibo w : weibos.values()) {
             if (w.unreadMentions.contains(me.uid)) mentions++;
