@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import support.AppTest;
 import unnamed.AppState;
-import unnamed.CommentItem;
+import unnamed.HttpHelper;
 import unnamed.MessageApi;
 import unnamed.MessageInfo;
 
@@ -135,12 +135,22 @@ public class MessageActivityTest extends AppTest {
 	}
 
 	@Test
-	public void loggedOutTheCentreShowsTheLoginPrompt() {
+	public void loggedOutTheCentreShowsTheLoginPromptUntilTheLoginBroadcast() throws Exception {
 		MessageActivity centre = open(MessageActivity.class);
 		assertTrue(shown(centre, R.id.msg_login_layout));
 		assertFalse(shown(centre, android.R.id.list));
 		centre.findViewById(R.id.msg_login_layout).performClick();
 		assertEquals(LoginActivity.class.getName(), started(centre).getComponent().getClassName());
+
+		login("bob", "bob123");
+		centre.sendBroadcast(new Intent("1"));
+		ListView list = centre.findViewById(android.R.id.list);
+		waitFor(() -> shown(centre, android.R.id.list) && list.getAdapter().getCount() == 2);
+		assertFalse(shown(centre, R.id.msg_login_layout));
+		HttpHelper.clearSession();
+		centre.sendBroadcast(new Intent("logout"));
+		waitFor(() -> shown(centre, R.id.msg_login_layout));
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
