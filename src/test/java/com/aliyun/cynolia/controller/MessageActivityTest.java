@@ -116,6 +116,27 @@ public class MessageActivityTest extends AppTest {
 		assertEquals(CommentReplyActivity.class.getName(), reply.getComponent().getClassName());
 		assertEquals("reply", reply.getStringExtra("flag"));
 		assertEquals("carol", reply.getStringExtra("username"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Intent profile = started(centre);
+		assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals("carol", ((unnamed.AuthorInfo) profile.getSerializableExtra("user")).username);
+	}
+
+	@Test
+	public void inTextModeTheRowsShowNoAvatars() throws Exception {
+		AppState.browseType = 1;
+		store().sendMessage("alice", "bob", "明天的安排", "明天九点见");
+		MessageActivity centre = openCentre("bob", "bob123");
+		ListView list = centre.findViewById(android.R.id.list);
+		assertTrue(shownText(list.getChildAt(0)).contains("alice 刚刚 明天的安排 明天九点见"));
+		assertEquals(null, list.getChildAt(0).findViewById(R.id.icon));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		MessageInfoActivity conversation = open(MessageInfoActivity.class, started(centre));
+		ListView letters = conversation.findViewById(R.id.letter_list);
+		waitFor(() -> letters.getChildCount() == 1);
+		assertTrue(shownText(letters.getChildAt(0)).contains("alice 刚刚 明天九点见"));
+		assertFalse(letters.getChildAt(0).findViewById(R.id.icon_left).isShown());
 	}
 
 	@Test
