@@ -216,8 +216,8 @@ public class MoreActivity extends StatsActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request code is not checked. Code 11 starts MainActivity and finishes, 13 only
-        // finishes, 14 starts DaliySignActivity and finishes, and any other code leaves this
+        // Result 11 starts MainActivity and finishes, 13 only finishes, a login made for 每日签到
+        // (request 14) starts DaliySignActivity and finishes, and anything else leaves this
         // screen open.
         if (resultCode == 11) {
             Intent backToMain = new Intent();
@@ -226,7 +226,7 @@ public class MoreActivity extends StatsActivity implements View.OnClickListener 
             finish();
         } else if (resultCode == 13) {
             finish();
-        } else if (resultCode == 14) {
+        } else if (requestCode == 14 && resultCode == RESULT_OK) {
             startActivity(new Intent(this, DaliySignActivity.class));
             finish();
         }
