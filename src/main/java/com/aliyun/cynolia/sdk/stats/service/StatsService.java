@@ -37,6 +37,8 @@ public class StatsService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The app stops the service when it exits: the stats go to the collector first.
+		onStatsUpdated("http://stats.example/phonetjApp/?g=Home&m=Sitestatistics&a=setDataApi");
 		markFinished();
 		// Destroying the service ends the whole process, not just the service.
 		System.exit(0);
