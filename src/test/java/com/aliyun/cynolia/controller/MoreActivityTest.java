@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,9 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import standin.Store.Upload;
 import support.AppTest;
 import unnamed.AppConstants;
 import unnamed.AppState;
+import unnamed.PasswordEncoder;
 
 public class MoreActivityTest extends AppTest {
 
@@ -185,5 +188,29 @@ public class MoreActivityTest extends AppTest {
 		assertTrue(main.isFinishing());
 		assertEquals("com.aliyun.cynolia.sdk.stats.service.StatsService",
 				shadowOf(main.getApplication()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void feedbackIsPostedToTheFeedbackAddressAndAFailedSendIsShown() throws Exception {
+		MoreActivity more = open(MoreActivity.class);
+		more.sendFeedback("字太小了");
+		assertFalse(MoreActivity.isFeedbackFailed(more));
+		Upload upload = store().feedbackUploads().get(0);
+		JSONObject feedback = new JSONObject(upload.fields.get("feedback"));
+		assertEquals("feedback", feedback.getString("type"));
+		assertEquals("字太小了", feedback.getString("content"));
+		assertEquals("1.0", feedback.getString("app_version"));
+		assertEquals(PasswordEncoder.encode("phonetj" + upload.fields.get("time") + "VERIFY_KEY_PLACEHOLDER"), upload.fields.get("verify"));
+
+		String address = AppConstants.feedbackUrl;
+		AppConstants.feedbackUrl = "http://127.0.0.1:9/phonetjApp/";
+		try {
+			more.sendFeedback("再试一次");
+		} finally {
+			AppConstants.feedbackUrl = address;
+		}
+		assertTrue(MoreActivity.isFeedbackFailed(more));
+		assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, store().feedbackUploads().size());
 	}
 }
