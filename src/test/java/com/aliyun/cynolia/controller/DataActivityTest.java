@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.aliyun.AliAppInfo;
 import com.aliyun.cynolia.bbs_zxip_com.R;
@@ -31,8 +30,7 @@ public class DataActivityTest extends AppTest {
 
 	static void browse() {
 		MainActivity main = open(MainActivity.class);
-		ListView list = main.findViewById(android.R.id.list);
-		waitFor(() -> list.getAdapter().getCount() > 0);
+		waitFor(() -> MainActivity.getThreadAdapter(main).getCount() > 0);
 	}
 
 	@Test
