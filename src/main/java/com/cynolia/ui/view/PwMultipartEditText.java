@@ -90,7 +90,7 @@ public class PwMultipartEditText extends PwMultipartTextView {
             String emoji = lookupEmoji(key);
             if (emoji!=null) {
                 BitmapDrawableSpan span = new BitmapDrawableSpan(new AvatarRequest(emoji, 3), this.getDrawableLoader());
-                this.getText().setSpan(span,b,e + 1,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                this.getText().setSpan(span,b,e + 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
@@ -116,7 +116,7 @@ public class PwMultipartEditText extends PwMultipartTextView {
         if (emoji!=null) {
             // create a picture span by emoji marker string
             BitmapDrawableSpan span = new BitmapDrawableSpan(new AvatarRequest(emoji, 3), this.getDrawableLoader());
-            spannable.setSpan(span,selectionStart,selectionStart + emojiStr.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannable.setSpan(span,selectionStart,selectionStart + emojiStr.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
