@@ -112,7 +112,8 @@ public class MessageActivity extends StatsActivity implements View.OnClickListen
 			activity.messageList.showLoadMore();
 			break;
 		case lastData:
-			activity.messageList.showNoMore();
+			// Its own words: showNoMore keeps the text of an earlier showText, such as the empty cache's.
+			activity.messageList.showText("没有更多了");
 			break;
 		case noData:
 			activity.messageList.showText("暂无数据");

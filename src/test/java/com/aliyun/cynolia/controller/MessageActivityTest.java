@@ -60,6 +60,8 @@ public class MessageActivityTest extends AppTest {
 		assertTrue(shownText(row), shownText(row).contains("alice 刚刚 明天的安排 明天九点见"));
 		assertTrue(((Checkable) row.findViewById(R.id.msg_new)).isChecked());
 		assertFalse(((Checkable) list.getChildAt(1).findViewById(R.id.msg_new)).isChecked());
+		waitFor(() -> shown(centre, android.R.id.text1));
+		assertEquals("没有更多了", text(centre, android.R.id.text1));
 
 		list.performItemClick(row, 0, 0);
 		Intent opened = started(centre);
