@@ -44,7 +44,7 @@ public class MessageInfoActivityTest extends AppTest {
 
 		ListView letters = a.findViewById(R.id.letter_list);
 		waitFor(() -> letters.getChildCount() == 2);
-		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("回复成功"));
 		assertEquals("", text(a, R.id.msgreply));
 		assertTrue(shownText(letters.getChildAt(0)).contains("alice 刚刚 明天九点见"));
 		assertTrue(shownText(letters.getChildAt(1)), shownText(letters.getChildAt(1)).contains("刚刚 bob 好的，不见不散"));

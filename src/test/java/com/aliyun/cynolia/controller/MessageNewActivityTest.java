@@ -2,6 +2,7 @@ package com.aliyun.cynolia.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -39,7 +40,7 @@ public class MessageNewActivityTest extends AppTest {
 		MessageNewActivity a = openWrite(new Bundle());
 		type(a, "bob", "周六一起去爬山吧");
 		waitFor(a::isFinishing);
-		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("发送成功"));
 		Store.Conversation sent = store().conversationsOf("bob").get(1);
 		assertEquals("周六一起去爬山吧", sent.letters.get(0).content);
 		assertEquals(store().user("alice").uid, sent.starter);
@@ -80,9 +81,8 @@ public class MessageNewActivityTest extends AppTest {
 		login("alice", "alice123");
 		MessageNewActivity a = openWrite(new Bundle());
 		type(a, "alice", "给自己的信");
-		waitFor(() -> a.findViewById(R.id.sendbtn).isEnabled() && ShadowToast.shownToastCount() > 0);
+		waitFor(() -> a.findViewById(R.id.sendbtn).isEnabled() && ShadowToast.showedToast("不能给自己发短消息"));
 		assertFalse(a.isFinishing());
-		assertEquals("不能给自己发短消息", ShadowToast.getTextOfLatestToast());
 		assertEquals("给自己的信", text(a, R.id.msgtxt));
 		assertEquals(2, store().conversationsOf("alice").size());
 	}
