@@ -40,9 +40,9 @@ public class ThreadInfoRecommendTask extends AsyncLoadTask {
 
 	@Override
 	protected void onResult(TaskResult result, Object data) {
-		// The choice depends on data alone, not on result, so a success with no data shows the
-		// empty message.
-		if (data != null) {
+		// The choice depends on data alone, not on result, so a success with no data, or with no
+		// related threads, shows the empty message.
+		if (data != null && !((List) data).isEmpty()) {
 			ThreadInfoActivity.getRootView(activity).findViewById(R.id.tv_nodata).setVisibility(View.GONE);
 			ThreadInfoActivity.getRecommendAdapter(activity).bind((List) data, (RadioGroup)activity.findViewById(R.id.radiogroup),ThreadInfoActivity.getListView(activity));
 		}
