@@ -2,7 +2,6 @@ package com.aliyun.cynolia.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,7 @@ import support.AppTest;
 import unnamed.AuthorInfo;
 import unnamed.Post;
 import unnamed.ThreadApi;
+import unnamed.ThreadSummary;
 import unnamed.TopicSpan;
 
 public class ThreadInfoActivityTest extends AppTest {
@@ -81,7 +81,10 @@ public class ThreadInfoActivityTest extends AppTest {
 
 	@Test
 	public void aThreadReadsPageByPage() {
-		ThreadInfoActivity a = openThread(30);
+		ThreadSummary tapped = new ThreadSummary();
+		tapped.setTid(30);
+		tapped.setSubject("春天 摄影 作品分享（多图）");
+		ThreadInfoActivity a = openThread(new Intent(RuntimeEnvironment.getApplication(), ThreadInfoActivity.class).putExtra("threadinfo", tapped));
 		assertEquals("春天 摄影 作品分享（多图）", text(a, R.id.txt_subject));
 		assertEquals(20, rows(a));
 		assertEquals(" 1 / 2 ", text(a, R.id.tv_page_count));
