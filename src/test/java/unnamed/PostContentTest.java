@@ -24,6 +24,11 @@ import com.aliyun.cynolia.controller.ThreadInfoActivity;
 import com.aliyun.cynolia.controller.UserInfoActivity;
 import com.cynolia.ui.view.PwMultipartTextView;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +39,17 @@ import support.AppTest;
 public class PostContentTest extends AppTest {
 
 	static final int GREEN_PHOTO = 0xff43a047, YELLOW_SMILEY = 0xffffeb3b;
+
+	/** As on a fresh install: no decoded image in memory (a static of the process) and no image file on disk. */
+	@Before
+	public void noImagesYet() throws Exception {
+		Field cache = ImageCache.class.getDeclaredField("bitmaps");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+		File[] files = new File(ImageUtils.getImageDir()).listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+			files[i].delete();
+	}
 
 	static ThreadInfoActivity openThread(int tid) {
 		ThreadInfoActivity a = open(ThreadInfoActivity.class,
