@@ -25,6 +25,7 @@ import standin.StandInServer;
 import standin.Store;
 import unnamed.AppState;
 import unnamed.HttpHelper;
+import unnamed.ImageCache;
 import unnamed.SkinManager;
 import unnamed.StatsManager;
 import unnamed.TaskScheduler;
@@ -58,6 +59,9 @@ public abstract class AppTest {
 		Field imageMode = AliAppInfo.class.getDeclaredField("imageCache");
 		imageMode.setAccessible(true);
 		imageMode.set(AliAppInfo.getInstance(), null);
+		Field bitmaps = ImageCache.class.getDeclaredField("bitmaps");
+		bitmaps.setAccessible(true);
+		((java.util.Map<?, ?>) bitmaps.get(null)).clear();
 		AppState.user = null;
 		AppState.homeThreads = null;
 		AppState.pendingList = null;
