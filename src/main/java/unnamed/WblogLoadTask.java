@@ -60,6 +60,8 @@ public class WblogLoadTask extends AsyncLoadTask {
 			listView.getAdapter().notifyDataSetChanged();
 			if (loadType == LoadDirection.refresh) {
 				listView.setSelection(0);
+				// The newest post seen: message.condition sends it as lastid for the new-post flag.
+				AppState.state = ((Microblog) list.get(0)).getMid();
 			}
 			if (result == TaskResult.success) {
 				listView.showLoadMore();

@@ -123,11 +123,12 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		wblogList = ((WblogListView) findViewById(android.R.id.list));
 		wblogList.initFooter();
 		wblogList.setLoadMoreListener(this);
-		// The receiver is built with this activity and listens for the action strings "1" and
-		// "2".
+		// The receiver is built with this activity and listens for the action strings "1", "2"
+		// and "logout".
 		IntentFilter intentfilter = new IntentFilter();
 		intentfilter.addAction("1");
 		intentfilter.addAction("2");
+		intentfilter.addAction("logout");
 		logoutReceiver = new WblogRefreshReceiver(this);
 		registerReceiver(logoutReceiver, intentfilter);
 		loadWblogs(LoadDirection.refresh);
