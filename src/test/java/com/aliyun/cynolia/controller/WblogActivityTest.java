@@ -32,7 +32,7 @@ import unnamed.Microblog;
 public class WblogActivityTest extends AppTest {
 
 	/** The mids the list holds, top first. */
-	static List<Integer> mids(WblogListView list) {
+	public static List<Integer> mids(WblogListView list) {
 		List<Integer> out = new ArrayList<>();
 		if (list.items != null)
 			for (Object o : list.items)
