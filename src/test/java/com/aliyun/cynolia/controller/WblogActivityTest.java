@@ -41,7 +41,7 @@ public class WblogActivityTest extends AppTest {
 	}
 
 	/** The text of a view in the list's row at the given position, as drawn. */
-	static String rowText(ListView list, int position, int id) {
+	public static String rowText(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}

@@ -57,7 +57,7 @@ public class WblogNewActivityTest extends AppTest {
 	}
 
 	/** Types at the cursor, as the keyboard would. */
-	static void type(PwMultipartEditText edit, String text) {
+	public static void type(PwMultipartEditText edit, String text) {
 		edit.getText().insert(Math.max(edit.getSelectionStart(), 0), text);
 	}
 
