@@ -79,7 +79,7 @@ public class WblogActivityTest extends AppTest {
 	}
 
 	@Test
-	public void theNewPostButtonAsksALoggedOutUserToLogInFirst() {
+	public void theNewPostButtonAsksALoggedOutUserToLogInFirstAndTheLoginReloadsTheFeed() throws Exception {
 		WblogActivity feed = open(WblogActivity.class);
 		waitFor(() -> text(feed, android.R.id.text1).equals("还没有新鲜事"));
 
@@ -88,6 +88,9 @@ public class WblogActivityTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(10, login.requestCode);
 
+		login("alice", "alice123");
+		feed.sendBroadcast(new Intent("1"));
+		waitFor(() -> mids(WblogActivity.getWblogList(feed)).size() == 4);
 		shadowOf(feed).receiveResult(login.intent, Activity.RESULT_OK, null);
 		Intent composer = started(feed);
 		assertEquals(WblogNewActivity.class.getName(), composer.getComponent().getClassName());
