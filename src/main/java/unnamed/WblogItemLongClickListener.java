@@ -36,7 +36,7 @@ public class WblogItemLongClickListener implements AdapterView.OnItemLongClickLi
 						.setItems(menuItems, new WblogMenuClickListener(this,position, menuItems))
 						.create().show();
 		}
-		// Returns false, so the event is not marked as consumed.
-		return false;
+		// Consumed, so that lifting the finger does not also open the post.
+		return true;
 	}
 }
