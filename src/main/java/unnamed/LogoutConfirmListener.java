@@ -38,6 +38,8 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 
 		Intent intent0 = new Intent("logout");
 		activity.sendBroadcast(intent0);
+		// The main screen and the thread and micro-blog lists hear a logout as "2".
+		activity.sendBroadcast(new Intent("2"));
 		
 		Toast.makeText(activity, "注销成功", Toast.LENGTH_LONG).show();
 
