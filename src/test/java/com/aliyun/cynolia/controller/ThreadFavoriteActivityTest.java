@@ -2,6 +2,7 @@ package com.aliyun.cynolia.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import support.AppTest;
+import unnamed.HttpHelper;
+import unnamed.ThreadApi;
 import unnamed.ThreadSummary;
 
 public class ThreadFavoriteActivityTest extends AppTest {
@@ -37,5 +40,27 @@ public class ThreadFavoriteActivityTest extends AppTest {
 		waitFor(() -> ThreadFavoriteActivity.getAdapter(a).getCount() == 1);
 		assertEquals(store().thread(1).subject, UserPostThreadsActivityTest.row(list, 0));
 		assertFalse(store().user("alice").favThreads.containsKey(31));
+	}
+
+	@Test
+	public void anEmptyListSaysSoAndFavouritesComeTwentyAPage() throws Exception {
+		login("bob", "bob123");
+		ThreadFavoriteActivity empty = open(ThreadFavoriteActivity.class);
+		waitFor(() -> shown(empty, R.id.tfav_nodata));
+		assertEquals("还没有收藏的帖子", text(empty, R.id.tfav_nodata));
+		assertEquals(" 0 / 0 ", text(empty, R.id.tv_page_count));
+		assertFalse(empty.findViewById(R.id.btn_page_next).isEnabled());
+
+		HttpHelper.clearSession();
+		login("alice", "alice123");
+		for (int tid = 2; tid <= 21; tid++)
+			assertTrue(new ThreadApi().favorThread(tid));
+		ThreadFavoriteActivity a = open(ThreadFavoriteActivity.class);
+		waitFor(() -> " 1 / 2 ".equals(text(a, R.id.tv_page_count)));
+		assertEquals(20, ThreadFavoriteActivity.getAdapter(a).getCount());
+		a.findViewById(R.id.btn_page_next).performClick();
+		waitFor(() -> " 2 / 2 ".equals(text(a, R.id.tv_page_count)));
+		assertEquals(2, ThreadFavoriteActivity.getAdapter(a).getCount());
+		assertFalse(shown(a, R.id.tfav_nodata));
 	}
 }

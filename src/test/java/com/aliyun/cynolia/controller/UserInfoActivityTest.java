@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,8 +20,10 @@ import com.cynolia.ui.view.PwImageView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.AppTest;
+import unnamed.AppState;
 import unnamed.AuthorInfo;
 
 public class UserInfoActivityTest extends AppTest {
@@ -78,12 +81,43 @@ public class UserInfoActivityTest extends AppTest {
 		waitFor(() -> "bob".equals(text(bob, R.id.account)));
 		assertTrue(shown(bob, R.id.btn_follow));
 
+		AppState.counts[4] = 1;
 		UserInfoActivity own = open(UserInfoActivity.class);
 		waitFor(() -> "alice".equals(text(own, R.id.account)));
 		assertTrue(shown(own, R.id.update_face));
 		assertFalse(shown(own, R.id.btn_follow));
+		assertEquals(" 1 ", text(own, R.id.fans_text));
 		own.findViewById(R.id.user_favor).performClick();
 		assertEquals(ThreadFavoriteActivity.class.getName(), startedClass(own));
+	}
+
+	@Test
+	public void aLinkToOneselfShowsTheOwnProfileAndOneToAnUnknownNameIsReported() throws Exception {
+		login("alice", "alice123");
+		UserInfoActivity self = open(UserInfoActivity.class, new Intent().putExtra("data", "x_personal:alice"));
+		waitFor(() -> "alice".equals(text(self, R.id.account)));
+		assertFalse(shown(self, R.id.btn_follow));
+		assertFalse(shown(self, R.id.pagebar));
+		assertTrue(shown(self, R.id.update_face));
+
+		open(UserInfoActivity.class, new Intent().putExtra("data", "x_personal:nobody"));
+		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aCameraShotIsCroppedBeforeItIsUploaded() throws Exception {
+		login("alice", "alice123");
+		UserInfoActivity a = open(UserInfoActivity.class);
+		a.findViewById(R.id.update_face).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		assertEquals(100, shot.requestCode);
+		shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
+		assertEquals(101, crop.requestCode);
 	}
 
 	@Test
