@@ -63,6 +63,8 @@ public class UserInfoActivityTest extends AppTest {
 		Intent fans = started(a);
 		assertEquals(FansActivity.class.getName(), fans.getComponent().getClassName());
 		assertEquals(3, ((AuthorInfo) fans.getSerializableExtra("user")).uid);
+		a.findViewById(R.id.wblog).performClick();
+		assertEquals(3, started(a).getIntExtra("uid", 0));
 		a.findViewById(R.id.user_thread).performClick();
 		assertEquals(UserPostThreadsActivity.class.getName(), startedClass(a));
 		a.findViewById(R.id.user_reply).performClick();
