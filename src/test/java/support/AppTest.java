@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import standin.StandInServer;
 import standin.Store;
 import unnamed.AppState;
 import unnamed.HttpHelper;
+import unnamed.ImageCache;
 import unnamed.SkinManager;
 import unnamed.StatsManager;
 import unnamed.TaskScheduler;
@@ -39,17 +41,27 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() {
+		phone();
 		StandInServer.start();
 		StandInServer.reset();
 	}
 
-	/** Ends the process: the next test's Application builds its own singletons. */
+	/**
+	 * Ends the process: the next test's Application builds its own singletons. (AliAppInfo stays:
+	 * each Application.onCreate initialises it again, and its onTerminate still uses it.)
+	 */
 	@After
 	public void endProcess() throws Exception {
 		HttpHelper.clearSession();
-		for (Class<?> c : new Class<?>[] { AliAppInfo.class, StatsManager.class, SkinManager.class, TaskScheduler.class })
+		for (Class<?> c : new Class<?>[] { StatsManager.class, SkinManager.class, TaskScheduler.class })
 			setStatic(c, "instance", null);
 		setStatic(AliAppInfo.class, "cacheDir", null);
+		Field imageMode = AliAppInfo.class.getDeclaredField("imageCache");
+		imageMode.setAccessible(true);
+		imageMode.set(AliAppInfo.getInstance(), null);
+		Field bitmaps = ImageCache.class.getDeclaredField("bitmaps");
+		bitmaps.setAccessible(true);
+		((java.util.Map<?, ?>) bitmaps.get(null)).clear();
 		AppState.user = null;
 		AppState.homeThreads = null;
 		AppState.pendingList = null;
@@ -59,6 +71,14 @@ public abstract class AppTest {
 		AppState.sizeIndex = 0;
 		AppState.msgAlerts = new boolean[] { true, true };
 		AppState.state = 0;
+	}
+
+	/**
+	 * What Android does for an app that targets SDK 12 or lower, as this one does, and Robolectric
+	 * leaves out: AsyncTask.execute runs tasks side by side on the pool, not one after another.
+	 */
+	public static void phone() {
+		AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
