@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -41,6 +43,13 @@ public class UserInfoActivityTest extends AppTest {
 	private static String tile(UserInfoActivity a, int index) {
 		GridView grid = (GridView) a.findViewById(R.id.pop_grid);
 		return ((TextView) grid.getChildAt(index).findViewById(R.id.item_image)).getText().toString();
+	}
+
+	/** The colour the view draws at its centre. */
+	private static int centre(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
 	}
 
 	private static String startedClass(Activity a) {
@@ -152,7 +161,8 @@ public class UserInfoActivityTest extends AppTest {
 
 		waitFor(() -> !before.equals(store().user("alice").icon));
 		String after = store().user("alice").icon;
-		waitFor(() -> after.equals(((PwImageView) a.findViewById(R.id.account_icon)).source.url));
+		PwImageView icon = (PwImageView) a.findViewById(R.id.account_icon);
+		waitFor(() -> after.equals(icon.source.url) && Color.red(centre(icon)) > 200 && Color.green(centre(icon)) < 60);
 		assertNotEquals(before, after);
 	}
 }
