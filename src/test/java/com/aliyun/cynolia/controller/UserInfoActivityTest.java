@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.aliyun.cynolia.bbs_zxip_com.R;
 import com.cynolia.ui.view.PwImageView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import support.AppTest;
 import unnamed.AppState;
 import unnamed.AuthorInfo;
+import unnamed.ImageUtils;
 
 public class UserInfoActivityTest extends AppTest {
 
@@ -146,6 +149,10 @@ public class UserInfoActivityTest extends AppTest {
 
 	@Test
 	public void aCroppedAlbumPictureBecomesTheNewAvatar() throws Exception {
+		// No picture on disk from an earlier test (the stand-in gives uploads the same addresses again).
+		File[] cached = new File(ImageUtils.getImageDir()).listFiles();
+		for (int i = 0; cached != null && i < cached.length; i++)
+			cached[i].delete();
 		login("alice", "alice123");
 		UserInfoActivity a = open(UserInfoActivity.class);
 		waitFor(() -> "alice".equals(text(a, R.id.account)));
