@@ -13,6 +13,9 @@ import com.aliyun.AliAppInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,6 +55,12 @@ public abstract class AppTest {
 	 */
 	@After
 	public void endProcess() throws Exception {
+		// The test's tasks end with it and report while it still runs, not in the next test.
+		tasks.shutdown();
+		if (!tasks.awaitTermination(3, TimeUnit.SECONDS))
+			tasks.shutdownNow();
+		tasks.awaitTermination(2, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 		HttpHelper.clearSession();
 		for (Class<?> c : new Class<?>[] { StatsManager.class, SkinManager.class, TaskScheduler.class })
 			setStatic(c, "instance", null);
@@ -75,11 +84,15 @@ public abstract class AppTest {
 
 	/**
 	 * What Android does for an app that targets SDK 12 or lower, as this one does, and Robolectric
-	 * leaves out: AsyncTask.execute runs tasks side by side on the pool, not one after another.
+	 * leaves out: AsyncTask.execute runs tasks side by side on a pool, not one after another. Each
+	 * test has a pool of its own.
 	 */
 	public static void phone() {
-		AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		tasks = new ThreadPoolExecutor(0, 64, 1, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		AsyncTask.setDefaultExecutor(tasks);
 	}
+
+	private static ThreadPoolExecutor tasks;
 
 	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
 		Field f = c.getDeclaredField(name);
