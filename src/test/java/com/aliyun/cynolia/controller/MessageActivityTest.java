@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -15,9 +16,11 @@ import android.widget.TextView;
 
 import com.aliyun.cynolia.bbs_zxip_com.R;
 
+import java.nio.ByteBuffer;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,6 +32,16 @@ import unnamed.MessageApi;
 import unnamed.MessageInfo;
 
 public class MessageActivityTest extends AppTest {
+
+	/**
+	 * Robolectric's native graphics look up java.nio's buffer classes once, from the thread that
+	 * first needs them; from an avatar's loading thread that look-up can fail and abort the JVM.
+	 * Doing it first here, on the main thread, keeps it there.
+	 */
+	@Before
+	public void nioBuffersOnTheMainThread() {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+	}
 
 	/** The texts a row shows, joined. */
 	static String shownText(View v) {
@@ -92,6 +105,25 @@ public class MessageActivityTest extends AppTest {
 		assertEquals(0, store().condition("bob")[0]);
 		new MessageApi().loadMessageCondition();
 		assertEquals(0, AppState.counts[0]);
+	}
+
+	@Test
+	public void theMentionTabListsPostsNamingTheUser() throws Exception {
+		int mid = store().postWeibo("carol", "@bob 明天去看展吗");
+		MessageActivity centre = openCentre("bob", "bob123");
+		new MessageApi().loadMessageCondition();
+		assertEquals(2, AppState.counts[1]);
+		centre.findViewById(R.id.refermeRB).performClick();
+		ListView list = centre.findViewById(android.R.id.list);
+		waitFor(() -> shownText(list.getChildAt(0)).contains("明天去看展吗"));
+		assertTrue(shownText(list.getChildAt(1)).contains("周末一起去拍夜景吗"));
+		assertEquals(0, AppState.counts[1]);
+		assertEquals(0, store().condition("bob")[1]);
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent post = started(centre);
+		assertEquals(WblogInfoActivity.class.getName(), post.getComponent().getClassName());
+		assertEquals(mid, ((unnamed.Microblog) post.getSerializableExtra("wblog")).getMid());
 	}
 
 	@Test
