@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.aliyun.AliAppInfo;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -31,7 +33,6 @@ import unnamed.HttpHelper;
 import unnamed.ImageCache;
 import unnamed.SkinManager;
 import unnamed.StatsManager;
-import unnamed.TaskScheduler;
 import unnamed.UserApi;
 
 /**
@@ -45,13 +46,17 @@ public abstract class AppTest {
 	@Before
 	public void startServer() {
 		phone();
+		// The native graphics library looks up java.nio's buffer classes when first used; on the
+		// main thread it finds them, on a worker thread it can fail and end the JVM.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		StandInServer.start();
 		StandInServer.reset();
 	}
 
 	/**
-	 * Ends the process: the next test's Application builds its own singletons. (AliAppInfo stays:
-	 * each Application.onCreate initialises it again, and its onTerminate still uses it.)
+	 * Ends the process: the next test's Application builds its own singletons. (AliAppInfo and the
+	 * TaskScheduler it holds stay: each Application.onCreate initialises AliAppInfo again, and its
+	 * onTerminate still uses it.)
 	 */
 	@After
 	public void endProcess() throws Exception {
@@ -62,7 +67,7 @@ public abstract class AppTest {
 		tasks.awaitTermination(2, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
 		HttpHelper.clearSession();
-		for (Class<?> c : new Class<?>[] { StatsManager.class, SkinManager.class, TaskScheduler.class })
+		for (Class<?> c : new Class<?>[] { StatsManager.class, SkinManager.class })
 			setStatic(c, "instance", null);
 		setStatic(AliAppInfo.class, "cacheDir", null);
 		Field imageMode = AliAppInfo.class.getDeclaredField("imageCache");

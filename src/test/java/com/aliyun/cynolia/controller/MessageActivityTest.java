@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -16,11 +15,9 @@ import android.widget.TextView;
 
 import com.aliyun.cynolia.bbs_zxip_com.R;
 
-import java.nio.ByteBuffer;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,16 +29,6 @@ import unnamed.MessageApi;
 import unnamed.MessageInfo;
 
 public class MessageActivityTest extends AppTest {
-
-	/**
-	 * Robolectric's native graphics look up java.nio's buffer classes once, from the thread that
-	 * first needs them; from an avatar's loading thread that look-up can fail and abort the JVM.
-	 * Doing it first here, on the main thread, keeps it there.
-	 */
-	@Before
-	public void nioBuffersOnTheMainThread() {
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
-	}
 
 	/** The texts a row shows, joined. */
 	static String shownText(View v) {
