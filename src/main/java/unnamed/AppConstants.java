@@ -18,6 +18,7 @@ public class AppConstants {
 	public static String webBid;
 	public static String webSid;
 	public static String appType = "android";
+	/** The host of serverApi. */
 	public static String serverHost;
 	public static String feedbackUrl = "http://stats.example/phonetjApp/?g=Home&m=Feedback&a=setDataApi";
 }

@@ -93,6 +93,7 @@ public class CynoliaApp extends BaseApplication {
 		AppException.logDirectory = Environment.getExternalStorageDirectory().getPath() + "/" + getPackageName() + "/log/";
 		loadDefaultImages(getApplicationContext());
 		AppConstants.serverApi = getResources().getString(com.aliyun.cynolia.bbs_zxip_com.R.string.server_api);
+		AppConstants.serverHost = android.net.Uri.parse(AppConstants.serverApi).getHost();
 		// Float.valueOf throws NumberFormatException if the server_version string is not numeric.
 		AppConstants.serverVersion = Float.valueOf(getResources().getString(com.aliyun.cynolia.bbs_zxip_com.R.string.server_version));
 		AppConstants.appName = AppConstants.PREFS_NAME = AppConstants.PREFERENCES_NAME = getResources().getString(com.aliyun.cynolia.bbs_zxip_com.R.string.app_name);

@@ -200,6 +200,7 @@ public class MoreActivityTest extends AppTest {
 		assertEquals("feedback", feedback.getString("type"));
 		assertEquals("字太小了", feedback.getString("content"));
 		assertEquals("1.0", feedback.getString("app_version"));
+		assertEquals("127.0.0.1", feedback.getString("server_host"));
 		assertEquals(PasswordEncoder.encode("phonetj" + upload.fields.get("time") + "VERIFY_KEY_PLACEHOLDER"), upload.fields.get("verify"));
 
 		String address = AppConstants.feedbackUrl;
