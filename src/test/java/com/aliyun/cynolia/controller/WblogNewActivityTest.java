@@ -8,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.view.View;
@@ -40,21 +36,6 @@ import unnamed.AppState;
 import unnamed.BitmapSpan;
 
 public class WblogNewActivityTest extends AppTest {
-
-	/** The phone's media provider, which Android asks to scan the camera's output file: it answers the file's own Uri. */
-	public static class MediaScanner extends ContentProvider {
-		@Override public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri u) { return null; }
-		@Override public Uri insert(Uri u, ContentValues v) { return null; }
-		@Override public int delete(Uri u, String s, String[] a) { return 0; }
-		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	/** Types at the cursor, as the keyboard would. */
 	public static void type(PwMultipartEditText edit, String text) {
@@ -136,7 +117,7 @@ public class WblogNewActivityTest extends AppTest {
 	public void aCameraPhotoDeletedInTheViewerIsNotSent() throws Exception {
 		WblogNewActivity composer = compose();
 		type(WblogNewActivity.getEditText(composer), "只有文字");
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(ThreadPostActivityTest.MediaScanner.class, MediaStore.AUTHORITY);
 		composer.findViewById(R.id.btn_photo).performClick();
 		Intent camera = started(composer);
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
