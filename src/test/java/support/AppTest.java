@@ -60,11 +60,14 @@ public abstract class AppTest {
 	 */
 	@After
 	public void endProcess() throws Exception {
-		// The test's tasks end with it and report while it still runs, not in the next test.
+		// The test's tasks end with it and report while it still runs, not in the next test. What
+		// the last idle runs may start a task again: it finds a working executor, not the ended pool.
+		shadowOf(Looper.getMainLooper()).idle();
 		tasks.shutdown();
 		if (!tasks.awaitTermination(3, TimeUnit.SECONDS))
 			tasks.shutdownNow();
 		tasks.awaitTermination(2, TimeUnit.SECONDS);
+		AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
 		shadowOf(Looper.getMainLooper()).idle();
 		HttpHelper.clearSession();
 		for (Class<?> c : new Class<?>[] { StatsManager.class, SkinManager.class })
