@@ -58,6 +58,10 @@ public class ThreadInfoLoadSheet extends ActionSheet {
 	protected void onResult(TaskResult result, Object data) {
 		activity.hideProgress();
 		if (result != TaskResult.success) {
+			// The page on show stays: its number, its floors and the buttons that leave it.
+			ThreadInfoActivity.setPageType(activity, ThreadInfoActivity.getShownPage(activity));
+			ThreadInfoActivity.getPostAdapter(activity).notifyDataSetChanged();
+			showPageCount();
 			return;
 		}
 		ThreadInfoActivity.getPostAdapter(activity).items = (List) data;
@@ -69,20 +73,8 @@ public class ThreadInfoLoadSheet extends ActionSheet {
 			ThreadInfoActivity.getSubjectView(activity).setText(Html.fromHtml(thread.getSubject()));
 		}
 
-		// Index 0 is the reply count of the whole thread, index 3 the count of the author's posts.
-		int[] counts = ThreadInfoActivity.getCounts(activity);
-		int pageCount;
-		if (ThreadInfoActivity.isLookAdmin(activity)) {
-			pageCount = ThreadInfoActivity.setThreadPageCount(activity, Math.max(1, (counts[3] + 19) / 20));
-		} else {
-			pageCount = ThreadInfoActivity.setForumPageCount(activity, Math.max(1, (counts[0] + 19) / 20));
-		}
-		ThreadInfoActivity.setReplyFlag(activity, counts[1]);
-
-		int page = ThreadInfoActivity.getPageNumber(activity);
-		ThreadInfoActivity.getPageCountView(activity).setText(" " + page + " / " + pageCount + " ");
-		ThreadInfoActivity.getPrevPageButton(activity).setEnabled(page > 1);
-		ThreadInfoActivity.getNextPageButton(activity).setEnabled(page < pageCount);
+		ThreadInfoActivity.setReplyFlag(activity, ThreadInfoActivity.getCounts(activity)[1]);
+		int page = ThreadInfoActivity.setShownPage(activity, showPageCount());
 
 		if (AppState.isLoggedIn()) {
 			ThreadInfoActivity.getFavoriteCheckBox(activity).applyChecked(thread.getIsFavored() != 0);
@@ -104,5 +96,22 @@ public class ThreadInfoLoadSheet extends ActionSheet {
 		if (ThreadInfoActivity.getRecommendAdapter(activity).getThreads() == null) {
 			ThreadInfoActivity.reloadThread(activity);
 		}
+	}
+
+	/** Brings the page counts, the page label and the page buttons up to date; returns the page. */
+	private int showPageCount() {
+		// Index 0 is the reply count of the whole thread, index 3 the count of the author's posts.
+		int[] counts = ThreadInfoActivity.getCounts(activity);
+		int pageCount;
+		if (ThreadInfoActivity.isLookAdmin(activity)) {
+			pageCount = ThreadInfoActivity.setThreadPageCount(activity, Math.max(1, (counts[3] + 19) / 20));
+		} else {
+			pageCount = ThreadInfoActivity.setForumPageCount(activity, Math.max(1, (counts[0] + 19) / 20));
+		}
+		int page = ThreadInfoActivity.getPageNumber(activity);
+		ThreadInfoActivity.getPageCountView(activity).setText(" " + page + " / " + pageCount + " ");
+		ThreadInfoActivity.getPrevPageButton(activity).setEnabled(page > 1);
+		ThreadInfoActivity.getNextPageButton(activity).setEnabled(page < pageCount);
+		return page;
 	}
 }

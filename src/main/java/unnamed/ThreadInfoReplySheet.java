@@ -38,6 +38,7 @@ public class ThreadInfoReplySheet extends ActionSheet {
 			ThreadInfoActivity.loadPage(activity, false);
 			return;
 		}
+		ThreadInfoActivity.getCounts(activity)[0]++;
 		if (ThreadInfoActivity.isDescOrder(activity)) {
 			adapter.items.add(0, data);
 			adapter.notifyDataSetChanged();

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import support.AppTest;
@@ -150,7 +151,7 @@ public class PostContentTest extends AppTest {
 	}
 
 	@Test
-	public void aTopicLinkOpensItsThreadAndAMentionItsUser() {
+	public void aTopicLinkOpensItsThreadAndAMentionItsUserOnceLoggedIn() throws Exception {
 		ThreadInfoActivity a = openThread(30);
 		PwMultipartTextView post = firstPost(a);
 		Spanned text = (Spanned) post.getText();
@@ -167,6 +168,10 @@ public class PostContentTest extends AppTest {
 		waitFor(() -> text(b, R.id.txt_subject).equals("夜景 摄影 参数请教"));
 
 		assertEquals("@bob", spanned(post, mention));
+		tapText(post, mention);
+		waitFor(() -> "查看用户信息，需要登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		login("alice", "alice123");
 		tapText(post, mention);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent user = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.aliyun.AliAppInfo;
 import com.aliyun.cynolia.controller.ThreadInfoActivity;
@@ -253,6 +254,10 @@ public class CynoliaApp extends BaseApplication {
 				activity = ThreadListActivity.class;
 			else if (data.startsWith(AliAppInfo.getInstance().config.packageName + "_topic_3") || data.startsWith(AliAppInfo.getInstance().config.packageName + "_personal"))
 				activity = UserInfoActivity.class;
+			if (activity == UserInfoActivity.class && !AppState.isLoggedIn()) {
+				Toast.makeText(context, "查看用户信息，需要登录", Toast.LENGTH_LONG).show();
+				return;
+			}
 			viewIntent = new Intent(context, activity);
 			viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			viewIntent.putExtra("data", data);

@@ -118,6 +118,10 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 * before a load starts.
 	 */
 	private int currentPage = 1;
+	/**
+	 * The page whose posts are on show; a load that fails goes back to it.
+	 */
+	private int shownPage = 1;
 	private int startFloor = 0,loadCount = 0;
 	/**
 	 * Scratch value the post adapter writes and reads while it numbers a row's floor.
@@ -233,6 +237,10 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		else if(data.startsWith(AliAppInfo.getInstance().config.packageName + "_topic_3") ||
 				data.startsWith(AliAppInfo.getInstance().config.packageName + "_personal"))
 			targetClass = UserInfoActivity.class;
+		if(targetClass == UserInfoActivity.class && !AppState.isLoggedIn()){
+			Toast.makeText(this, "查看用户信息，需要登录", Toast.LENGTH_LONG).show();
+			return;
+		}
 		if(targetClass != null){
 			Intent intent = new Intent(this, targetClass);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -859,6 +867,12 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	}
 	public static int setPageType(ThreadInfoActivity activity, int currentPage){
 		return activity.currentPage = currentPage;
+	}
+	public static int getShownPage(ThreadInfoActivity activity){
+		return activity.shownPage;
+	}
+	public static int setShownPage(ThreadInfoActivity activity, int shownPage){
+		return activity.shownPage = shownPage;
 	}
 	public static int setPageMode(ThreadInfoActivity activity, int selectedTypeIndex){
 		return activity.selectedTypeIndex = selectedTypeIndex;

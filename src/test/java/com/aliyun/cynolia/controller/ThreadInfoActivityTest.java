@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
 import standin.Store;
 import support.AppTest;
 import unnamed.AuthorInfo;
@@ -103,6 +104,22 @@ public class ThreadInfoActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aPageThatFailsToLoadLeavesThePageOnShow() {
+		ThreadInfoActivity a = openThread(30);
+		StandInServer.stop();
+		try {
+			a.findViewById(R.id.btn_page_next).performClick();
+			waitFor(() -> a.findViewById(R.id.btn_page_next).isEnabled());
+		} finally {
+			StandInServer.start();
+		}
+		assertEquals(" 1 / 2 ", text(a, R.id.tv_page_count));
+		assertEquals("沙发", rowText(a, 0, R.id.txt_floor));
+		turnPage(a, R.id.btn_page_next, " 2 / 2 ");
+		assertEquals("21楼", rowText(a, 0, R.id.txt_floor));
+	}
+
+	@Test
 	public void aTopicLinkOpensItsPageAndTheJumpBarKeepsToTheLastPage() {
 		String link = AliAppInfo.getInstance().config.packageName + "_topic_1:30,22,2";
 		ThreadInfoActivity a = openThread(new Intent(RuntimeEnvironment.getApplication(), ThreadInfoActivity.class).putExtra("data", link));
@@ -118,7 +135,8 @@ public class ThreadInfoActivityTest extends AppTest {
 	}
 
 	@Test
-	public void theModesShowTheAuthorsPostsOrTheNewestFirst() {
+	public void theModesShowTheAuthorsPostsOrTheNewestFirstWhereAReplyTakesTheNextFloor() throws Exception {
+		login("bob", "bob123");
 		ThreadInfoActivity a = openThread(30);
 		a.findViewById(R.id.tv_forums_title).performClick();
 		assertTrue(shown(a, R.id.threadinfo_type));
@@ -135,6 +153,13 @@ public class ThreadInfoActivityTest extends AppTest {
 		assertEquals("第二十四楼，沙发早没了", rowText(a, 0, R.id.txt_content));
 		assertEquals("24楼", rowText(a, 0, R.id.txt_floor));
 		assertEquals("最新回复", text(a, R.id.tv_forums_title));
+
+		((EditText) a.findViewById(R.id.et_reply_subject)).setText("新的一楼");
+		a.findViewById(R.id.reply_btn).performClick();
+		waitFor(() -> rows(a) == 21);
+		assertEquals("bob", rowText(a, 0, R.id.txt_author));
+		assertEquals("25楼", rowText(a, 0, R.id.txt_floor));
+		assertEquals("24楼", rowText(a, 1, R.id.txt_floor));
 	}
 
 	@Test
@@ -155,11 +180,14 @@ public class ThreadInfoActivityTest extends AppTest {
 	}
 
 	@Test
-	public void loggedOutTheFavouriteAsksForALogin() {
+	public void loggedOutTheFavouriteAndAUserLinkAskForALogin() {
 		ThreadInfoActivity a = openThread(30);
 		assertEquals(View.GONE, a.findViewById(R.id.chk_fav).getVisibility());
 		floorMenu(a, 0, "收藏帖子");
 		assertEquals("尚未登陆，请登陆", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		a.apply(null, AliAppInfo.getInstance().config.packageName + "_topic_3:2");
+		assertEquals("查看用户信息，需要登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, started(a));
 	}
 
 	@Test
