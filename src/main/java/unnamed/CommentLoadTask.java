@@ -58,7 +58,7 @@ public class CommentLoadTask extends AsyncLoadTask {
 			if (result == TaskResult.success) {
 				listView.showLoadMore();
 			} else {
-				listView.showNoMore();
+				listView.showText("没有更多了");
 			}
 			break;
 		case noData:
@@ -67,7 +67,7 @@ public class CommentLoadTask extends AsyncLoadTask {
 				adapter.notifyDataSetChanged();
 				listView.showText(activity.getString(R.string.no_comment));
 			} else {
-				listView.showNoMore();
+				listView.showText("没有更多了");
 			}
 			break;
 		default:

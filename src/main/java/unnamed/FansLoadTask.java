@@ -59,7 +59,7 @@ public class FansLoadTask extends AsyncLoadTask {
 			if (result == TaskResult.success) {
 				listView.showLoadMore();
 			} else {
-				listView.showNoMore();
+				listView.showText("没有更多了");
 			}
 			break;
 		case noData:
@@ -71,7 +71,7 @@ public class FansLoadTask extends AsyncLoadTask {
 						&& FansActivity.getUserInfo(activity).uid == AppState.user.getUid();
 				listView.showText(activity.getString(own ? R.string.no_fans : R.string.user_no_fans));
 			} else {
-				listView.showNoMore();
+				listView.showText("没有更多了");
 			}
 			break;
 		default:

@@ -59,7 +59,7 @@ public class FollowsLoadTask extends AsyncLoadTask {
 			if (result == TaskResult.success) {
 				listView.showLoadMore();
 			} else {
-				listView.showNoMore();
+				listView.showText("没有更多了");
 			}
 			break;
 		case noData:
@@ -71,7 +71,7 @@ public class FollowsLoadTask extends AsyncLoadTask {
 						&& FollowsActivity.getUser(activity).uid == AppState.user.getUid();
 				listView.showText(activity.getString(own ? R.string.no_follows : R.string.user_no_follows));
 			} else {
-				listView.showNoMore();
+				listView.showText("没有更多了");
 			}
 			break;
 		default:

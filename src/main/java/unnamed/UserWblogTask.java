@@ -58,7 +58,7 @@ public class UserWblogTask extends AsyncLoadTask {
 			if (result == TaskResult.success) {
 				listView.showLoadMore();
 			} else {
-				listView.showNoMore();
+				listView.showText("没有更多了");
 			}
 			break;
 		case noData:
@@ -70,7 +70,7 @@ public class UserWblogTask extends AsyncLoadTask {
 						&& UserWblogActivity.getUserId(activity) == AppState.user.getUid();
 				listView.showText(activity.getString(own ? R.string.no_weibo : R.string.user_no_weibo));
 			} else {
-				listView.showNoMore();
+				listView.showText("没有更多了");
 			}
 			break;
 		default:

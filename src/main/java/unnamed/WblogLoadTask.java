@@ -66,7 +66,7 @@ public class WblogLoadTask extends AsyncLoadTask {
 			if (result == TaskResult.success) {
 				listView.showLoadMore();
 			} else {
-				listView.showNoMore();
+				listView.showText("没有更多了");
 			}
 			break;
 		case noData:
@@ -75,7 +75,7 @@ public class WblogLoadTask extends AsyncLoadTask {
 				listView.getAdapter().notifyDataSetChanged();
 				listView.showText(activity.getString(R.string.no_weibo));
 			} else {
-				listView.showNoMore();
+				listView.showText("没有更多了");
 			}
 			break;
 		default:

@@ -15,6 +15,7 @@ import org.junit.Test;
 import support.AppTest;
 import unnamed.AppState;
 import unnamed.AuthorInfo;
+import unnamed.UserApi;
 
 public class FansActivityTest extends AppTest {
 
@@ -47,5 +48,16 @@ public class FansActivityTest extends AppTest {
 		Intent profile = started(fans);
 		assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(3, ((AuthorInfo) profile.getSerializableExtra("user")).uid);
+	}
+
+	@Test
+	public void aFansListThatStartsEmptyEndsWithNoMore() throws Exception {
+		login("alice", "alice123");
+		FansActivity carols = open(FansActivity.class, new Intent().putExtra("user", new UserApi().getUser(3, true).getUserBase()));
+		waitFor(() -> text(carols, android.R.id.text1).equals("该用户还没有粉丝"));
+		store().follow("bob", "carol");
+		shadowOf(carols).clickMenuItem(2);
+		waitFor(() -> text(carols, android.R.id.text1).equals("没有更多了"));
+		assertEquals("bob 已关注;", rows(FansActivity.getListView(carols)));
 	}
 }

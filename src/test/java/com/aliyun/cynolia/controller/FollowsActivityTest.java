@@ -12,6 +12,7 @@ import com.aliyun.cynolia.bbs_zxip_com.R;
 import org.junit.Test;
 
 import support.AppTest;
+import unnamed.AppState;
 import unnamed.AuthorInfo;
 import unnamed.UserApi;
 
@@ -34,5 +35,17 @@ public class FollowsActivityTest extends AppTest {
 		Intent profile = started(follows);
 		assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("carol", ((AuthorInfo) profile.getSerializableExtra("user")).username);
+	}
+
+	@Test
+	public void aFollowsListThatStartsEmptyEndsWithNoMore() throws Exception {
+		login("alice", "alice123");
+		new UserApi().unfollowUser(1, 2);
+		FollowsActivity own = open(FollowsActivity.class, new Intent().putExtra("user", AppState.user.getUserBase()));
+		waitFor(() -> text(own, android.R.id.text1).equals("你还没有关注任何人"));
+		store().follow("alice", "carol");
+		shadowOf(own).clickMenuItem(2);
+		waitFor(() -> text(own, android.R.id.text1).equals("没有更多了"));
+		assertEquals("carol 已关注;", rows(FollowsActivity.getListView(own)));
 	}
 }

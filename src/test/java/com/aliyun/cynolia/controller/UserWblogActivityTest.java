@@ -46,5 +46,8 @@ public class UserWblogActivityTest extends AppTest {
 
 		UserWblogActivity carols = open(UserWblogActivity.class, new Intent().putExtra("uid", 3));
 		waitFor(() -> text(carols, android.R.id.text1).equals("该用户还没有新鲜事"));
+		store().postWeibo("carol", "新的一条");
+		shadowOf(carols).clickMenuItem(2);
+		waitFor(() -> text(carols, android.R.id.text1).equals("没有更多了"));
 	}
 }

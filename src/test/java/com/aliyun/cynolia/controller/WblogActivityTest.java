@@ -91,6 +91,7 @@ public class WblogActivityTest extends AppTest {
 		login("alice", "alice123");
 		feed.sendBroadcast(new Intent("1"));
 		waitFor(() -> mids(WblogActivity.getWblogList(feed)).size() == 4);
+		waitFor(() -> text(feed, android.R.id.text1).equals("没有更多了"));
 		shadowOf(feed).receiveResult(login.intent, Activity.RESULT_OK, null);
 		Intent composer = started(feed);
 		assertEquals(WblogNewActivity.class.getName(), composer.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.aliyun.cynolia.controller;
 import static com.aliyun.cynolia.controller.WblogActivityTest.mids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -76,6 +77,11 @@ public class WblogInfoActivityTest extends AppTest {
 		assertEquals(ThreadInfoActivity.class.getName(), thread.getComponent().getClassName());
 		assertEquals(30, thread.getIntExtra("tid", 0));
 		waitFor(() -> text(info, android.R.id.text1).equals("还没有评论"));
+
+		store().commentWeibo("bob", 5, "第一条评论");
+		shadowOf(info).clickMenuItem(2);
+		waitFor(() -> text(info, android.R.id.text1).equals("没有更多了"));
+		assertEquals(1, WblogInfoActivity.getAdapter(info).getCount());
 	}
 
 	@Test
