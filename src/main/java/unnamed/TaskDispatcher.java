@@ -95,9 +95,10 @@ class TaskDispatcher extends Thread {
 				//挂起
 				synchronized(scheduler.worker) {
 					try {
-						// Waits on the same object enqueue notifies, so a new task wakes the
-						// dispatcher.
-						scheduler.worker.wait();
+						// Checks the queues again and waits under the lock enqueue notifies with, so
+						// a task added after the check above still wakes the dispatcher.
+						while(scheduler.highPriorityQueue.isEmpty() && scheduler.mediumPriorityQueue.isEmpty() && scheduler.lowPriorityQueue.isEmpty())
+							scheduler.worker.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

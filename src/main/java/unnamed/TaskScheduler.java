@@ -268,13 +268,10 @@ public class TaskScheduler {
 			}
 		}
 		
-		// The dispatcher is only woken if it is already waiting; a task added just before it
-		// starts waiting stays queued until the next enqueue.
-		if(worker.getState().equals(Thread.State.WAITING)) {
-			synchronized(worker) {
-				worker.notify();
-			}
-		}		
+		// The dispatcher checks the queues and waits under this lock, so the notify is not lost.
+		synchronized(worker) {
+			worker.notify();
+		}
 	}
 	
 	/**
