@@ -36,13 +36,14 @@ public abstract class AsyncLoadTask extends
 
 	protected void handleResult(TaskResult result) {
 		switch (result) {
-		// The exception case shows the stored error and finish calls the callback. Every result
-		// then goes to onResult, and anything it throws is shown as a toast.
+		// The exception case shows the stored error and finish calls the callback when one is set.
+		// Every result then goes to onResult, and anything it throws is shown as a toast.
 		case exception:
 			ErrorToaster2.showError(context, this.getError());
 			break;
 		case finish:
-			this.callback.onFinish();
+			if (callback != null)
+				this.callback.onFinish();
 			break;
 		}
 		try {
