@@ -10,6 +10,8 @@ import java.io.PrintWriter;
  */
 public class AppException extends Exception implements Thread.UncaughtExceptionHandler{
 	public static String logDirectory;
+	/** The default handler when this object was made; the throwable is passed on to it. */
+	private transient Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	
 	
 	public AppException()
@@ -46,7 +48,8 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		}
-		Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(thread, throwable);
+		if(defaultHandler != null)
+			defaultHandler.uncaughtException(thread, throwable);
 	}
 	
 
