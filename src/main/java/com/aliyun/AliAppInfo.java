@@ -149,7 +149,7 @@ public final class AliAppInfo
         // getCacheDir may return null when the external directory cannot be created; only then
         // does the app-private "images" directory become the cache directory.
         if (getCacheDir() == null)
-            cacheDir = context.getDir("images", Context.MODE_WORLD_READABLE).getAbsolutePath();
+            cacheDir = context.getDir("images", Context.MODE_PRIVATE).getAbsolutePath();
     }
 
     public void setNetworkType(Integer nt)
