@@ -103,6 +103,7 @@ public class TaskScheduler {
     		// "---".
     		ErrorReport er = new ErrorReport(sb.toString(), "task_exception");
     		
+    		out.writeObject(er);
     		out.flush();
     		out.close();
         }

@@ -10,6 +10,7 @@ import com.aliyun.cynolia.controller.DataActivity;
 import com.aliyun.cynolia.controller.MoreActivity;
 
 import java.io.File;
+import java.net.SocketException;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,10 +19,13 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Store.Upload;
 import support.AppTest;
+import unnamed.BaseTask;
 import unnamed.PasswordEncoder;
 import unnamed.TrafficCounter;
 
@@ -126,5 +130,23 @@ public class StatsServiceTest extends AppTest {
 		assertEquals("app_exception", report.getString("type"));
 		assertTrue(report.getJSONObject("log_info").getString("exception").startsWith("boom\n at "));
 		assertEquals(0, logDir.list().length);
+	}
+
+	@Test
+	public void aFailedTaskIsWrittenAsAnErrorReportAndGoesWithTheNextUpload() throws Exception {
+		ServiceController<StatsService> service = Robolectric.buildService(StatsService.class).create();
+		new BaseTask(RuntimeEnvironment.getApplication(), 0, 2, null) {
+			@Override
+			public void execute() throws Exception {
+				throw new SocketException("Connection reset");
+			}
+		}.submit();
+		waitFor(() -> ShadowToast.shownToastCount() > 0); // the network error shown after the log
+
+		destroy(service);
+		List<Upload> uploads = store().statsUploads();
+		JSONObject report = stats(uploads.get(uploads.size() - 1));
+		assertEquals("task_exception", report.getString("type"));
+		assertTrue(report.getJSONObject("log_info").getString("exception").startsWith("Connection reset\n"));
 	}
 }
