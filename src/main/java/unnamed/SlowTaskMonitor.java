@@ -67,20 +67,9 @@ class SlowTaskMonitor extends Thread {
 	 */
 	void pause() {
 		Log.i("==========ListenerThread:stopListener=========", getState().toString());
+		// The monitor thread itself waits in run once it sees stopped; the calling task thread
+		// goes on.
 		stopped = true;
-		
-		// wait() here blocks the calling thread, not the monitor thread, so a call from a running
-		// task thread can stall there until notified.
-		if(getState().equals(Thread.State.RUNNABLE)) {
-			synchronized(this) {
-				try {
-					wait();
-				}
-				catch(InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
-		}
 	}
 	
 	/**
