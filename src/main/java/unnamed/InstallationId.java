@@ -37,6 +37,7 @@ public class InstallationId
         //如果文件不存在，就新建文件
         if (!installationFile.exists())
         {
+          installationFile.getParentFile().mkdirs();
           //将id写入install文件中
           InstallationId.createInstallationFile(installationFile);
         }
