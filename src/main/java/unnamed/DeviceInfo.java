@@ -37,8 +37,8 @@ public class DeviceInfo{
 	
 	
 	/**
-	 * The first line of /proc/meminfo is read as kB and multiplied by 1024. The int multiply
-	 * overflows above roughly 2 GB; returns "0" on an IOException.
+	 * The first line of /proc/meminfo is read as kB and multiplied by 1024 as a long; returns "0"
+	 * on an IOException.
 	 */
 	public String getMemoryTotal() {
         long memoryTotal = 0;
@@ -47,7 +47,7 @@ public class DeviceInfo{
             FileReader fr = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fr, 8192);
             memoryTotal = Integer.valueOf(
-            		br.readLine().split("\\s+")[1]).intValue()*1024;
+            		br.readLine().split("\\s+")[1]).intValue()*1024L;
             br.close();
         } catch (IOException e) {
 
