@@ -66,16 +66,10 @@ public class SkinManager {
 		File file = new File(skinDir + SKIN_FILE);
 		
 		if(file.exists()) {
-			try {
-				FileInputStream fin = new FileInputStream(file);
-				ObjectInputStream oin = new ObjectInputStream(fin);
-				
+			try(FileInputStream fin = new FileInputStream(file); ObjectInputStream oin = new ObjectInputStream(fin)) {
 				// Deserializing keeps only the package name, so refresh must run before use to
 				// restore the context and inflater.
 				resources = (SkinResources)oin.readObject();
-				
-				oin.close();
-				fin.close();
 				
 				resources.refresh(this.context);
 			}

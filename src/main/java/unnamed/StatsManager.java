@@ -92,10 +92,9 @@ public final class StatsManager {
       // listFiles returns null when the path exists but is not a directory.
       for (File logFile : logFiles) {
         Log.i("stats", "============log file, name:" + logFile.getName());
-        try {
-          ObjectInputStream ois = new ObjectInputStream(new FileInputStream(logFile));
+        try (FileInputStream fin = new FileInputStream(logFile);
+            ObjectInputStream ois = new ObjectInputStream(fin)) {
           ErrorReport report = (ErrorReport) ois.readObject();
-          ois.close();
 
           // attach upload_time
           StatsPayloadJson log_info = new StatsPayloadJson(report);
