@@ -54,8 +54,8 @@ public class AppRuntimeInfo{
 	}
 
 	/**
-	 * Builds "<cache>/log/" on first call and creates it. Returns null if it can't be created; the
-	 * path is cached before mkdirs, so later calls return it anyway.
+	 * Builds "<cache>/log/" on first call and creates it. Returns null if it can't be created, and
+	 * a later call tries again.
 	 */
 	public String getLogDir(){
 		if(logDir == null){
@@ -64,9 +64,11 @@ public class AppRuntimeInfo{
 			if(!logDirFile.exists()){
 				try {
 					if(!logDirFile.mkdirs()){
+						logDir = null;
 						return null;//目录创建失败
 					}
 				} catch (Exception e) {//目录创建失败
+					logDir = null;
 					return null;
 				}
 			}
