@@ -10,7 +10,7 @@ public class NumberParser {
      * For example "0x11" and "#11" are parsed into 17 and "011" into 9.
      *
      * @param integerValue to parse
-     * @param defaultValue returned if the value is null
+     * @param defaultValue returned if the value is null, empty or a lone minus sign
      * @return parsed integer or default value
      */
     public static final int parseIntOrDefault(CharSequence integerValue, int defaultValue) {
@@ -22,10 +22,11 @@ public class NumberParser {
         int sign = 1;
         int index = 0;
 
-        if ('-' == str.charAt(0)) {
+        if (len > 0 && '-' == str.charAt(0)) {
             sign = -1;
             index++;
         }
+        if (index == len) return defaultValue;
         int radix = 10;
         // A leading "0" means octal, or hex when followed by x or X; a leading "#" means hex. The
         // sign is applied after parsing, so "-0x10" gives -16. Bad digits throw
