@@ -119,8 +119,11 @@ public class TaskScheduler {
 	 * @param monitor 监测线程
 	 */
 	void runTask(BaseTask task, Handler handler, SlowTaskMonitor monitor) {
-		// Tracks the running task so enqueue can compare priorities against it.
-		currentTask = task;
+		// Tracks the dispatcher's running task so enqueue can compare priorities against it; a task
+		// on its own TaskThread leaves it alone.
+		if(Thread.currentThread() == worker) {
+			currentTask = task;
+		}
 		
 		try {
 			// Only priority 0 tasks are timed by the slow-task monitor, and only while monitoring
@@ -236,7 +239,9 @@ public class TaskScheduler {
 			monitor.pause();
 		}
 		
-		currentTask = null;
+		if(Thread.currentThread() == worker) {
+			currentTask = null;
+		}
 	}
 	
 	/**
