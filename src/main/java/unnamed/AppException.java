@@ -49,7 +49,9 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 			e2.printStackTrace();
 		}
 		if(defaultHandler != null)
+		{
 			defaultHandler.uncaughtException(thread, throwable);
+		}
 	}
 	
 

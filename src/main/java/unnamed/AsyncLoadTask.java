@@ -42,8 +42,9 @@ public abstract class AsyncLoadTask extends
 			ErrorToaster2.showError(context, this.getError());
 			break;
 		case finish:
-			if (callback != null)
+			if (callback != null) {
 				this.callback.onFinish();
+			}
 			break;
 		}
 		try {

@@ -97,8 +97,9 @@ class TaskDispatcher extends Thread {
 					try {
 						// Checks the queues again and waits under the lock enqueue notifies with, so
 						// a task added after the check above still wakes the dispatcher.
-						while(scheduler.highPriorityQueue.isEmpty() && scheduler.mediumPriorityQueue.isEmpty() && scheduler.lowPriorityQueue.isEmpty())
+						while(scheduler.highPriorityQueue.isEmpty() && scheduler.mediumPriorityQueue.isEmpty() && scheduler.lowPriorityQueue.isEmpty()) {
 							scheduler.worker.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
