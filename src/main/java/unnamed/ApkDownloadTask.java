@@ -80,7 +80,7 @@ public class ApkDownloadTask extends AsyncTask{
 	 */
 	@Override
 	protected void onPostExecute(Object result) {
-
+		AppActivity.getProgressDialog(activity).dismiss();
 		installApk((Boolean)result);
 	}
 	
@@ -118,12 +118,12 @@ public class ApkDownloadTask extends AsyncTask{
 				byte buffer[] = new byte[10000];
 
 				int iUpdateStep = 0;
-				// The loop stops once the bytes written reach the length the server reported.
+				// The loop reads until the stream ends, whatever length the server reported.
 				int maxSize = conn.getContentLength();
 				publishProgress("正在下载安装程序",maxSize);
-				while (iUpdateStep<maxSize)
+				int readsize;
+				while ((readsize = in.read(buffer)) != -1)
 				{
-					int readsize = in.read(buffer);
 					out.write(buffer,0,readsize);
 					iUpdateStep += readsize;
 					publishProgress(iUpdateStep);
@@ -182,7 +182,7 @@ public class ApkDownloadTask extends AsyncTask{
 	 * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
 	 */
 	protected void installApk(Boolean result) {
-		// On failure nothing is installed and the app keeps running.
+		// On failure nothing is installed and the start that waits on the update dialog goes on.
 		if(result){
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);    
@@ -207,6 +207,10 @@ public class ApkDownloadTask extends AsyncTask{
 					android.os.Process.killProcess(info.pid);
 				}
 			}			
+		}else{
+			synchronized(AppActivity.getValues(activity)) {
+				AppActivity.getValues(activity).notify();
+			}
 		}
 	}
 

@@ -95,8 +95,8 @@ public class StartupTest extends AppTest {
 		waitFor(() -> AppActivity.getProgressDialog(launcher) != null && AppActivity.getProgressDialog(launcher).getProgress() == served.length / 1024);
 		waitFor(() -> apk.length() == served.length);
 		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
-		synchronized (AppActivity.getValues(launcher)) {
-			AppActivity.getValues(launcher).notify();
-		}
+		// These bytes are no package signed as the app: the progress closes and the start goes on.
+		waitFor(() -> !AppActivity.getProgressDialog(launcher).isShowing());
+		assertEquals(MainActivity.class.getName(), nextScreen(launcher).getComponent().getClassName());
 	}
 }
