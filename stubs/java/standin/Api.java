@@ -737,7 +737,7 @@ final class Api {
         int mid = weibo(c.num(0)).mid;
         JSONArray out = new JSONArray();
         for (Comment cm : comments(cm -> cm.mid == mid, c.num(1, 0), c.num(3, 20))) out.put(comment(cm));
-        return new JSONObject().put("count", comments(cm -> cm.mid == mid, 0, -1).size()).put("comment", out);
+        return new JSONObject().put("count", comments(cm -> cm.mid == mid, 0, -1).size()).putOpt("comment", out.length() > 0 ? out : null);
     }
 
     private Object comment(Call c) {

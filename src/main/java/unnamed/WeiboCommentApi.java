@@ -43,12 +43,11 @@ public class WeiboCommentApi {
 		JSONObject result = (JSONObject)HttpHelper.request(HttpMethod.Get, "weibo.getcommentslist",parameterList);
 		if(cid==0)
 			count[0] = result.optInt("count");
-		// optJSONArray returns null when "comment" is absent, and the length() call below then
-		// throws NullPointerException.
+		// optJSONArray returns null when "comment" is absent, which reads as no comments.
 		JSONArray comments = result.optJSONArray("comment");
 		List<CommentItem> list = new ArrayList<CommentItem>();
 		JSONObject commentInfo;
-		for (int i = 0,length=comments.length(); i < length; i++) {
+		for (int i = 0,length=comments == null ? 0 : comments.length(); i < length; i++) {
 			commentInfo = comments.getJSONObject(i);
 			CommentItem comment = new CommentItem(commentInfo); 
 			list.add(comment);
