@@ -37,16 +37,15 @@ public class BusinessDbHelper extends StatsDbHelper {
 	}
 
 	/**
-	 * Returns -1 when no cursor is returned. If no row matches, getInt is read from a cursor that
-	 * did not move onto a row.
+	 * Returns -1 when no cursor is returned or no row matches.
 	 */
 	public int getPv(String whereEq) {
 		int pv = -1;
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.query("business", null, whereEq, null, "", "", "");
 		if (cursor != null) {
-			cursor.moveToNext();
-			pv = cursor.getInt(cursor.getColumnIndex("pv"));
+			if (cursor.moveToNext())
+				pv = cursor.getInt(cursor.getColumnIndex("pv"));
 			cursor.close();
 		}
 		// Closes the database after the query.
