@@ -231,7 +231,7 @@ public class HttpHelper {
 						httpRequest =  buildPostRequest(fullUrl,params != null ? Arrays.asList(params):null);
 						break;
 					case Put:
-						httpRequest =  buildPutRequest(fullUrl,params != null ?Arrays.asList(params):null, photolist);
+						httpRequest =  buildPutRequest(fullUrl,params != null ?Arrays.asList(params):postparams, photolist);
 						break;
 				}
 
