@@ -51,8 +51,9 @@ public class AvatarRequest {
             for (String s : parts) {
                 url += s + ",";
             }
+            url = url.substring(0, url.length() - 1);
         }
-        return resolveCachePath(key, url.substring(0, url.length() - 1));
+        return resolveCachePath(key, url);
     }
 
     public String getLocalPath() {
