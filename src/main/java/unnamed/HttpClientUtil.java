@@ -3,6 +3,7 @@ package unnamed;
 import com.aliyun.AliAppInfo;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,10 +70,10 @@ public class HttpClientUtil {
 			StringBuffer urlBuffer = new StringBuffer();
 			
 			if(keys != null && keys.length > 0) {
-				// GET parameters are added without URL encoding, after a fixed version=1 pair.
+				// GET parameter values are URL-encoded as UTF-8, after a fixed version=1 pair.
 				urlBuffer.append(requestUrl + "?version=1");
 				for(int i=0; i<keys.length; i++) {
-					urlBuffer.append("&" + keys[i] + "=" + vals[i]);
+					urlBuffer.append("&" + keys[i] + "=" + URLEncoder.encode(vals[i], "UTF-8"));
 				}
 			}
 			else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.util.LinkedHashMap;
@@ -15,10 +16,9 @@ import org.json.JSONObject;
 public class UpdateClient {
 	public UpdateInfo checkUpdate(String sid, String version) {
 		HttpClient client = new DefaultHttpClient();
-		// sid and version go into the URL without encoding, so characters such as & or spaces
-		// change the query.
+		// sid and version are URL-encoded, so characters such as & or spaces keep the query whole.
 		HttpGet get = new HttpGet("http://apps.updates.example/phoneclient/buildclient/"
-				+ "updateclientapi?sid=" + sid + "&version=" + version
+				+ "updateclientapi?sid=" + Uri.encode(sid) + "&version=" + Uri.encode(version)
 				+ "&os=1");
 		try {
 			HttpResponse response = client.execute(get);
