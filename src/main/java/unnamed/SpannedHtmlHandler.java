@@ -195,14 +195,14 @@ class SpannedHtmlHandler implements ContentHandler {
             }
         }
         // An image with smile="1" stays inline as one object-replacement character; otherwise its
-        // text attribute is appended in its place.
+        // text attribute, when it has one, is appended in its place.
         if ("1".equals(mSmile)) {
             if (AliAppInfo.getInstance().getImageCacheHolder().mode > -1) {
                 int len = text.length();
                 text.append("\uFFFC");
                 text.setSpan(new BitmapDrawableSpan(new AvatarRequest(url, 3), imageGetter), len,
                         text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            } else {
+            } else if (attributes.getValue("", "text") != null) {
                 text.append(attributes.getValue("", "text"));
             }
         } else {
