@@ -306,11 +306,11 @@ class SpannedHtmlHandler implements ContentHandler {
         } else if (tag.equalsIgnoreCase("div")) {
             appendBlankLine(builder);
         } else if (tag.equalsIgnoreCase("em")) {
-            applySpan(builder, BoldMarker.class, new StyleSpan(Typeface.BOLD));
+            applySpan(builder, ItalicMarker.class, new StyleSpan(Typeface.ITALIC));
         } else if (tag.equalsIgnoreCase("b")) {
             applySpan(builder, BoldMarker.class, new StyleSpan(Typeface.BOLD));
         } else if (tag.equalsIgnoreCase("strong")) {
-            applySpan(builder, ItalicMarker.class, new StyleSpan(Typeface.ITALIC));
+            applySpan(builder, BoldMarker.class, new StyleSpan(Typeface.BOLD));
         } else if (tag.equalsIgnoreCase("cite")) {
             applySpan(builder, ItalicMarker.class, new StyleSpan(Typeface.ITALIC));
         } else if (tag.equalsIgnoreCase("dfn")) {
@@ -361,11 +361,11 @@ class SpannedHtmlHandler implements ContentHandler {
         } else if (tag.equalsIgnoreCase("div")) {
             appendBlankLine(builder);
         } else if (tag.equalsIgnoreCase("em")) {
-            insertZeroWidthSpan(builder, new BoldMarker());
+            insertZeroWidthSpan(builder, new ItalicMarker());
         } else if (tag.equalsIgnoreCase("b")) {
             insertZeroWidthSpan(builder, new BoldMarker());
         } else if (tag.equalsIgnoreCase("strong")) {
-            insertZeroWidthSpan(builder, new ItalicMarker());
+            insertZeroWidthSpan(builder, new BoldMarker());
         } else if (tag.equalsIgnoreCase("cite")) {
             insertZeroWidthSpan(builder, new ItalicMarker());
         } else if (tag.equalsIgnoreCase("dfn")) {

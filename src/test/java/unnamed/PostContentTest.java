@@ -196,6 +196,20 @@ public class PostContentTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialog);
 	}
 
+	@Test
+	public void emphasisIsItalicStrongIsBoldAndInTextModeASmileyWithoutItsCodeIsLeftOut() {
+		AppState.browseType = 1;
+		AliAppInfo.getInstance().getImageCacheHolder().mode = -1;
+		store().thread(31).posts.get(0).content = "<em>天气</em>这么好，<strong>周末</strong>去哪儿玩<img smile=\"1\" src=\""
+				+ StandInServer.baseUrl() + "/data/face1.gif\">";
+		PwMultipartTextView post = firstPost(openThread(31));
+		assertEquals("天气这么好，周末去哪儿玩", post.getText().toString());
+		StyleSpan[] styles = ((Spanned) post.getText()).getSpans(0, post.getText().length(), StyleSpan.class);
+		assertEquals(2, styles.length);
+		for (StyleSpan style : styles)
+			assertEquals(style.getStyle() == Typeface.ITALIC ? "天气" : "周末", spanned(post, style));
+	}
+
 	static ThreadInfoActivity openThread(Intent intent) {
 		ThreadInfoActivity a = open(ThreadInfoActivity.class, intent);
 		waitFor(() -> ThreadInfoActivity.getPostAdapter(a).getCount() > 0);
