@@ -80,7 +80,7 @@ public class ImageUtils {
             }
         } else {
             downloadToCache(request, styleStr);
-            b = ImageUtils.decodeBitmap(request.getLocalPath());
+            b = ImageUtils.decodeBitmap(request.getLocalPath() + styleStr);
 
             // Type 2 results are never put into the memory cache, so every load of that type reads
             // from disk.
