@@ -59,6 +59,16 @@ public class FrameDecoder extends Thread {
 	private int prevX, prevY, prevW, prevH, prevDisposal;
 	private int bgColor, prevBgColor;
 
+	public FrameDecoder(InputStream is, ImageFrameListener listener) {
+		inputStream = is;
+		frameListener = listener;
+	}
+
+	public FrameDecoder(byte[] data, ImageFrameListener listener) {
+		this.data = data;
+		frameListener = listener;
+	}
+
 	private int[] readColorTable(int ncolors) {
 		int nbytes = 3 * ncolors;
 		int[] table = null;
