@@ -738,7 +738,7 @@ public class FrameDecoder extends Thread {
 
 	public FrameResult nextFrame() {
 		if (!iterStarted) {
-			iterStarted = true;
+			iterStarted = iterFrame != null;
 			return firstFrame;
 		}
 
