@@ -211,7 +211,7 @@ public class FrameDecoder extends Thread {
 			readHeader();
 			if (!hasError()) {
 				readContents();
-				if (frameCount < 0) {
+				if (hasError()) {
 					status = STATUS_FORMAT_ERROR; 
 					frameListener.onFrameDecoded(false, -1);
 				}else{
