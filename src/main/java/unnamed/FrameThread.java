@@ -3,8 +3,8 @@ package unnamed;
 import com.aliyun.AliAppInfo;
 
 /**
- * Advances decoder frames forever, sleeping for each frame's delay. When not playing it waits
- * until notified by onFrameChanged.
+ * Advances decoder frames until interrupted, sleeping for each frame's delay. When not playing it
+ * waits until notified by onFrameChanged.
  */
 class FrameThread extends Thread {
     final AnimatedImageView view;
@@ -20,7 +20,7 @@ class FrameThread extends Thread {
             return;
         }
         while (true) {
-            // An interrupt only logs, so the loop never ends on its own.
+            // An interrupt, while waiting or sleeping, ends the loop.
             if (!view.playing) {
                 try {
                     synchronized (this) {
@@ -30,6 +30,7 @@ class FrameThread extends Thread {
                     if(AliAppInfo.getInstance().isDebug()){
                         e.printStackTrace();
                     }
+                    return;
                 }
             }
 
@@ -46,6 +47,7 @@ class FrameThread extends Thread {
                     if(AliAppInfo.getInstance().isDebug()){
                        e.printStackTrace();
                     }
+                    return;
                 }
                 continue;
             }
@@ -56,6 +58,7 @@ class FrameThread extends Thread {
                 if(AliAppInfo.getInstance().isDebug()){
                     e.printStackTrace();
                 }
+                return;
             }
         }
     }
