@@ -36,6 +36,7 @@ public class DensityUtil {
 			is = context.getContentResolver().openInputStream(uri);
 		} catch (FileNotFoundException e1) { 
 			e1.printStackTrace();
+			return null;
 		} 
 		BitmapFactory.decodeStream(is, null, options);
 		
