@@ -60,6 +60,11 @@ public class DensityUtil {
 		options.inSampleSize = maxSide > 0 ? maxSide : 1;
 
 		Bitmap bitmap=BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		return bitmap;
     }

@@ -24,8 +24,11 @@ import android.widget.ListView;
 import com.aliyun.cynolia.bbs_zxip_com.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -79,15 +82,29 @@ public class PhotoListActivityTest extends AppTest {
 			images.add(jpeg(new File(dir(), "p" + i + ".jpg"), 40, 30, Color.GRAY).getPath());
 		PhotoListActivity photos = openList(images);
 		File picture = jpeg(new File(photos.getCacheDir(), "gallery.jpg"), 800, 600, Color.YELLOW);
+		// The gallery hands a content Uri; every stream the app opens on it is kept to see it closed.
+		Uri shared = Uri.parse("content://media/external/images/media/7");
+		List<FileInputStream> opened = new ArrayList<>();
+		shadowOf(photos.getContentResolver()).registerInputStreamSupplier(shared, () -> {
+			try {
+				opened.add(new FileInputStream(picture));
+			} catch (FileNotFoundException e) {
+				throw new AssertionError(e);
+			}
+			return opened.get(opened.size() - 1);
+		});
 		for (int n = 9; n <= 10; n++) {
 			photos.findViewById(R.id.btn_right).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 			Intent gallery = started(photos);
 			assertEquals(Intent.ACTION_PICK, gallery.getAction());
-			shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(shared));
 			int count = n;
 			waitFor(() -> PhotoListActivity.getPhotoAdapter(photos).getCount() == count);
 		}
+		assertEquals(4, opened.size());
+		for (FileInputStream in : opened)
+			assertFalse(in.getChannel().isOpen());
 		photos.findViewById(R.id.btn_right).performClick();
 		assertEquals("已达到上限", ShadowToast.getTextOfLatestToast());
 		assertFalse(photos.findViewById(R.id.btn_right).isEnabled());
