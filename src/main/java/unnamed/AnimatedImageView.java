@@ -120,9 +120,8 @@ public class AnimatedImageView extends View implements ImageFrameListener{
         drawWidth = currentBitmap.getWidth();
         drawHeight = currentBitmap.getHeight();
         if (drawWidth > viewWidth || drawHeight > viewHeight) {
-            // Each side's overflow is measured against its own limit, which decides whether width
-            // or height is the binding side.
-            if (drawWidth > drawHeight || (drawWidth - viewWidth) > (drawHeight - viewHeight)) {
+            // The side with the larger ratio to its limit is the binding side.
+            if (drawWidth * viewHeight > drawHeight * viewWidth) {
                 drawHeight = drawHeight * viewWidth / drawWidth;
                 drawWidth = viewWidth;
             } else {
@@ -273,7 +272,7 @@ public class AnimatedImageView extends View implements ImageFrameListener{
                         drawWidth  = currentBitmap.getWidth();
                         drawHeight = currentBitmap.getHeight();
                         if(drawWidth > viewWidth || drawHeight > viewHeight){
-                            if(drawWidth > drawHeight || (drawWidth - viewWidth) > (drawHeight-viewHeight)){
+                            if(drawWidth * viewHeight > drawHeight * viewWidth){
                                 drawHeight = drawHeight*viewWidth/drawWidth;
                                 drawWidth = viewWidth;
                             }else{
