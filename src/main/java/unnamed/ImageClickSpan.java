@@ -43,7 +43,7 @@ public class ImageClickSpan extends ClickableSpan {
         int i = 3 * ver + hor;
 
         // 超出长度
-        if (i >= span.getItems().length) {
+        if (hor > 2 || i >= span.getItems().length) {
             return -1;
         }
 
@@ -60,7 +60,7 @@ public class ImageClickSpan extends ClickableSpan {
 
         int i = 3 * ver + hor;
         // 超出长度
-        return i < span.getItems().length;
+        return hor < 3 && i < span.getItems().length;
     }
 
     /**
