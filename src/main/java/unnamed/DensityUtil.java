@@ -36,6 +36,7 @@ public class DensityUtil {
 			is = context.getContentResolver().openInputStream(uri);
 		} catch (FileNotFoundException e1) { 
 			e1.printStackTrace();
+			return null;
 		} 
 		BitmapFactory.decodeStream(is, null, options);
 		
@@ -59,6 +60,11 @@ public class DensityUtil {
 		options.inSampleSize = maxSide > 0 ? maxSide : 1;
 
 		Bitmap bitmap=BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		return bitmap;
     }

@@ -59,6 +59,16 @@ public class FrameDecoder extends Thread {
 	private int prevX, prevY, prevW, prevH, prevDisposal;
 	private int bgColor, prevBgColor;
 
+	public FrameDecoder(InputStream is, ImageFrameListener listener) {
+		inputStream = is;
+		frameListener = listener;
+	}
+
+	public FrameDecoder(byte[] data, ImageFrameListener listener) {
+		this.data = data;
+		frameListener = listener;
+	}
+
 	private int[] readColorTable(int ncolors) {
 		int nbytes = 3 * ncolors;
 		int[] table = null;
@@ -201,7 +211,7 @@ public class FrameDecoder extends Thread {
 			readHeader();
 			if (!hasError()) {
 				readContents();
-				if (frameCount < 0) {
+				if (hasError()) {
 					status = STATUS_FORMAT_ERROR; 
 					frameListener.onFrameDecoded(false, -1);
 				}else{
@@ -728,7 +738,7 @@ public class FrameDecoder extends Thread {
 
 	public FrameResult nextFrame() {
 		if (!iterStarted) {
-			iterStarted = true;
+			iterStarted = iterFrame != null;
 			return firstFrame;
 		}
 
