@@ -66,15 +66,16 @@ public class AliListView extends ListView implements AbsListView.OnScrollListene
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// The first scroll callback only caches the adapter. barAdapter is used on later callbacks
-		// and must have been set by then.
+		// The first scroll callback only caches the adapter, which is the bar adapter used on later
+		// callbacks.
 		if (cachedAdapter == null) {
 			cachedAdapter = this.getAdapter();
+			barAdapter = (BarViewAdapter) cachedAdapter;
 		} else {
 			Object firstItem = barAdapter.getItem(firstVisibleItem);
 			if (firstItem == null) {
 				hideBar();
-			} else {
+			} else if (barView != null) {
 				Object secondItem = barAdapter.getItem(firstVisibleItem + 1);
 				if (secondItem != null) {
 					AliBarView secondBarView = barAdapter.createBarView(secondItem);
