@@ -83,9 +83,8 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 	public void bind(List threads, RadioGroup indicator, ThreadInfoListView threadList) {
 		this.threads = threads;
 		this.threadList = threadList;
-		// pageCount is not capped at 10 threads. For example, 13 threads give 7 pages but only 5
-		// are built, so flinging past page 5 can fail on getChildAt.
-		this.pageCount = (this.threads.size() + 1) / 2;
+		// Like buildPages, pageCount counts at most 10 threads, so 13 threads give 5 pages.
+		this.pageCount = (Math.min(this.threads.size(), 10) + 1) / 2;
 		this.indicator = indicator;
 		this.buildPages();
 		((RadioButton) this.indicator.getChildAt(0)).setChecked(true);
