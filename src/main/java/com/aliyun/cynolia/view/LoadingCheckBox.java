@@ -128,8 +128,7 @@ public class LoadingCheckBox extends LinearLayout implements Checkable {
 			this.checked=checked;
 			checkPending=true;
 			if(listener!=null){
-				// A false answer reverts the value and leaves checkPending true, so later
-				// setChecked calls are dropped until it is cleared elsewhere.
+				// A false answer reverts the value, and the next change is asked again.
 				boolean pass=listener.onCheckChanged(this, this.checked);
 				if(pass){
 					checkPending=false;
@@ -138,6 +137,7 @@ public class LoadingCheckBox extends LinearLayout implements Checkable {
 				}
 				else {
 					this.checked=!this.checked;
+					checkPending=false;
 				}
 			}
 			else {
