@@ -55,22 +55,23 @@ public class LoadingCheckBox extends LinearLayout implements Checkable {
 		a.recycle();
 		a=context.obtainStyledAttributes(attrs,
 				new int[] {android.R.attr.checked,android.R.attr.text,
-				android.R.attr.drawable,
 				android.R.attr.drawableTop,android.R.attr.drawableBottom,
-				android.R.attr.drawableLeft,android.R.attr.drawableRight
+				android.R.attr.drawableLeft,android.R.attr.drawableRight,
+				android.R.attr.drawable
 				});		
-		// Indices follow the order of the attribute array above: 0 is checked, 1 is text, 2 is the
-		// background drawable, 3 to 6 are top, bottom, left and right.
+		// Indices follow the order of the attribute array above, which is in ascending id order as
+		// the lookup needs: 0 is checked, 1 is text, 2 to 5 are top, bottom, left and right, 6 is
+		// the background drawable.
 		checked=a.getBoolean(0, false);
 		label.setText(a.getString(1));
-		Drawable background=a.getDrawable(2);
+		Drawable background=a.getDrawable(6);
 		if(background!=null) {
 			label.setBackgroundDrawable(background);
 		}
-		Drawable top=a.getDrawable(3);
-		Drawable bottom=a.getDrawable(4);
-		Drawable left=a.getDrawable(5);
-		Drawable right=a.getDrawable(6);
+		Drawable top=a.getDrawable(2);
+		Drawable bottom=a.getDrawable(3);
+		Drawable left=a.getDrawable(4);
+		Drawable right=a.getDrawable(5);
 		// The parameters run left, top, right, bottom, unlike the order the drawables were read
 		// in.
 		label.setCompoundDrawablesWithIntrinsicBounds(left,top,right,bottom);
