@@ -267,10 +267,11 @@ public class PwImageView extends View {
                 drawHeight = height;
             }
         }
-        // The field now holds the scaled copy, so later rescales start from it, and the cache
-        // holds the scaled size.
+        // The field now holds the scaled copy, so later rescales start from it. When the bitmap
+        // is the source's cached image, not the placeholder, the cache holds the scaled size.
+        boolean cached = source != null && bitmap == ImageCache.get(source.getCacheKey());
         bitmap = ImageUtils.scaleBitmap(bitmap, drawWidth, drawHeight);
-        if (source != null && source.type != 2) {
+        if (cached && source.type != 2) {
             ImageCache.put(source.getCacheKey(), bitmap);
         }
     }
