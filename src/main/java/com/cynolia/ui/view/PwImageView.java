@@ -354,8 +354,8 @@ public class PwImageView extends View {
      */
     static Bitmap decodeBitmap(String pathName) {
         // Returns null when the path is null, the file is missing, or it cannot be decoded. After
-        // an OutOfMemoryError it blocks the calling thread for 5 seconds and retries once; a
-        // second error propagates.
+        // an OutOfMemoryError it asks for a collection and retries once, without blocking the UI
+        // thread it runs on; a second error propagates.
         Bitmap bitmap = null;
         try {
             File file = new File(pathName);
@@ -363,11 +363,7 @@ public class PwImageView extends View {
                 bitmap = BitmapFactory.decodeFile(pathName);
             }
         } catch (OutOfMemoryError e) {
-            try {
-                Thread.sleep(5000);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
-            }
+            System.gc();
             bitmap = BitmapFactory.decodeFile(pathName);
         } catch (Exception e) {
             e.printStackTrace();
