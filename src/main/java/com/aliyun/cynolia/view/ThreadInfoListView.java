@@ -14,7 +14,7 @@ public class ThreadInfoListView extends ListView {
 	
 	/**
 	 * When false, this list passes touches to its children instead of intercepting; every
-	 * ACTION_UP resets it to true.
+	 * ACTION_UP or ACTION_CANCEL resets it to true.
 	 */
 	public boolean touchIntercept=true;
 
@@ -30,7 +30,7 @@ public class ThreadInfoListView extends ListView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		
-		if (ev.getAction() == MotionEvent.ACTION_UP){
+		if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL){
 			touchIntercept = true;
 		}
 		if(touchIntercept) {

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.aliyun.AliAppInfo;
 import com.aliyun.cynolia.bbs_zxip_com.R;
 import com.aliyun.cynolia.view.GuessLoveView;
+import com.aliyun.cynolia.view.ThreadInfoListView;
 import com.cynolia.ui.view.PwMultipartTextView;
 
 import org.junit.Test;
@@ -327,6 +330,18 @@ public class ThreadInfoActivityTest extends AppTest {
 		assertTrue(((RadioButton) dots.getChildAt(0)).isChecked());
 		ImageBrowsActivityTest.swipeLeft(strip);
 		assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
+		// a swipe on the strip that the system cancels gives the list its scrolling back
+		ThreadInfoListView list = ThreadInfoActivity.getListView(a);
+		int[] at = new int[2], from = new int[2];
+		strip.getLocationInWindow(at);
+		list.getLocationInWindow(from);
+		float x = at[0] - from[0] + strip.getWidth() / 2f, y = at[1] - from[1] + strip.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 50, y, 0));
+		assertFalse(list.touchIntercept);
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, x - 50, y, 0));
+		assertTrue(list.touchIntercept);
 
 		ThreadInfoActivity b = open(ThreadInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), ThreadInfoActivity.class).putExtra("tid", 32));
 		waitFor(() -> shown(b, R.id.tv_nodata));
