@@ -246,14 +246,17 @@ public class CynoliaApp extends BaseApplication {
 			Intent viewIntent = null;
 			String data = intent.getStringExtra("data");
 			Class activity = null;
-			// If data matches none of the prefixes, activity stays null when the Intent is built;
-			// a missing "data" extra throws at startsWith.
+			// A missing "data" extra, or one matching none of the prefixes, opens nothing.
+			if (data == null)
+				return;
 			if (data.startsWith(AliAppInfo.getInstance().config.packageName + "_topic_1"))
 				activity = ThreadInfoActivity.class;
 			else if (data.startsWith(AliAppInfo.getInstance().config.packageName + "_topic_2"))
 				activity = ThreadListActivity.class;
 			else if (data.startsWith(AliAppInfo.getInstance().config.packageName + "_topic_3") || data.startsWith(AliAppInfo.getInstance().config.packageName + "_personal"))
 				activity = UserInfoActivity.class;
+			if (activity == null)
+				return;
 			if (activity == UserInfoActivity.class && !AppState.isLoggedIn()) {
 				Toast.makeText(context, "查看用户信息，需要登录", Toast.LENGTH_LONG).show();
 				return;
