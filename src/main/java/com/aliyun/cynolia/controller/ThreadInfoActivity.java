@@ -633,8 +633,8 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 				// the part after ':' holds "tid[,floor,page]"
 				String tiStr;
 				// Example: "t:123,4,2" has one colon, so everything after it is used, giving tid
-				// 123, startFloor 4 and page 2. With two colons only the text between them is
-				// used.
+				// 123, startFloor 4 and page 2; "t:123,24" gives the floor's page, 2. With two
+				// colons only the text between them is used.
 				int cs = url.indexOf(":"), ce = url.lastIndexOf(":");
 				if(cs != ce)
 					tiStr = url.substring(cs + 1, ce);
@@ -644,7 +644,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 				thread.setTid(Integer.parseInt(tiData[0]));
 				if(tiData.length > 1){
 					this.startFloor = Integer.parseInt(tiData[1]);
-					this.currentPage = Integer.parseInt(tiData[2]);
+					this.currentPage = tiData.length > 2 ? Integer.parseInt(tiData[2]) : (startFloor - 1) / 20 + 1;
 				}
 			}
 			loadPage(false);

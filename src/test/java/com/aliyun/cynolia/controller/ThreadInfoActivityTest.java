@@ -132,6 +132,11 @@ public class ThreadInfoActivityTest extends AppTest {
 		a.findViewById(R.id.jump_btn).performClick();
 		waitFor(() -> rows(a) == 4);
 		assertEquals(" 2 / 2 ", text(a, R.id.tv_page_count));
+
+		// without a page, the floor's own page
+		ThreadInfoActivity b = openThread(new Intent(RuntimeEnvironment.getApplication(), ThreadInfoActivity.class).putExtra("data", link.substring(0, link.length() - 2)));
+		assertEquals(" 2 / 2 ", text(b, R.id.tv_page_count));
+		assertEquals("22楼", rowText(b, 1, R.id.txt_floor));
 	}
 
 	@Test
