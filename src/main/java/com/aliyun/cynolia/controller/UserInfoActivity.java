@@ -303,6 +303,7 @@ public class UserInfoActivity extends StatsActivity implements
                     // once, so nothing may use b afterwards; only then does the updateFace task
                     // start.
                     b.compress(Bitmap.CompressFormat.JPEG, 80, fOut);              
+                    fOut.close();
                     b.recycle();
                     runAccountTask(UserInfoAction.updateFace);
                 } catch (IOException e) {
@@ -338,9 +339,7 @@ public class UserInfoActivity extends StatsActivity implements
             Intent intent2 = new Intent(this, UserWblogActivity.class);
             intent2.putExtra("uid", accountData.getUid());
             startActivityForResult(intent2, 11);
-            // Sets result 11 now but stays open; if the blog screen later returns 11,
-            // onActivityResult finishes this screen too.
-            setResult(11);
+            // If the blog screen returns 11, onActivityResult finishes this screen too.
             break;
         case R.id.btn_sendhimtext:
         case R.id.btn_sendhim:

@@ -85,6 +85,9 @@ public class UserInfoActivityTest extends AppTest {
 		assertEquals("carol", started(a).getStringExtra("referuser"));
 		a.findViewById(R.id.btn_sendmessage).performClick();
 		assertEquals("carol", started(a).getStringExtra("recevieName"));
+		// back from here does not close the screen below
+		a.findViewById(R.id.btn_left).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 	}
 
 	@Test
