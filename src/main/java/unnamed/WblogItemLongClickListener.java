@@ -19,8 +19,8 @@ public class WblogItemLongClickListener implements AdapterView.OnItemLongClickLi
 	public boolean onItemLongClick(AdapterView parent, View view,final int position,	long id) {
 		// With no items, nothing is shown.
 		if(listView.items.size() > 0 ){
-			// Unlike the click listener, the position is used without subtracting header rows.
-			Microblog item = (Microblog)WblogListView.adapterOf(listView).getItem(position );
+			// As in the click listener, header rows are subtracted to reach the adapter item.
+			Microblog item = (Microblog)WblogListView.adapterOf(listView).getItem(position - listView.getHeaderViewsCount());
 
 			Log.i("wblog", "uid:"+item.getUid()+"  name:"+item.getUsername());
 
