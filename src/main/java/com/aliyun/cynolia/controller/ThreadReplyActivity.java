@@ -163,6 +163,8 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
             	// The returned list replaces the field outright, so images removed on that screen
             	// are dropped here too.
             	imagePaths = images;
+            	findViewById(R.id.btn_shoot).setEnabled(true);
+            	findViewById(R.id.btn_album).setEnabled(true);
                 if (imagePaths.size() > 0) {
                 	// For example, 3 returned paths give the underlined label "3张图片"; an empty
                 	// list clears the label.
@@ -184,8 +186,8 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
 			hideKeyboard(replyEdit);
 			break;
 		case R.id.btn_shoot:
-			// At 10 images the toast is shown and the button is disabled, so no further photo can
-			// be added through it.
+			// At 10 images the toast is shown and the button is disabled until the photo list
+			// screen returns.
 			if (imagePaths.size()<10) takePhoto(newImagePath(),new ReplyImageAddCallback(this));
 			else {Toast.makeText(this, "已超出上限", Toast.LENGTH_SHORT).show();
 			findViewById(R.id.btn_shoot).setEnabled(false);}

@@ -17,6 +17,8 @@ import com.aliyun.cynolia.bbs_zxip_com.R;
 import com.aliyun.cynolia.view.FaceView;
 import com.cynolia.ui.view.PwMultipartEditText;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -82,6 +84,26 @@ public class ThreadReplyActivityTest extends AppTest {
 		assertEquals("", p.subject);
 		assertTrue(p.content, p.content.matches("我拍的<br><img src=\"http://127.0.0.1/upload/1.jpg\">"));
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void atTenImagesTheCameraStopsUntilThePhotoListReturnsFewer() throws Exception {
+		ThreadReplyActivity a = openFloorReply(30, 3, 2);
+		shoot(a, R.id.btn_shoot, 64, 48, Color.GREEN);
+		waitFor(() -> text(a, R.id.txt_img_count).equals("1张图片"));
+		a.findViewById(R.id.txt_img_count).performClick();
+		Intent list = started(a);
+		ArrayList<String> ten = new ArrayList<>(Collections.nCopies(10, list.getStringArrayListExtra("images").get(0)));
+		shadowOf(a).receiveResult(list, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", ten));
+		a.findViewById(R.id.btn_shoot).performClick();
+		assertEquals("已超出上限", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.findViewById(R.id.btn_shoot).isEnabled());
+
+		a.findViewById(R.id.txt_img_count).performClick();
+		ten.remove(0);
+		shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", ten));
+		assertEquals("9张图片", text(a, R.id.txt_img_count));
+		assertTrue(a.findViewById(R.id.btn_shoot).isEnabled());
 	}
 
 	@Test
