@@ -58,6 +58,7 @@ public class PhotoListActivity extends PickImageActivity implements View.OnClick
                 // deleted.
                 if (data != null && data.hasExtra("delete") && data.getBooleanExtra("delete", false)) {
                     photoAdapter.items.remove(data.getStringExtra("path"));
+                    findViewById(R.id.btn_right).setEnabled(true);
                 }
                 photoAdapter.notifyDataSetChanged();
                 break;
@@ -77,7 +78,7 @@ public class PhotoListActivity extends PickImageActivity implements View.OnClick
         // 添加
         case R.id.btn_right:
             // The limit is ten paths: with 9 the choice dialog opens, and with 10 the add button
-            // is disabled and a toast is shown instead.
+            // is disabled until an image is deleted and a toast is shown instead.
             if (photoAdapter.items.size() < 10) {
                 new AlertDialog.Builder(PhotoListActivity.this).setItems(pickOptions, new PhotoAddChoiceListener(this))
                         .create().show();

@@ -107,6 +107,8 @@ public class ThreadPostActivity extends PickImageActivity implements
                 ArrayList images = new ArrayList(data.getStringArrayListExtra("images"));
                 imagePaths.clear();
                 imagePaths = images;
+                findViewById(R.id.btn_shoot).setEnabled(true);
+                findViewById(R.id.btn_album).setEnabled(true);
                 if (imagePaths.size() > 0) {
                     imageCountView.setText(Html.fromHtml("<u>"
                             + imagePaths.size() + "张图片" + "</u>"));
@@ -163,8 +165,8 @@ public class ThreadPostActivity extends PickImageActivity implements
             }
             break;
         case R.id.btn_shoot:
-            // Allows at most 10 images. At the limit the button is disabled and never re-enabled
-            // in this class, even after images are removed.
+            // Allows at most 10 images. At the limit the button is disabled until the photo list
+            // screen returns.
             if (imagePaths.size() < 10) {
                 takePhoto(newImagePath(),
                         new ThreadPostPhotoListener(this));
