@@ -78,7 +78,7 @@ public abstract class PickImageActivity extends StatsAbstractActivity {
 	public void pickImage(String filePath,ImageResultCallback callback) {
 		this.filePath=filePath;
 		this.callback=callback;
-		Uri u = android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+		Uri u = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		Intent i = new Intent(Intent.ACTION_PICK, u);
 		// request code 1: album pick
 		startActivityForResult(i, 1);

@@ -94,6 +94,7 @@ public class ThreadPostActivityTest extends AppTest {
 		a.findViewById(id).performClick();
 		Intent gallery = started(a);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
 		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 	}
 
