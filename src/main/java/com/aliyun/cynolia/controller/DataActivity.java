@@ -109,13 +109,13 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
         mobileReceive = (float)Math.round((prefs.getFloat("data_mobile_revice", (float) 0.0) + dataStats.getRxCount0()) / 1024f * 100) / 100;
         wifiSend = (float)Math.round((prefs.getFloat("data_wifi_send", (float) 0.0) + dataStats.getTxCount1()) / 1024f * 100) / 100;
         wifiReceive = (float)Math.round((prefs.getFloat("data_wifi_revice", (float) 0.0) + dataStats.getRxCount1()) / 1024f * 100) / 100;
-        // If any one of the four values prints with a leading minus sign, all four are negated
-        // together, not only the negative ones.
+        // If any one of the four values prints with a leading minus sign, each negative one is
+        // negated; the others stay as they are.
         if(String.valueOf(mobileSend).startsWith("-")||String.valueOf(mobileReceive).startsWith("-")||String.valueOf(wifiSend).startsWith("-")||String.valueOf(wifiReceive).startsWith("-")){
-        	mobileSend = -mobileSend;									//为了防止上传流量是负值的情况发生所做的特殊处理
-        	mobileReceive = -mobileReceive; 
-        	wifiSend = -wifiSend; 
-        	wifiReceive = -wifiReceive;	
+        	mobileSend = Math.abs(mobileSend);									//为了防止上传流量是负值的情况发生所做的特殊处理
+        	mobileReceive = Math.abs(mobileReceive); 
+        	wifiSend = Math.abs(wifiSend); 
+        	wifiReceive = Math.abs(wifiReceive);	
         }
         mobileTotal = mobileSend + mobileReceive;
         wifiTotal = wifiSend + wifiReceive;
