@@ -26,8 +26,8 @@ public class ForumLongClickListener implements AdapterView.OnItemLongClickListen
 		}
 		// The menu listener receives this listener and the pressed board.
 		new AlertDialog.Builder(activity).setItems(ForumsActivity.getOptions(activity),new ForumOptionsClickListener(this,board)).create().show();
-		// Returning false lets the normal click handling run after the long press too.
-		return false;
+		// Consumed, so that lifting the finger does not also open the board.
+		return true;
 	}
 
 }
