@@ -33,7 +33,8 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 		HttpHelper.clearSession();
 
 		// finish() runs before the broadcast and the restart; both still use this activity as
-		// context.
+		// context. The result is set first, since finish() sends the one set by then.
+		activity.setResult(11);
 		activity.finish();
 
 		Intent intent0 = new Intent("logout");
@@ -48,6 +49,5 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		activity.startActivityForResult(intent, 11);
-		activity.setResult(11);
 	}
 };
