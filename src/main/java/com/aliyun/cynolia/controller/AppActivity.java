@@ -193,6 +193,12 @@ public class AppActivity extends StatsActivity {
     protected void onDestroy() {
         // Stops the splash task if it is still running before the activity is torn down.
         loadTask.cancel(true);
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
