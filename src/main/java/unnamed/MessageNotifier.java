@@ -50,9 +50,9 @@ public class MessageNotifier implements Runnable
 					if(AppState.counts[4]>0&&AppState.msgAlerts[1]){
 						sb.append(AppState.counts[4]).append("个新粉丝,");
 					}
-					// Drops the trailing comma of the last appended part; with nothing appended it
-					// cuts the last character of the prefix.
-					if(sb.length()>0){
+					// Drops the trailing comma of the last appended part; with nothing appended the
+					// prefix stays whole.
+					if(sb.charAt(sb.length()-1)==','){
 						sb.deleteCharAt(sb.length()-1);
 					}
 					// The first time, a notification with sound and a launch intent for tab 0 is
