@@ -124,7 +124,9 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 				} else {
 					// Without an icon path the icon comes from the asset "alert_dialog_icon"; if
 					// that fails the icon stays null.
-					icon = Drawable.createFromStream(ctx.getAssets().open("alert_dialog_icon"), "alert_dialog_icon");
+					InputStream in = ctx.getAssets().open("alert_dialog_icon");
+					icon = Drawable.createFromStream(in, "alert_dialog_icon");
+					in.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
