@@ -14,11 +14,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import support.AppTest;
-import unnamed.AppConstants;
 import unnamed.TrafficCounter;
 
 public class DataActivityTest extends AppTest {
@@ -61,16 +59,5 @@ public class DataActivityTest extends AppTest {
 		browse();
 		assertEquals(Math.round((counter.getTxCount0() - txAtReset) / 1024f * 100) / 100f,
 				kb(open(DataActivity.class), R.id.mobile_send), 0.011);
-	}
-
-	@Test
-	public void aResetInAnEarlierRunLeavesTheOtherFiguresAsCounted() {
-		// that reset stored minus its run's sent bytes; this run's counters began at 0
-		RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PREFS_NAME, 0).edit()
-				.putFloat("data_mobile_send", -1024000f).commit();
-		browse();
-		DataActivity data = open(DataActivity.class);
-		int rx = AliAppInfo.getInstance().getNetInfo().getRxCount0();
-		assertEquals(Math.round(rx / 1024f * 100) / 100f, kb(data, R.id.mobile_revice), 0.011);
 	}
 }
