@@ -10,16 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import com.aliyun.cynolia.controller.CommentReplyActivity;
 import com.aliyun.cynolia.controller.WblogActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -68,12 +63,7 @@ public class WblogListViewTest extends AppTest {
 		WblogListView list = WblogActivity.getWblogList(feed);
 		waitFor(() -> mids(list).size() == 4 && list.getChildCount() > 1);
 		View row = list.getChildAt(1);
-		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		longPress(list, row);
 
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertNull(shadowOf(feed).getNextStartedActivity());
