@@ -11,25 +11,25 @@ public class ForumLoadResultSwitchMap
     {
     }
 
-    static final int $SwitchMap$unnamed$LoadResult[];
+    static final int LOAD_RESULT[];
     static 
     {
-        $SwitchMap$unnamed$LoadResult = new int[LoadResult.values().length];
+        LOAD_RESULT = new int[LoadResult.values().length];
         // Each NoSuchFieldError is caught so that a constant missing at run time leaves its slot 0
         // instead of failing class initialization.
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.success.ordinal()] = 1;
+            LOAD_RESULT[LoadResult.success.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.failed.ordinal()] = 2;
+            LOAD_RESULT[LoadResult.failed.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror1) { }
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.exception.ordinal()] = 3;
+            LOAD_RESULT[LoadResult.exception.ordinal()] = 3;
         }
         catch(NoSuchFieldError nosuchfielderror2) { }
     }

@@ -11,18 +11,18 @@ public class ImageLoadResultSwitchMap
     {
     }
 
-    static final int $SwitchMap$unnamed$LoadResult[];
+    static final int LOAD_RESULT[];
     static 
     {
-        $SwitchMap$unnamed$LoadResult = new int[LoadResult.values().length];
+        LOAD_RESULT = new int[LoadResult.values().length];
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.success.ordinal()] = 1;
+            LOAD_RESULT[LoadResult.success.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.failed.ordinal()] = 2;
+            LOAD_RESULT[LoadResult.failed.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror1) { }
     }

@@ -63,7 +63,7 @@ public class MainListLoadTask extends AsyncLoadTask {
 			MainActivity.getSearchCountView(activity).setText("共找到" + MainActivity.getSearchScope(activity)[0] + "个相关帖子");
 			MainActivity.getSearchCountView(activity).setVisibility(View.VISIBLE);
 		}
-		switch (ExitTypeLoadResultSwitchMap.$SwitchMap$unnamed$LoadResult[result.ordinal()]) {
+		switch (ExitTypeLoadResultSwitchMap.LOAD_RESULT[result.ordinal()]) {
 		case 1:
 			MainActivity.getThreadList(activity).showLoadMore();
 			break;

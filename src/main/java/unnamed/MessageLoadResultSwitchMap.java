@@ -11,30 +11,30 @@ public class MessageLoadResultSwitchMap
     {
     }
 
-    static final int $SwitchMap$unnamed$LoadResult[];
+    static final int LOAD_RESULT[];
     static 
     {
-        $SwitchMap$unnamed$LoadResult = new int[LoadResult.values().length];
+        LOAD_RESULT = new int[LoadResult.values().length];
         // Each constant is guarded separately. A NoSuchFieldError then leaves only that slot 0 and
         // does not skip the rest.
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.success.ordinal()] = 1;
+            LOAD_RESULT[LoadResult.success.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.noData.ordinal()] = 2;
+            LOAD_RESULT[LoadResult.noData.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror1) { }
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.failed.ordinal()] = 3;
+            LOAD_RESULT[LoadResult.failed.ordinal()] = 3;
         }
         catch(NoSuchFieldError nosuchfielderror2) { }
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.exception.ordinal()] = 4;
+            LOAD_RESULT[LoadResult.exception.ordinal()] = 4;
         }
         catch(NoSuchFieldError nosuchfielderror3) { }
     }

@@ -5,11 +5,11 @@ public class ResultSwitchMapHolder {
 	/**
 	 * Only success is mapped; every other ordinal stays 0 and falls to the switch default.
 	 */
-	static final int[] $SwitchMap$unnamed$LoadResult = new int[LoadResult.valuesCopy().length];
+	static final int[] LOAD_RESULT = new int[LoadResult.valuesCopy().length];
 
 	static {
 		try {
-			$SwitchMap$unnamed$LoadResult[LoadResult.success.ordinal()] = 1;
+			LOAD_RESULT[LoadResult.success.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 	}

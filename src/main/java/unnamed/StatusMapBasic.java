@@ -5,23 +5,23 @@ public class StatusMapBasic {
 	/**
 	 * Constants not listed here, such as lastData, keep 0.
 	 */
-	static final int[] $SwitchMap$unnamed$LoadState = new int[LoadState.allValues().length];
+	static final int[] LOAD_STATE = new int[LoadState.allValues().length];
 
 	static {
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.success.ordinal()] = 1;
+			LOAD_STATE[LoadState.success.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.noData.ordinal()] = 2;
+			LOAD_STATE[LoadState.noData.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.failed.ordinal()] = 3;
+			LOAD_STATE[LoadState.failed.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.exception.ordinal()] = 4;
+			LOAD_STATE[LoadState.exception.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 	}

@@ -6,19 +6,19 @@ public class StatusMapSuccessFailed {
 	 * Unmapped LoadState constants, such as noData, keep slot value 0 and fall to a switch
 	 * default.
 	 */
-	static final int[] $SwitchMap$unnamed$LoadState = new int[LoadState.allValues().length];
+	static final int[] LOAD_STATE = new int[LoadState.allValues().length];
 
 	static {
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.success.ordinal()] = 1;
+			LOAD_STATE[LoadState.success.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.exception.ordinal()] = 2;
+			LOAD_STATE[LoadState.exception.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.failed.ordinal()] = 3;
+			LOAD_STATE[LoadState.failed.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 	}

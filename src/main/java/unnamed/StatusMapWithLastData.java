@@ -5,27 +5,27 @@ public class StatusMapWithLastData {
 	/**
 	 * Slot values 1 to 5 follow the order listed here, not the ordinal order.
 	 */
-	static final int[] $SwitchMap$unnamed$LoadState = new int[LoadState.allValues().length];
+	static final int[] LOAD_STATE = new int[LoadState.allValues().length];
 
 	static {
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.success.ordinal()] = 1;
+			LOAD_STATE[LoadState.success.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.lastData.ordinal()] = 2;
+			LOAD_STATE[LoadState.lastData.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.noData.ordinal()] = 3;
+			LOAD_STATE[LoadState.noData.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.failed.ordinal()] = 4;
+			LOAD_STATE[LoadState.failed.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.exception.ordinal()] = 5;
+			LOAD_STATE[LoadState.exception.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 	}

@@ -5,25 +5,25 @@ public class StatusMapWithNoData {
 	/**
 	 * Sized from LoadState.allValues(), so every constant has a slot; unmapped ones keep 0.
 	 */
-	static final int[] $SwitchMap$unnamed$LoadState = new int[LoadState.allValues().length];
+	static final int[] LOAD_STATE = new int[LoadState.allValues().length];
 
 	static {
 		// Each lookup is guarded so a missing constant leaves its slot at 0 instead of failing
 		// class init.
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.noData.ordinal()] = 1;
+			LOAD_STATE[LoadState.noData.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.success.ordinal()] = 2;
+			LOAD_STATE[LoadState.success.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.exception.ordinal()] = 3;
+			LOAD_STATE[LoadState.exception.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadState[LoadState.failed.ordinal()] = 4;
+			LOAD_STATE[LoadState.failed.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 	}

@@ -11,29 +11,29 @@ public class ThreadLoadResultSwitchMap
     {
     }
 
-    static final int $SwitchMap$unnamed$LoadResult[];
+    static final int LOAD_RESULT[];
     static 
     {
-        $SwitchMap$unnamed$LoadResult = new int[LoadResult.values().length];
+        LOAD_RESULT = new int[LoadResult.values().length];
         try
         {
             // Guarded one by one, so a constant missing at run time zeroes only its own slot.
-            $SwitchMap$unnamed$LoadResult[LoadResult.success.ordinal()] = 1;
+            LOAD_RESULT[LoadResult.success.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.lastData.ordinal()] = 2;
+            LOAD_RESULT[LoadResult.lastData.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror1) { }
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.noData.ordinal()] = 3;
+            LOAD_RESULT[LoadResult.noData.ordinal()] = 3;
         }
         catch(NoSuchFieldError nosuchfielderror2) { }
         try
         {
-            $SwitchMap$unnamed$LoadResult[LoadResult.exception.ordinal()] = 4;
+            LOAD_RESULT[LoadResult.exception.ordinal()] = 4;
         }
         catch(NoSuchFieldError nosuchfielderror3) { }
     }

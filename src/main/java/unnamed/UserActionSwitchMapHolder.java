@@ -5,39 +5,39 @@ public class UserActionSwitchMapHolder {
 	/**
 	 * Absent names keep ordinal 0, which sends them to the switch default.
 	 */
-	static final int[] $SwitchMap$unnamed$LoadResult = new int[LoadResult.valuesCopy().length];
-	static final int[] $SwitchMap$unnamed$UserInfoAction;
+	static final int[] LOAD_RESULT = new int[LoadResult.valuesCopy().length];
+	static final int[] USER_INFO_ACTION;
 
 	static {
 		try {
-			$SwitchMap$unnamed$LoadResult[LoadResult.success.ordinal()] = 1;
+			LOAD_RESULT[LoadResult.success.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadResult[LoadResult.failed.ordinal()] = 2;
+			LOAD_RESULT[LoadResult.failed.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$LoadResult[LoadResult.exception.ordinal()] = 3;
+			LOAD_RESULT[LoadResult.exception.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		// This table is built after the LoadResult table in the same static block.
-		$SwitchMap$unnamed$UserInfoAction = new int[UserInfoAction.valuesCopy().length];
+		USER_INFO_ACTION = new int[UserInfoAction.valuesCopy().length];
 		try {
-			$SwitchMap$unnamed$UserInfoAction[UserInfoAction.getAccount.ordinal()] = 1;
+			USER_INFO_ACTION[UserInfoAction.getAccount.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$UserInfoAction[UserInfoAction.follow.ordinal()] = 2;
+			USER_INFO_ACTION[UserInfoAction.follow.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$unnamed$UserInfoAction[UserInfoAction.unfollow.ordinal()] = 3;
+			USER_INFO_ACTION[UserInfoAction.unfollow.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		// followsuccess is not mapped, so it takes the default branch.
 		try {
-			$SwitchMap$unnamed$UserInfoAction[UserInfoAction.updateFace.ordinal()] = 4;
+			USER_INFO_ACTION[UserInfoAction.updateFace.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 	}

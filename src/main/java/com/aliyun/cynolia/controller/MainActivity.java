@@ -178,7 +178,7 @@ public class MainActivity extends StatsActivity implements View.OnClickListener 
 	 * statistics service ends the process.
 	 */
 	public void handleExit(ExitType type) {
-		switch (ExitTypeLoadResultSwitchMap.$SwitchMap$unnamed$ExitType[type.ordinal()]) {
+		switch (ExitTypeLoadResultSwitchMap.EXIT_TYPE[type.ordinal()]) {
 		case 1:
 			new AlertDialog.Builder(this).setTitle(R.string.dialog_title).setMessage(R.string.exit_ask)
 					.setPositiveButton(R.string.new_exit_yes, new LogoutDialogListener(this, ExitType.exit))

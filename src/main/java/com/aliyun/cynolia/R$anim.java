@@ -1,7 +1,0 @@
-package com.aliyun.cynolia;
-
-/**
- * Empty animation resource holder.
- */
-public final class R$anim {
-}

@@ -1,7 +1,0 @@
-package com.aliyun.cynolia;
-
-/**
- * Empty attribute resource holder.
- */
-public final class R$attr {
-}

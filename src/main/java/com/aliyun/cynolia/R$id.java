@@ -1,7 +1,0 @@
-package com.aliyun.cynolia;
-
-/**
- * Empty ID resource holder.
- */
-public final class R$id {
-}

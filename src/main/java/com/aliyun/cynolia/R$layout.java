@@ -1,7 +1,0 @@
-package com.aliyun.cynolia;
-
-/**
- * Empty layout resource holder.
- */
-public final class R$layout {
-}

@@ -1,7 +1,0 @@
-package com.aliyun.cynolia;
-
-/**
- * Empty string resource holder.
- */
-public final class R$string {
-}

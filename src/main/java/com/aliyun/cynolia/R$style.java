@@ -1,7 +1,0 @@
-package com.aliyun.cynolia;
-
-/**
- * Empty style resource holder.
- */
-public final class R$style {
-}
