@@ -36,7 +36,7 @@ import unnamed.ThreadReplyClearListener;
 import unnamed.FaceItemClickListener;
 import unnamed.ThreadReplyActionSheet;
 import unnamed.ReplyImageAddCallback;
-import unnamed.ReplyImageAddCallbackAlt;
+import unnamed.ReplyImagePickCallback;
 import unnamed.PickImageActivity;
 import unnamed.ActionSheet;
 import unnamed.SkinManager;
@@ -193,7 +193,7 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
 			findViewById(R.id.btn_shoot).setEnabled(false);}
 			break;
 		case R.id.btn_album:
-			if (imagePaths.size()<10) pickImage(newImagePath(),new ReplyImageAddCallbackAlt(this));
+			if (imagePaths.size()<10) pickImage(newImagePath(),new ReplyImagePickCallback(this));
 			else {Toast.makeText(this, "已超出上限", Toast.LENGTH_SHORT).show();
 			findViewById(R.id.btn_album).setEnabled(false);}
 			break;

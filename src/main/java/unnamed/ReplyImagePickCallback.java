@@ -5,12 +5,12 @@ import android.text.Html;
 import com.aliyun.cynolia.controller.ThreadReplyActivity;
 
 /**
- * Behaves the same as ReplyImageAddCallback: local images are appended and the count label
- * refreshed.
+ * Takes an image picked from the gallery for the reply; behaves the same as ReplyImageAddCallback:
+ * local images are appended and the count label refreshed.
  */
-public class ReplyImageAddCallbackAlt implements ImageResultCallback {
+public class ReplyImagePickCallback implements ImageResultCallback {
 	final ThreadReplyActivity activity;
-	public ReplyImageAddCallbackAlt(ThreadReplyActivity activity) {
+	public ReplyImagePickCallback(ThreadReplyActivity activity) {
 		super();
 		this.activity = activity;
 	}
