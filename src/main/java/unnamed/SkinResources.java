@@ -78,7 +78,7 @@ public class SkinResources implements Serializable {
 	 * @param name					名称
 	 * @return Drawable             对应名称的图片
 	 */
-	public Drawable getDrawable2(String name) {
+	public Drawable getDrawableByName(String name) {
 		return getDrawableById(getResourceId(name, "drawable"));
 	}	
 	

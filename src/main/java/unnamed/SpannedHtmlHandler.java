@@ -242,10 +242,10 @@ class SpannedHtmlHandler implements ContentHandler {
      */
     private static Drawable[] createTransDrawables(Context con) {
         Drawable[] ds = new Drawable[] {
-                SkinManager.getInstance(con).createResources(con).getDrawable2("trans_bg"),
-                SkinManager.getInstance(con).createResources(con).getDrawable2("trans_bg_top"),
-                SkinManager.getInstance(con).createResources(con).getDrawable2("trans_bg_middle"),
-                SkinManager.getInstance(con).createResources(con).getDrawable2("trans_bg_bottom")
+                SkinManager.getInstance(con).createResources(con).getDrawableByName("trans_bg"),
+                SkinManager.getInstance(con).createResources(con).getDrawableByName("trans_bg_top"),
+                SkinManager.getInstance(con).createResources(con).getDrawableByName("trans_bg_middle"),
+                SkinManager.getInstance(con).createResources(con).getDrawableByName("trans_bg_bottom")
         };
         return ds;
     }
