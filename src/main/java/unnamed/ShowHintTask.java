@@ -9,34 +9,34 @@ import com.aliyun.cynolia.view.LoadMoreListView;
  * Shows only the footer's hint, which loads more when clicked if a listener was set.
  */
 public class ShowHintTask implements Runnable {
-	final LoadMoreListView LoadMoreListView;
+	final LoadMoreListView listView;
 
-	public ShowHintTask(LoadMoreListView LoadMoreListView) {
-		this.LoadMoreListView = LoadMoreListView;
+	public ShowHintTask(LoadMoreListView listView) {
+		this.listView = listView;
 	}
 
 	public void run() {
         // The footer layout is inflated when empty; the hint listener is attached only then.
-        if (com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView).getChildCount() <= 0) {
+        if (LoadMoreListView.getFooter(listView).getChildCount() <= 0) {
         	LayoutInflater
-        	.from(LoadMoreListView.getContext())
+        	.from(listView.getContext())
             .inflate(
-            		com.aliyun.cynolia.view.LoadMoreListView.getFooterLayoutRes(LoadMoreListView),
-            		com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView));
+            		LoadMoreListView.getFooterLayoutRes(listView),
+            		LoadMoreListView.getFooter(listView));
 
-            if (com.aliyun.cynolia.view.LoadMoreListView.getLoadMoreListener(LoadMoreListView) != null) {
-            	com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+            if (LoadMoreListView.getLoadMoreListener(listView) != null) {
+            	LoadMoreListView.getFooter(listView)
                     .findViewById(android.R.id.hint)
-                    .setOnClickListener(com.aliyun.cynolia.view.LoadMoreListView.getLoadMoreListener(LoadMoreListView));
+                    .setOnClickListener(LoadMoreListView.getLoadMoreListener(listView));
             }
         }
 
         // hint is visible; progress and text1 are gone.
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
             .findViewById(android.R.id.progress).setVisibility(View.GONE);
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
             .findViewById(android.R.id.hint).setVisibility(View.VISIBLE);
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
                 .findViewById(android.R.id.text1).setVisibility(View.GONE);
     }
 }

@@ -11,41 +11,41 @@ import com.aliyun.cynolia.view.LoadMoreListView;
  * Shows message in the footer's text1, in gray.
  */
 public class ShowMessageTask implements Runnable {
-	final LoadMoreListView LoadMoreListView;
+	final LoadMoreListView listView;
 	final String message;
-    public ShowMessageTask(LoadMoreListView LoadMoreListView,String message) {
-		this.LoadMoreListView = LoadMoreListView;
+    public ShowMessageTask(LoadMoreListView listView,String message) {
+		this.listView = listView;
 		this.message = message;
 	}
 
 	public void run() {
         // The footer is inflated the first time, when empty, and the hint is wired to the
         // load-more listener.
-        if (com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView).getChildCount() <= 0) {
+        if (LoadMoreListView.getFooter(listView).getChildCount() <= 0) {
         	LayoutInflater
-        	.from(LoadMoreListView.getContext())
+        	.from(listView.getContext())
             .inflate(
-            		com.aliyun.cynolia.view.LoadMoreListView.getFooterLayoutRes(LoadMoreListView),
-            		com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView));
+            		LoadMoreListView.getFooterLayoutRes(listView),
+            		LoadMoreListView.getFooter(listView));
 
-            if (com.aliyun.cynolia.view.LoadMoreListView.getLoadMoreListener(LoadMoreListView) != null) {
-            	com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+            if (LoadMoreListView.getLoadMoreListener(listView) != null) {
+            	LoadMoreListView.getFooter(listView)
                     .findViewById(android.R.id.hint)
-                    .setOnClickListener(com.aliyun.cynolia.view.LoadMoreListView.getLoadMoreListener(LoadMoreListView));
+                    .setOnClickListener(LoadMoreListView.getLoadMoreListener(listView));
             }
         }
 
         // Only text1 stays visible before its text is set.
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
             .findViewById(android.R.id.progress).setVisibility(View.GONE);
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
             .findViewById(android.R.id.hint).setVisibility(View.GONE);
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
                 .findViewById(android.R.id.text1).setVisibility(View.VISIBLE);
 
-        ((TextView)com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        ((TextView)LoadMoreListView.getFooter(listView)
                 .findViewById(android.R.id.text1)).setText(message);
-        ((TextView)com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        ((TextView)LoadMoreListView.getFooter(listView)
                 .findViewById(android.R.id.text1)).setTextColor(Color.GRAY);
     }
 }

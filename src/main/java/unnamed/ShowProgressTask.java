@@ -9,36 +9,36 @@ import com.aliyun.cynolia.view.LoadMoreListView;
  * Shows only the footer's progress view.
  */
 public class ShowProgressTask implements Runnable {
-	final LoadMoreListView LoadMoreListView;
+	final LoadMoreListView listView;
 
-    public ShowProgressTask(LoadMoreListView LoadMoreListView) {
-		this.LoadMoreListView = LoadMoreListView;
+    public ShowProgressTask(LoadMoreListView listView) {
+		this.listView = listView;
 	}
 
 	public void run() {
         // The footer layout is inflated on first use, when it has no children, and the hint click
         // is wired to the load-more listener if one is set.
-        if (com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView).getChildCount() <= 0) {
+        if (LoadMoreListView.getFooter(listView).getChildCount() <= 0) {
         	LayoutInflater
-        	.from(LoadMoreListView.getContext())
+        	.from(listView.getContext())
             .inflate(
-            		com.aliyun.cynolia.view.LoadMoreListView.getFooterLayoutRes(LoadMoreListView),
-            		com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView));
+            		LoadMoreListView.getFooterLayoutRes(listView),
+            		LoadMoreListView.getFooter(listView));
 
-            if (com.aliyun.cynolia.view.LoadMoreListView.getLoadMoreListener(LoadMoreListView) != null) {
-            	com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+            if (LoadMoreListView.getLoadMoreListener(listView) != null) {
+            	LoadMoreListView.getFooter(listView)
                     .findViewById(android.R.id.hint)
-                    .setOnClickListener(com.aliyun.cynolia.view.LoadMoreListView.getLoadMoreListener(LoadMoreListView));
+                    .setOnClickListener(LoadMoreListView.getLoadMoreListener(listView));
             }
 
         }
 
         // progress is visible; hint and text1 are gone.
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
             .findViewById(android.R.id.progress).setVisibility(View.VISIBLE);
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
             .findViewById(android.R.id.hint).setVisibility(View.GONE);
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
                 .findViewById(android.R.id.text1).setVisibility(View.GONE);
     }
 }

@@ -9,34 +9,34 @@ import com.aliyun.cynolia.view.LoadMoreListView;
  * Shows only the footer's text1, with its current text.
  */
 public class ShowTextTask implements Runnable {
-	final LoadMoreListView LoadMoreListView;
+	final LoadMoreListView listView;
 
-	public ShowTextTask(LoadMoreListView LoadMoreListView) {
-		this.LoadMoreListView = LoadMoreListView;
+	public ShowTextTask(LoadMoreListView listView) {
+		this.listView = listView;
 	}
 
 	public void run() {
         // Inflates the footer when it has no children and wires the hint's click.
-        if (com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView).getChildCount() <= 0) {
+        if (LoadMoreListView.getFooter(listView).getChildCount() <= 0) {
         	LayoutInflater
-        	.from(LoadMoreListView.getContext())
+        	.from(listView.getContext())
             .inflate(
-            		com.aliyun.cynolia.view.LoadMoreListView.getFooterLayoutRes(LoadMoreListView),
-            		com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView));
+            		LoadMoreListView.getFooterLayoutRes(listView),
+            		LoadMoreListView.getFooter(listView));
 
-            if (com.aliyun.cynolia.view.LoadMoreListView.getLoadMoreListener(LoadMoreListView) != null) {
-            	com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+            if (LoadMoreListView.getLoadMoreListener(listView) != null) {
+            	LoadMoreListView.getFooter(listView)
                     .findViewById(android.R.id.hint)
-                    .setOnClickListener(com.aliyun.cynolia.view.LoadMoreListView.getLoadMoreListener(LoadMoreListView));
+                    .setOnClickListener(LoadMoreListView.getLoadMoreListener(listView));
             }
         }
 
         // text1 is visible; progress and hint are gone.
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
             .findViewById(android.R.id.progress).setVisibility(View.GONE);
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
             .findViewById(android.R.id.hint).setVisibility(View.GONE);
-        com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+        LoadMoreListView.getFooter(listView)
                 .findViewById(android.R.id.text1).setVisibility(View.VISIBLE);
     }
 }
