@@ -10,7 +10,6 @@ import com.aliyun.cynolia.controller.ThreadReplyActivity;
 public class ReplyImageAddCallback implements ImageResultCallback {
 	final ThreadReplyActivity activity;
 	public ReplyImageAddCallback(ThreadReplyActivity activity) {
-		super();
 		this.activity = activity;
 	}
 	@Override

@@ -11,7 +11,6 @@ import com.aliyun.cynolia.controller.ThreadReplyActivity;
 public class ReplyImagePickCallback implements ImageResultCallback {
 	final ThreadReplyActivity activity;
 	public ReplyImagePickCallback(ThreadReplyActivity activity) {
-		super();
 		this.activity = activity;
 	}
 	@Override

@@ -13,7 +13,6 @@ public class SortModeChangeListener
 
     public SortModeChangeListener(MainActivity mainactivity)
     {
-        super();
         activity = mainactivity;
     }
 

@@ -9,7 +9,6 @@ public class StatsReportThread extends Thread {
   final StatsService service;
 
   public StatsReportThread(StatsService statsService) {
-    super();
     service = statsService;
   }
 
