@@ -41,7 +41,7 @@ public class ReplyInfoAdapter extends BaseAdapter {
 			// always get it.
 			if (AppState.browseType == 0) {
 				android.view.View view1 = view.findViewById(R.id.icon);
-				view1.setVisibility(8);
+				view1.setVisibility(View.GONE);
 				view1.setTag(Integer.valueOf(i));
 			}
 		} else {

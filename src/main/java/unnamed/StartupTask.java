@@ -53,7 +53,7 @@ public class StartupTask extends AsyncLoadTask
 		
 		//\u767b\u5f55
 		AppActivity.setStatusText(activity, "\u6b63\u5728\u767b\u5f55");
-		SharedPreferences settings = activity.getSharedPreferences(AppConstants.appName, 0);
+		SharedPreferences settings = activity.getSharedPreferences(AppConstants.appName, Context.MODE_PRIVATE);
 		String username = settings.getString("username", "");
 		String password = settings.getString("password_new", "");
 		

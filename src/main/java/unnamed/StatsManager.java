@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.aliyun.AliAppInfo;
@@ -300,7 +301,7 @@ public final class StatsManager {
         // Integer.
         offlineData.put("pv", ((Integer) offlineData.get("pv")).intValue() + 1);
         Log.i("stats", (new StringBuilder("offline.pv=")).append(offlineData.get("pv")).toString());
-      } else if (AliAppInfo.getInstance().networkState.networkType == 1) {
+      } else if (AliAppInfo.getInstance().networkState.networkType == ConnectivityManager.TYPE_WIFI) {
         putWifiValue("pv", Integer.valueOf(((Integer) getWifiValue("pv")).intValue() + 1));
         Log.i("stats", (new StringBuilder("wifi.pv=")).append(getWifiValue("pv")).toString());
       } else {
