@@ -45,8 +45,7 @@ public class ReplyInfoAdapter extends BaseAdapter {
 				view1.setTag(Integer.valueOf(i));
 			}
 		} else {
-			view = (ThreadInfoView) view;
-			android.view.View view2 = ((ThreadInfoView) view).findViewById(R.id.icon);
+			android.view.View view2 = view.findViewById(R.id.icon);
 			view2.setTag(Integer.valueOf(i));
 		}
 		((ThreadInfoView) view).bindReply(post, post.getFloor());

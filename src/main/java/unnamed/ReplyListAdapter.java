@@ -30,7 +30,7 @@ public class ReplyListAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	/**
@@ -39,8 +39,6 @@ public class ReplyListAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		if (view == null)
 			view = ThreadItemView.create(activity);
-		else
-			view = (ThreadItemView) view;
 		((ThreadItemView) view).bindDetail(getItem(i));
 		return view;
 	}

@@ -213,9 +213,9 @@ class SpannedHtmlHandler implements ContentHandler {
             int len = text.length();
             text.append("\uFFFC");
             BitmapSpan bitmapSpan = new BitmapSpan(new AvatarRequest(url, 3), imageGetter, imageGetter.maxWidth);
-            ((SpannableStringBuilder) text).setSpan(bitmapSpan, len, text.length(),
+            text.setSpan(bitmapSpan, len, text.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ((SpannableStringBuilder) text).setSpan(new ImageClickSpan2(callback, new AvatarRequest(imgUrl, 3),bitmapSpan), len,
+            text.setSpan(new ImageClickSpan2(callback, new AvatarRequest(imgUrl, 3),bitmapSpan), len,
                     text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append("\n");
             text.append("\n");
