@@ -19,34 +19,34 @@ public class ReplyInfoAdapter extends BaseAdapter {
 		this.activity = activity;
 	}
 
-	public Post getItem(int i) {
+	public Post getItem(int position) {
 		// getItem returns null when items is null, but getView would then fail on post.getFloor().
-		return items != null ? (Post) items.get(i) : null;
+		return items != null ? (Post) items.get(position) : null;
 	}
 
 	public int getCount() {
 		return items != null ? items.size() : 0;
 	}
 
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// All rows share id 0.
 		return 0L;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		Post post = getItem(i);
+	public View getView(int position, View view, ViewGroup parent) {
+		Post post = getItem(position);
 		if (view == null) {
 			view = ThreadInfoView.create(activity);
 			// The icon tag is set only when the view is created in browse mode 0; recycled views
 			// always get it.
 			if (AppState.browseType == 0) {
-				android.view.View view1 = view.findViewById(R.id.icon);
-				view1.setVisibility(View.GONE);
-				view1.setTag(Integer.valueOf(i));
+				View icon = view.findViewById(R.id.icon);
+				icon.setVisibility(View.GONE);
+				icon.setTag(Integer.valueOf(position));
 			}
 		} else {
-			android.view.View view2 = view.findViewById(R.id.icon);
-			view2.setTag(Integer.valueOf(i));
+			View icon = view.findViewById(R.id.icon);
+			icon.setTag(Integer.valueOf(position));
 		}
 		((ThreadInfoView) view).bindReply(post, post.getFloor());
 		return view;

@@ -21,25 +21,25 @@ public class ReplyListAdapter extends BaseAdapter {
 		this.activity = activity;
 	}
 
-	public ThreadSummary getItem(int i) {
-		return (ThreadSummary) items.get(i);
+	public ThreadSummary getItem(int position) {
+		return (ThreadSummary) items.get(position);
 	}
 
 	public int getCount() {
 		return items.size();
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Rows are ThreadItemView instances; a recycled view is reused and rebound to the item.
 	 */
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null)
 			view = ThreadItemView.create(activity);
-		((ThreadItemView) view).bindDetail(getItem(i));
+		((ThreadItemView) view).bindDetail(getItem(position));
 		return view;
 	}
 }

@@ -15,13 +15,13 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Position 0 is a header row and is ignored; other positions shift down by one to index
         // the results.
-        if (i != 0) {
-            ThreadSummary threadsummary = SearchActivity.getAdapter(activity).getItem(i - 1);
+        if (position != 0) {
+            ThreadSummary summary = SearchActivity.getAdapter(activity).getItem(position - 1);
             Intent intent = new Intent(activity, ThreadInfoActivity.class);
-            intent.putExtra("tid", threadsummary.getTid());
+            intent.putExtra("tid", summary.getTid());
             activity.startActivity(intent);
         }
     }

@@ -11,9 +11,9 @@ public class SortModeChangeListener
   implements android.widget.RadioGroup.OnCheckedChangeListener
 {
 
-    public SortModeChangeListener(MainActivity mainactivity)
+    public SortModeChangeListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
