@@ -174,7 +174,7 @@ class SpannedHtmlHandler implements ContentHandler {
             height = "0";
         }
         String imgUrl = attributes.getValue("", "src");
-        String mSmile = attributes.getValue("", "smile");
+        String smile = attributes.getValue("", "smile");
 
         String where = attributes.getValue("", "where");
         // "where" defaults to "1" and goes into both the thumbnail and the source address.
@@ -196,7 +196,7 @@ class SpannedHtmlHandler implements ContentHandler {
         }
         // An image with smile="1" stays inline as one object-replacement character; otherwise its
         // text attribute, when it has one, is appended in its place.
-        if ("1".equals(mSmile)) {
+        if ("1".equals(smile)) {
             if (AliAppInfo.getInstance().getImageCacheHolder().mode > -1) {
                 int len = text.length();
                 text.append("\uFFFC");
@@ -511,19 +511,19 @@ class SpannedHtmlHandler implements ContentHandler {
     }
 
     @Override
-    public void startPrefixMapping(String s, String s1) {
+    public void startPrefixMapping(String prefix, String uri) {
         // We don't do anything with this
     }
 
     @Override
-    public void endPrefixMapping(String s) {
+    public void endPrefixMapping(String prefix) {
         // We don't do anything with this
     }
 
     @Override
-    public void startElement(String s, String s1, String s2, Attributes attributes) {
+    public void startElement(String uri, String localName, String qName, Attributes attributes) {
         // Tags are dispatched on localName; qName is not used.
-        handleOpeningTag(s1, attributes);
+        handleOpeningTag(localName, attributes);
     }
 
     @Override
@@ -587,12 +587,12 @@ class SpannedHtmlHandler implements ContentHandler {
     }
 
     @Override
-    public void processingInstruction(String s, String s1) {
+    public void processingInstruction(String target, String data) {
         // We don't do anything with this
     }
 
     @Override
-    public void skippedEntity(String s) {
+    public void skippedEntity(String name) {
         // We don't do anything with this
     }
 }
