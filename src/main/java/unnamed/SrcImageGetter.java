@@ -9,8 +9,8 @@ import com.cynolia.ui.view.PwMultipartTextView;
  */
 public class SrcImageGetter extends ImageGetter {
     final PwMultipartTextView view;
-    public SrcImageGetter(PwMultipartTextView view,int extraWidth) {
-        super(extraWidth);
+    public SrcImageGetter(PwMultipartTextView view,int maxWidth) {
+        super(maxWidth);
         this.view = view;
     }
 

@@ -182,10 +182,10 @@ public final class StatsManager {
       wifiData.resetValues();
 
       // mobile data
-      long mobilId = mobileData.getLong("_id");
-      whereEq = (new StringBuilder("_id=")).append(mobilId).toString();
+      long mobileId = mobileData.getLong("_id");
+      whereEq = (new StringBuilder("_id=")).append(mobileId).toString();
       BusinessDataJson oldMobileData = (BusinessDataJson) businessDb.findFirst(whereEq);
-      oldMobileData.put("_id", mobilId);
+      oldMobileData.put("_id", mobileId);
       keys = mobileData.keys();
       while (keys.hasNext()) {
         k = keys.next();
