@@ -180,17 +180,16 @@ public class SpanMovementMethod extends ScrollingMovementMethod {
                 int oldend = -1;
 
                 for (int i = 0; i < links.length; i++) {
-                    // This holds the span end. The link kept is the one with the largest end below
-                    // the selection end.
-                    int curstart = buffer.getSpanEnd(links[i]);
+                    // The link kept is the one with the largest end below the selection end.
+                    int curend = buffer.getSpanEnd(links[i]);
                     //end 小于当前位置的才选中
                     // 当前位置小于头部 还是头部
-                    if (curstart < end || start == end) {
+                    if (curend < end || start == end) {
 
-                        if (curstart > oldcur) {
+                        if (curend > oldcur) {
                             oldstart = buffer.getSpanStart(links[i]);
                             oldend = buffer.getSpanEnd(links[i]);
-                            oldcur = curstart;
+                            oldcur = curend;
                         }
                     }
                 }
@@ -204,28 +203,27 @@ public class SpanMovementMethod extends ScrollingMovementMethod {
                 break;
 
             case 3:
-                int oldin = Integer.MAX_VALUE;
-                int oldstart2 = Integer.MAX_VALUE;
-                int oldend2 = Integer.MAX_VALUE;
+                int nextcur = Integer.MAX_VALUE;
+                int nextend = Integer.MAX_VALUE;
+                int nextstart = Integer.MAX_VALUE;
 
                 for (int i = 0; i < links.length; i++) {
                     // Keeps the link with the smallest start after the selection start.
                     int curstart = buffer.getSpanStart(links[i]);
 
                     if (curstart > start || start == end) {
-                        if (curstart < oldin) {
-                            // oldstart2 holds the end and oldend2 the start, so the selection
-                            // below runs forward.
-                            oldstart2 = buffer.getSpanEnd(links[i]);
-                            oldend2 = buffer.getSpanStart(links[i]);
-                            oldin = curstart;
+                        if (curstart < nextcur) {
+                            // The selection below runs forward, from the link start to its end.
+                            nextend = buffer.getSpanEnd(links[i]);
+                            nextstart = buffer.getSpanStart(links[i]);
+                            nextcur = curstart;
                         }
                     }
                 }
 
                 // MAX_VALUE is left only when no link qualified.
-                if (oldstart2 < Integer.MAX_VALUE) {
-                    Selection.setSelection(buffer, oldend2, oldstart2);
+                if (nextend < Integer.MAX_VALUE) {
+                    Selection.setSelection(buffer, nextstart, nextend);
                     return true;
                 }
 
