@@ -241,13 +241,12 @@ class SpannedHtmlHandler implements ContentHandler {
      * takes them.
      */
     private static Drawable[] createTransDrawables(Context con) {
-        Drawable[] ds = new Drawable[] {
+        return new Drawable[] {
                 SkinManager.getInstance(con).createResources(con).getDrawableByName("trans_bg"),
                 SkinManager.getInstance(con).createResources(con).getDrawableByName("trans_bg_top"),
                 SkinManager.getInstance(con).createResources(con).getDrawableByName("trans_bg_middle"),
                 SkinManager.getInstance(con).createResources(con).getDrawableByName("trans_bg_bottom")
         };
-        return ds;
     }
 
     /**

@@ -56,8 +56,7 @@ public abstract class SqliteHelperBase extends SQLiteOpenHelper {
 	public List getColumnNames() {
 		List names = new ArrayList<String>();
 
-		SQLiteDatabase db = null;
-		db = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 		// Empty strings for group by, having and order by are treated as absent. The query is run
 		// only to read the column names.
 		Cursor cursor = db.query(tableName, null, null, null, "", "", "");
@@ -90,8 +89,7 @@ public abstract class SqliteHelperBase extends SQLiteOpenHelper {
 	
 	public void execute(String sql,Object[] args)
 	{
-		SQLiteDatabase db = null;
-		db = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL(sql, args);
 		db.close();
 		db = null;
@@ -100,26 +98,23 @@ public abstract class SqliteHelperBase extends SQLiteOpenHelper {
 	
 	public long insert(String sql,Object[] args)
 	{
-		SQLiteDatabase db = null;
-		db = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 		
 		SQLiteStatement stat = db.compileStatement(sql);
 		if(args!=null)
-		{	int arrayLength=args.length;
-			for (int i = 0; i < arrayLength; i++) {
+		{
+			for (int i = 0; i < args.length; i++) {
 				// Bind indexes start at 1, so args[0] fills the first "?". A null args array binds
 				// nothing.
 				DatabaseUtils.bindObjectToProgram(stat, i + 1, args[i]);
 			}
 		}
-		long result
-
-		=	stat.executeInsert();
+		long result = stat.executeInsert();
 		
 		db.close();
 		db = null;
 		
-		return  result;
+		return result;
 	}
 
 	public void addIntegerColumn(String columnName) {
