@@ -83,7 +83,7 @@ public class StatsDbHelper extends SqliteHelperBase {
 	}
 
 	public void deleteAll() {
-		execSql((new StringBuilder("DELETE FROM ").append(tableName)).toString());
+		execSql("DELETE FROM " + tableName);
 	}
 	/**
 	 * Writes each key except "_id" as key=?, with nested objects stored by their "_id". The row is
@@ -100,8 +100,7 @@ public class StatsDbHelper extends SqliteHelperBase {
 			}
 			String key = it.next();
 			if (!key.equals("_id")) {
-				sqlBuf.append((new StringBuilder(String.valueOf(key)))
-						.append("=?").toString());
+				sqlBuf.append(key + "=?");
 				sqlBuf.append(",");
 				try {
 					if (json.get(key) instanceof JSONObject) {
@@ -120,7 +119,7 @@ public class StatsDbHelper extends SqliteHelperBase {
 		sqlBuf.deleteCharAt(sqlBuf.length() - 1);
 		try {
 			long id = json.getLong("_id");
-			sqlBuf.append((new StringBuilder(" WHERE _id=")).append(id).toString());
+			sqlBuf.append(" WHERE _id=" + id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

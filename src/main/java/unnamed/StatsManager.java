@@ -73,8 +73,7 @@ public final class StatsManager {
    * that is sent in the "time" field.
    */
   private String buildVerifyToken(long time) {
-    return PasswordEncoder.encode((new StringBuilder("YOUR_STATS_TOKEN")).append(time).append(
-        "YOUR_STATS_SECRET").toString());
+    return PasswordEncoder.encode("YOUR_STATS_TOKEN" + time + "YOUR_STATS_SECRET");
   }
 
   private void clearTables() {
@@ -141,7 +140,7 @@ public final class StatsManager {
       // offline data
       long oid = offlineData.getLong("_id");
       ContentValues values = new ContentValues();
-      String whereEq = (new StringBuilder("_id=")).append(oid).toString();
+      String whereEq = "_id=" + oid;
       // For example, stored pv 5 plus in-memory 3 is written as 8.
       values.put("pv", businessDb.getPv(whereEq) + offlineData.getInt("pv"));
       businessDb.updateBusiness(values, whereEq);
@@ -150,7 +149,7 @@ public final class StatsManager {
 
       // wifi data
       long wifiId = wifiData.getLong("_id");
-      whereEq = (new StringBuilder("_id=")).append(wifiId).toString();
+      whereEq = "_id=" + wifiId;
       // readRow reads every column as a string, so getInt on "pv" relies on JSONObject converting
       // the string.
       BusinessDataJson oldWifiData = (BusinessDataJson) businessDb.findFirst(whereEq);
@@ -183,7 +182,7 @@ public final class StatsManager {
 
       // mobile data
       long mobileId = mobileData.getLong("_id");
-      whereEq = (new StringBuilder("_id=")).append(mobileId).toString();
+      whereEq = "_id=" + mobileId;
       BusinessDataJson oldMobileData = (BusinessDataJson) businessDb.findFirst(whereEq);
       oldMobileData.put("_id", mobileId);
       keys = mobileData.keys();
@@ -300,13 +299,13 @@ public final class StatsManager {
         // This cast relies on pv still being an Integer; resetValues stores 0, which stays an
         // Integer.
         offlineData.put("pv", ((Integer) offlineData.get("pv")).intValue() + 1);
-        Log.i("stats", (new StringBuilder("offline.pv=")).append(offlineData.get("pv")).toString());
+        Log.i("stats", "offline.pv=" + offlineData.get("pv"));
       } else if (AliAppInfo.getInstance().networkState.networkType == ConnectivityManager.TYPE_WIFI) {
         putWifiValue("pv", Integer.valueOf(((Integer) getWifiValue("pv")).intValue() + 1));
-        Log.i("stats", (new StringBuilder("wifi.pv=")).append(getWifiValue("pv")).toString());
+        Log.i("stats", "wifi.pv=" + getWifiValue("pv"));
       } else {
         putMobileValue("pv", Integer.valueOf(((Integer) getMobileValue("pv")).intValue() + 1));
-        Log.i("stats", (new StringBuilder("mobile.pv=")).append(getMobileValue("pv")).toString());
+        Log.i("stats", "mobile.pv=" + getMobileValue("pv"));
       }
     } catch (JSONException e) {
       e.printStackTrace();
