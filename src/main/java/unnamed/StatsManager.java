@@ -251,7 +251,7 @@ public final class StatsManager {
   }
 
   /**
-   * Only runs when connectionType is above -1, that is, when not offline. Tables are cleared only
+   * Only runs when networkType is above -1, that is, when not offline. Tables are cleared only
    * after the stats request succeeds. Log files are sent whatever the stats request returns.
    */
   public boolean sendStats() {
@@ -291,7 +291,7 @@ public final class StatsManager {
   }
 
   /**
-   * connectionType -1 counts as offline and 1 as wifi; every other value counts as mobile.
+   * networkType -1 counts as offline and 1 as wifi; every other value counts as mobile.
    */
   public void countPageView() {
     try {
