@@ -16,12 +16,12 @@ class ResultHandler extends Handler {
 	
 	/**
 	 * UI线程处理的消息对象构造方法.
-	 * @param lt 独立线程运行事件处理器对象
+	 * @param looperThread 独立线程运行事件处理器对象
 	 * @param looper 消息循环
 	 */
-	ResultHandler(LooperThread lt, Looper looper) {
+	ResultHandler(LooperThread looperThread, Looper looper) {
 		super(looper);
-		this.looperThread = lt;
+		this.looperThread = looperThread;
 	}
 	
 	/**
