@@ -46,7 +46,7 @@ import unnamed.StatsActivity;
 import unnamed.ThreadItemClickListener;
 import unnamed.ThreadListAdapter;
 import unnamed.ThreadPageLoader;
-import unnamed.ThreadPageLoader2;
+import unnamed.LatestThreadsLoader;
 
 public class MainActivity extends StatsActivity implements View.OnClickListener {
 
@@ -216,7 +216,7 @@ public class MainActivity extends StatsActivity implements View.OnClickListener 
 
 		hotLoader = new HotThreadsLoader(this);
 		hotLoader.items = AppState.homeThreads;
-		latestLoader = new ThreadPageLoader2(this);
+		latestLoader = new LatestThreadsLoader(this);
 		threadAdapter = new ThreadListAdapter(this);
 		threadAdapter.source = hotLoader;
 		threadList.setAdapter(threadAdapter);

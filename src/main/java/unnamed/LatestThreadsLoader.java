@@ -10,11 +10,11 @@ import org.json.JSONException;
  * Pages the latest threads 20 at a time, keyed by the last thread id seen rather than by page
  * number.
  */
-public class ThreadPageLoader2
+public class LatestThreadsLoader
     extends PageLoader
 {
 
-    public ThreadPageLoader2(MainActivity mainactivity)
+    public LatestThreadsLoader(MainActivity mainactivity)
     {
         super(mainactivity);
         mainActivity = mainactivity;
