@@ -34,7 +34,7 @@ import unnamed.PageJumpTask;
 import unnamed.StatsActivity;
 import unnamed.TextItemAdapter;
 import unnamed.SkinManager;
-import unnamed.ThreadListAdapter2;
+import unnamed.BoardThreadAdapter;
 import unnamed.ThreadListItemClickListener;
 import unnamed.ForumLongClickListener2;
 import unnamed.ThreadListLoadTask;
@@ -59,7 +59,7 @@ public class ThreadListActivity extends StatsActivity implements
     private BroadcastReceiver refreshReceiver;
     private RadioGroup tabGroup;
     private LoadMoreListView threadListView;
-    private ThreadListAdapter2 threadAdapter;
+    private BoardThreadAdapter threadAdapter;
     private ForumListAdapter threadLoader;
     private int forumId;
     private int currentPage = 1;
@@ -267,7 +267,7 @@ public class ThreadListActivity extends StatsActivity implements
             forum.setName("");
         }
 
-        threadAdapter = new ThreadListAdapter2(this);
+        threadAdapter = new BoardThreadAdapter(this);
         threadLoader = new ForumListAdapter(this, null);
         threadListView.setAdapter(threadAdapter);
         threadListView
@@ -464,7 +464,7 @@ public class ThreadListActivity extends StatsActivity implements
         activity.loadFirstPage();
     }
 
-    public static ThreadListAdapter2 getThreadAdapter(ThreadListActivity activity) {
+    public static BoardThreadAdapter getThreadAdapter(ThreadListActivity activity) {
         return activity.threadAdapter;
     }
 

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Lists thread summaries in ThreadItemView rows. A null items list shows as empty.
  */
-public class ThreadListAdapter2 extends BaseAdapter {
+public class BoardThreadAdapter extends BaseAdapter {
 	// thread_list_items
 	public List items;
 	final ThreadListActivity activity;
 
-	public ThreadListAdapter2(ThreadListActivity activity) {
+	public BoardThreadAdapter(ThreadListActivity activity) {
 		this.activity = activity;
 	}
 
