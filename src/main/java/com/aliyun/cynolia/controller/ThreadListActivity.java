@@ -43,7 +43,7 @@ import unnamed.ThreadListCheckListener;
 import unnamed.ThreadListStateReceiver;
 import unnamed.HideAnimationListener;
 import unnamed.ThreadTypeCheckListener;
-import unnamed.ThreadLoadTask;
+import unnamed.BoardFavorTask;
 import unnamed.ThreadReloadTask;
 import unnamed.ThreadListMenuClickListener;
 
@@ -416,7 +416,7 @@ public class ThreadListActivity extends StatsActivity implements
     }
 
     private void loadThreads(boolean reset, ForumBoard forum) {
-        runTask(new ThreadLoadTask(this, this, reset,
+        runTask(new BoardFavorTask(this, this, reset,
                 forum));
     }
 

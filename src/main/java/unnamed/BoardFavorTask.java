@@ -10,12 +10,12 @@ import com.aliyun.cynolia.controller.ThreadListActivity;
  * Favours (favor true) or unfavours a board from the thread list: the shown board through the
  * favourite box, or a sub-board through its long-press menu.
  */
-public class ThreadLoadTask extends AsyncLoadTask {
+public class BoardFavorTask extends AsyncLoadTask {
 	final ThreadListActivity activity;
 	final boolean favor;
 	final ForumBoard forum;
 
-	public ThreadLoadTask(ThreadListActivity activity, Context context, boolean favor, ForumBoard forum) {
+	public BoardFavorTask(ThreadListActivity activity, Context context, boolean favor, ForumBoard forum) {
 		super(context);
 		this.activity = activity;
 		this.favor = favor;
