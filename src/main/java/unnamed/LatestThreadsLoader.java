@@ -14,14 +14,14 @@ public class LatestThreadsLoader
     extends PageLoader
 {
 
-    public LatestThreadsLoader(MainActivity mainactivity)
+    public LatestThreadsLoader(MainActivity activity)
     {
-        super(mainactivity);
-        mainActivity = mainactivity;
+        super(activity);
+        mainActivity = activity;
     }
 
     @Override
-    public List loadPage(LoadDirection loaddirection)
+    public List loadPage(LoadDirection loadType)
         throws JSONException
     {
         ThreadApi api = new ThreadApi();

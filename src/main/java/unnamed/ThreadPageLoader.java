@@ -10,13 +10,13 @@ import org.json.JSONException;
  * Loads keyword search results 20 at a time within the activity's current search scope.
  */
 public class ThreadPageLoader extends PageLoader {
-	final MainActivity activity2;
+	final MainActivity mainActivity;
 	final String keyword; 
 
 	public ThreadPageLoader(MainActivity activity, String keyword)
 	{
 		super(activity);
-		this.activity2=activity;
+		this.mainActivity=activity;
 		this.keyword=keyword;
 	}
 
@@ -25,7 +25,7 @@ public class ThreadPageLoader extends PageLoader {
 	{
 		ThreadApi api=new ThreadApi();
 		List<ThreadSummary> list=
-			api.searchThreads(keyword, MainActivity.getSearchScope(activity2), pageIndex+1, 20);
+			api.searchThreads(keyword, MainActivity.getSearchScope(mainActivity), pageIndex+1, 20);
 		return list;
 	}
 

@@ -16,12 +16,12 @@ import org.json.JSONException;
  */
 public class WblogTab extends MessageTab {
 
-	final MessageActivity activity4;
+	final MessageActivity messageActivity;
 
 	public WblogTab(MessageActivity activity)
 	{
 		super(activity);
-		this.activity4=activity;
+		this.messageActivity=activity;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class WblogTab extends MessageTab {
 		if(convertView != null&&convertView.getTag().equals("1")){
 			wblog=(WblogView)convertView;
 		}else{
-			wblog=WblogView.create(activity4);
+			wblog=WblogView.create(messageActivity);
 			wblog.setTag("1");
 		}
 
@@ -61,11 +61,11 @@ public class WblogTab extends MessageTab {
 	@Override
 	public void onItemClick(int position)
 	{
-		Intent i = new Intent(activity4, WblogInfoActivity.class);
+		Intent i = new Intent(messageActivity, WblogInfoActivity.class);
 		// Subtracts header views to turn the list position into an item index.
 		Microblog wblog=(Microblog)items.get(position-
-				MessageActivity.getMessageList(activity4).getHeaderViewsCount());
+				MessageActivity.getMessageList(messageActivity).getHeaderViewsCount());
 		i.putExtra("wblog", wblog);
-		activity4.startActivity(i);
+		messageActivity.startActivity(i);
 	}
 }
