@@ -45,12 +45,12 @@ class ThreadInfoMenuClickListener implements DialogInterface.OnClickListener{
 				else{//回复跟帖
 					// List positions include header rows, so the header count is subtracted to get
 					// the post index. Example: position 3 with one header gives post 2.
-					Post item2 = ThreadInfoActivity.getPostAdapter(owner.activity).getItem(position - ThreadInfoActivity.getListView(owner.activity).getHeaderViewsCount());
+					Post post = ThreadInfoActivity.getPostAdapter(owner.activity).getItem(position - ThreadInfoActivity.getListView(owner.activity).getHeaderViewsCount());
 					intent.putExtra("minlength", ThreadInfoActivity.getCounts(owner.activity)[2]);
-					intent.putExtra("floor", item2.getFloor());
-					Log.v("pid", item2.getPid());
-					intent.putExtra("pid", item2.getPid());
-					intent.putExtra("replyname", item2.getAuthor());
+					intent.putExtra("floor", post.getFloor());
+					Log.v("pid", post.getPid());
+					intent.putExtra("pid", post.getPid());
+					intent.putExtra("replyname", post.getAuthor());
 				}
 				intent.putExtra("tid", ThreadInfoActivity.getThread(owner.activity).getTid());
 				intent.putExtra("subject", ThreadInfoActivity.getThread(owner.activity).getSubject());//需要传递过去的属性

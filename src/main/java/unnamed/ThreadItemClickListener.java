@@ -14,10 +14,10 @@ public class ThreadItemClickListener
   implements AdapterView.OnItemClickListener
 {
 
-    public ThreadItemClickListener(MainActivity mainactivity)
+    public ThreadItemClickListener(MainActivity activity)
     {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

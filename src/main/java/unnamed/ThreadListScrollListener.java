@@ -14,7 +14,7 @@ public class ThreadListScrollListener implements AbsListView.OnScrollListener {
 		this.activity = activity;
 	}
 
-	public void onScroll(AbsListView view, int firstVisableItem, int visibleItemCount, int totalItemCount) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 

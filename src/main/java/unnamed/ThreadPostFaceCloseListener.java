@@ -16,7 +16,7 @@ public class ThreadPostFaceCloseListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		ThreadPostActivity.getFaceView(activity).hide();
 
 		ThreadPostActivity.getFaceCheckBox(activity).setTag(true);

@@ -15,10 +15,10 @@ public class ThreadPostImageListener implements ImageResultCallback {
 	}
 
 	@Override
-	public void onResult(String content, boolean isCraopPic) {
-		// Results that are not cropped are ignored.
-		if (isCraopPic) {
-			ThreadPostActivity.getImagePaths(activity).add(content);
+	public void onResult(String filePath, boolean isSuccess) {
+		// Failed results are ignored.
+		if (isSuccess) {
+			ThreadPostActivity.getImagePaths(activity).add(filePath);
 
 			// The list was just added to, so its size is at least 1 here.
 			if (ThreadPostActivity.getImagePaths(activity).size() > 0) {

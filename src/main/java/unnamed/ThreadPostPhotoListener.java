@@ -16,10 +16,10 @@ public class ThreadPostPhotoListener implements ImageResultCallback {
     }
 
     @Override
-    public void onResult(String content, boolean isCraopPic) {
-        // Only cropped results count; other results leave the list unchanged.
-        if (isCraopPic) {
-            ThreadPostActivity.getImagePaths(activity).add(content);
+    public void onResult(String filePath, boolean isSuccess) {
+        // Only successful results count; other results leave the list unchanged.
+        if (isSuccess) {
+            ThreadPostActivity.getImagePaths(activity).add(filePath);
 
             if (ThreadPostActivity.getImagePaths(activity).size() > 0) {
                 ThreadPostActivity.getImageCountView(activity).setText(Html.fromHtml("<u>" + ThreadPostActivity.getImagePaths(activity).size() + "张图片</u>"));

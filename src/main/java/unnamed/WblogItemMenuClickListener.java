@@ -15,10 +15,10 @@ class WblogItemMenuClickListener implements DialogInterface.OnClickListener {
 	final int position;
 	final String[] items;
 	
-	WblogItemMenuClickListener(WblogItemMenuListener parent, int i, String[] items) {
+	WblogItemMenuClickListener(WblogItemMenuListener parent, int position, String[] items) {
 		super();
 		this.parent = parent;
-		this.position = i;
+		this.position = position;
 		this.items = items;
 	}
 	@Override

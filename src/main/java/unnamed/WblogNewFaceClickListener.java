@@ -17,11 +17,11 @@ public class WblogNewFaceClickListener implements AdapterView.OnItemClickListene
 		this.activity=activity;
 	}
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// A grid item without a "face" key is logged and the tap does nothing.
 		try {
 			WblogNewActivity.getEditText(activity).insertEmoji(WblogNewActivity.getEditText(activity).getSelectionStart(),
-					((JSONObject)WblogNewActivity.getFaceView(activity).getItemAtPosition(arg2)).getString("face"));
+					((JSONObject)WblogNewActivity.getFaceView(activity).getItemAtPosition(position)).getString("face"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -18,10 +18,10 @@ public class WblogTransmitFaceClickListener implements AdapterView.OnItemClickLi
 		this.activity=activity;
 	}
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
 			WblogTransmitActivity.getEditText(activity).insertEmoji(WblogTransmitActivity.getEditText(activity).getSelectionStart(),
-					((JSONObject)WblogTransmitActivity.getFaceView(activity).getItemAtPosition(arg2)).getString("face"));
+					((JSONObject)WblogTransmitActivity.getFaceView(activity).getItemAtPosition(position)).getString("face"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
