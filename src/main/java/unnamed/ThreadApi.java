@@ -235,14 +235,14 @@ public class ThreadApi {
 	 * @throws JSONException
 	 */
 	public List getComments(int tid, int offset, int limit, ThreadSummary ts,
-			int[] out, boolean order) throws JSONException {
+			int[] out, boolean descOrder) throws JSONException {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("tid", String.valueOf(tid));
 		params.put("offset", String.valueOf(offset));
 		params.put("limit", String.valueOf(limit));
 		// The thread header is asked for only when there is a ThreadSummary to fill.
 		params.put("threaddetail", (ts != null ? 1 : 0) + "");
-		if (order) {
+		if (descOrder) {
 			params.put("order", "1");
 		}
 		JSONObject response = (JSONObject) HttpHelper.request(HttpMethod.Get,
@@ -338,10 +338,10 @@ public class ThreadApi {
 	 * 
 	 * @param uid
 	 * @param mid
-	 * @param forum
+	 * @param topic
 	 * @throws JSONException
 	 */
-	public List getCommentDetail(int uid, int mid, ThreadSummary forum)
+	public List getCommentDetail(int uid, int mid, ThreadSummary topic)
 			throws JSONException {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		// mid is sent under the "tid" key.
@@ -355,8 +355,8 @@ public class ThreadApi {
 		for (int i = 0; i < n; i++) {
 			result.add(new Post(array_posts.getJSONObject(i)));
 		}
-		// forum must not be null; it is filled after the posts are parsed.
-		forum.fromJson(response.optJSONObject("topic"));
+		// topic must not be null; it is filled after the posts are parsed.
+		topic.fromJson(response.optJSONObject("topic"));
 
 		return result;
 	}

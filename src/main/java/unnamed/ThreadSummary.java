@@ -41,9 +41,9 @@ public class ThreadSummary implements Serializable{
 	public ThreadSummary() {
 		super();
 	}
-	public ThreadSummary(JSONObject fminfo){
+	public ThreadSummary(JSONObject thread){
 		 
-		fromJson(fminfo);
+		fromJson(thread);
 	}
 	/**
 	 * Keys checked with has() leave the field unchanged when absent. Missing "hits", "replies" or

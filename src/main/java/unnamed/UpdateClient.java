@@ -38,11 +38,11 @@ public class UpdateClient {
 		}
 	}
 	
-	public String getSmiles(boolean t){
+	public String getSmiles(boolean forWeibo){
 		UpdateInfo update = new UpdateInfo();
 		Map<String, String> parameterList = new LinkedHashMap<String, String>();
 		// Passing true adds type=weibo; false requests with no parameters.
-		if(t){
+		if(forWeibo){
 			parameterList.put("type", "weibo");
 		}
 		return HttpHelper.request(HttpMethod.Get,

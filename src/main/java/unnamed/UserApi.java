@@ -82,12 +82,12 @@ public class UserApi {
 	/**
 	 * 按用户名获取用户信息
 	 * 
-	 * @param email
+	 * @param username
 	 * @return
 	 */
-	public UserProfile getUserByName(String email) throws JSONException {
+	public UserProfile getUserByName(String username) throws JSONException {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put("username", email);
+		params.put("username", username);
 		params.put("weibo", "1");
 		JSONObject ret = (JSONObject) HttpHelper.request(HttpMethod.Get,
 				"user.getbyname", params);
@@ -97,14 +97,14 @@ public class UserApi {
 	/**
 	 * 登录验证
 	 * 
-	 * @param email
+	 * @param username
 	 * @param password
 	 * @return
 	 */
-	public UserProfile checkAuth(String email, String password)
+	public UserProfile checkAuth(String username, String password)
 			throws JSONException {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put("username", email);
+		params.put("username", username);
 		// The password is encoded before it is sent, and the plain value is not put in params.
 		password = PasswordEncoder.encode(password);
 		params.put("password", password);
@@ -146,15 +146,15 @@ public class UserApi {
 	/**
 	 * 上传用户自定义头像
 	 * 
-	 * @param iconStr
+	 * @param iconPath
 	 * @return
 	 * @throws JSONException
 	 */
-	public String uploadIcon(String iconStr) throws JSONException {
+	public String uploadIcon(String iconPath) throws JSONException {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		LinkedHashMap<String, FileBody> attachs = new LinkedHashMap<String, FileBody>();
-		// The file at iconStr is uploaded under the part name "icon".
-		attachs.put("icon", new FileBody(new File(iconStr)));
+		// The file at iconPath is uploaded under the part name "icon".
+		attachs.put("icon", new FileBody(new File(iconPath)));
 
 		JSONObject ret = (JSONObject) HttpHelper.requestWithBody(
 				HttpMethod.Put, "user.uploadicon", params, attachs);
