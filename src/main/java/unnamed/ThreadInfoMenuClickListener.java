@@ -29,7 +29,7 @@ class ThreadInfoMenuClickListener implements DialogInterface.OnClickListener{
 		// or starts login (request code 100).
 		if(item.equals("回复该楼")){
 			if(ThreadInfoActivity.getReplyFlag(owner.activity) == 0)//回复标识为0，不允许回复
-				Toast.makeText(owner.activity, R.string.notallowed_reply, 1).show();
+				Toast.makeText(owner.activity, R.string.notallowed_reply, Toast.LENGTH_LONG).show();
 			else if(!AppState.isLoggedIn()){
 				LoginActivity.showLoginRequired(100, owner.activity);
 			}

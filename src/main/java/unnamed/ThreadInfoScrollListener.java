@@ -20,10 +20,8 @@ public class ThreadInfoScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Value 1 is AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL.
-		final int TOUCH_SCROLL = 1;
 		// The type menu collapses as soon as the user starts dragging the list.
-		if(scrollState == TOUCH_SCROLL){
+		if(scrollState == SCROLL_STATE_TOUCH_SCROLL){
 			activity.collapseTypeMenu();	
 		}
 	}
