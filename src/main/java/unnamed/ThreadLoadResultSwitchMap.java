@@ -11,7 +11,7 @@ public class ThreadLoadResultSwitchMap
     {
     }
 
-    static final int LOAD_RESULT[];
+    static final int[] LOAD_RESULT;
     static 
     {
         LOAD_RESULT = new int[LoadResult.values().length];
@@ -20,21 +20,21 @@ public class ThreadLoadResultSwitchMap
             // Guarded one by one, so a constant missing at run time zeroes only its own slot.
             LOAD_RESULT[LoadResult.success.ordinal()] = 1;
         }
-        catch(NoSuchFieldError nosuchfielderror) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.lastData.ordinal()] = 2;
         }
-        catch(NoSuchFieldError nosuchfielderror1) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.noData.ordinal()] = 3;
         }
-        catch(NoSuchFieldError nosuchfielderror2) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.exception.ordinal()] = 4;
         }
-        catch(NoSuchFieldError nosuchfielderror3) { }
+        catch(NoSuchFieldError e) { }
     }
 }
