@@ -38,7 +38,7 @@ public class LatestThreadsLoader
             pageIndex = 0;
         } else
         {
-            ThreadSummary item = (ThreadSummary)items.get(-1 + items.size());
+            ThreadSummary item = (ThreadSummary)items.get(items.size() - 1);
             pageIndex = item.getTid();
         }
     }

@@ -16,7 +16,6 @@ public class ThreadItemClickListener
 
     public ThreadItemClickListener(MainActivity activity)
     {
-        super();
         this.activity = activity;
     }
 
@@ -30,8 +29,8 @@ public class ThreadItemClickListener
         intent.putExtra("threadinfo", entry);
         // cachedItems holds each opened thread's tid once, and the contains check prevents
         // duplicates.
-        if(!AppState.cachedItems.contains(Integer.valueOf(entry.getTid())))
-            AppState.cachedItems.add(Integer.valueOf(entry.getTid()));
+        if(!AppState.cachedItems.contains(entry.getTid()))
+            AppState.cachedItems.add(entry.getTid());
         activity.startActivity(intent);
     }
 

@@ -26,7 +26,7 @@ public class ThreadListStateReceiver extends BroadcastReceiver {
 		if (status.equals("1")) {
 			ThreadListActivity.getFavCheckBox(activity).setVisibility(View.VISIBLE);
 			// An isFavored value of 0 means unchecked; any other value means checked.
-			ThreadListActivity.getFavCheckBox(activity).applyChecked(ThreadListActivity.getForum(activity).getIsFavored() == 0 ? false : true);
+			ThreadListActivity.getFavCheckBox(activity).applyChecked(ThreadListActivity.getForum(activity).getIsFavored() != 0);
             activity.loadThreadList();
 		} else if (status.equals("2")) {
 			ThreadListActivity.getFavCheckBox(activity).setVisibility(View.GONE);

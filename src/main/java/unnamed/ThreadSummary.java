@@ -39,7 +39,6 @@ public class ThreadSummary implements Serializable{
 		this.content = content;
 	}
 	public ThreadSummary() {
-		super();
 	}
 	public ThreadSummary(JSONObject thread){
 		 

@@ -7,6 +7,6 @@ public enum UserInfoAction {
 	 * Returns a copy so that callers cannot change the array that values() is built from.
 	 */
 	public static UserInfoAction[] valuesCopy() {
-		return (UserInfoAction[]) values().clone();
+		return values().clone();
 	}
 };

@@ -12,7 +12,6 @@ import com.aliyun.cynolia.controller.UserInfoActivity;
 public class UserInfoRefreshReceiver extends BroadcastReceiver {
     final UserInfoActivity activity;
     public UserInfoRefreshReceiver(UserInfoActivity activity){
-    	super();
     	this.activity = activity;
     }
  

@@ -14,7 +14,6 @@ import com.aliyun.cynolia.controller.UserInfoActivity;
 public class UserInfoTabClickListener implements AdapterView.OnItemClickListener {
 	final UserInfoActivity activity;
 	public UserInfoTabClickListener(UserInfoActivity activity) {
-		super();
 		this.activity = activity;
 	}
 	@Override

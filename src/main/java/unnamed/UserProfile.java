@@ -64,7 +64,6 @@ public class UserProfile implements Serializable{
 	 * built this way.
 	 */
 	public UserProfile() {
-		super();
 	}
 	public int getUid() {
 		return this.base.uid;

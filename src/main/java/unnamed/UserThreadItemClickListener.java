@@ -13,7 +13,6 @@ import com.aliyun.cynolia.controller.UserPostThreadsActivity;
 public class UserThreadItemClickListener implements AdapterView.OnItemClickListener{
 	final UserPostThreadsActivity activity;
 	public UserThreadItemClickListener(UserPostThreadsActivity activity) {
-		super();
 		this.activity = activity;
 	}
 	public void onItemClick(AdapterView parent, View view, int position, long id) {

@@ -22,7 +22,6 @@ public class UserThreadsAdapter extends BaseAdapter {
 	List items = new ArrayList();
 	
 	public UserThreadsAdapter(UserPostThreadsActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -16,7 +16,6 @@ class WblogItemMenuClickListener implements DialogInterface.OnClickListener {
 	final String[] items;
 	
 	WblogItemMenuClickListener(WblogItemMenuListener parent, int position, String[] items) {
-		super();
 		this.parent = parent;
 		this.position = position;
 		this.items = items;

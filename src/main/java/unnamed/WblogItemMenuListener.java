@@ -12,7 +12,6 @@ import com.aliyun.cynolia.controller.WblogInfoActivity;
 public class WblogItemMenuListener implements AdapterView.OnItemClickListener {
 	final WblogInfoActivity activity;
 	public WblogItemMenuListener(WblogInfoActivity activity) {
-		super();
 		this.activity = activity;
 	}
 	@Override

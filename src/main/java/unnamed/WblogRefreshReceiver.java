@@ -12,7 +12,6 @@ import com.aliyun.cynolia.controller.WblogActivity;
 public class WblogRefreshReceiver extends BroadcastReceiver {
 	final WblogActivity activity;
 	public WblogRefreshReceiver(WblogActivity activity) {
-		super();
 		this.activity = activity;
 	}
  

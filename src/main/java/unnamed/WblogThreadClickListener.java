@@ -12,7 +12,6 @@ import com.aliyun.cynolia.controller.WblogInfoActivity;
 public class WblogThreadClickListener implements View.OnClickListener {
 	final WblogInfoActivity activity;
 	public WblogThreadClickListener(WblogInfoActivity activity) {
-		super();
 		this.activity = activity;
 	}
 	@Override

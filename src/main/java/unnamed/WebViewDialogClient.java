@@ -9,7 +9,6 @@ class WebViewDialogClient extends WebViewClient {
 	final WebViewDialog dialog;
 
 	WebViewDialogClient(WebViewDialog dialog) {
-		super();
 		this.dialog = dialog;
 	}
 
