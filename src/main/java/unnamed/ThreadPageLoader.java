@@ -24,9 +24,7 @@ public class ThreadPageLoader extends PageLoader {
 	public List loadPage(LoadDirection loadType) throws JSONException
 	{
 		ThreadApi api=new ThreadApi();
-		List<ThreadSummary> list=
-			api.searchThreads(keyword, MainActivity.getSearchScope(mainActivity), pageIndex+1, 20);
-		return list;
+		return api.searchThreads(keyword, MainActivity.getSearchScope(mainActivity), pageIndex+1, 20);
 	}
 
 	@Override

@@ -39,7 +39,6 @@ public class UpdateClient {
 	}
 	
 	public String getSmiles(boolean forWeibo){
-		UpdateInfo update = new UpdateInfo();
 		Map<String, String> parameterList = new LinkedHashMap<String, String>();
 		// Passing true adds type=weibo; false requests with no parameters.
 		if(forWeibo){

@@ -27,8 +27,7 @@ public class UserApi {
 		JSONObject response = (JSONObject) HttpHelper.request(HttpMethod.Get,
 				"sign.sign", params);
 		// The day count comes from the "sign" field; a missing field throws.
-		int myDays = response.getInt("sign");
-		return myDays;
+		return response.getInt("sign");
 	}
 
 	/**

@@ -50,8 +50,7 @@ public class UserThreadsAdapter extends BaseAdapter {
 		} else {
 			itemView = (ThreadItemView) convertView;
 		}
-		ThreadSummary thread_summary = getItem(position);
-		itemView.bindDetail(thread_summary);
+		itemView.bindDetail(getItem(position));
 		return itemView;
 	}
 

@@ -27,9 +27,6 @@ class WblogItemMenuClickListener implements DialogInterface.OnClickListener {
 		CommentItem item = (CommentItem) WblogInfoActivity.getCommentList(parent.activity).getItemAtPosition(position);
 		int mid = item.getMid();
 		String toPerson = item.getUsername();
-		// These two return values are unused.
-		item.getUid();
-		item.getCid();
 		// Entries are matched by label, so these strings must equal the ones in
 		// WblogItemMenuListener.
 		String name = items[which];

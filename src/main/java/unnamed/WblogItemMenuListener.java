@@ -16,8 +16,7 @@ public class WblogItemMenuListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		String[] items = null;
-		items = new String[] { "回复评论", "查看个人信息", "取消" };
+		String[] items = new String[] { "回复评论", "查看个人信息", "取消" };
 		// The labels array is passed along so that the handler can match the chosen entry by its
 		// text.
 		new AlertDialog.Builder(activity).setItems(items,new WblogItemMenuClickListener(this, position, items)).create().show();

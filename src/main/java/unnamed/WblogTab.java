@@ -44,8 +44,7 @@ public class WblogTab extends MessageTab {
 	{
 		WeiboApi api = new WeiboApi();
 		// pageIndex carries a cursor here, not a page number.
-		List list = api.getReferWeibos(AppState.user.getUid(), pageIndex, 20);
-		return list;
+		return api.getReferWeibos(AppState.user.getUid(), pageIndex, 20);
 	}
 
 	@Override

@@ -21,11 +21,8 @@ public class WeiboCommentApi {
 		// getJSONArray throws JSONException when "comment" is missing.
 		JSONArray comments = result.getJSONArray("comment");
 		List<CommentItem> list = new ArrayList<CommentItem>();
-		JSONObject commentInfo;
 		for (int i = 0,length=comments.length(); i < length; i++) {
-			commentInfo = comments.getJSONObject(i);
-			CommentItem comment = new CommentItem(commentInfo); 
-			list.add(comment);
+			list.add(new CommentItem(comments.getJSONObject(i)));
 		}
 		return list;
 	}
@@ -46,11 +43,8 @@ public class WeiboCommentApi {
 		// optJSONArray returns null when "comment" is absent, which reads as no comments.
 		JSONArray comments = result.optJSONArray("comment");
 		List<CommentItem> list = new ArrayList<CommentItem>();
-		JSONObject commentInfo;
 		for (int i = 0,length=comments == null ? 0 : comments.length(); i < length; i++) {
-			commentInfo = comments.getJSONObject(i);
-			CommentItem comment = new CommentItem(commentInfo); 
-			list.add(comment);
+			list.add(new CommentItem(comments.getJSONObject(i)));
 		}
 		return list;
 	}
