@@ -39,11 +39,10 @@ public class ThreadSummary implements Serializable{
 		this.content = content;
 	}
 	public ThreadSummary() {
-		super();
 	}
-	public ThreadSummary(JSONObject fminfo){
+	public ThreadSummary(JSONObject thread){
 		 
-		fromJson(fminfo);
+		fromJson(thread);
 	}
 	/**
 	 * Keys checked with has() leave the field unchanged when absent. Missing "hits", "replies" or

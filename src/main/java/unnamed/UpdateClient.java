@@ -38,11 +38,10 @@ public class UpdateClient {
 		}
 	}
 	
-	public String getSmiles(boolean t){
-		UpdateInfo update = new UpdateInfo();
+	public String getSmiles(boolean forWeibo){
 		Map<String, String> parameterList = new LinkedHashMap<String, String>();
 		// Passing true adds type=weibo; false requests with no parameters.
-		if(t){
+		if(forWeibo){
 			parameterList.put("type", "weibo");
 		}
 		return HttpHelper.request(HttpMethod.Get,

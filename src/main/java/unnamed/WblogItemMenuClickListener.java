@@ -15,10 +15,9 @@ class WblogItemMenuClickListener implements DialogInterface.OnClickListener {
 	final int position;
 	final String[] items;
 	
-	WblogItemMenuClickListener(WblogItemMenuListener parent, int i, String[] items) {
-		super();
+	WblogItemMenuClickListener(WblogItemMenuListener parent, int position, String[] items) {
 		this.parent = parent;
-		this.position = i;
+		this.position = position;
 		this.items = items;
 	}
 	@Override
@@ -28,9 +27,6 @@ class WblogItemMenuClickListener implements DialogInterface.OnClickListener {
 		CommentItem item = (CommentItem) WblogInfoActivity.getCommentList(parent.activity).getItemAtPosition(position);
 		int mid = item.getMid();
 		String toPerson = item.getUsername();
-		// These two return values are unused.
-		item.getUid();
-		item.getCid();
 		// Entries are matched by label, so these strings must equal the ones in
 		// WblogItemMenuListener.
 		String name = items[which];

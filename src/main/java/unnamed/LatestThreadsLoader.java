@@ -10,18 +10,18 @@ import org.json.JSONException;
  * Pages the latest threads 20 at a time, keyed by the last thread id seen rather than by page
  * number.
  */
-public class ThreadPageLoader2
+public class LatestThreadsLoader
     extends PageLoader
 {
 
-    public ThreadPageLoader2(MainActivity mainactivity)
+    public LatestThreadsLoader(MainActivity activity)
     {
-        super(mainactivity);
-        mainActivity = mainactivity;
+        super(activity);
+        mainActivity = activity;
     }
 
     @Override
-    public List loadPage(LoadDirection loaddirection)
+    public List loadPage(LoadDirection loadType)
         throws JSONException
     {
         ThreadApi api = new ThreadApi();
@@ -38,7 +38,7 @@ public class ThreadPageLoader2
             pageIndex = 0;
         } else
         {
-            ThreadSummary item = (ThreadSummary)items.get(-1 + items.size());
+            ThreadSummary item = (ThreadSummary)items.get(items.size() - 1);
             pageIndex = item.getTid();
         }
     }
