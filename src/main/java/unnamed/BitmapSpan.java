@@ -71,7 +71,7 @@ public class BitmapSpan extends ReplacementSpan {
 
         canvas.save();
 
-        // Reloaded on every draw and kept, so ImageClickSpan2.hitTest can read its size.
+        // Reloaded on every draw and kept, so BitmapClickSpan.hitTest can read its size.
         bitmap = loader.loadBitmap(item);
 
         // Bottom-aligned: the square starts size above the line bottom.

@@ -286,8 +286,8 @@ public class SpanMovementMethod extends ScrollingMovementMethod {
                     return ((ImageClickSpan) links[0]).dispatchTap(widget, x, y);
                 }
 
-                if (links[0] instanceof ImageClickSpan2) {
-                    return ((ImageClickSpan2) links[0]).onTap(widget, x, y);
+                if (links[0] instanceof BitmapClickSpan) {
+                    return ((BitmapClickSpan) links[0]).onTap(widget, x, y);
                 }
 
                 if (loadedSuccess) {
@@ -304,9 +304,9 @@ public class SpanMovementMethod extends ScrollingMovementMethod {
                     // items.
                     shouldSelection = ((ImageClickSpan) links[0]).hasItemAt(x, y);
 
-                } else if (links[0] instanceof ImageClickSpan2) {
+                } else if (links[0] instanceof BitmapClickSpan) {
 
-                    shouldSelection = ((ImageClickSpan2) links[0]).hitTest(x, y);
+                    shouldSelection = ((BitmapClickSpan) links[0]).hitTest(x, y);
 
                 }
 

@@ -215,7 +215,7 @@ class SpannedHtmlHandler implements ContentHandler {
             BitmapSpan bitmapSpan = new BitmapSpan(new AvatarRequest(url, 3), imageGetter, imageGetter.maxWidth);
             ((SpannableStringBuilder) text).setSpan(bitmapSpan, len, text.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ((SpannableStringBuilder) text).setSpan(new ImageClickSpan2(callback, new AvatarRequest(imgUrl, 3),bitmapSpan), len,
+            ((SpannableStringBuilder) text).setSpan(new BitmapClickSpan(callback, new AvatarRequest(imgUrl, 3),bitmapSpan), len,
                     text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append("\n");
             text.append("\n");

@@ -130,7 +130,7 @@ public class PostContentTest extends AppTest {
 	@Test
 	public void tappingAnImageOpensTheLargeImage() {
 		PwMultipartTextView post = firstPost(openThread(30));
-		ImageClickSpan2 image = span(post, ImageClickSpan2.class);
+		BitmapClickSpan image = span(post, BitmapClickSpan.class);
 		draw(post);
 		tap(post, image.span.offsetX + 20 + post.getTotalPaddingLeft(), image.span.offsetY + 20 + post.getTotalPaddingTop());
 		ImageDialog dialog = (ImageDialog) ShadowDialog.getLatestDialog();
@@ -188,7 +188,7 @@ public class PostContentTest extends AppTest {
 		waitFor(() -> pixels(draw(post), 0xff9e9e9e) > 2000);
 		assertEquals(0, pixels(draw(post), GREEN_PHOTO));
 
-		ImageClickSpan2 image = span(post, ImageClickSpan2.class);
+		BitmapClickSpan image = span(post, BitmapClickSpan.class);
 		tap(post, image.span.offsetX + 10 + post.getTotalPaddingLeft(), image.span.offsetY + 10 + post.getTotalPaddingTop());
 		waitFor(() -> pixels(draw(post), GREEN_PHOTO) > 2000);
 		assertEquals(null, ShadowDialog.getLatestDialog());

@@ -11,7 +11,7 @@ import com.aliyun.AliAppInfo;
  * <p/>
  * 每张图片一个span
  */
-public class ImageClickSpan2 extends ClickableSpan {
+public class BitmapClickSpan extends ClickableSpan {
 
     private ImageEventListener listener;
 
@@ -19,8 +19,8 @@ public class ImageClickSpan2 extends ClickableSpan {
      * Clickable counterpart of one BitmapSpan. Hit testing reads the bitmap and offsets that the
      * span's draw stores.
      */
-    public ImageClickSpan2(ImageEventListener listener, AvatarRequest item,
-                           BitmapSpan bitmapSpan) {
+    public BitmapClickSpan(ImageEventListener listener, AvatarRequest item,
+                            BitmapSpan bitmapSpan) {
         this.listener = listener;
         this.item = item;
         this.span = bitmapSpan;
