@@ -36,7 +36,7 @@ import unnamed.ThreadPostCallback;
 import unnamed.ThreadPostFaceCloseListener;
 import unnamed.ThreadPostFaceClickListener;
 import unnamed.ThreadPostEditorActionListener;
-import unnamed.PostActionSheetListener;
+import unnamed.PostThreadTask;
 import unnamed.ByteLengthInputFilter;
 import unnamed.PickImageActivity;
 import unnamed.ForumInfo;
@@ -88,7 +88,7 @@ public class ThreadPostActivity extends PickImageActivity implements
 
     public void showPostActions() {
 
-        ActionSheet actionSheet = new PostActionSheetListener(this, this);
+        ActionSheet actionSheet = new PostThreadTask(this, this);
         actionSheet.setViews(findViewById(R.id.btn_post),
                 findViewById(R.id.btn_shoot), findViewById(R.id.btn_album));
 
