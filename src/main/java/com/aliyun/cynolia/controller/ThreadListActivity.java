@@ -30,7 +30,7 @@ import com.aliyun.cynolia.view.TabMenu;
 import unnamed.AppState;
 import unnamed.ForumBoard;
 import unnamed.ForumListAdapter;
-import unnamed.PageJumpTask;
+import unnamed.TopThreadsTask;
 import unnamed.StatsActivity;
 import unnamed.TextItemAdapter;
 import unnamed.SkinManager;
@@ -457,7 +457,7 @@ public class ThreadListActivity extends StatsActivity implements
     }
 
     private void loadFirstPage() {
-        runTask(new PageJumpTask(this, this));
+        runTask(new TopThreadsTask(this, this));
     }
 
     public static void loadFirstPageStatic(ThreadListActivity activity) {

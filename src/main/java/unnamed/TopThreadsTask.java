@@ -14,10 +14,10 @@ import org.json.JSONException;
 /**
  * Loads the board's top threads (forum.gettopthreads) for the top-thread tab, shown as one page.
  */
-public class PageJumpTask extends AsyncLoadTask {
+public class TopThreadsTask extends AsyncLoadTask {
 	final ThreadListActivity activity;
 
-	public PageJumpTask(ThreadListActivity activity, Context context) {
+	public TopThreadsTask(ThreadListActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}
