@@ -41,7 +41,7 @@ public class NetInfo {
 		}
 	}
 
-	public TrafficCounter getNetInfo() {
+	public TrafficCounter getTraffic() {
 		return traffic;
 	}
 

@@ -255,7 +255,7 @@ public final class AliAppInfo
 
     public TrafficCounter getNetInfo()
     {
-        return netInfo.getNetInfo();
+        return netInfo.getTraffic();
     }
 
     public ImageCacheHolder getImageCacheHolder()
