@@ -12,82 +12,79 @@ import org.json.JSONObject;
 public class MessageApi {
 
 	public List getReplies(int mid, int rid) throws JSONException {
-		Map<String, String> messageInfoList = new LinkedHashMap<String, String>();
+		Map<String, String> params = new LinkedHashMap<String, String>();
 
-		messageInfoList.put("mid", String.valueOf(mid));
-		messageInfoList.put("rid", String.valueOf(rid));
+		params.put("mid", String.valueOf(mid));
+		params.put("rid", String.valueOf(rid));
 
 		JSONObject jsonObject = (JSONObject) HttpHelper.request(HttpMethod.Get,
-				"message.getreply", messageInfoList);
+				"message.getreply", params);
 
-		JSONArray messageNum = jsonObject.getJSONArray("messagereply");
+		JSONArray replies = jsonObject.getJSONArray("messagereply");
 
 		JSONObject item;
 
-		 List<MessageInfo> messageInfo = new ArrayList<MessageInfo>();
+		 List<MessageInfo> messages = new ArrayList<MessageInfo>();
 
-		for (int i = 0; i < messageNum.length(); i++) {
+		for (int i = 0; i < replies.length(); i++) {
 
-			item = messageNum.getJSONObject(i);
+			item = replies.getJSONObject(i);
 
-			messageInfo.add(new MessageInfo(item));
+			messages.add(new MessageInfo(item));
 
 		}
 
-		return messageInfo;
+		return messages;
 
 	}
 
 
-	/**
-	 * start and end are sent as page number and page size, not as an index range.
-	 */
-	public List getMessages(int id, int start, int end) throws JSONException {
-		Map<String, String> messageList = new LinkedHashMap<String, String>();
+	public List getMessages(int uid, int page, int perPage) throws JSONException {
+		Map<String, String> params = new LinkedHashMap<String, String>();
 
-		messageList.put("uid", String.valueOf(id));
-		messageList.put("page", String.valueOf(start));
+		params.put("uid", String.valueOf(uid));
+		params.put("page", String.valueOf(page));
 
-		messageList.put("perpage", String.valueOf(end));
+		params.put("perpage", String.valueOf(perPage));
 
 		JSONObject jsonObject = (JSONObject) HttpHelper.request(
-				HttpMethod.Get, "message.getmessages", messageList);
+				HttpMethod.Get, "message.getmessages", params);
 
 		JSONArray array = jsonObject.getJSONArray("messages");
-		List<MessageInfo> messageInfo=null;
+		List<MessageInfo> messages=null;
 		// getJSONArray never returns null and a JSONArray never equals a String, so this check
 		// always passes.
 		if(array!=null&&!array.equals("")){
-			messageInfo = new ArrayList<MessageInfo>();
+			messages = new ArrayList<MessageInfo>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
 				MessageInfo message=new MessageInfo(item);
 				// skip messages sent by the current user
 				if(message.getSenderId()!=AppState.user.getUid())
-					messageInfo.add(message);
+					messages.add(message);
 			}
 			
 						
 		}
 		
 		// Returns null only if the check above fails; otherwise a list, possibly empty.
-		return messageInfo;
+		return messages;
 	}
 
 	public void loadMessageCondition() throws JSONException {
 
-		Map<String, String> parameterList = new LinkedHashMap<String, String>();
+		Map<String, String> params = new LinkedHashMap<String, String>();
 
-		parameterList.put("lastid", "" + AppState.state);
+		params.put("lastid", "" + AppState.state);
 
-		JSONArray jsonObject = (JSONArray) HttpHelper.request(
-				HttpMethod.Get, "message.condition", parameterList);
+		JSONArray counts = (JSONArray) HttpHelper.request(
+				HttpMethod.Get, "message.condition", params);
 
 		// Writes one entry per array element, so AppState.counts must be at least as long as the
 		// response array.
-		for (int j = 0; j < jsonObject.length(); j++) {
+		for (int j = 0; j < counts.length(); j++) {
 
-			AppState.counts[j] = jsonObject.getInt(j);
+			AppState.counts[j] = counts.getInt(j);
 
 		}
 
@@ -96,18 +93,18 @@ public class MessageApi {
 	public boolean replyMessage(int mid, int rid, String sender, String content)
 	throws JSONException {
 
-		Map<String, String> messageList = new LinkedHashMap<String, String>();
+		Map<String, String> params = new LinkedHashMap<String, String>();
 
-		messageList.put("mid", String.valueOf(mid));
+		params.put("mid", String.valueOf(mid));
 
-		messageList.put("rid", String.valueOf(rid));
+		params.put("rid", String.valueOf(rid));
 
-		messageList.put("sender", sender);
+		params.put("sender", sender);
 
-		messageList.put("content", content);
+		params.put("content", content);
 
 		JSONObject jsonObject = (JSONObject) HttpHelper.request(HttpMethod.Post,
-				"message.reply", messageList);
+				"message.reply", params);
 
 		// getString throws when "replyid" is missing, before the null and empty checks below run.
 		String replyid = jsonObject.getString("replyid");
@@ -122,19 +119,19 @@ public class MessageApi {
 	}
 
 	public boolean sendMessage(String recevieName,String content) {
-		Map<String, String> messageList = new LinkedHashMap<String, String>();
-		messageList.put("recevieName", recevieName);
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("recevieName", recevieName);
 		
-		messageList.put("type", "message");
+		params.put("type", "message");
 		
 		// subject is the first six characters of the content
-		String abstractstr = content.length()<=6?content.substring(0, content.length()):content.substring(0, 6);
-		messageList.put("subject", abstractstr);
+		String subject = content.length()<=6?content.substring(0, content.length()):content.substring(0, 6);
+		params.put("subject", subject);
 
-		messageList.put("content", content);
+		params.put("content", content);
 
 		JSONObject jsonObject = (JSONObject) HttpHelper.request(HttpMethod.Post,
-				"message.send", messageList);
+				"message.send", params);
  
 		int mid = jsonObject.optInt("mid");
 
