@@ -14,14 +14,14 @@ public class HotThreadsLoader
     extends PageLoader
 {
 
-    public HotThreadsLoader(MainActivity mainactivity)
+    public HotThreadsLoader(MainActivity activity)
     {
-        super(mainactivity);
-        mainActivity = mainactivity;
+        super(activity);
+        mainActivity = activity;
     }
 
     @Override
-    public List loadPage(LoadDirection loaddirection)
+    public List loadPage(LoadDirection direction)
         throws JSONException
     {
         ThreadApi api = new ThreadApi();

@@ -19,11 +19,11 @@ import java.util.List;
 public class ImageBrowseAdapter extends BaseAdapter
 {
 
-    public ImageBrowseAdapter(ImageBrowsActivity imagebrowsactivity, Context context1)
+    public ImageBrowseAdapter(ImageBrowsActivity activity, Context context)
     {
                 super();
-        activity = imagebrowsactivity;
-        context = context1;
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ImageBrowseAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup paret)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
     	Post image = (Post)images.get(position);
         View view;

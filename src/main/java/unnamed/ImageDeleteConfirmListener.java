@@ -13,10 +13,10 @@ public class ImageDeleteConfirmListener
   implements android.content.DialogInterface.OnClickListener
 {
 
-    public ImageDeleteConfirmListener(ImageLargeActivity imagelargeactivity)
+    public ImageDeleteConfirmListener(ImageLargeActivity activity)
     {
         super();
-        activity = imagelargeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ public class ImageLargeCancelListener
   implements android.content.DialogInterface.OnClickListener
 {
 
-    public ImageLargeCancelListener(ImageLargeActivity imagelargeactivity)
+    public ImageLargeCancelListener(ImageLargeActivity activity)
     {
         super();
-        activity = imagelargeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,16 +6,16 @@ class ImageQualityChoiceListener implements DialogInterface.OnClickListener {
 
     final MoreMenuItemClickListener owner;
 
-    ImageQualityChoiceListener(MoreMenuItemClickListener moremenuitemclicklistener) {
-        owner = moremenuitemclicklistener;
+    ImageQualityChoiceListener(MoreMenuItemClickListener owner) {
+        this.owner = owner;
     }
 
     /**
      * The choice index is stored as is; it is not written to preferences here, unlike the other
      * settings.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-        AppState.sizeIndex = i;
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        AppState.sizeIndex = which;
+        dialog.dismiss();
     }
 }

@@ -14,10 +14,10 @@ import com.aliyun.cynolia.controller.ImageBrowsActivity;
 public class ImageTitleHandler extends Handler
 {
 
-    public ImageTitleHandler(ImageBrowsActivity imagebrowsactivity)
+    public ImageTitleHandler(ImageBrowsActivity activity)
     {
                 super();
-        activity = imagebrowsactivity;
+        this.activity = activity;
     }
 
     @Override

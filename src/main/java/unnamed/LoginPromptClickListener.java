@@ -13,7 +13,7 @@ class LoginPromptClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int index) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 	
 

@@ -16,11 +16,11 @@ public class LogoutDialogListener
   implements android.content.DialogInterface.OnClickListener
 {
 
-    public LogoutDialogListener(MainActivity mainactivity, ExitType exittype)
+    public LogoutDialogListener(MainActivity activity, ExitType action)
     {
         super();
-        activity = mainactivity;
-        action = exittype;
+        this.activity = activity;
+        this.action = action;
     }
 
     @Override

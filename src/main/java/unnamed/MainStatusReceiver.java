@@ -13,10 +13,10 @@ import com.aliyun.cynolia.controller.MainActivity;
 public class MainStatusReceiver extends BroadcastReceiver
 {
 
-    public MainStatusReceiver(MainActivity mainactivity)
+    public MainStatusReceiver(MainActivity activity)
     {
                 super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

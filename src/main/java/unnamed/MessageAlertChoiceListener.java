@@ -6,13 +6,13 @@ class MessageAlertChoiceListener implements DialogInterface.OnMultiChoiceClickLi
 
     final MoreMenuItemClickListener owner;
 
-    MessageAlertChoiceListener(MoreMenuItemClickListener moremenuitemclicklistener) {
-        owner = moremenuitemclicklistener;
+    MessageAlertChoiceListener(MoreMenuItemClickListener owner) {
+        this.owner = owner;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i, boolean flag) {
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         // Each toggle is saved at once under key "msgAlert" plus index, e.g. "msgAlert1".
-        AppState.msgAlerts[i] = flag;
-        owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, 0).edit().putBoolean((new StringBuilder()).append("msgAlert").append(i).toString(), AppState.msgAlerts[i]).commit();
+        AppState.msgAlerts[which] = isChecked;
+        owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, 0).edit().putBoolean((new StringBuilder()).append("msgAlert").append(which).toString(), AppState.msgAlerts[which]).commit();
     }
 }

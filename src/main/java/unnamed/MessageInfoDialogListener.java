@@ -15,6 +15,6 @@ public class MessageInfoDialogListener implements DialogInterface.OnClickListene
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -16,7 +16,7 @@ public class MessageInfoItemClickListener implements AdapterView.OnItemClickList
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         activity.hideSoftInput(MessageInfoActivity.getReplyInput(activity));
     }
 }

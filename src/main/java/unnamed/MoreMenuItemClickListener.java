@@ -25,10 +25,10 @@ public class MoreMenuItemClickListener implements AdapterView.OnItemClickListene
 		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The position indexes the activity's menu array directly; it must match the list's row
 		// order.
-		String s = MoreActivity.getMenuItems(activity)[i];
+		String s = MoreActivity.getMenuItems(activity)[position];
 		if (s.equals("\u6BCF\u65E5\u7B7E\u5230")) {
 			if (AppState.isLoggedIn()) {
 				Intent intent4 = new Intent();

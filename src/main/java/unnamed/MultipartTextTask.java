@@ -11,8 +11,8 @@ public class MultipartTextTask extends BaseTask {
 	private String tag = "";
 
 	private MultipartTextTask(PwMultipartTextView view, Context context,
-			int tid, int priority, HandlerProvider provider) {
-		super(context, tid, priority, provider);
+			int id, int priority, HandlerProvider provider) {
+		super(context, id, priority, provider);
 		this.view = view;
 	}
 

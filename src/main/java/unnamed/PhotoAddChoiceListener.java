@@ -16,8 +16,8 @@ public class PhotoAddChoiceListener implements DialogInterface.OnClickListener {
      * Choice 0 takes a camera photo; any other index picks from the gallery, each into a new image
      * path.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-        if (i == 0)
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0)
             activity.takePhoto(PickImageActivity.newImagePath(), new PhotoCameraCallback(this));
         else
             activity.pickImage(PickImageActivity.newImagePath(), new PhotoGalleryCallback(this));

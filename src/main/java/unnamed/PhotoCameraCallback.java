@@ -6,16 +6,16 @@ class PhotoCameraCallback implements ImageResultCallback {
 
     final PhotoAddChoiceListener owner;
 
-    PhotoCameraCallback(PhotoAddChoiceListener photoaddchoicelistener) {
-        owner = photoaddchoicelistener;
+    PhotoCameraCallback(PhotoAddChoiceListener owner) {
+        this.owner = owner;
     }
 
     /**
      * The path is added only when the flag reports success; otherwise the list is left as is.
      */
-    public void onResult(String s, boolean flag) {
-        if (flag) {
-            PhotoListActivity.getPhotoAdapter(owner.activity).items.add(s);
+    public void onResult(String filePath, boolean isSuccess) {
+        if (isSuccess) {
+            PhotoListActivity.getPhotoAdapter(owner.activity).items.add(filePath);
             PhotoListActivity.getPhotoAdapter(owner.activity).notifyDataSetChanged();
         }
     }

@@ -6,16 +6,16 @@ class PhotoGalleryCallback implements ImageResultCallback {
 
     final PhotoAddChoiceListener owner;
 
-    PhotoGalleryCallback(PhotoAddChoiceListener photoaddchoicelistener) {
-        owner = photoaddchoicelistener;
+    PhotoGalleryCallback(PhotoAddChoiceListener owner) {
+        this.owner = owner;
     }
 
     /**
      * Same as the camera case: on success the new path is appended and the list refreshed.
      */
-    public void onResult(String s, boolean flag) {
-        if (flag) {
-            PhotoListActivity.getPhotoAdapter(owner.activity).items.add(s);
+    public void onResult(String filePath, boolean isSuccess) {
+        if (isSuccess) {
+            PhotoListActivity.getPhotoAdapter(owner.activity).items.add(filePath);
             PhotoListActivity.getPhotoAdapter(owner.activity).notifyDataSetChanged();
         }
     }

@@ -18,9 +18,9 @@ public class PhotoListItemClickListener implements AdapterView.OnItemClickListen
     /**
      * Passes the tapped photo's path to the large view; request code 4 marks its result.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent(activity, ImageLargeActivity.class);
-        intent.putExtra("path", PhotoListActivity.getPhotoAdapter(activity).getItem(i));
+        intent.putExtra("path", PhotoListActivity.getPhotoAdapter(activity).getItem(position));
         activity.startActivityForResult(intent, 4);
     }
 }
