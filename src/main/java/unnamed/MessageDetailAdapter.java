@@ -27,9 +27,9 @@ public class MessageDetailAdapter extends BaseAdapter {
 	/**
 	 * Returns null rather than throwing for an empty list or an out-of-range position.
 	 */
-	public MessageInfo getItem(int i) {
-		if (items != null && items.size() > 0 && i >= 0 && i < items.size())
-			return (MessageInfo) items.get(i);
+	public MessageInfo getItem(int position) {
+		if (items != null && items.size() > 0 && position >= 0 && position < items.size())
+			return (MessageInfo) items.get(position);
 		else
 			return null;
 	}
@@ -38,11 +38,11 @@ public class MessageDetailAdapter extends BaseAdapter {
 		return items == null ? 0 : items.size();
 	}
 
-	public long getItemId(int i) {
-		return (long) i;
+	public long getItemId(int position) {
+		return (long) position;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		// The row layout depends on browseType: 0 uses the layout with avatars, any other value
 		// the text-only one.
 		if (view == null)
@@ -51,51 +51,51 @@ public class MessageDetailAdapter extends BaseAdapter {
 					null);
 		else
 			view = (LinearLayout) view;
-		TextView textview = (TextView) view.findViewById(R.id.text_left);
-		PwMultipartTextView pwmultiparttextview = (PwMultipartTextView) view.findViewById(R.id.msg_content);
-		TextView textview1 = (TextView) view.findViewById(R.id.text_right);
-		TextView textview2 = (TextView) view.findViewById(R.id.null_text);
-		RelativeLayout relativelayout = (RelativeLayout) view.findViewById(R.id.msg_relativelayout);
-		PwRoundedCornerImageView pwroundedcornerimageview = (PwRoundedCornerImageView) view.findViewById(R.id.icon_left);
-		PwRoundedCornerImageView pwroundedcornerimageview1 = (PwRoundedCornerImageView) view.findViewById(R.id.icon_right);
+		TextView leftText = (TextView) view.findViewById(R.id.text_left);
+		PwMultipartTextView contentView = (PwMultipartTextView) view.findViewById(R.id.msg_content);
+		TextView rightText = (TextView) view.findViewById(R.id.text_right);
+		TextView spacer = (TextView) view.findViewById(R.id.null_text);
+		RelativeLayout messageLayout = (RelativeLayout) view.findViewById(R.id.msg_relativelayout);
+		PwRoundedCornerImageView leftIcon = (PwRoundedCornerImageView) view.findViewById(R.id.icon_left);
+		PwRoundedCornerImageView rightIcon = (PwRoundedCornerImageView) view.findViewById(R.id.icon_right);
 		// Both avatar views get the same corner scale, since a recycled row may show either side.
-		pwroundedcornerimageview1.setCornerRadius(1.0F);
-		pwroundedcornerimageview.setCornerRadius(1.0F);
+		rightIcon.setCornerRadius(1.0F);
+		leftIcon.setCornerRadius(1.0F);
 		// Unlike getItem, this indexes directly and throws for a bad position.
-		MessageInfo messageinfo = (MessageInfo) items.get(i);
+		MessageInfo message = (MessageInfo) items.get(position);
 		// Own messages sit on the right: sender name right, time left; others are mirrored below.
-		if (messageinfo.getSenderId() == AppState.user.getUid()) {
-			pwmultiparttextview.setBackgroundResource(R.drawable.msgright);
+		if (message.getSenderId() == AppState.user.getUid()) {
+			contentView.setBackgroundResource(R.drawable.msgright);
 			// Visibility values 0 and 8 are View.VISIBLE and View.GONE.
-			textview2.setVisibility(0);
-			pwroundedcornerimageview.setVisibility(8);
+			spacer.setVisibility(0);
+			leftIcon.setVisibility(8);
 			// Avatars load only in browse mode 0; in text mode neither avatar is made visible.
 			if (AppState.browseType == 0) {
-				pwroundedcornerimageview1.setSource(new AvatarRequest(messageinfo.getFace()), "");
-				pwroundedcornerimageview1.setVisibility(0);
+				rightIcon.setSource(new AvatarRequest(message.getFace()), "");
+				rightIcon.setVisibility(0);
 			}
 			// -16777216 is opaque black and -7829368 is Color.GRAY (0xFF888888).
-			textview1.setTextColor(-16777216);
-			textview1.setText(messageinfo.getSender());
-			textview.setTextColor(-7829368);
+			rightText.setTextColor(-16777216);
+			rightText.setText(message.getSender());
+			leftText.setTextColor(-7829368);
 			// The created time is a numeric string; a non-numeric value throws
 			// NumberFormatException here.
-			textview.setText(DateFormatter.format(Long.parseLong(messageinfo.getCreatedTime())));
+			leftText.setText(DateFormatter.format(Long.parseLong(message.getCreatedTime())));
 		} else {
-			pwmultiparttextview.setBackgroundResource(R.drawable.msgleft);
-			textview2.setVisibility(8);
-			pwroundedcornerimageview1.setVisibility(8);
+			contentView.setBackgroundResource(R.drawable.msgleft);
+			spacer.setVisibility(8);
+			rightIcon.setVisibility(8);
 			if (AppState.browseType == 0) {
-				pwroundedcornerimageview.setSource(new AvatarRequest(messageinfo.getFace()), "");
-				pwroundedcornerimageview.setVisibility(0);
+				leftIcon.setSource(new AvatarRequest(message.getFace()), "");
+				leftIcon.setVisibility(0);
 			}
-			textview.setTextColor(-16777216);
-			textview.setText(messageinfo.getSender());
-			textview1.setTextColor(-7829368);
-			textview1.setText(DateFormatter.format(Long.parseLong(messageinfo.getCreatedTime())));
+			leftText.setTextColor(-16777216);
+			leftText.setText(message.getSender());
+			rightText.setTextColor(-7829368);
+			rightText.setText(DateFormatter.format(Long.parseLong(message.getCreatedTime())));
 		}
-		pwmultiparttextview.setContent(messageinfo.getContent());
-		pwmultiparttextview.setLoaded(true);
+		contentView.setContent(message.getContent());
+		contentView.setLoaded(true);
 		return view;
 	}
 }

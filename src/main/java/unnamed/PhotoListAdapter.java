@@ -25,32 +25,32 @@ public class PhotoListAdapter extends BaseAdapter
 		this.activity = activity;
 	}
 
-	public String getItem(int i) {
-		return (String) items.get(i);
+	public String getItem(int position) {
+		return (String) items.get(position);
 	}
 
 	public int getCount() {
 		return items == null ? 0 : items.size();
 	}
 
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// Every row has id 0, so item ids cannot tell rows apart.
 		return 0L;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(R.layout.photo_item, null);
-			android.view.View view1 = view.findViewById(R.id.btn_remove);
-			view1.setOnClickListener(this);
+			android.view.View removeButton = view.findViewById(R.id.btn_remove);
+			removeButton.setOnClickListener(this);
 			// The listener is attached once per new view, but the tag is reset on every bind so it
 			// holds the current position.
-			view1.setTag(Integer.valueOf(i));
+			removeButton.setTag(Integer.valueOf(position));
 		} else {
-			android.view.View view2 = view.findViewById(R.id.btn_remove);
-			view2.setTag(Integer.valueOf(i));
+			android.view.View removeButton = view.findViewById(R.id.btn_remove);
+			removeButton.setTag(Integer.valueOf(position));
 		}
-		((ImageView) view.findViewById(R.id.image)).setImageBitmap(BitmapFactory.decodeFile(getItem(i)));
+		((ImageView) view.findViewById(R.id.image)).setImageBitmap(BitmapFactory.decodeFile(getItem(position)));
 		return view;
 	}
 
