@@ -23,12 +23,12 @@ import org.json.JSONException;
  */
 public class MessageListTab extends MessageTab {
 	
-	final MessageActivity activity3;
+	final MessageActivity messageActivity;
 
 	public MessageListTab(MessageActivity activity)
 	{
 		super(activity);
-		this.activity3=activity;
+		this.messageActivity=activity;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class MessageListTab extends MessageTab {
 			// Browse type 0 uses the layout with an avatar; any other value uses the text-only
 			// layout.
 			itemView=(LinearLayout) LayoutInflater.from(
-					activity3).inflate(AppState.browseType==0?R.layout.message_list_item:R.layout.message_list_item_text, null);
+					messageActivity).inflate(AppState.browseType==0?R.layout.message_list_item:R.layout.message_list_item_text, null);
 			itemView.setTag("0");
 		}
 
@@ -50,7 +50,7 @@ public class MessageListTab extends MessageTab {
 		if(AppState.browseType==0)
 			((PwImageView) itemView
 				.findViewById(R.id.icon)).setSource(new AvatarRequest(msg.getFace(),1),"");
-		TextView uid = (TextView) itemView
+		TextView senderName = (TextView) itemView
 			.findViewById(R.id.sender_name);
 		TextView title = (TextView) itemView
 			.findViewById(R.id.title);
@@ -60,10 +60,10 @@ public class MessageListTab extends MessageTab {
 			.findViewById(R.id.time);
 
 		boolean isread = msg.isRead();
-		LoadingCheckBox new_msg = (LoadingCheckBox) itemView
+		LoadingCheckBox newMark = (LoadingCheckBox) itemView
 			.findViewById(R.id.msg_new);
 		// The checkbox receives isRead() exactly as returned.
-		new_msg.setChecked(isread);
+		newMark.setChecked(isread);
 		title.setText(msg.getTitle());
 		String s=msg.getContent();
 		Pattern p=Pattern.compile("<img\\s*[^#]+\\s+/>");
@@ -75,7 +75,7 @@ public class MessageListTab extends MessageTab {
 		}
 		s=s.replaceAll("<(S*?)[^>]*>.*?|<.*? />", " <标签> ");
 		content.setText(s);
-		uid.setText(msg.getSender());
+		senderName.setText(msg.getSender());
 		// The modified time must be a numeric string, or parseLong throws.
 		time.setText(DateFormatter.format(Long
 				.parseLong(msg.getModifiedTime())));
@@ -102,16 +102,16 @@ public class MessageListTab extends MessageTab {
 	@Override
 	public void onItemClick(int position)
 	{
-		Intent i = new Intent(activity3, MessageInfoActivity.class);
+		Intent intent = new Intent(messageActivity, MessageInfoActivity.class);
 		// List positions include header views, so these are subtracted to reach the item index.
 		MessageInfo msg = (MessageInfo)items.get
-				(position-MessageActivity.getMessageList(activity3).getHeaderViewsCount());
-		i.putExtra("mid", msg.getMid());
-		i.putExtra("rid", msg.getRid());
-		i.putExtra("mtitle", msg.getTitle());
+				(position-MessageActivity.getMessageList(messageActivity).getHeaderViewsCount());
+		intent.putExtra("mid", msg.getMid());
+		intent.putExtra("rid", msg.getRid());
+		intent.putExtra("mtitle", msg.getTitle());
 		// The row is updated at once so it re-renders before the detail screen opens.
 		msg.setRead(false);
-		MessageActivity.getAdapter(activity3).notifyDataSetChanged();
-		activity3.startActivityForResult(i, 100);
+		MessageActivity.getAdapter(messageActivity).notifyDataSetChanged();
+		messageActivity.startActivityForResult(intent, 100);
 	}
 }
