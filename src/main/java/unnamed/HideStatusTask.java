@@ -9,34 +9,34 @@ import com.aliyun.cynolia.view.LoadMoreListView;
  * Hides all three footer views; the footer is still inflated if it is empty.
  */
 public class HideStatusTask implements Runnable {
-	final LoadMoreListView LoadMoreListView;
+	final LoadMoreListView listView;
 
-    public HideStatusTask(LoadMoreListView LoadMoreListView) {
-    	 this.LoadMoreListView = LoadMoreListView;
+    public HideStatusTask(LoadMoreListView listView) {
+    	 this.listView = listView;
      }
 
      public void run() {
          // Inflating here keeps the footer children present for later tasks.
-         if (com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView).getChildCount() <= 0) {
+         if (LoadMoreListView.getFooter(listView).getChildCount() <= 0) {
          	 LayoutInflater
-             .from(LoadMoreListView.getContext())
+             .from(listView.getContext())
              .inflate(
-             		com.aliyun.cynolia.view.LoadMoreListView.getFooterLayoutRes(LoadMoreListView),
-             		com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView));
+             		LoadMoreListView.getFooterLayoutRes(listView),
+             		LoadMoreListView.getFooter(listView));
 
-             if (com.aliyun.cynolia.view.LoadMoreListView.getLoadMoreListener(LoadMoreListView) != null) {
-            	 com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+             if (LoadMoreListView.getLoadMoreListener(listView) != null) {
+            	 LoadMoreListView.getFooter(listView)
                      .findViewById(android.R.id.hint)
-                     .setOnClickListener(com.aliyun.cynolia.view.LoadMoreListView.getLoadMoreListener(LoadMoreListView));
+                     .setOnClickListener(LoadMoreListView.getLoadMoreListener(listView));
              }
          }
 
          // progress, hint and text1 are all gone.
-         com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+         LoadMoreListView.getFooter(listView)
              .findViewById(android.R.id.progress).setVisibility(View.GONE);
-         com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+         LoadMoreListView.getFooter(listView)
              .findViewById(android.R.id.hint).setVisibility(View.GONE);
-         com.aliyun.cynolia.view.LoadMoreListView.getFooter(LoadMoreListView)
+         LoadMoreListView.getFooter(listView)
                  .findViewById(android.R.id.text1).setVisibility(View.GONE);
      }
 }
