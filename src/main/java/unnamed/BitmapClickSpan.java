@@ -46,13 +46,13 @@ public class BitmapClickSpan extends ClickableSpan {
         if (bmp != null) {
 
             // 相对于图片左上角计算，两边边框总宽度为10
-            float _y = (y - span.offsetY) / (bmp.getHeight() + 10);
+            float relY = (y - span.offsetY) / (bmp.getHeight() + 10);
             // offsetX is a float, so this is float division. A hit needs x strictly between
             // offsetX and offsetX + width + 10. Example: offsetX 30 and width 80 accept x from 31
             // to 119.
-            float _x = (x - span.offsetX) / (bmp.getWidth() + 10);
+            float relX = (x - span.offsetX) / (bmp.getWidth() + 10);
 
-            return _y > 0 && _y < 1 && _x > 0 && _x < 1;
+            return relY > 0 && relY < 1 && relX > 0 && relX < 1;
         }
         return false;
     }

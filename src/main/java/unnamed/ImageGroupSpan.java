@@ -76,7 +76,7 @@ public class ImageGroupSpan extends ReplacementSpan {
 
         canvas.save();
 
-        float __x = x + 1;
+        float cellX = x + 1;
 
         // 求有多少行
         if (rows == 0)
@@ -111,51 +111,51 @@ public class ImageGroupSpan extends ReplacementSpan {
             AvatarRequest item = items[i];
             Bitmap bitmap = loader.loadBitmap(item);
 
-            int __top = bottom - (bottomRow * (cellHeight + padding));
+            int cellTop = bottom - (bottomRow * (cellHeight + padding));
 
             if (alignment == 1) {
-                __top -= paint.getFontMetricsInt().descent;
+                cellTop -= paint.getFontMetricsInt().descent;
             }
 
             // border
             int inset = 5;
-            __top += inset;
+            cellTop += inset;
 
             // The frame is a square whose side is the larger bitmap dimension, plus an inset on
             // each side.
-            int hh = bitmap.getWidth() > bitmap.getHeight() ? bitmap
+            int side = bitmap.getWidth() > bitmap.getHeight() ? bitmap
                     .getWidth() : bitmap.getHeight();
 
             // 画边框
             canvas.drawLines(new float[]{
-                            __x, __top,
-                            __x + hh + inset * 2, __top,
+                            cellX, cellTop,
+                            cellX + side + inset * 2, cellTop,
 
-                            __x + hh + inset * 2, __top,
-                            __x + hh + inset * 2, __top + hh + inset * 2,
+                            cellX + side + inset * 2, cellTop,
+                            cellX + side + inset * 2, cellTop + side + inset * 2,
 
-                            __x + hh + inset * 2, __top + hh + inset * 2,
-                            __x, __top + hh + inset * 2,
+                            cellX + side + inset * 2, cellTop + side + inset * 2,
+                            cellX, cellTop + side + inset * 2,
 
-                            __x, __top + hh + inset * 2,
-                            __x, __top,
+                            cellX, cellTop + side + inset * 2,
+                            cellX, cellTop,
 
                     }
                     ,
                     getBorderPaint());
 
-            // Centers the bitmap in the square. Example: an 80x60 bitmap gives bmp_x 5 and bmp_y
-            // 15.
-            int bmp_x = (hh - bitmap.getWidth()) / 2 + inset;
-            int bmp_y = (hh - bitmap.getHeight()) / 2 + inset;
+            // Centers the bitmap in the square. Example: an 80x60 bitmap gives bitmapX 5 and
+            // bitmapY 15.
+            int bitmapX = (side - bitmap.getWidth()) / 2 + inset;
+            int bitmapY = (side - bitmap.getHeight()) / 2 + inset;
 
-            canvas.drawBitmap(bitmap, (__x + bmp_x), (__top + bmp_y), paint);
+            canvas.drawBitmap(bitmap, (cellX + bitmapX), (cellTop + bitmapY), paint);
 
             boolean hasNewLine = (i + 1) % 3 == 0;
 
             // After every third item x returns to x + 10; otherwise it advances one cell plus
             // padding.
-            __x = hasNewLine ? x + 10 : __x + (cellWidth + padding);
+            cellX = hasNewLine ? x + 10 : cellX + (cellWidth + padding);
         }
 
         canvas.restore();
