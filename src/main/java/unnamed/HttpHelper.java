@@ -161,33 +161,33 @@ public class HttpHelper {
 			// 没有错误，则读响应主体
 			HttpEntity entity = httpResponse.getEntity();
 
-			String respxml =  EntityUtils.toString(entity);
+			String responseText =  EntityUtils.toString(entity);
 			// The received count is estimated as two bytes per character, e.g. 500 chars counts as
 			// 1000.
-			AliAppInfo.getInstance().getNetInfo().addRxCount(respxml.length()*2);
+			AliAppInfo.getInstance().getNetInfo().addRxCount(responseText.length()*2);
 
 			Header[] headers = httpResponse.getAllHeaders();
 			for(Header h : headers){
 				AppLog.i(h.getName()+":"+h.getValue());
 			}
-			AppLog.i("responseLength:"+entity.getContentLength()+" responseText:" + respxml);
+			AppLog.i("responseLength:"+entity.getContentLength()+" responseText:" + responseText);
 
-			JSONObject respon = new JSONObject(respxml);
+			JSONObject json = new JSONObject(responseText);
 
 			Object info = null;
 			// When errCode is present, a nonzero value raises ApiException with errMessage; zero
 			// returns "info". Without errCode the "response" field is returned, and a missing
 			// field throws JSONException.
-			if(respon.has("errCode")){
-				if(respon.getInt("errCode") != 0){
+			if(json.has("errCode")){
+				if(json.getInt("errCode") != 0){
 					AppLog.i("-----------------http request error-----------------------");
-					throw new ApiException(respon.getInt("errCode"), respon.getString("errMessage"));
+					throw new ApiException(json.getInt("errCode"), json.getString("errMessage"));
 				}else{
 					AppLog.i("-----------------http request end-----------------------");
-					info = respon.get("info");
+					info = json.get("info");
 				}
 			}else{
-				info = respon.get("response");
+				info = json.get("response");
 			}
 
 			return info;
@@ -252,12 +252,12 @@ public class HttpHelper {
 				// 没有错误，则读响应主体
 				HttpEntity entity = httpResponse.getEntity();
 
-				String respxml =  EntityUtils.toString(entity);
-				AliAppInfo.getInstance().getNetInfo().addRxCount(respxml.length()*2);
+				String responseText =  EntityUtils.toString(entity);
+				AliAppInfo.getInstance().getNetInfo().addRxCount(responseText.length()*2);
 
-				AppLog.i("responseLength:"+entity.getContentLength()+" responseText:" + respxml);
+				AppLog.i("responseLength:"+entity.getContentLength()+" responseText:" + responseText);
 
-				return respxml;
+				return responseText;
 			} catch (Throwable e) {
 				throw rethrow(e);
 			}

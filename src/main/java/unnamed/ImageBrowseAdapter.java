@@ -64,17 +64,17 @@ public class ImageBrowseAdapter extends BaseAdapter
         // set through that reference.
         ImageBrowsActivity.setImage(activity, (PwImageView)view.findViewById(R.id.image_brows));
 
-        AvatarRequest ar = new AvatarRequest(image.getImgUrl());
-        ImageBrowsActivity.getImage(activity).setSource(ar, "");
-        Message m = new Message();
+        AvatarRequest request = new AvatarRequest(image.getImgUrl());
+        ImageBrowsActivity.getImage(activity).setSource(request, "");
+        Message message = new Message();
         // When the current index is 1, the counter follows the 0-based position, so position 2
         // shows 3. Any other stored index is shown as it is.
         if(ImageBrowsActivity.getPage(activity) == 1)
-            m.arg1 = position + 1;
+            message.arg1 = position + 1;
         else
-            m.arg1 = ImageBrowsActivity.getPage(activity);
+            message.arg1 = ImageBrowsActivity.getPage(activity);
         // A new Message is sent per bind, and the handler reads only arg1.
-        ImageBrowsActivity.getLoader(activity).sendMessage(m);
+        ImageBrowsActivity.getLoader(activity).sendMessage(message);
         return view;
     }
 

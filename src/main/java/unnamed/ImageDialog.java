@@ -119,11 +119,11 @@ public class ImageDialog extends Dialog {
 			}
 		}
 
-		final FrameLayout.LayoutParams svclp = (FrameLayout.LayoutParams) container
+		final FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) container
 				.getLayoutParams();
-		svclp.width = svclp.height = (int) Math.ceil(48 * AliAppInfo
+		containerParams.width = containerParams.height = (int) Math.ceil(48 * AliAppInfo
 				.getInstance().density);
-		svclp.gravity = Gravity.CENTER;
+		containerParams.gravity = Gravity.CENTER;
 
 		imageView.setRequest(null, "");
 		progressBar.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class ImageDialog extends Dialog {
 		AvatarRequest ar = new AvatarRequest(filename, 3);
 		imageView.setRequest(ar, "_Dialog");
 		if (imageView.listener == null) {
-			imageView.listener = new DialogLoadCallback(this, svclp);
+			imageView.listener = new DialogLoadCallback(this, containerParams);
 		}
 	}
 

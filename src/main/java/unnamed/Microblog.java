@@ -69,13 +69,13 @@ public class Microblog implements Serializable{
 			break;
 		case 1:
 			try {
-				JSONObject transmites = weiboInfo.getJSONObject("transmits");
+				JSONObject transmitted = weiboInfo.getJSONObject("transmits");
 				// The nested post gets only mid, content and username; fields set before a failing
 				// key stay set.
 				this.transmit=new Microblog();
-				this.transmit.setMid(transmites.getInt("mid"));
-				this.transmit.setContent(transmites.getString("content"));
-				this.transmit.setUsername(transmites.getString("username"));
+				this.transmit.setMid(transmitted.getInt("mid"));
+				this.transmit.setContent(transmitted.getString("content"));
+				this.transmit.setUsername(transmitted.getString("username"));
 			
 			} catch (Exception e) {
 			}

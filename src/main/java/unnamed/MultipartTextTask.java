@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.aliyun.AliAppInfo;
 import com.cynolia.ui.view.PwMultipartTextView;
@@ -25,18 +26,18 @@ public class MultipartTextTask extends BaseTask {
 
 	@Override
 	public void execute() {
-		Object d;
+		Bitmap bitmap;
 		try {
 			if (request.type == 3) {
-				d = ImageUtils.loadImage(request, tag);
+				bitmap = ImageUtils.loadImage(request, tag);
 			} else {
-				d = ImageUtils.loadScaledImage(
+				bitmap = ImageUtils.loadScaledImage(
 						request,
 						PwMultipartTextView.getContent(view) == null ? ""
 								: PwMultipartTextView.getContent(view).value,
 						PwMultipartTextView.getMaxSize(view));
 			}
-			if (d != null) {
+			if (bitmap != null) {
 				PwMultipartTextView.postRefresh(view);
 			}
 		} catch (Exception e) {

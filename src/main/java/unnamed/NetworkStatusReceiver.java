@@ -76,20 +76,20 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 
-			LinearLayout ll = new LinearLayout(ctx);
+			LinearLayout layout = new LinearLayout(ctx);
 			if (iconExceptionBgDrawable != null) {
-				ll.setBackgroundDrawable(iconExceptionBgDrawable);
+				layout.setBackgroundDrawable(iconExceptionBgDrawable);
 			}
 
-			ll.setGravity(Gravity.CENTER_HORIZONTAL);
-			ll.setOrientation(LinearLayout.VERTICAL);
+			layout.setGravity(Gravity.CENTER_HORIZONTAL);
+			layout.setOrientation(LinearLayout.VERTICAL);
 
-			View v = new View(ctx);
+			View iconView = new View(ctx);
 			// Sizes are in dp scaled by density and rounded up; at density 1.5, 46x43 becomes
 			// 69x65 px.
-			v.setLayoutParams(new LayoutParams((int) Math.ceil(46 * AliAppInfo.getInstance().density),
+			iconView.setLayoutParams(new LayoutParams((int) Math.ceil(46 * AliAppInfo.getInstance().density),
 					(int) Math.ceil(43 * AliAppInfo.getInstance().density)));
-			v.setBackgroundDrawable(iconExceptionDrawable);
+			iconView.setBackgroundDrawable(iconExceptionDrawable);
 
 			statusText = new TextView(ctx);
 			LayoutParams textParams = new LayoutParams((int) Math.ceil(200 * AliAppInfo.getInstance().density),
@@ -100,10 +100,10 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 			statusText.setGravity(Gravity.CENTER);
 			statusText.setTextColor(Color.WHITE);
 
-			ll.addView(v);
-			ll.addView(statusText);
+			layout.addView(iconView);
+			layout.addView(statusText);
 
-			toast.setView(ll);
+			toast.setView(layout);
 		}
 
 		return toast;

@@ -82,7 +82,7 @@ public class ObjectFileStore
 	
 	public static int[] readIntArray(String filename)
 	{
-		int[] obj = null;
+		int[] ints = null;
 		try
 		{
 			File file = new File(AppState.offLineDataDir + filename);
@@ -92,17 +92,17 @@ public class ObjectFileStore
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			int n = ois.readInt();
 			// The array length is taken from the file's leading count.
-			obj = new int[n];
+			ints = new int[n];
 			for(int i=0;i<n;i++)
-				obj[i] = ois.readInt();
+				ints[i] = ois.readInt();
 			ois.close();
 			fis.close();
 		}
 		catch (Exception e)
 		{
-			obj = null;
+			ints = null;
 			e.printStackTrace();
 		}
-		return obj;
+		return ints;
 	}
 }

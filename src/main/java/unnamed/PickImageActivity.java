@@ -78,10 +78,10 @@ public abstract class PickImageActivity extends StatsAbstractActivity {
 	public void pickImage(String filePath,ImageResultCallback callback) {
 		this.filePath=filePath;
 		this.callback=callback;
-		Uri u = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		Intent i = new Intent(Intent.ACTION_PICK, u);
+		Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Intent intent = new Intent(Intent.ACTION_PICK, uri);
 		// request code 1: album pick
-		startActivityForResult(i, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	@Override
