@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.aliyun.AliAppInfo;
@@ -306,11 +307,11 @@ public class HttpHelper {
 				for (Object item : photolist.entrySet()) {
 					entity.addPart((String)((Map.Entry)item).getKey(), (ContentBody)((Map.Entry)item).getValue());
 				}
-				// Stats are kept only when a network type is known; type 1 counts as wifi and any
-				// other type as mobile.
+				// Stats are kept only when a network type is known; any type other than wifi counts
+				// as mobile.
 				if(AliAppInfo.getInstance().networkState.networkType > -1){
 					try {
-						if(AliAppInfo.getInstance().networkState.networkType == 1){
+						if(AliAppInfo.getInstance().networkState.networkType == ConnectivityManager.TYPE_WIFI){
 							AppState.notifier.putWifiValue("photo", ((Integer)(AppState.notifier.getWifiValue("photo")))+photolist.size());
 							Log.i("stats", "wifi.photo="+AppState.notifier.getWifiValue("photo"));
 						}else{

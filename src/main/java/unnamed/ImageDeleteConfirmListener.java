@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -26,7 +27,7 @@ public class ImageDeleteConfirmListener
         ImageLargeActivity.setResultIntent(activity, new Intent());
         ImageLargeActivity.getResultIntent(activity).putExtra("delete", true);
         ImageLargeActivity.getResultIntent(activity).putExtra("path", ImageLargeActivity.getPath(activity));
-        activity.setResult(-1, ImageLargeActivity.getResultIntent(activity));
+        activity.setResult(Activity.RESULT_OK, ImageLargeActivity.getResultIntent(activity));
         activity.finish();
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,7 +33,7 @@ public class ImageDialog extends Dialog {
 						.getResourceId("PwMultipartTextViewDialog",
 								"style"));
 
-		getWindow().getDecorView().setBackgroundColor(0x00000000);
+		getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
 		float density = AliAppInfo.getInstance().density;
 		maxWidth = (int) Math.ceil(275 * density);
@@ -151,7 +152,7 @@ public class ImageDialog extends Dialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			dismiss();
 		return super.onKeyDown(keyCode, event);
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.ConnectivityManager;
 
 import com.aliyun.AliAppInfo;
 
@@ -192,8 +193,8 @@ public class ImageUtils {
         AliAppInfo.getInstance().getNetInfo().setContentLength(contentLength);
         BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
         FileOutputStream fos = new FileOutputStream(file);
-        // Network types other than 1 and 0 skip the copy loop, which leaves an empty file.
-        if (AliAppInfo.getInstance().getNetworkType() == 1) {
+        // Network types other than wifi and mobile skip the copy loop, which leaves an empty file.
+        if (AliAppInfo.getInstance().getNetworkType() == ConnectivityManager.TYPE_WIFI) {
             AliAppInfo.getInstance().dataHelper.wifiCount = AliAppInfo.getInstance().dataHelper.wifiCount + 1;
             while ((len = in.read(data)) != -1) {
                 fos.write(data, 0, len);
@@ -201,7 +202,7 @@ public class ImageUtils {
                 AliAppInfo.getInstance().dataHelper.wifiBytes = AliAppInfo.getInstance().dataHelper.wifiBytes + len;
                 AliAppInfo.getInstance().getNetInfo().addRxCount(len);
             }
-        } else if (AliAppInfo.getInstance().getNetworkType() == 0) {
+        } else if (AliAppInfo.getInstance().getNetworkType() == ConnectivityManager.TYPE_MOBILE) {
             AliAppInfo.getInstance().dataHelper.mobileCount = AliAppInfo.getInstance().dataHelper.mobileCount + 1;
             while ((len = in.read(data)) != -1) {
                 fos.write(data, 0, len);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,14 +29,14 @@ public class LogoutDialogListener
     {
         if(action == ExitType.logout)
         {
-            // Mode 0 is MODE_PRIVATE. The saved username and password are blanked rather than
-            // removed, and each commit writes synchronously.
-            SharedPreferences pref = activity.getSharedPreferences(AppConstants.PREFS_NAME, 0);
+            // The saved username and password are blanked rather than removed, and each commit
+            // writes synchronously.
+            SharedPreferences pref = activity.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
             pref.edit().putString("username", "").commit();
             pref.edit().putString("password_new", "").commit();
             AppState.user = null;
             HttpHelper.clearSession();
-            Toast.makeText(activity, activity.getString(R.string.logoff), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.logoff), Toast.LENGTH_LONG).show();
             // MainStatusReceiver handles action "2" as a login change: it wakes the lock waiter
             // and resets the user name.
             Intent broadcastIntent2 = new Intent("2");

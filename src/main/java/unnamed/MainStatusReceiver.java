@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.aliyun.cynolia.controller.MainActivity;
 
@@ -27,12 +28,11 @@ public class MainStatusReceiver extends BroadcastReceiver
         {
             // Totals above 99 show as "99+", so 150 shows 99+ and 42 shows 42.
             MainActivity.getMessageCountView(activity).setText((new StringBuilder(String.valueOf(""))).append(AppState.sumCounts() <= 99 ? Integer.valueOf(AppState.sumCounts()) : "99+").toString());
-            // 8 is View.GONE and 0 is View.VISIBLE. The badge hides when the total is zero or
-            // less.
-            MainActivity.getMessageCountView(activity).setVisibility(AppState.sumCounts() <= 0 ? 8 : 0);
-            MainActivity.getUnreadIndicator(activity).setVisibility(AppState.hasUnread() ? 0 : 8);
+            // The badge hides when the total is zero or less.
+            MainActivity.getMessageCountView(activity).setVisibility(AppState.sumCounts() <= 0 ? View.GONE : View.VISIBLE);
+            MainActivity.getUnreadIndicator(activity).setVisibility(AppState.hasUnread() ? View.VISIBLE : View.GONE);
             MainActivity.getNewFansView(activity).setText((new StringBuilder("(")).append(AppState.getFavCount()).append("\u4F4D\u65B0\u7C89\u4E1D)").toString());
-            MainActivity.getNewFansView(activity).setVisibility(AppState.getFavCount() <= 0 ? 8 : 0);
+            MainActivity.getNewFansView(activity).setVisibility(AppState.getFavCount() <= 0 ? View.GONE : View.VISIBLE);
         } else
         if("2".equals(action))
         {
@@ -47,17 +47,17 @@ public class MainStatusReceiver extends BroadcastReceiver
                 activity.loadUserInfo();
                 // AppState.user must be non-null whenever isLoggedIn() returns true.
                 MainActivity.getUsernameView(activity).setText(AppState.user.getUsername());
-                MainActivity.getNewFansView(activity).setVisibility(0);
+                MainActivity.getNewFansView(activity).setVisibility(View.VISIBLE);
             } else
             {
                 MainActivity.getUsernameView(activity).setText("\u672A\u767B\u5F55");
-                MainActivity.getNewFansView(activity).setVisibility(8);
+                MainActivity.getNewFansView(activity).setVisibility(View.GONE);
             }
             // After a login change all badges are hidden. The next "4" broadcast sets them again
             // from the counts.
-            MainActivity.getMessageCountView(activity).setVisibility(8);
-            MainActivity.getUnreadIndicator(activity).setVisibility(8);
-            MainActivity.getNewFansView(activity).setVisibility(8);
+            MainActivity.getMessageCountView(activity).setVisibility(View.GONE);
+            MainActivity.getUnreadIndicator(activity).setVisibility(View.GONE);
+            MainActivity.getNewFansView(activity).setVisibility(View.GONE);
         } else
         if("1".equals(action))
         {

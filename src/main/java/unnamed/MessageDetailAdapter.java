@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,32 +67,30 @@ public class MessageDetailAdapter extends BaseAdapter {
 		// Own messages sit on the right: sender name right, time left; others are mirrored below.
 		if (message.getSenderId() == AppState.user.getUid()) {
 			contentView.setBackgroundResource(R.drawable.msgright);
-			// Visibility values 0 and 8 are View.VISIBLE and View.GONE.
-			spacer.setVisibility(0);
-			leftIcon.setVisibility(8);
+			spacer.setVisibility(View.VISIBLE);
+			leftIcon.setVisibility(View.GONE);
 			// Avatars load only in browse mode 0; in text mode neither avatar is made visible.
 			if (AppState.browseType == 0) {
 				rightIcon.setSource(new AvatarRequest(message.getFace()), "");
-				rightIcon.setVisibility(0);
+				rightIcon.setVisibility(View.VISIBLE);
 			}
-			// -16777216 is opaque black and -7829368 is Color.GRAY (0xFF888888).
-			rightText.setTextColor(-16777216);
+			rightText.setTextColor(Color.BLACK);
 			rightText.setText(message.getSender());
-			leftText.setTextColor(-7829368);
+			leftText.setTextColor(Color.GRAY);
 			// The created time is a numeric string; a non-numeric value throws
 			// NumberFormatException here.
 			leftText.setText(DateFormatter.format(Long.parseLong(message.getCreatedTime())));
 		} else {
 			contentView.setBackgroundResource(R.drawable.msgleft);
-			spacer.setVisibility(8);
-			rightIcon.setVisibility(8);
+			spacer.setVisibility(View.GONE);
+			rightIcon.setVisibility(View.GONE);
 			if (AppState.browseType == 0) {
 				leftIcon.setSource(new AvatarRequest(message.getFace()), "");
-				leftIcon.setVisibility(0);
+				leftIcon.setVisibility(View.VISIBLE);
 			}
-			leftText.setTextColor(-16777216);
+			leftText.setTextColor(Color.BLACK);
 			leftText.setText(message.getSender());
-			rightText.setTextColor(-7829368);
+			rightText.setTextColor(Color.GRAY);
 			rightText.setText(DateFormatter.format(Long.parseLong(message.getCreatedTime())));
 		}
 		contentView.setContent(message.getContent());

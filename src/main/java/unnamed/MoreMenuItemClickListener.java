@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -57,8 +58,7 @@ public class MoreMenuItemClickListener implements AdapterView.OnItemClickListene
 			// A fresh input and dialog are built on every tap and stored on the activity, so the
 			// button listeners read the current ones.
 			MoreActivity.setFeedbackInput(activity, new EditText(activity));
-			// Gravity 51 is TOP|LEFT, so typed text starts at the top-left corner.
-			MoreActivity.getFeedbackInput(activity).setGravity(51);
+			MoreActivity.getFeedbackInput(activity).setGravity(Gravity.TOP | Gravity.LEFT);
 			// Size is given in dp and converted, so the box keeps its physical size across screen
 			// densities.
 			MoreActivity.getFeedbackInput(activity).setWidth(DensityUtil.dpToPx(activity, 250F));
