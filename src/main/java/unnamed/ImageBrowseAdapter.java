@@ -21,7 +21,6 @@ public class ImageBrowseAdapter extends BaseAdapter
 
     public ImageBrowseAdapter(ImageBrowsActivity activity, Context context)
     {
-                super();
         this.activity = activity;
         this.context = context;
     }

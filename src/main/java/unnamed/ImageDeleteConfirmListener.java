@@ -16,7 +16,6 @@ public class ImageDeleteConfirmListener
 
     public ImageDeleteConfirmListener(ImageLargeActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

@@ -13,7 +13,6 @@ public class ImageLargeCancelListener
 
     public ImageLargeCancelListener(ImageLargeActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

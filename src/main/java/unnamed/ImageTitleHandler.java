@@ -16,7 +16,6 @@ public class ImageTitleHandler extends Handler
 
     public ImageTitleHandler(ImageBrowsActivity activity)
     {
-                super();
         this.activity = activity;
     }
 

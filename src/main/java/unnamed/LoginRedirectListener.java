@@ -16,7 +16,6 @@ public final class LoginRedirectListener
 
     public LoginRedirectListener(Activity callingActivity, int code)
     {
-        super();
         activity = callingActivity;
         requestCode = code;
     }

@@ -19,7 +19,6 @@ public class LogoutDialogListener
 
     public LogoutDialogListener(MainActivity activity, ExitType action)
     {
-        super();
         this.activity = activity;
         this.action = action;
     }

@@ -16,7 +16,6 @@ public class MainStatusReceiver extends BroadcastReceiver
 
     public MainStatusReceiver(MainActivity activity)
     {
-                super();
         this.activity = activity;
     }
 

@@ -20,8 +20,6 @@ public class Microblog implements Serializable{
 	private String title;
 	
 	public Microblog() {
-		super();
-		
 		this.user = new AuthorInfo();
 	}
 	public Microblog(JSONObject weiboInfo){

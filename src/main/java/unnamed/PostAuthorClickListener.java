@@ -12,7 +12,6 @@ import com.aliyun.cynolia.controller.UserPostThreadsActivity;
 public class PostAuthorClickListener implements View.OnClickListener {
 	final UserPostThreadsActivity activity;
 	public PostAuthorClickListener(UserPostThreadsActivity activity) {
-		super();
 		this.activity = activity;
 	}
 	public void onClick(View v) {
