@@ -17,12 +17,12 @@ class ImageCompressTask extends AsyncLoadTask {
 	@Override
 	protected TaskResult doWork(Object... args) {
 			// Decoding is bounded to the image width on both sides before the exact scale.
-			Bitmap origBitmap = DensityUtil.decodeBitmapFromFile(activity, ((PickImageActivity)activity).filePath,
+			Bitmap origBitmap = DensityUtil.decodeBitmapFromFile(activity, activity.filePath,
 			AppState.getImageWidth(), AppState.getImageWidth());
 	
 			Bitmap scaledBitmap = activity.scaleBitmap(origBitmap, AppState.getImageWidth());
 			
-			DensityUtil.saveBitmap(((PickImageActivity)activity).filePath, scaledBitmap);
+			DensityUtil.saveBitmap(activity.filePath, scaledBitmap);
 			// The scaled bitmap is freed once saved; the check avoids a second recycle.
 			if(scaledBitmap!=null&&!scaledBitmap.isRecycled()) scaledBitmap.recycle();
 		// Always reports success, even if decoding gave null.
@@ -40,7 +40,7 @@ class ImageCompressTask extends AsyncLoadTask {
 	}
 	
 	protected void onResultReady(TaskResult res, String result) {
-		((PickImageActivity)activity).callback.onResult(((PickImageActivity)activity).filePath, true);
+		activity.callback.onResult(activity.filePath, true);
 		activity.hideProgress();
 	}
 }

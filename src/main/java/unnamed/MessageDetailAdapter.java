@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -40,18 +39,16 @@ public class MessageDetailAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {
 		// The row layout depends on browseType: 0 uses the layout with avatars, any other value
 		// the text-only one.
 		if (view == null)
-			view = (LinearLayout) LayoutInflater.from(activity).inflate(
+			view = LayoutInflater.from(activity).inflate(
 					AppState.browseType == 0 ? R.layout.msg_detail_list : R.layout.msg_detail_list_text,
 					null);
-		else
-			view = (LinearLayout) view;
 		TextView leftText = (TextView) view.findViewById(R.id.text_left);
 		PwMultipartTextView contentView = (PwMultipartTextView) view.findViewById(R.id.msg_content);
 		TextView rightText = (TextView) view.findViewById(R.id.text_right);

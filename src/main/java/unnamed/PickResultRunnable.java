@@ -10,7 +10,7 @@ class PickResultRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		((PickImageActivity)task.activity).callback.onResult(((PickImageActivity)task.activity).filePath, true);
+		task.activity.callback.onResult(task.activity.filePath, true);
 		task.activity.hideProgress();
 	}
 }
