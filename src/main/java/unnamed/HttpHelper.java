@@ -338,8 +338,7 @@ public class HttpHelper {
 		}
 
 		private static HttpPost buildPostRequest(String fullUrl, List<NameValuePair> params) throws UnsupportedEncodingException {
-			HttpPost postRequest = null;
-			postRequest = new HttpPost(fullUrl);
+			HttpPost postRequest = new HttpPost(fullUrl);
 			// Without params no entity is set and nothing is counted as sent.
 			if(params!=null){
 				postRequest.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));

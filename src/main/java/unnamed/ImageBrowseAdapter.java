@@ -28,12 +28,7 @@ public class ImageBrowseAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        int count;
-        if(images == null)
-            count = 0;
-        else
-            count = images.size();
-        return count;
+        return images == null ? 0 : images.size();
     }
 
     @Override

@@ -88,7 +88,6 @@ public class ImageDialog extends Dialog {
 			container.addView(imageView);
 			container.addView(progressBar);
 			
-			getContext().getResources();
 			// Android默认对话框相框资源，按名称查找
 			container
 					.setBackgroundResource(Resources

@@ -37,8 +37,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 		activity.setResult(11);
 		activity.finish();
 
-		Intent intent0 = new Intent("logout");
-		activity.sendBroadcast(intent0);
+		activity.sendBroadcast(new Intent("logout"));
 		// The main screen and the thread and micro-blog lists hear a logout as "2".
 		activity.sendBroadcast(new Intent("2"));
 		
@@ -50,4 +49,4 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 
 		activity.startActivityForResult(intent, 11);
 	}
-};
+}

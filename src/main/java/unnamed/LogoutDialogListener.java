@@ -38,8 +38,7 @@ public class LogoutDialogListener
             Toast.makeText(activity, activity.getString(R.string.logoff), Toast.LENGTH_LONG).show();
             // MainStatusReceiver handles action "2" as a login change: it wakes the lock waiter
             // and resets the user name.
-            Intent broadcastIntent2 = new Intent("2");
-            activity.sendBroadcast(broadcastIntent2);
+            activity.sendBroadcast(new Intent("2"));
         } else
         {
             activity.handleExit(ExitType.finish);

@@ -76,7 +76,6 @@ public class MainStatusReceiver extends BroadcastReceiver
                 MainActivity.getPollLock(activity).notify();
             }
         }
-        return;
     }
 
     final MainActivity activity;

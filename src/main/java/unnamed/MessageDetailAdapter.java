@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aliyun.cynolia.bbs_zxip_com.R;
@@ -53,7 +52,6 @@ public class MessageDetailAdapter extends BaseAdapter {
 		PwMultipartTextView contentView = (PwMultipartTextView) view.findViewById(R.id.msg_content);
 		TextView rightText = (TextView) view.findViewById(R.id.text_right);
 		TextView spacer = (TextView) view.findViewById(R.id.null_text);
-		RelativeLayout messageLayout = (RelativeLayout) view.findViewById(R.id.msg_relativelayout);
 		PwRoundedCornerImageView leftIcon = (PwRoundedCornerImageView) view.findViewById(R.id.icon_left);
 		PwRoundedCornerImageView rightIcon = (PwRoundedCornerImageView) view.findViewById(R.id.icon_right);
 		// Both avatar views get the same corner scale, since a recycled row may show either side.

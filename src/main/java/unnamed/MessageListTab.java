@@ -87,9 +87,8 @@ public class MessageListTab extends MessageTab {
 	{
 		// Loads the page after the pageIndex pages already shown, up to 100 messages each.
 		MessageApi api = new MessageApi();
-		List<MessageInfo> list = api.getMessages(
+		return api.getMessages(
 			AppState.user.getUid(), pageIndex+1, 100);
-		return list;
 	}
 
 	@Override

@@ -65,8 +65,7 @@ public class MessageLoadTask extends AsyncLoadTask
 		if(loadType==LoadDirection.refresh){
 			MessageActivity.getTabs(activity)[MessageActivity.getSelectedTab(activity)].pageIndex=0;
 			if(MessageActivity.getSelectedTab(activity)==0){
-				Intent intent=new Intent("3");
-				activity.sendBroadcast(intent);
+				activity.sendBroadcast(new Intent("3"));
 			}
 		}
 	}

@@ -48,8 +48,7 @@ public class MessageReceiver extends BroadcastReceiver {
 					else
 						AppState.counts[MessageActivity.getSelectedTab(activity)]=0;
 					MessageActivity.loadData(activity, LoadDirection.refresh);
-					Intent intent2=new Intent("4");
-					activity.sendBroadcast(intent2);
+					activity.sendBroadcast(new Intent("4"));
 				}
 			}
 		}
