@@ -11,7 +11,7 @@ import com.aliyun.cynolia.controller.ImageLargeActivity;
  * screen.
  */
 public class ImageDeleteConfirmListener
-  implements android.content.DialogInterface.OnClickListener
+  implements DialogInterface.OnClickListener
 {
 
     public ImageDeleteConfirmListener(ImageLargeActivity activity)

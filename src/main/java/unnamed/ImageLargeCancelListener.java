@@ -8,7 +8,7 @@ import com.aliyun.cynolia.controller.ImageLargeActivity;
  * The click does nothing here. The dialog button's own dismissal is the only effect.
  */
 public class ImageLargeCancelListener
-  implements android.content.DialogInterface.OnClickListener
+  implements DialogInterface.OnClickListener
 {
 
     public ImageLargeCancelListener(ImageLargeActivity activity)

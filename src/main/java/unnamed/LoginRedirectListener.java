@@ -11,7 +11,7 @@ import com.aliyun.cynolia.controller.LoginActivity;
  * the calling activity under that request code.
  */
 public final class LoginRedirectListener
-  implements android.content.DialogInterface.OnClickListener
+  implements DialogInterface.OnClickListener
 {
 
     public LoginRedirectListener(Activity callingActivity, int code)

@@ -14,7 +14,7 @@ import com.aliyun.cynolia.controller.MainActivity;
  * handleExit(finish).
  */
 public class LogoutDialogListener
-  implements android.content.DialogInterface.OnClickListener
+  implements DialogInterface.OnClickListener
 {
 
     public LogoutDialogListener(MainActivity activity, ExitType action)

@@ -63,20 +63,20 @@ public class MoreMenuItemClickListener implements AdapterView.OnItemClickListene
 			// densities.
 			MoreActivity.getFeedbackInput(activity).setWidth(DensityUtil.dpToPx(activity, 250F));
 			MoreActivity.getFeedbackInput(activity).setHeight(DensityUtil.dpToPx(activity, 120F));
-			MoreActivity.setAlertDialog(activity, (new android.app.AlertDialog.Builder(activity)).setTitle("\u610F\u89C1\u53CD\u9988").setView(MoreActivity.getFeedbackInput(activity)).create());
+			MoreActivity.setAlertDialog(activity, new AlertDialog.Builder(activity).setTitle("\u610F\u89C1\u53CD\u9988").setView(MoreActivity.getFeedbackInput(activity)).create());
 			MoreActivity.getAlertDialog(activity).setButton("\u53D1\u9001", new FeedbackSendClickListener(this));
 			MoreActivity.getAlertDialog(activity).setButton2("\u53D6\u6D88", new FeedbackCancelClickListener(this));
 			MoreActivity.getAlertDialog(activity).show();
 		} else
 		if (label.equals("\u4E0A\u4F20\u56FE\u7247\u8D28\u91CF")) {
-			(new android.app.AlertDialog.Builder(activity)).setSingleChoiceItems(new String[] {
+			new AlertDialog.Builder(activity).setSingleChoiceItems(new String[] {
 				"\u6839\u6910\u7F51\u7EDC\u7C7B\u578B\u81EA\u52A8\u9009\u62E9", "\u9AD8(960*960)", "\u4E2D(640*640)", "\u4F4E(480*480)"
 			}, AppState.sizeIndex, new ImageQualityChoiceListener(this)).create().show();
 		} else
 		if (label.equals("\u901A\u77E5\u63D0\u9192\u8BBE\u7F6E")) {
 			// The checked states come from AppState.msgAlerts, whose length must match the two
 			// labels.
-			AlertDialog dialog = (new android.app.AlertDialog.Builder(activity)).setTitle("\u63D0\u9192\u8BBE\u7F6E").setMultiChoiceItems(new String[] {
+			AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("\u63D0\u9192\u8BBE\u7F6E").setMultiChoiceItems(new String[] {
 				"\u65B0\u6D88\u606F\u63D0\u9192", "\u65B0\u7C89\u4E1D\u63D0\u9192"
 			}, AppState.msgAlerts, new MessageAlertChoiceListener(this)).create();
 			dialog.setButton("\u786E\u5B9A", new ConfirmDismissListener(this));
@@ -84,7 +84,7 @@ public class MoreMenuItemClickListener implements AdapterView.OnItemClickListene
 		} else
 		if (label.equals("\u6D4F\u89C8\u6A21\u5F0F")) {
 			// The preselected row is AppState.browseType, so it must stay 0 or 1.
-			AlertDialog dialog = (new android.app.AlertDialog.Builder(activity)).setSingleChoiceItems(new String[] {
+			AlertDialog dialog = new AlertDialog.Builder(activity).setSingleChoiceItems(new String[] {
 				"\u666E\u901A\u6A21\u5F0F(\u6B63\u5E38\u6D41\u91CF)", "\u7EAF\u6587\u5B57\u6A21\u5F0F(\u4F4E\u6D41\u91CF)"
 			}, AppState.browseType, new BrowseModeChoiceListener(this)).create();
 			dialog.setButton("\u786E\u5B9A", new BrowseModeDismissListener(this));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -56,7 +57,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 					InputStream in = new FileInputStream(exceptionBackgroundPath);
 					iconExceptionBgDrawable = Drawable.createFromStream(in, "icon_exception_bg");
 				} else {
-					iconExceptionBgDrawable = ctx.getResources().getSystem().getDrawable(
+					iconExceptionBgDrawable = Resources.getSystem().getDrawable(
 							android.R.drawable.alert_dark_frame);
 
 
@@ -65,7 +66,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 					InputStream in = new FileInputStream(this.exceptionIconPath);
 					iconExceptionDrawable = Drawable.createFromStream(in, "icon_exception");
 				} else {
-					iconExceptionDrawable = ctx.getResources().getSystem().getDrawable(
+					iconExceptionDrawable = Resources.getSystem().getDrawable(
 							android.R.drawable.ic_dialog_alert);
 
 				}

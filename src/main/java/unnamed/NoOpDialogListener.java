@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dialog button handler with no action. Pressing the button only dismisses the dialog.
  */
 public final class NoOpDialogListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     public NoOpDialogListener()

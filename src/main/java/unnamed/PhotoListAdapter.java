@@ -12,7 +12,7 @@ import com.aliyun.cynolia.controller.PhotoListActivity;
 import java.util.ArrayList;
 
 public class PhotoListAdapter extends BaseAdapter
-    implements android.view.View.OnClickListener {
+    implements View.OnClickListener {
 
 	final PhotoListActivity activity;
 	/**
@@ -41,13 +41,13 @@ public class PhotoListAdapter extends BaseAdapter
 	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(R.layout.photo_item, null);
-			android.view.View removeButton = view.findViewById(R.id.btn_remove);
+			View removeButton = view.findViewById(R.id.btn_remove);
 			removeButton.setOnClickListener(this);
 			// The listener is attached once per new view, but the tag is reset on every bind so it
 			// holds the current position.
 			removeButton.setTag(Integer.valueOf(position));
 		} else {
-			android.view.View removeButton = view.findViewById(R.id.btn_remove);
+			View removeButton = view.findViewById(R.id.btn_remove);
 			removeButton.setTag(Integer.valueOf(position));
 		}
 		((ImageView) view.findViewById(R.id.image)).setImageBitmap(BitmapFactory.decodeFile(getItem(position)));

@@ -78,7 +78,7 @@ public abstract class PickImageActivity extends StatsAbstractActivity {
 	public void pickImage(String filePath,ImageResultCallback callback) {
 		this.filePath=filePath;
 		this.callback=callback;
-		Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		Intent intent = new Intent(Intent.ACTION_PICK, uri);
 		// request code 1: album pick
 		startActivityForResult(intent, 1);
