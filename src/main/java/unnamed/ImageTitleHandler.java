@@ -23,7 +23,7 @@ public class ImageTitleHandler extends Handler
     public void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        ((TextView)activity.findViewById(R.id.tv_image_title)).setText((new StringBuilder("\u56FE\u7247\u6D4F\u89C8(")).append(msg.arg1).append("/").append(ImageBrowsActivity.getPageCount(activity)[0]).append(")").toString());
+        ((TextView)activity.findViewById(R.id.tv_image_title)).setText("\u56FE\u7247\u6D4F\u89C8(" + msg.arg1 + "/" + ImageBrowsActivity.getPageCount(activity)[0] + ")");
     }
 
     final ImageBrowsActivity activity;

@@ -26,11 +26,11 @@ public class MainStatusReceiver extends BroadcastReceiver
         if("4".equals(action))
         {
             // Totals above 99 show as "99+", so 150 shows 99+ and 42 shows 42.
-            MainActivity.getMessageCountView(activity).setText((new StringBuilder(String.valueOf(""))).append(AppState.sumCounts() <= 99 ? Integer.valueOf(AppState.sumCounts()) : "99+").toString());
+            MainActivity.getMessageCountView(activity).setText("" + (AppState.sumCounts() <= 99 ? AppState.sumCounts() : "99+"));
             // The badge hides when the total is zero or less.
             MainActivity.getMessageCountView(activity).setVisibility(AppState.sumCounts() <= 0 ? View.GONE : View.VISIBLE);
             MainActivity.getUnreadIndicator(activity).setVisibility(AppState.hasUnread() ? View.VISIBLE : View.GONE);
-            MainActivity.getNewFansView(activity).setText((new StringBuilder("(")).append(AppState.getFavCount()).append("\u4F4D\u65B0\u7C89\u4E1D)").toString());
+            MainActivity.getNewFansView(activity).setText("(" + AppState.getFavCount() + "\u4F4D\u65B0\u7C89\u4E1D)");
             MainActivity.getNewFansView(activity).setVisibility(AppState.getFavCount() <= 0 ? View.GONE : View.VISIBLE);
         } else
         if("2".equals(action))

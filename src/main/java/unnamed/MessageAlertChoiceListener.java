@@ -14,6 +14,6 @@ class MessageAlertChoiceListener implements DialogInterface.OnMultiChoiceClickLi
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         // Each toggle is saved at once under key "msgAlert" plus index, e.g. "msgAlert1".
         AppState.msgAlerts[which] = isChecked;
-        owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean((new StringBuilder()).append("msgAlert").append(which).toString(), AppState.msgAlerts[which]).commit();
+        owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean("msgAlert" + which, AppState.msgAlerts[which]).commit();
     }
 }

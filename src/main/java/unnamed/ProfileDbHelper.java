@@ -30,14 +30,12 @@ public class ProfileDbHelper extends StatsDbHelper {
 				continue;
 			try {
 				if (names[i].equals("wifi") || names[i].equals("mobile")) {
-					BusinessDataJson businessJson = (BusinessDataJson) business.findFirst((new StringBuilder(
-							"_id=")).append(cursor.getString(i)).toString());
+					BusinessDataJson businessJson = (BusinessDataJson) business.findFirst("_id=" + cursor.getString(i));
 					json.put(names[i], businessJson);
 				}else if(names[i].equals("offline")){
 					// Only pv is loaded for the offline bucket, to match its pv-only shape.
 					BusinessDataJson offlineJson=new BusinessDataJson(false);
-					int pv=business.getPv((new StringBuilder(
-							"_id=")).append(cursor.getString(i)).toString());
+					int pv=business.getPv("_id=" + cursor.getString(i));
 					offlineJson.put("pv", pv);
 					json.put(names[i], offlineJson);
 				} else {
