@@ -16,7 +16,7 @@ import unnamed.DataHelper;
 import unnamed.DeviceInfo;
 import unnamed.ErrorCallback;
 import unnamed.ImageCache;
-import unnamed.ImageCacheHolder;
+import unnamed.ImageModeHolder;
 import unnamed.NetInfo;
 import unnamed.NetworkState;
 import unnamed.PasswordEncoder;
@@ -42,7 +42,7 @@ public final class AliAppInfo
 
     private static AliAppInfo instance;
     private static String cacheDir;
-    private ImageCacheHolder imageCache;
+    private ImageModeHolder imageCache;
     public Context applicationContext;
     private TaskScheduler properties;
     public float density;
@@ -258,10 +258,10 @@ public final class AliAppInfo
         return netInfo.getTraffic();
     }
 
-    public ImageCacheHolder getImageCacheHolder()
+    public ImageModeHolder getImageCacheHolder()
     {
         if (imageCache == null)
-            imageCache = new ImageCacheHolder();
+            imageCache = new ImageModeHolder();
         return imageCache;
     }
 
