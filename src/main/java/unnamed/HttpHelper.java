@@ -71,7 +71,7 @@ public class HttpHelper {
 				HttpMethod method,
 				String callback,
 				Map params,
-				Map photolist)  {
+				Map fileParts)  {
 		try {
 			HttpClient httpClient = new DefaultHttpClient(httpParams);
 			// A null map is sent as an empty array "[]".
@@ -87,29 +87,29 @@ public class HttpHelper {
 			}
 			//必选参数
 			List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
-			NameValuePair callkeyparam = new BasicNameValuePair("callback",callback);
-			NameValuePair paramsparam = new BasicNameValuePair("params",paramsEntity.toString());
-			requestParams.add(callkeyparam);
-			requestParams.add(paramsparam);
+			NameValuePair callbackParam = new BasicNameValuePair("callback",callback);
+			NameValuePair paramsParam = new BasicNameValuePair("params",paramsEntity.toString());
+			requestParams.add(callbackParam);
+			requestParams.add(paramsParam);
 
 			//计算签名
-			StringBuffer signstr = new StringBuffer();
+			StringBuffer signText = new StringBuffer();
 			// The signed text is "callback=<cb>&params=<json>" followed directly by the key with
 			// no separator, e.g. "callback=a&params=[1]&" plus the key.
-			signstr.append(callkeyparam.getName()).append("=").append(callkeyparam.getValue())
-				.append("&").append(paramsparam.getName()).append("=").append(paramsparam.getValue())
+			signText.append(callbackParam.getName()).append("=").append(callbackParam.getValue())
+				.append("&").append(paramsParam.getName()).append("=").append(paramsParam.getValue())
 				.append("&").append(AppConstants.key);
 			// 日志中不输出密钥
-			AppLog.i("--------------------------:"+signstr.substring(0, signstr.length() - String.valueOf(AppConstants.key).length()));
-			String sign =  PasswordEncoder.encode(signstr.toString());
+			AppLog.i("--------------------------:"+signText.substring(0, signText.length() - String.valueOf(AppConstants.key).length()));
+			String sign =  PasswordEncoder.encode(signText.toString());
 			AppLog.i("-----------------http request start-----------------------");
 			AppLog.i("method:"+method.name());
 			AppLog.i("callback:"+callback);
-			AppLog.i("params:"+paramsparam.getValue());
+			AppLog.i("params:"+paramsParam.getValue());
 			AppLog.i("sign:"+sign);
 			//签名参数
-			NameValuePair signparam = new BasicNameValuePair("sign",sign);
-			requestParams.add(signparam);
+			NameValuePair signParam = new BasicNameValuePair("sign",sign);
+			requestParams.add(signParam);
 
 			HttpRequestBase httpRequest = null;
 			// httpRequest stays null for any method not listed here, and adding the Cookie header
@@ -122,7 +122,7 @@ public class HttpHelper {
 					httpRequest =  buildPostRequest(AppConstants.serverApi,requestParams);
 					break;
 				case Put:
-					httpRequest =  buildPutRequest(AppConstants.serverApi,requestParams, photolist);
+					httpRequest =  buildPutRequest(AppConstants.serverApi,requestParams, fileParts);
 					break;
 			}
 
@@ -141,11 +141,11 @@ public class HttpHelper {
 			// Only the first Set-Cookie containing "_winduser" is kept; while one is stored, later
 			// Set-Cookie headers are ignored. If several match in one response, the last one wins.
 			if(sessionCookie == null){
-				Header[] setcookies = httpResponse.getHeaders("Set-Cookie");
-				if(setcookies !=null && setcookies.length > 0){
-					for(Header ck : setcookies){
-						if(ck.getValue().indexOf("_winduser")>= 0){
-							sessionCookie = ck.getValue();
+				Header[] setCookies = httpResponse.getHeaders("Set-Cookie");
+				if(setCookies !=null && setCookies.length > 0){
+					for(Header cookie : setCookies){
+						if(cookie.getValue().indexOf("_winduser")>= 0){
+							sessionCookie = cookie.getValue();
 						}
 					}
 				}
@@ -216,7 +216,7 @@ public class HttpHelper {
 				String fullUrl,
 				HttpMethod method,
 				BasicNameValuePair[] params,
-				Map photolist)  {
+				Map fileParts)  {
 			try {
 				HttpClient httpClient = new DefaultHttpClient(httpParams);
 
@@ -232,7 +232,7 @@ public class HttpHelper {
 						httpRequest =  buildPostRequest(fullUrl,params != null ? Arrays.asList(params):null);
 						break;
 					case Put:
-						httpRequest =  buildPutRequest(fullUrl,params != null ?Arrays.asList(params):postparams, photolist);
+						httpRequest =  buildPutRequest(fullUrl,params != null ?Arrays.asList(params):postparams, fileParts);
 						break;
 				}
 
@@ -296,15 +296,15 @@ public class HttpHelper {
 		 * Builds a multipart POST from file parts and text params, and counts the files in the
 		 * wifi or mobile photo stats.
 		 */
-		private static HttpPost buildPutRequest(String fullUrl,List<NameValuePair> params, Map photolist) {
+		private static HttpPost buildPutRequest(String fullUrl,List<NameValuePair> params, Map fileParts) {
 			HttpPost multiPartRequest=new HttpPost(fullUrl);
 			multiPartRequest.addHeader("Pragma","no-cache");
 			multiPartRequest.addHeader("Cache-Control","no-cache");
 			multiPartRequest.addHeader("Connection","Keep-Alive");
 			multiPartRequest.addHeader("Charset","UTF-8");
 			MultipartEntity entity=new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-			if(photolist !=null ){
-				for (Object item : photolist.entrySet()) {
+			if(fileParts !=null ){
+				for (Object item : fileParts.entrySet()) {
 					entity.addPart((String)((Map.Entry)item).getKey(), (ContentBody)((Map.Entry)item).getValue());
 				}
 				// Stats are kept only when a network type is known; any type other than wifi counts
@@ -312,10 +312,10 @@ public class HttpHelper {
 				if(AliAppInfo.getInstance().networkState.networkType > -1){
 					try {
 						if(AliAppInfo.getInstance().networkState.networkType == ConnectivityManager.TYPE_WIFI){
-							AppState.notifier.putWifiValue("photo", ((Integer)(AppState.notifier.getWifiValue("photo")))+photolist.size());
+							AppState.notifier.putWifiValue("photo", ((Integer)(AppState.notifier.getWifiValue("photo")))+fileParts.size());
 							Log.i("stats", "wifi.photo="+AppState.notifier.getWifiValue("photo"));
 						}else{
-							AppState.notifier.putMobileValue("photo", ((Integer)(AppState.notifier.getMobileValue("photo")))+photolist.size());
+							AppState.notifier.putMobileValue("photo", ((Integer)(AppState.notifier.getMobileValue("photo")))+fileParts.size());
 							Log.i("stats", "mobile.photo="+AppState.notifier.getMobileValue("photo"));
 						}
 					} catch (JSONException e) {
