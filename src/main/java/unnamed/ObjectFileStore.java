@@ -10,7 +10,7 @@ public class ObjectFileStore
 {	
 	public static Object readObject(String filename)
 	{
-		Object obj = null;
+		Object data = null;
 		try
 		{
 			// The file name is appended straight to the directory string, so offLineDataDir needs
@@ -21,17 +21,17 @@ public class ObjectFileStore
 				return null;				
 			FileInputStream fis = new FileInputStream(file);			
 			ObjectInputStream ois = new ObjectInputStream(fis);
-			obj = ois.readObject();
+			data = ois.readObject();
 			ois.close();
 			fis.close();
 		}
 		catch (Exception e)
 		{
 			// Any read or class failure returns null, the same as a missing file.
-			obj = null;
+			data = null;
 			e.printStackTrace();
 		}
-		return obj;
+		return data;
 	}
 	
 	public static void writeObject(Object data, String filename)

@@ -11,7 +11,7 @@ class PhotoCameraCallback implements ImageResultCallback {
     }
 
     /**
-     * The path is added only when the flag reports success; otherwise the list is left as is.
+     * The path is added only when isSuccess is true; otherwise the list is left as is.
      */
     public void onResult(String filePath, boolean isSuccess) {
         if (isSuccess) {
