@@ -19,22 +19,16 @@ import java.util.List;
 public class ImageBrowseAdapter extends BaseAdapter
 {
 
-    public ImageBrowseAdapter(ImageBrowsActivity imagebrowsactivity, Context context1)
+    public ImageBrowseAdapter(ImageBrowsActivity activity, Context context)
     {
-                super();
-        activity = imagebrowsactivity;
-        context = context1;
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override
     public int getCount()
     {
-        int count;
-        if(images == null)
-            count = 0;
-        else
-            count = images.size();
-        return count;
+        return images == null ? 0 : images.size();
     }
 
     @Override
@@ -52,7 +46,7 @@ public class ImageBrowseAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup paret)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
     	Post image = (Post)images.get(position);
         View view;
@@ -64,17 +58,17 @@ public class ImageBrowseAdapter extends BaseAdapter
         // set through that reference.
         ImageBrowsActivity.setImage(activity, (PwImageView)view.findViewById(R.id.image_brows));
 
-        AvatarRequest ar = new AvatarRequest(image.getImgUrl());
-        ImageBrowsActivity.getImage(activity).setSource(ar, "");
-        Message m = new Message();
+        AvatarRequest request = new AvatarRequest(image.getImgUrl());
+        ImageBrowsActivity.getImage(activity).setSource(request, "");
+        Message message = new Message();
         // When the current index is 1, the counter follows the 0-based position, so position 2
         // shows 3. Any other stored index is shown as it is.
         if(ImageBrowsActivity.getPage(activity) == 1)
-            m.arg1 = position + 1;
+            message.arg1 = position + 1;
         else
-            m.arg1 = ImageBrowsActivity.getPage(activity);
+            message.arg1 = ImageBrowsActivity.getPage(activity);
         // A new Message is sent per bind, and the handler reads only arg1.
-        ImageBrowsActivity.getLoader(activity).sendMessage(m);
+        ImageBrowsActivity.getLoader(activity).sendMessage(message);
         return view;
     }
 

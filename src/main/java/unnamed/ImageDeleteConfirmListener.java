@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -10,13 +11,12 @@ import com.aliyun.cynolia.controller.ImageLargeActivity;
  * screen.
  */
 public class ImageDeleteConfirmListener
-  implements android.content.DialogInterface.OnClickListener
+  implements DialogInterface.OnClickListener
 {
 
-    public ImageDeleteConfirmListener(ImageLargeActivity imagelargeactivity)
+    public ImageDeleteConfirmListener(ImageLargeActivity activity)
     {
-        super();
-        activity = imagelargeactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ImageDeleteConfirmListener
         ImageLargeActivity.setResultIntent(activity, new Intent());
         ImageLargeActivity.getResultIntent(activity).putExtra("delete", true);
         ImageLargeActivity.getResultIntent(activity).putExtra("path", ImageLargeActivity.getPath(activity));
-        activity.setResult(-1, ImageLargeActivity.getResultIntent(activity));
+        activity.setResult(Activity.RESULT_OK, ImageLargeActivity.getResultIntent(activity));
         activity.finish();
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,7 +33,7 @@ public class ImageDialog extends Dialog {
 						.getResourceId("PwMultipartTextViewDialog",
 								"style"));
 
-		getWindow().getDecorView().setBackgroundColor(0x00000000);
+		getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
 		float density = AliAppInfo.getInstance().density;
 		maxWidth = (int) Math.ceil(275 * density);
@@ -87,7 +88,6 @@ public class ImageDialog extends Dialog {
 			container.addView(imageView);
 			container.addView(progressBar);
 			
-			getContext().getResources();
 			// Android默认对话框相框资源，按名称查找
 			container
 					.setBackgroundResource(Resources
@@ -119,11 +119,11 @@ public class ImageDialog extends Dialog {
 			}
 		}
 
-		final FrameLayout.LayoutParams svclp = (FrameLayout.LayoutParams) container
+		final FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) container
 				.getLayoutParams();
-		svclp.width = svclp.height = (int) Math.ceil(48 * AliAppInfo
+		containerParams.width = containerParams.height = (int) Math.ceil(48 * AliAppInfo
 				.getInstance().density);
-		svclp.gravity = Gravity.CENTER;
+		containerParams.gravity = Gravity.CENTER;
 
 		imageView.setRequest(null, "");
 		progressBar.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class ImageDialog extends Dialog {
 		AvatarRequest ar = new AvatarRequest(filename, 3);
 		imageView.setRequest(ar, "_Dialog");
 		if (imageView.listener == null) {
-			imageView.listener = new DialogLoadCallback(this, svclp);
+			imageView.listener = new DialogLoadCallback(this, containerParams);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class ImageDialog extends Dialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			dismiss();
 		return super.onKeyDown(keyCode, event);
 	}

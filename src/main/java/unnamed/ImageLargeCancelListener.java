@@ -8,13 +8,12 @@ import com.aliyun.cynolia.controller.ImageLargeActivity;
  * The click does nothing here. The dialog button's own dismissal is the only effect.
  */
 public class ImageLargeCancelListener
-  implements android.content.DialogInterface.OnClickListener
+  implements DialogInterface.OnClickListener
 {
 
-    public ImageLargeCancelListener(ImageLargeActivity imagelargeactivity)
+    public ImageLargeCancelListener(ImageLargeActivity activity)
     {
-        super();
-        activity = imagelargeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,17 +14,16 @@ import com.aliyun.cynolia.controller.ImageBrowsActivity;
 public class ImageTitleHandler extends Handler
 {
 
-    public ImageTitleHandler(ImageBrowsActivity imagebrowsactivity)
+    public ImageTitleHandler(ImageBrowsActivity activity)
     {
-                super();
-        activity = imagebrowsactivity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        ((TextView)activity.findViewById(R.id.tv_image_title)).setText((new StringBuilder("\u56FE\u7247\u6D4F\u89C8(")).append(msg.arg1).append("/").append(ImageBrowsActivity.getPageCount(activity)[0]).append(")").toString());
+        ((TextView)activity.findViewById(R.id.tv_image_title)).setText("\u56FE\u7247\u6D4F\u89C8(" + msg.arg1 + "/" + ImageBrowsActivity.getPageCount(activity)[0] + ")");
     }
 
     final ImageBrowsActivity activity;

@@ -11,12 +11,11 @@ import com.aliyun.cynolia.controller.LoginActivity;
  * the calling activity under that request code.
  */
 public final class LoginRedirectListener
-  implements android.content.DialogInterface.OnClickListener
+  implements DialogInterface.OnClickListener
 {
 
     public LoginRedirectListener(Activity callingActivity, int code)
     {
-        super();
         activity = callingActivity;
         requestCode = code;
     }

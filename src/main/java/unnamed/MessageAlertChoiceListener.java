@@ -1,18 +1,19 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 class MessageAlertChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 
     final MoreMenuItemClickListener owner;
 
-    MessageAlertChoiceListener(MoreMenuItemClickListener moremenuitemclicklistener) {
-        owner = moremenuitemclicklistener;
+    MessageAlertChoiceListener(MoreMenuItemClickListener owner) {
+        this.owner = owner;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i, boolean flag) {
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         // Each toggle is saved at once under key "msgAlert" plus index, e.g. "msgAlert1".
-        AppState.msgAlerts[i] = flag;
-        owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, 0).edit().putBoolean((new StringBuilder()).append("msgAlert").append(i).toString(), AppState.msgAlerts[i]).commit();
+        AppState.msgAlerts[which] = isChecked;
+        owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean("msgAlert" + which, AppState.msgAlerts[which]).commit();
     }
 }

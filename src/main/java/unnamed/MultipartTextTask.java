@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.aliyun.AliAppInfo;
 import com.cynolia.ui.view.PwMultipartTextView;
@@ -11,8 +12,8 @@ public class MultipartTextTask extends BaseTask {
 	private String tag = "";
 
 	private MultipartTextTask(PwMultipartTextView view, Context context,
-			int tid, int priority, HandlerProvider provider) {
-		super(context, tid, priority, provider);
+			int id, int priority, HandlerProvider provider) {
+		super(context, id, priority, provider);
 		this.view = view;
 	}
 
@@ -25,18 +26,18 @@ public class MultipartTextTask extends BaseTask {
 
 	@Override
 	public void execute() {
-		Object d;
+		Bitmap bitmap;
 		try {
 			if (request.type == 3) {
-				d = ImageUtils.loadImage(request, tag);
+				bitmap = ImageUtils.loadImage(request, tag);
 			} else {
-				d = ImageUtils.loadScaledImage(
+				bitmap = ImageUtils.loadScaledImage(
 						request,
 						PwMultipartTextView.getContent(view) == null ? ""
 								: PwMultipartTextView.getContent(view).value,
 						PwMultipartTextView.getMaxSize(view));
 			}
-			if (d != null) {
+			if (bitmap != null) {
 				PwMultipartTextView.postRefresh(view);
 			}
 		} catch (Exception e) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -56,7 +57,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 					InputStream in = new FileInputStream(exceptionBackgroundPath);
 					iconExceptionBgDrawable = Drawable.createFromStream(in, "icon_exception_bg");
 				} else {
-					iconExceptionBgDrawable = ctx.getResources().getSystem().getDrawable(
+					iconExceptionBgDrawable = Resources.getSystem().getDrawable(
 							android.R.drawable.alert_dark_frame);
 
 
@@ -65,7 +66,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 					InputStream in = new FileInputStream(this.exceptionIconPath);
 					iconExceptionDrawable = Drawable.createFromStream(in, "icon_exception");
 				} else {
-					iconExceptionDrawable = ctx.getResources().getSystem().getDrawable(
+					iconExceptionDrawable = Resources.getSystem().getDrawable(
 							android.R.drawable.ic_dialog_alert);
 
 				}
@@ -76,20 +77,20 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 
-			LinearLayout ll = new LinearLayout(ctx);
+			LinearLayout layout = new LinearLayout(ctx);
 			if (iconExceptionBgDrawable != null) {
-				ll.setBackgroundDrawable(iconExceptionBgDrawable);
+				layout.setBackgroundDrawable(iconExceptionBgDrawable);
 			}
 
-			ll.setGravity(Gravity.CENTER_HORIZONTAL);
-			ll.setOrientation(LinearLayout.VERTICAL);
+			layout.setGravity(Gravity.CENTER_HORIZONTAL);
+			layout.setOrientation(LinearLayout.VERTICAL);
 
-			View v = new View(ctx);
+			View iconView = new View(ctx);
 			// Sizes are in dp scaled by density and rounded up; at density 1.5, 46x43 becomes
 			// 69x65 px.
-			v.setLayoutParams(new LayoutParams((int) Math.ceil(46 * AliAppInfo.getInstance().density),
+			iconView.setLayoutParams(new LayoutParams((int) Math.ceil(46 * AliAppInfo.getInstance().density),
 					(int) Math.ceil(43 * AliAppInfo.getInstance().density)));
-			v.setBackgroundDrawable(iconExceptionDrawable);
+			iconView.setBackgroundDrawable(iconExceptionDrawable);
 
 			statusText = new TextView(ctx);
 			LayoutParams textParams = new LayoutParams((int) Math.ceil(200 * AliAppInfo.getInstance().density),
@@ -100,10 +101,10 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 			statusText.setGravity(Gravity.CENTER);
 			statusText.setTextColor(Color.WHITE);
 
-			ll.addView(v);
-			ll.addView(statusText);
+			layout.addView(iconView);
+			layout.addView(statusText);
 
-			toast.setView(ll);
+			toast.setView(layout);
 		}
 
 		return toast;
