@@ -7,7 +7,7 @@ import android.os.Bundle;
  * finish() is routed through canExit. Subclasses close at once when nothing would be lost;
  * otherwise the user is asked to confirm first.
  */
-public abstract class BaseAbstractActivity extends AppSettings{
+public abstract class BaseAbstractActivity extends BaseActivity{
 	private String discardText="放弃发表";
 	private String continueText="继续发表";
 	private String dialogMessage="返回将丢失已输入的内容，\n确认返回吗？";
@@ -37,7 +37,7 @@ public abstract class BaseAbstractActivity extends AppSettings{
 	
 	public void exit(boolean call)
 	{
-		// Only true reaches AppSettings.finish, which cancels the task and hides progress. False
+		// Only true reaches BaseActivity.finish, which cancels the task and hides progress. False
 		// goes back through the canExit check.
 		if(call)
 			super.finish();

@@ -77,7 +77,7 @@ public class LoadingView extends FrameLayout {
 
 		messageView = new TextView(context);
 		messageView.setTextColor(Color.WHITE);
-		// Default text only. AppSettings sets the message every time it shows the overlay.
+		// Default text only. BaseActivity sets the message every time it shows the overlay.
 		messageView.setText("正在加载...");
 		LinearLayout.LayoutParams tblp = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

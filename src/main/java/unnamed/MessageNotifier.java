@@ -38,7 +38,7 @@ public class MessageNotifier implements Runnable
 
 				// Notify only when something is pending, notifications are enabled and at least
 				// one alert kind is switched on.
-				if((AppState.sumCounts()>0&&AppSettings.userLeft)&&(AppState.msgAlerts[0]||AppState.msgAlerts[1])){
+				if((AppState.sumCounts()>0&&BaseActivity.userLeft)&&(AppState.msgAlerts[0]||AppState.msgAlerts[1])){
 					NotificationManager nm=(NotificationManager) activity.
 						getSystemService(Context.NOTIFICATION_SERVICE);
 					

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StatsActivity extends AppSettings {
+public class StatsActivity extends BaseActivity {
 
     @Override
     protected void onResume() {

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.AppSettings;
+import unnamed.BaseActivity;
 import unnamed.FaceLoadTask;
 import unnamed.FaceAdapter;
 import unnamed.CompletionCallback;
@@ -17,17 +17,17 @@ import unnamed.AppConstants;
 
 /**
  * Grid of faces. wblogMode chooses the "wblogface" preference key instead of "face". The context
- * must be an AppSettings.
+ * must be a BaseActivity.
  */
 public class FaceView extends GridView {
-	public AppSettings host;
+	public BaseActivity host;
 	public FaceAdapter faceAdapter;
 	public boolean wblogMode = false;
 	public CompletionCallback listener;
 
 	public FaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		host = (AppSettings) context;
+		host = (BaseActivity) context;
 		faceAdapter = new FaceAdapter(this);
 		this.setAdapter(faceAdapter);
 	}

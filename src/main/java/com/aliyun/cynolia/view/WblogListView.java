@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import java.util.List;
 
-import unnamed.AppSettings;
+import unnamed.BaseActivity;
 import unnamed.DeleteWblogTask;
 import unnamed.WblogAdapter;
 import unnamed.WblogItemClickListener;
@@ -45,11 +45,11 @@ public class WblogListView extends LoadMoreListView {
 	}
 
 	/**
-	 * The context must be an AppSettings; the task is given this list and the position.
+	 * The context must be a BaseActivity; the task is given this list and the position.
 	 */
 	public void showMenu(int position) {
 		Context ctx=this.getContext();
-		AppSettings appSettings=(AppSettings) ctx;
+		BaseActivity appSettings=(BaseActivity) ctx;
 		DeleteWblogTask delTask=new DeleteWblogTask(WblogListView.this,appSettings,position);
 		appSettings.execute(delTask);
 		

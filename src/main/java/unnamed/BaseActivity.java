@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
  * Base activity for the app screens. It keeps at most one running AsyncLoadTask, one lazily built
  * LoadingView overlay, and helpers for alerts and the keyboard.
  */
-public class AppSettings extends Activity
+public class BaseActivity extends Activity
 {
     public static int defaultDelay=1000;
     private Animation animation=null;
