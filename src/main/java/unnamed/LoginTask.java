@@ -17,7 +17,7 @@ import org.json.JSONException;
  * written to the "userinfo" store, the login broadcast "1" is sent and the screen returns
  * RESULT_OK.
  */
-public class LoginTask extends ActionSheet {
+public class LoginTask extends ViewDisablingTask {
 	final LoginActivity activity;
 	private String username;
 	private String password;

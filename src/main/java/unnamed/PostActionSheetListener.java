@@ -18,7 +18,7 @@ import org.apache.http.entity.mime.content.FileBody;
  * Sends the new thread: subject, content, the chosen topic type and sub-type and the attached
  * images. On success the board list is told to reload (result 12) and the screen closes.
  */
-public class PostActionSheetListener extends ActionSheet {
+public class PostActionSheetListener extends ViewDisablingTask {
 	final ThreadPostActivity activity;
 	private String subject;
 	private String content;

@@ -9,7 +9,7 @@ import com.aliyun.cynolia.controller.MessageNewActivity;
  * Sends a new private message (message.send) to the typed or picked recipient, then closes the
  * screen; a failed send keeps the screen open with its text.
  */
-public class SendMessageAction extends ActionSheet {
+public class SendMessageAction extends ViewDisablingTask {
 	final MessageNewActivity activity;
 	private String recipient;
 	private String content;

@@ -11,7 +11,7 @@ import org.json.JSONException;
  * Sends a reply in the open conversation (message.reply) as the logged-in user; on success it
  * clears the input and loads the conversation again, so the reply shows as its newest letter.
  */
-public class SendReplyTask extends ActionSheet {
+public class SendReplyTask extends ViewDisablingTask {
 	final MessageInfoActivity activity;
 	final int replyCount;
 	final int replyId;

@@ -15,7 +15,7 @@ import org.json.JSONException;
  * shown, thread.getuserreply for the author. The posts fill the adapter, and the header, the page
  * counts, the page label and buttons, the reply flag and the favourite box are brought up to date.
  */
-public class ThreadInfoLoadSheet extends ActionSheet {
+public class ThreadInfoLoadSheet extends ViewDisablingTask {
 	final ThreadInfoActivity activity;
 	/**
 	 * When set, the posts on show are dropped before the load starts.

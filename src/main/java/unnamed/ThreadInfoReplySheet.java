@@ -9,7 +9,7 @@ import com.aliyun.cynolia.controller.ThreadInfoActivity;
  * Sends the quick reply typed under the list (thread.reply) and shows the new post: first when the
  * order is descending, otherwise last.
  */
-public class ThreadInfoReplySheet extends ActionSheet {
+public class ThreadInfoReplySheet extends ViewDisablingTask {
 	final ThreadInfoActivity activity;
 
 	public ThreadInfoReplySheet(ThreadInfoActivity activity, Context context) {

@@ -17,7 +17,7 @@ import org.apache.http.entity.mime.content.FileBody;
  * Sends the text of WblogNewActivity as a new post, with the chosen photo as a file part when
  * there is one. On success the screen closes without asking.
  */
-public class WblogNewSendAction extends ActionSheet {
+public class WblogNewSendAction extends ViewDisablingTask {
 	final WblogNewActivity activity;
 
 	public WblogNewSendAction(WblogNewActivity activity, Context context) {

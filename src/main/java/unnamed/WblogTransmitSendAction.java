@@ -10,7 +10,7 @@ import com.aliyun.cynolia.controller.WblogTransmitActivity;
  * Forwards the post shown by WblogTransmitActivity with the typed text. On success the screen
  * closes without asking.
  */
-public class WblogTransmitSendAction extends ActionSheet {
+public class WblogTransmitSendAction extends ViewDisablingTask {
 	final WblogTransmitActivity activity;
 
 	public WblogTransmitSendAction(WblogTransmitActivity activity, Context context) {

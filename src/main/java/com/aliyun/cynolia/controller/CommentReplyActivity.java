@@ -29,7 +29,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.ActionSheet;
+import unnamed.ViewDisablingTask;
 import unnamed.AppConstants;
 import unnamed.AppState;
 import unnamed.ByteCountWatcher;
@@ -77,7 +77,7 @@ public class CommentReplyActivity extends StatsActivity implements View.OnClickL
 	private void submitReply() {
 		// The sheet receives the button and the editor so it can work with both while the request
 		// runs.
-		ActionSheet sheet = new ReplySheet(this, this);
+		ViewDisablingTask sheet = new ReplySheet(this, this);
 		sheet.setViews(replyButton, contentEdit);
         runTask(sheet);
 	}

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.aliyun.cynolia.bbs_zxip_com.R;
 
-import unnamed.ActionSheet;
+import unnamed.ViewDisablingTask;
 import unnamed.AppConstants;
 import unnamed.LoginRedirectListener;
 import unnamed.LoginTask;
@@ -75,7 +75,7 @@ public class LoginActivity extends StatsActivity implements View.OnClickListener
 	}
 
 	public void login() {
-		ActionSheet actionSheet = new LoginTask(
+		ViewDisablingTask actionSheet = new LoginTask(
 				this, this);
 		// The task is given the input views themselves rather than their text.
 		actionSheet.setViews(userInput, passInput);

@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import com.aliyun.cynolia.bbs_zxip_com.R;
 
-import unnamed.ActionSheet;
+import unnamed.ViewDisablingTask;
 import unnamed.SendMessageAction;
 import unnamed.SkinManager;
 import unnamed.StatsActivity;
@@ -33,7 +33,7 @@ public class MessageNewActivity extends StatsActivity implements View.OnClickLis
      * setViews gives the action the friend button and both inputs before it is shown.
      */
     private void sendMessage() {
-        ActionSheet action = new SendMessageAction(this, this);
+        ViewDisablingTask action = new SendMessageAction(this, this);
         action.setViews(friendButton, recipientInput, contentInput);
         showActionSheet(action);
     }

@@ -67,7 +67,7 @@ import unnamed.ThreadInfoPostAdapter;
 import unnamed.Post;
 import unnamed.ThreadSummary;
 import unnamed.AuthorInfo;
-import unnamed.ActionSheet;
+import unnamed.ViewDisablingTask;
 import unnamed.StatsActivity;
 import unnamed.SkinManager;
 import unnamed.ViewStringCallback;
@@ -161,7 +161,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 * favorite toggle can't be changed during a load.
 	 */
 	private void loadPage(boolean clearCache){
-		ActionSheet mLoadSheet = new ThreadInfoLoadSheet(this,this,clearCache);
+		ViewDisablingTask mLoadSheet = new ThreadInfoLoadSheet(this,this,clearCache);
 		mLoadSheet.setViews(new View[]{this.favCheckBox});
 		runTask(mLoadSheet, new Object[0]);
 	}
@@ -264,7 +264,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	public void sendReply() {
 		// The reply button and the edit box are handed to the sheet together with the activity.
 		// The caller sets replyText before calling this method.
-		ActionSheet replySheet = new ThreadInfoReplySheet(this,this);
+		ViewDisablingTask replySheet = new ThreadInfoReplySheet(this,this);
 		replySheet.setViews(findViewById(R.id.reply_btn), replyEdit);
 		runTask(replySheet, new Object[0]);
 	}

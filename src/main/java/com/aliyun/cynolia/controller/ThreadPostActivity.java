@@ -40,7 +40,7 @@ import unnamed.PostActionSheetListener;
 import unnamed.ByteLengthInputFilter;
 import unnamed.PickImageActivity;
 import unnamed.ForumInfo;
-import unnamed.ActionSheet;
+import unnamed.ViewDisablingTask;
 import unnamed.SkinManager;
 import unnamed.AppConstants;
 import unnamed.AppState;
@@ -88,7 +88,7 @@ public class ThreadPostActivity extends PickImageActivity implements
 
     public void showPostActions() {
 
-        ActionSheet actionSheet = new PostActionSheetListener(this, this);
+        ViewDisablingTask actionSheet = new PostActionSheetListener(this, this);
         actionSheet.setViews(findViewById(R.id.btn_post),
                 findViewById(R.id.btn_shoot), findViewById(R.id.btn_album));
 

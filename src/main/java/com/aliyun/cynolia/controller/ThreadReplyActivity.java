@@ -38,7 +38,7 @@ import unnamed.ThreadReplyActionSheet;
 import unnamed.ReplyImageAddCallback;
 import unnamed.ReplyImageAddCallbackAlt;
 import unnamed.PickImageActivity;
-import unnamed.ActionSheet;
+import unnamed.ViewDisablingTask;
 import unnamed.SkinManager;
 import unnamed.AppConstants;
 
@@ -143,7 +143,7 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
 	 * through runTask with no arguments.
 	 */
 	public void submitReply() {
-		ActionSheet s = new ThreadReplyActionSheet(this, this);
+		ViewDisablingTask s = new ThreadReplyActionSheet(this, this);
 		s.setViews(findViewById(R.id.btn_post),
 		           findViewById(R.id.btn_shoot),
 		           findViewById(R.id.btn_album),

@@ -32,7 +32,7 @@ import unnamed.WblogNewSendAction;
 import unnamed.WblogNewImageCallback;
 import unnamed.WblogNewPhotoCallback;
 import unnamed.PickImageActivity;
-import unnamed.ActionSheet;
+import unnamed.ViewDisablingTask;
 import unnamed.SkinManager;
 import unnamed.AppConstants;
 import unnamed.AppState;
@@ -103,7 +103,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 	}
 
 	private void showPicker() {
-		ActionSheet sheet = new WblogNewSendAction(this, this);
+		ViewDisablingTask sheet = new WblogNewSendAction(this, this);
 		// The album, photo and ok buttons and the editor are handed to the send action, presumably
 		// so it can act on them while the post is being sent.
 		sheet.setViews(findViewById(R.id.btn_album), findViewById(R.id.btn_photo), okButton, editText);

@@ -27,7 +27,7 @@ import unnamed.WblogTransmitTextWatcher;
 import unnamed.WblogTransmitClearCheckListener;
 import unnamed.WblogTransmitSendAction;
 import unnamed.Microblog;
-import unnamed.ActionSheet;
+import unnamed.ViewDisablingTask;
 import unnamed.StatsAbstractActivity;
 import unnamed.SkinManager;
 import unnamed.AppConstants;
@@ -74,7 +74,7 @@ public class WblogTransmitActivity extends StatsAbstractActivity implements View
 	}
 
 	private void sendTransmit() {
-		ActionSheet sheet = new WblogTransmitSendAction(this, this);
+		ViewDisablingTask sheet = new WblogTransmitSendAction(this, this);
 		// The send button and the editor are passed to the send action, presumably so it can act
 		// on them during sending.
 		sheet.setViews(findViewById(R.id.btn_weibotransmit), editText);

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Disables the given views while the task runs and enables them again when the result arrives.
  */
-public abstract class ActionSheet extends AsyncLoadTask{
+public abstract class ViewDisablingTask extends AsyncLoadTask{
 	protected View views[];
-	public ActionSheet(Context context) {
+	public ViewDisablingTask(Context context) {
 		super(context);
 	}
 	
