@@ -51,7 +51,7 @@ public class AccountTask extends AsyncLoadTask {
 			// The old picture is dropped from the caches so the reloaded profile shows the new one.
 			if (oldIcon != null) {
 				FaceCache.getInstance().removeCache(oldIcon);
-				new AvatarRequest(oldIcon, 1).deleteLocal();
+				new ImageRequest(oldIcon, 1).deleteLocal();
 			}
 			return TaskResult.success;
 		default:

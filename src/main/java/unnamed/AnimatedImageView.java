@@ -12,12 +12,12 @@ import android.webkit.URLUtil;
 import com.aliyun.AliAppInfo;
 
 /**
- * Shows either a static bitmap loaded from an AvatarRequest or frames produced by a decoder while
+ * Shows either a static bitmap loaded from an ImageRequest or frames produced by a decoder while
  * playing.
  */
 public class AnimatedImageView extends View implements ImageFrameListener{
 
-    public AvatarRequest imageRequest;
+    public ImageRequest imageRequest;
 	public Bitmap placeholder;
     public ImageViewCallback listener;
 	Bitmap currentBitmap;
@@ -63,7 +63,7 @@ public class AnimatedImageView extends View implements ImageFrameListener{
 	 * Network URLs are looked up in the memory cache, then on disk, and are downloaded only on a
 	 * miss or for type 2. Other URLs are read only from the cache or disk.
 	 */
-	private void loadRequest(AvatarRequest request) {
+	private void loadRequest(ImageRequest request) {
         imageRequest = request;
         if (URLUtil.isNetworkUrl(request.url)) {
             // 缓存图片hash表中，找到图片，显示
@@ -175,7 +175,7 @@ public class AnimatedImageView extends View implements ImageFrameListener{
     }
 
 
-    public void setRequest(AvatarRequest attachInfo,String suffix){
+    public void setRequest(ImageRequest attachInfo,String suffix){
         // Null or empty URLs clear the view without loading anything.
         if(attachInfo == null||attachInfo.url.equals("")){
             setBitmap(null);

@@ -47,14 +47,14 @@ public class AttachTagHandler implements TagHandler {
                     // missing src throws here.
                     String[] thumbs = paths.split(",");
                     String[] imgs = paths.split(",");
-                    AvatarRequest[] thumbRequest = new AvatarRequest[thumbs.length];
-                    AvatarRequest[] imgRequest = new AvatarRequest[imgs.length];
+                    ImageRequest[] thumbRequest = new ImageRequest[thumbs.length];
+                    ImageRequest[] imgRequest = new ImageRequest[imgs.length];
                     for (int j = 0; j < thumbs.length; j++) {
                         // Both requests use type 3, so they go through the event handler path in
                         // ImageUtils.loadImage. The thumbnail URL ends with the comma list
                         // "thumb,where,width,height".
-                        thumbRequest[j] = new AvatarRequest(thumbs[j] + "/thumb," + where + "," + width + "," + height, 3);
-                        imgRequest[j] = new AvatarRequest(imgs[j] + "/src," + where, 3);
+                        thumbRequest[j] = new ImageRequest(thumbs[j] + "/thumb," + where + "," + width + "," + height, 3);
+                        imgRequest[j] = new ImageRequest(imgs[j] + "/src," + where, 3);
                     }
 
                     ImageGroupSpan pwImageSpan = new ImageGroupSpan(thumbRequest,PwMultipartTextView.getImageWidth(view),PwMultipartTextView.getImageHeight(view),PwMultipartTextView.getSpanLoader(view));

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 public class BitmapDrawableSpan extends BitmapSpan implements
         Drawable.Callback {
 
-    public BitmapDrawableSpan(AvatarRequest item,
+    public BitmapDrawableSpan(ImageRequest item,
                               ImageGetter loader) {
 
         // A size of 0 is passed because getSize works out its own size from the bitmap.

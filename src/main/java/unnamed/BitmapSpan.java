@@ -39,14 +39,14 @@ public class BitmapSpan extends ReplacementSpan {
         return borderPaint;
     }
 
-    AvatarRequest item;
+    ImageRequest item;
     ImageGetter loader;
 
     private BitmapSpan() {
 
     }
 
-    public BitmapSpan(AvatarRequest item, ImageGetter loader, int size) {
+    public BitmapSpan(ImageRequest item, ImageGetter loader, int size) {
 
         this();
 
@@ -55,7 +55,7 @@ public class BitmapSpan extends ReplacementSpan {
         this.size = size;
     }
 
-    public AvatarRequest getItem() {
+    public ImageRequest getItem() {
         return item;
     }
 

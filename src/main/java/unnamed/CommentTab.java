@@ -43,7 +43,7 @@ public class CommentTab extends MessageTab {
 		CommentItem comment=(CommentItem)items.get(position);
 		if(AppState.browseType==0)
 			((PwImageView) itemView
-				.findViewById(R.id.msg_comment_icon)).setSource(new AvatarRequest(comment.getIcon(),1),"");
+				.findViewById(R.id.msg_comment_icon)).setSource(new ImageRequest(comment.getIcon(),1),"");
 		TextView name=(TextView)itemView.findViewById(R.id.com_username);
 		PwMultipartTextView comContent=(PwMultipartTextView)itemView.findViewById(R.id.com_content);
 		TextView time=(TextView)itemView.findViewById(R.id.com_time);

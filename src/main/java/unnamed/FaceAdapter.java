@@ -73,7 +73,7 @@ public class FaceAdapter extends BaseAdapter {
 		try {
 			System.out.println("--------------view-----------------"+items.getJSONObject(position).getString("path"));
 			// A missing "path" is logged and the cell keeps its previous image.
-			face.setSource(new AvatarRequest(items.getJSONObject(position).getString("path")),"");
+			face.setSource(new ImageRequest(items.getJSONObject(position).getString("path")),"");
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -94,7 +94,7 @@ public class FansAdapter extends BaseAdapter {
 			FaceCache.getInstance().removeCache(user.getIcon());
 
 	    // Each row loads its avatar with size type 1 and an empty second argument.
-	    AvatarRequest avatarPost = new AvatarRequest(user.getIcon(), 1);
+	    ImageRequest avatarPost = new ImageRequest(user.getIcon(), 1);
 	    holder.icon.setSource(avatarPost, "");
 		
 		return convertView;

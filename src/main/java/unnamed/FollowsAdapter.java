@@ -76,7 +76,7 @@ import java.util.List;
 			// is fetched again.
 			if(user.getUid() == AppState.user.getUid())
 				FaceCache.getInstance().removeCache(user.getIcon());
-			AvatarRequest avatarPost = new AvatarRequest(user.getIcon(), 1);
+			ImageRequest avatarPost = new ImageRequest(user.getIcon(), 1);
 			holder.icon.setSource(avatarPost, "");
 
 			holder.honour.setText(Html.fromHtml(user.getHonor()));

@@ -67,7 +67,7 @@ public class FriendListAdapter extends BaseAdapter
         tv.setText(friend.getUsername());
         // Reset on every bind, because rows are reused through convertView.
         img.setBackgroundResource(R.drawable.default_icon_bitmap);
-        AvatarRequest ar = new AvatarRequest(friend.getIcon());
+        ImageRequest ar = new ImageRequest(friend.getIcon());
         img.setSource(ar, "");
         return view;
     }

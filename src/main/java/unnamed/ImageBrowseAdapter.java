@@ -64,7 +64,7 @@ public class ImageBrowseAdapter extends BaseAdapter
         // set through that reference.
         ImageBrowsActivity.setImage(activity, (PwImageView)view.findViewById(R.id.image_brows));
 
-        AvatarRequest ar = new AvatarRequest(image.getImgUrl());
+        ImageRequest ar = new ImageRequest(image.getImgUrl());
         ImageBrowsActivity.getImage(activity).setSource(ar, "");
         Message m = new Message();
         // When the current index is 1, the counter follows the 0-based position, so position 2

@@ -1,12 +1,12 @@
 package unnamed;
 
 public class ImageClickEvent extends ImageEvent {
-    public AvatarRequest imageFile;
+    public ImageRequest imageFile;
 
     /**
      * Click event carrying the request; this constructor leaves url null.
      */
-    public ImageClickEvent(AvatarRequest imageFile, int imageType) {
+    public ImageClickEvent(ImageRequest imageFile, int imageType) {
         this.imageFile = imageFile;
         this.imageType = imageType;
     }

@@ -14,7 +14,7 @@ public class ImageClickSpan extends ClickableSpan {
 
     private ImageEventListener listener;
 
-    public ImageClickSpan(ImageEventListener listener, AvatarRequest[] items,
+    public ImageClickSpan(ImageEventListener listener, ImageRequest[] items,
                           ImageGroupSpan groupSpan) {
         this.listener = listener;
         this.items = items;
@@ -23,7 +23,7 @@ public class ImageClickSpan extends ClickableSpan {
 
     public ImageGroupSpan span;
 
-    private AvatarRequest[] items;
+    private ImageRequest[] items;
 
     @Override
     public void onClick(View widget) {

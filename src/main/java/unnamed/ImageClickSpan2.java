@@ -19,7 +19,7 @@ public class ImageClickSpan2 extends ClickableSpan {
      * Clickable counterpart of one BitmapSpan. Hit testing reads the bitmap and offsets that the
      * span's draw stores.
      */
-    public ImageClickSpan2(ImageEventListener listener, AvatarRequest item,
+    public ImageClickSpan2(ImageEventListener listener, ImageRequest item,
                            BitmapSpan bitmapSpan) {
         this.listener = listener;
         this.item = item;
@@ -27,7 +27,7 @@ public class ImageClickSpan2 extends ClickableSpan {
     }
 
     public BitmapSpan span;
-    public AvatarRequest item;
+    public ImageRequest item;
 
     @Override
     public void onClick(View widget) {

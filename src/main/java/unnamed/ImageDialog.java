@@ -128,7 +128,7 @@ public class ImageDialog extends Dialog {
 		imageView.setRequest(null, "");
 		progressBar.setVisibility(View.GONE);
 
-		AvatarRequest ar = new AvatarRequest(filename, 3);
+		ImageRequest ar = new ImageRequest(filename, 3);
 		imageView.setRequest(ar, "_Dialog");
 		if (imageView.listener == null) {
 			imageView.listener = new DialogLoadCallback(this, svclp);

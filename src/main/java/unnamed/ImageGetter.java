@@ -12,5 +12,5 @@ public abstract class ImageGetter {
         this.maxWidth = maxWidth;
     }
 
-    public abstract Bitmap loadBitmap(AvatarRequest url);
+    public abstract Bitmap loadBitmap(ImageRequest url);
 }

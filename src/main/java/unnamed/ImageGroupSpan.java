@@ -54,13 +54,13 @@ public class ImageGroupSpan extends ReplacementSpan {
 
     }
 
-    public AvatarRequest[] getItems() {
+    public ImageRequest[] getItems() {
         return items;
     }
 
-    private AvatarRequest[] items;
+    private ImageRequest[] items;
 
-    public ImageGroupSpan(AvatarRequest[] items, int width, int height, ImageGetter loader) {
+    public ImageGroupSpan(ImageRequest[] items, int width, int height, ImageGetter loader) {
         this();
         this.items = items;
         this.cellWidth = width;
@@ -108,7 +108,7 @@ public class ImageGroupSpan extends ReplacementSpan {
                 }
             }
 
-            AvatarRequest item = items[i];
+            ImageRequest item = items[i];
             Bitmap bitmap = loader.loadBitmap(item);
 
             int __top = bottom - (bottomRow * (cellHeight + padding));

@@ -64,7 +64,7 @@ public class ImageUtils {
      * Type 3 requests are delegated to the event handler unless a non-empty local file exists. All
      * other types are downloaded to the cache first.
      */
-    public static Bitmap loadImage(AvatarRequest request, String styleStr) throws IOException {
+    public static Bitmap loadImage(ImageRequest request, String styleStr) throws IOException {
         Bitmap b = null;
         if (request.type == 3 && AliAppInfo.getInstance().getEventHandler() != null) {
             // The part after the last slash holds comma-separated names, and the part before it is
@@ -96,7 +96,7 @@ public class ImageUtils {
      * Fits the longer side into maxLength and keeps the aspect ratio. For example, 1000x500 with a
      * maxLength of 400 becomes 400x200.
      */
-    public static Bitmap loadScaledImage(AvatarRequest request, String styleStr, int maxLength) throws IOException {
+    public static Bitmap loadScaledImage(ImageRequest request, String styleStr, int maxLength) throws IOException {
         Bitmap b = loadImage(request, styleStr);
         if (b != null) {
             int w = b.getWidth();
@@ -142,7 +142,7 @@ public class ImageUtils {
      * Overwrites an existing file only when it is empty, when the type is 2, or when the type is 1
      * and the file is over an hour old. Otherwise it returns early and keeps the cached copy.
      */
-    public static void downloadFile(AvatarRequest request, String styleStr, String filename) throws IOException {
+    public static void downloadFile(ImageRequest request, String styleStr, String filename) throws IOException {
         if(request != null){
         File file = new File(filename.trim());
         if (!file.exists()) {
@@ -216,7 +216,7 @@ public class ImageUtils {
         }
     }
 
-    private static void downloadToCache(AvatarRequest request, String styleStr) throws IOException {
+    private static void downloadToCache(ImageRequest request, String styleStr) throws IOException {
         downloadFile(request, styleStr, request.getLocalPath() + styleStr);
     }
 

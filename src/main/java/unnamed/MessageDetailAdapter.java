@@ -71,7 +71,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 			pwroundedcornerimageview.setVisibility(8);
 			// Avatars load only in browse mode 0; in text mode neither avatar is made visible.
 			if (AppState.browseType == 0) {
-				pwroundedcornerimageview1.setSource(new AvatarRequest(messageinfo.getFace()), "");
+				pwroundedcornerimageview1.setSource(new ImageRequest(messageinfo.getFace()), "");
 				pwroundedcornerimageview1.setVisibility(0);
 			}
 			// -16777216 is opaque black and -7829368 is Color.GRAY (0xFF888888).
@@ -86,7 +86,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 			textview2.setVisibility(8);
 			pwroundedcornerimageview1.setVisibility(8);
 			if (AppState.browseType == 0) {
-				pwroundedcornerimageview.setSource(new AvatarRequest(messageinfo.getFace()), "");
+				pwroundedcornerimageview.setSource(new ImageRequest(messageinfo.getFace()), "");
 				pwroundedcornerimageview.setVisibility(0);
 			}
 			textview.setTextColor(-16777216);

@@ -49,7 +49,7 @@ public class MessageListTab extends MessageTab {
 		MessageInfo msg = (MessageInfo)items.get(position);
 		if(AppState.browseType==0)
 			((PwImageView) itemView
-				.findViewById(R.id.icon)).setSource(new AvatarRequest(msg.getFace(),1),"");
+				.findViewById(R.id.icon)).setSource(new ImageRequest(msg.getFace(),1),"");
 		TextView uid = (TextView) itemView
 			.findViewById(R.id.sender_name);
 		TextView title = (TextView) itemView

@@ -7,7 +7,7 @@ import com.cynolia.ui.view.PwMultipartTextView;
 
 public class MultipartTextTask extends BaseTask {
 	final PwMultipartTextView view;
-	private AvatarRequest request;
+	private ImageRequest request;
 	private String tag = "";
 
 	private MultipartTextTask(PwMultipartTextView view, Context context,
@@ -16,7 +16,7 @@ public class MultipartTextTask extends BaseTask {
 		this.view = view;
 	}
 
-	public MultipartTextTask(PwMultipartTextView view, AvatarRequest request,
+	public MultipartTextTask(PwMultipartTextView view, ImageRequest request,
 			String tag) {
 		this(view, view.getContext(), view.getId(), 2, null);
 		this.request = request;

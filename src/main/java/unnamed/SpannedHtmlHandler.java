@@ -184,7 +184,7 @@ class SpannedHtmlHandler implements ContentHandler {
 
         // With an image getter, url becomes "<src>/thumb,<where>,<w>,<h>" and imgUrl becomes
         // "<src>/src,<where>". For src "a" with no other attributes that gives "a/thumb,1,0,0" and
-        // "a/src,1". Without a getter url stays null, and AvatarRequest stores it as "".
+        // "a/src,1". Without a getter url stays null, and ImageRequest stores it as "".
         if (imageGetter != null) {
             if (url == null) {
                 url = imgUrl + "/thumb," + where + "," + width + "," + height;
@@ -200,7 +200,7 @@ class SpannedHtmlHandler implements ContentHandler {
             if (AliAppInfo.getInstance().getImageCacheHolder().mode > -1) {
                 int len = text.length();
                 text.append("\uFFFC");
-                text.setSpan(new BitmapDrawableSpan(new AvatarRequest(url, 3), imageGetter), len,
+                text.setSpan(new BitmapDrawableSpan(new ImageRequest(url, 3), imageGetter), len,
                         text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (attributes.getValue("", "text") != null) {
                 text.append(attributes.getValue("", "text"));
@@ -212,10 +212,10 @@ class SpannedHtmlHandler implements ContentHandler {
             text.append("\n");
             int len = text.length();
             text.append("\uFFFC");
-            BitmapSpan bitmapSpan = new BitmapSpan(new AvatarRequest(url, 3), imageGetter, imageGetter.maxWidth);
+            BitmapSpan bitmapSpan = new BitmapSpan(new ImageRequest(url, 3), imageGetter, imageGetter.maxWidth);
             ((SpannableStringBuilder) text).setSpan(bitmapSpan, len, text.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ((SpannableStringBuilder) text).setSpan(new ImageClickSpan2(callback, new AvatarRequest(imgUrl, 3),bitmapSpan), len,
+            ((SpannableStringBuilder) text).setSpan(new ImageClickSpan2(callback, new ImageRequest(imgUrl, 3),bitmapSpan), len,
                     text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.append("\n");
             text.append("\n");

@@ -16,7 +16,7 @@ public class SrcImageGetter extends ImageGetter {
 
 
     @Override
-    public Bitmap loadBitmap(AvatarRequest request) {
+    public Bitmap loadBitmap(ImageRequest request) {
         return PwMultipartTextView.loadBitmap(view,request,"_PwImageGetter");
     }
 }

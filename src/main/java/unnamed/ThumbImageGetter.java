@@ -15,7 +15,7 @@ public class ThumbImageGetter extends ImageGetter {
     }
 
     @Override
-    public Bitmap loadBitmap(AvatarRequest request) {
+    public Bitmap loadBitmap(ImageRequest request) {
         // This suffix must match the key that ImageEventDispatcher puts the click placeholder
         // under.
         return PwMultipartTextView.loadBitmap(view, request, "_PwImageGetter");

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import unnamed.AppConstants;
 import unnamed.AppException;
 import unnamed.AppState;
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.BaseApplication;
 import unnamed.CountAccumulator;
 import unnamed.DensityUtil;
@@ -136,7 +136,7 @@ public class CynoliaApp extends BaseApplication {
 	public Bitmap getImage(String mediaId, String[] options, String event) {
 		// The cache key and the file path derive from mediaId together with every option.
 		String id = AliAppInfo.getInstance().buildKey(mediaId, options);
-		String path = AvatarRequest.resolveCachePathWithParts(id,mediaId, options);
+		String path = ImageRequest.resolveCachePathWithParts(id,mediaId, options);
 		Bitmap bitmap;
 		if (options != null && options.length > 0) {
 			try {
@@ -149,7 +149,7 @@ public class CynoliaApp extends BaseApplication {
 						ImageCache.put(id + event, bitmap);
 						return bitmap;
 					} else if ("src".equals(type)) {
-						return ImageUtils.loadImage(new AvatarRequest(mediaId), event);
+						return ImageUtils.loadImage(new ImageRequest(mediaId), event);
 					}
 				} else {
 					String wd = String.valueOf(0);
@@ -201,7 +201,7 @@ public class CynoliaApp extends BaseApplication {
 						params.put("width", wd);
 						params.put("height", hd);
 						JSONObject resp = new JSONObject(HttpHelper.request(HttpMethod.Get, "img.get", params).toString());
-						ImageUtils.downloadFile(new AvatarRequest(resp.getString("url")), "", path);
+						ImageUtils.downloadFile(new ImageRequest(resp.getString("url")), "", path);
 						bitmap = ImageUtils.decodeBitmap(path);
 						// onLoadingThumb results are stored under a separate key suffix rather
 						// than id + event.
@@ -212,7 +212,7 @@ public class CynoliaApp extends BaseApplication {
 						}
 						return bitmap;
 					}
-					bitmap = ImageUtils.loadImage(new AvatarRequest(mediaId), "");
+					bitmap = ImageUtils.loadImage(new ImageRequest(mediaId), "");
 					ImageCache.put(id + event, bitmap);
 					return bitmap;
 				}

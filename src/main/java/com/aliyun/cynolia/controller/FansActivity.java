@@ -27,7 +27,7 @@ import com.cynolia.ui.view.PwImageView;
 import unnamed.AppState;
 import unnamed.AsyncLoadTask;
 import unnamed.AuthorInfo;
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.CheckChangeListener;
 import unnamed.FansAdapter;
 import unnamed.FansItemClickListener;
@@ -136,7 +136,7 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
 	    LayoutInflater factory = LayoutInflater.from(this);
 	    headerView = (LinearLayout)factory.inflate(R.layout.user_detail_header, null);
 	    PwImageView iv = (PwImageView)headerView.findViewById(R.id.img_user_icon);
-		iv.setSource(new AvatarRequest(userInfo.icon, 1), "");
+		iv.setSource(new ImageRequest(userInfo.icon, 1), "");
         TextView usernameTV = (TextView)headerView.findViewById(R.id.username);
         usernameTV.setText(userInfo.username);
         String gender = " ";

@@ -24,7 +24,7 @@ import com.cynolia.ui.view.PwImageView;
 
 import unnamed.AuthorInfo;
 import unnamed.AppState;
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.CheckChangeListener;
 import unnamed.FollowsAdapter;
 import unnamed.FollowsItemClickListener;
@@ -111,7 +111,7 @@ public class FollowsActivity extends StatsActivity implements
 				R.layout.user_detail_header, null);// 把头像，名字，性别什么初始化放进header里面
 		PwImageView image = (PwImageView) headerView
 				.findViewById(R.id.img_user_icon);
-		image.setSource(new AvatarRequest(user.icon, 1), "");
+		image.setSource(new ImageRequest(user.icon, 1), "");
 		((TextView) headerView.findViewById(R.id.username)).setText(user.username);
 		// Gender 1 and 2 each show a one-character label. Any other value hides the gender view
 		// and leaves the blank placeholder text.

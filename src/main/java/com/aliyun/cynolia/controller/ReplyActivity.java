@@ -25,7 +25,7 @@ import com.cynolia.ui.view.PwImageView;
 
 import unnamed.AppState;
 import unnamed.AuthorInfo;
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.LoadDirection;
 import unnamed.LoadRepliesTask;
 import unnamed.ReplyItemClickListener;
@@ -128,7 +128,7 @@ public class ReplyActivity extends StatsActivity implements View.OnClickListener
 
         headerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.user_detail_header, null);
         PwImageView userIcon = (PwImageView) headerView.findViewById(R.id.img_user_icon);
-        userIcon.setSource(new AvatarRequest(userInfo.icon, 1), "");
+        userIcon.setSource(new ImageRequest(userInfo.icon, 1), "");
 
         TextView usernameView = (TextView) headerView.findViewById(R.id.username);
         usernameView.setText(userInfo.username);

@@ -46,7 +46,7 @@ import unnamed.UserProfile;
 import unnamed.AuthorInfo;
 import unnamed.StatsActivity;
 import unnamed.SkinManager;
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.AppState;
 
 public class UserInfoActivity extends StatsActivity implements
@@ -188,7 +188,7 @@ public class UserInfoActivity extends StatsActivity implements
     void showUserInfo() {
         PwImageView v = (PwImageView) findViewById(R.id.account_icon);
         v.setBackgroundResource(R.drawable.default_icon_bitmap);
-        v.setSource(new AvatarRequest(userInfo.icon, 1), "");
+        v.setSource(new ImageRequest(userInfo.icon, 1), "");
         ((TextView) findViewById(R.id.account)).setText(userInfo.username);
         TextView t = (TextView) findViewById(R.id.account_sex);
         if (userInfo.gender == 1) {
@@ -223,7 +223,7 @@ public class UserInfoActivity extends StatsActivity implements
      */
     public void showAccountInfo() {
         PwImageView v = (PwImageView) findViewById(R.id.account_icon);
-        v.setSource(new AvatarRequest(accountData.getIcon(), 1), "");
+        v.setSource(new ImageRequest(accountData.getIcon(), 1), "");
         ((TextView) findViewById(R.id.account)).setText(accountData
                 .getUsername());
         TextView t = (TextView) findViewById(R.id.account_sex);

@@ -26,7 +26,7 @@ import com.aliyun.cynolia.bbs_zxip_com.R;
 import com.cynolia.ui.view.PwImageView;
 
 import unnamed.AuthorInfo;
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.AppState;
 import unnamed.LoadDirection;
 import unnamed.PostAuthorClickListener;
@@ -125,7 +125,7 @@ public class UserPostThreadsActivity extends StatsActivity implements View.OnCli
 		// because its fields are used just below with no null check.
 		user = (AuthorInfo) getIntent().getSerializableExtra("user");
 		headerView = ((LinearLayout) LayoutInflater.from(this).inflate(R.layout.user_detail_header, null));
-		((PwImageView) headerView.findViewById(R.id.img_user_icon)).setSource(new AvatarRequest(user.icon, 1), "");
+		((PwImageView) headerView.findViewById(R.id.img_user_icon)).setSource(new ImageRequest(user.icon, 1), "");
 		((TextView) headerView.findViewById(R.id.username)).setText(user.username);
 		// Gender 1 or 2 picks a label and shows the view with 0 (View.VISIBLE). Any other value
 		// hides it with 8 (View.GONE) and leaves the text empty.

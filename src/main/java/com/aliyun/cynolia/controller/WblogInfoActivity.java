@@ -24,7 +24,7 @@ import com.cynolia.ui.view.PwImageView;
 import com.cynolia.ui.view.PwMultipartTextView;
 
 import unnamed.AppState;
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.CommentAdapter;
 import unnamed.CommentLoadTask;
 import unnamed.DateFormatter;
@@ -66,7 +66,7 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		((Button) return_item.findViewById(R.id.transmitBtn)).setOnClickListener(this);
 		((Button) return_item.findViewById(R.id.commentBtn)).setOnClickListener(this);
 		((PwImageView) return_item.findViewById(R.id.img_weiinfo_icon)).setSource(
-				new AvatarRequest(wblog.getIcon(), 1), "");
+				new ImageRequest(wblog.getIcon(), 1), "");
 		TextView username = (TextView) return_item.findViewById(R.id.username);
 		PwMultipartTextView content = (PwMultipartTextView) return_item.findViewById(R.id.content);
 		content.setLoaded(true);

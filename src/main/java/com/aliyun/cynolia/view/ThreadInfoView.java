@@ -13,7 +13,7 @@ import com.cynolia.ui.view.PwImageView;
 import com.cynolia.ui.view.PwMultipartTextView;
 
 import unnamed.AppState;
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.DateFormatter;
 import unnamed.Post;
 import unnamed.ThreadSummary;
@@ -90,7 +90,7 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 		po.setFloor(floorIndex);
 		
 		if(AppState.browseType==0){
-			AvatarRequest ar = new AvatarRequest(po.getIcon(), 1);
+			ImageRequest ar = new ImageRequest(po.getIcon(), 1);
 			icon.setSource(ar, "");
 			floor.setText(fl);
 		}else
@@ -114,7 +114,7 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 			findViews();
 		}
 		if(AppState.browseType==0){
-			AvatarRequest ar = new AvatarRequest(detail.getIcon(), 1);
+			ImageRequest ar = new ImageRequest(detail.getIcon(), 1);
 			icon.setSource(ar, "");
 			floor.setText("楼主");
 		}else

@@ -14,7 +14,7 @@ import com.cynolia.ui.view.PwImageView;
 import com.cynolia.ui.view.PwMultipartTextView;
 
 import unnamed.AppState;
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.DateFormatter;
 import unnamed.Microblog;
 
@@ -73,7 +73,7 @@ public class WblogView extends LinearLayout {
             findViews();
         }
         if (myIcon != null) {     
-            AvatarRequest ar = new AvatarRequest(mc.getIcon(), 1);
+            ImageRequest ar = new ImageRequest(mc.getIcon(), 1);
             myIcon.setSource(ar, "");
         }
 

@@ -15,7 +15,7 @@ import com.aliyun.AliAppInfo;
 
 import java.io.File;
 
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.BaseTask;
 import unnamed.ImageCache;
 import unnamed.ImageLoadTask;
@@ -55,7 +55,7 @@ public class PwImageView extends View {
     private int layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     /** Image source. */
-    public AvatarRequest source;
+    public ImageRequest source;
 
     /** The place holder. */
     public Bitmap placeholder;
@@ -179,7 +179,7 @@ public class PwImageView extends View {
      * @param request
      *         the request
      */
-    private void loadSource(AvatarRequest request) {
+    private void loadSource(ImageRequest request) {
         if (URLUtil.isNetworkUrl(request.url)) {
             Bitmap bitmap = ImageCache.get(request.getCacheKey());
             if (bitmap == null) {
@@ -330,7 +330,7 @@ public class PwImageView extends View {
      * @param source
      *         the new source
      */
-    public void setSource(AvatarRequest source, String cacheKey) {
+    public void setSource(ImageRequest source, String cacheKey) {
         // An absent source shows the placeholder but leaves the previous source and cacheKey
         // fields as they were.
         if (source == null || source.url.equals("")) {

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import java.util.Map;
 
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.BitmapDrawableSpan;
 import unnamed.EditableFactory;
 import unnamed.EditableText;
@@ -89,7 +89,7 @@ public class PwMultipartEditText extends PwMultipartTextView {
             String key = content.substring(b, e + 1);
             String emoji = lookupEmoji(key);
             if (emoji!=null) {
-                BitmapDrawableSpan span = new BitmapDrawableSpan(new AvatarRequest(emoji, 3), this.getDrawableLoader());
+                BitmapDrawableSpan span = new BitmapDrawableSpan(new ImageRequest(emoji, 3), this.getDrawableLoader());
                 this.getText().setSpan(span,b,e + 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -115,7 +115,7 @@ public class PwMultipartEditText extends PwMultipartTextView {
         spannable.insert(selectionStart,emojiStr);
         if (emoji!=null) {
             // create a picture span by emoji marker string
-            BitmapDrawableSpan span = new BitmapDrawableSpan(new AvatarRequest(emoji, 3), this.getDrawableLoader());
+            BitmapDrawableSpan span = new BitmapDrawableSpan(new ImageRequest(emoji, 3), this.getDrawableLoader());
             spannable.setSpan(span,selectionStart,selectionStart + emojiStr.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }

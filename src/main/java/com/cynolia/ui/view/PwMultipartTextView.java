@@ -16,7 +16,7 @@ import java.io.File;
 
 import unnamed.AppLog;
 import unnamed.AttachTagHandler;
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.HtmlUtils;
 import unnamed.ImageCache;
 import unnamed.ImageDialog;
@@ -346,7 +346,7 @@ public class PwMultipartTextView extends TextView {
         TaskScheduler.getInstance().getHandler().post(new TextRefresher(this));
     }
 
-    public static Bitmap loadBitmap(PwMultipartTextView pwMultipartTextView, AvatarRequest request, String cacheSuffix) {
+    public static Bitmap loadBitmap(PwMultipartTextView pwMultipartTextView, ImageRequest request, String cacheSuffix) {
         return pwMultipartTextView.loadBitmapFromFile(request, cacheSuffix);
     }
 
@@ -359,7 +359,7 @@ public class PwMultipartTextView extends TextView {
      *            the suffix appended to the cache key
      * @return the bitmap
      */
-    private Bitmap loadBitmapFromFile(AvatarRequest fileId, String cacheSuffix) {
+    private Bitmap loadBitmapFromFile(ImageRequest fileId, String cacheSuffix) {
         Bitmap bitmap;
         // The cache key is the request key plus cacheSuffix, so one file can be cached under
         // several suffixes.

@@ -4,22 +4,22 @@ import android.webkit.URLUtil;
 
 import java.io.File;
 
-public class AvatarRequest {
+public class ImageRequest {
     private String localPath;
     private String cacheKey;
     public String url;
     public int type;
 
-    private AvatarRequest() {
+    private ImageRequest() {
         type = 0;
     }
 
-    public AvatarRequest(String url) {
+    public ImageRequest(String url) {
         this();
         this.url = url;
     }
 
-    public AvatarRequest(String url, int type) {
+    public ImageRequest(String url, int type) {
         // This constructor stores a null url as "".
         this.url = url == null ? "" : url;
         this.type = type;
@@ -65,7 +65,7 @@ public class AvatarRequest {
         return localPath;
     }
 
-    public boolean isSameSource(AvatarRequest other) {
+    public boolean isSameSource(ImageRequest other) {
         return other != null ? getCacheKey().equals(other.getCacheKey()) : false;
     }
 
