@@ -14,7 +14,7 @@ import unnamed.ActionReceiver;
 import unnamed.AppRuntimeInfo;
 import unnamed.DataHelper;
 import unnamed.DeviceInfo;
-import unnamed.ErrorCallback;
+import unnamed.ImageProvider;
 import unnamed.ImageCache;
 import unnamed.ImageCacheHolder;
 import unnamed.NetInfo;
@@ -36,7 +36,7 @@ public final class AliAppInfo
     public NetworkState networkState;
 
     public Context context;
-    public ErrorCallback appHook;
+    public ImageProvider appHook;
     public ActionCallback listener;
     public ActionReceiver handler;
 
@@ -265,7 +265,7 @@ public final class AliAppInfo
         return imageCache;
     }
 
-    public ErrorCallback getEventHandler()
+    public ImageProvider getEventHandler()
     {
         return this.appHook;
     }

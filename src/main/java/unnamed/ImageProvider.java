@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 /**
  * Produces a Bitmap from two strings and a string array.
  */
-public interface ErrorCallback
+public interface ImageProvider
 {
 
-    public abstract Bitmap getImage(String s, String as[], String s1);
+    public abstract Bitmap getImage(String mediaId, String options[], String event);
 }
