@@ -39,7 +39,7 @@ public abstract class AsyncLoadTask extends
 		// The exception case shows the stored error and finish calls the callback when one is set.
 		// Every result then goes to onResult, and anything it throws is shown as a toast.
 		case exception:
-			ErrorToaster2.showError(context, this.getError());
+			TaskErrorToaster.showError(context, this.getError());
 			break;
 		case finish:
 			if (callback != null) {
@@ -50,7 +50,7 @@ public abstract class AsyncLoadTask extends
 		try {
 			this.onResult(result, this.getResult());
 		} catch (Exception ex) {
-			ErrorToaster2.showError(context, ex);
+			TaskErrorToaster.showError(context, ex);
 		}
 	}
 
@@ -91,7 +91,7 @@ public abstract class AsyncLoadTask extends
 		try {
 			prepare();
 		} catch (Exception ex) {
-			ErrorToaster2.showError(context, ex);
+			TaskErrorToaster.showError(context, ex);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import java.net.UnknownHostException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-public class ErrorToaster2 {
+public class TaskErrorToaster {
 	public static void showError(Context context, Exception ex) {
 		// ConnectException is a subclass of SocketException, so it must be checked before it to
 		// get its own message.
