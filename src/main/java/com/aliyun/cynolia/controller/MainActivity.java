@@ -30,7 +30,7 @@ import com.aliyun.cynolia.sdk.stats.service.StatsService;
 import com.aliyun.cynolia.view.LoadMoreListView;
 
 import unnamed.AppState;
-import unnamed.DismissDialogListener2;
+import unnamed.ExitCancelListener;
 import unnamed.ExitType;
 import unnamed.ExitTypeLoadResultSwitchMap;
 import unnamed.HotThreadsLoader;
@@ -182,12 +182,12 @@ public class MainActivity extends StatsActivity implements View.OnClickListener 
 		case 1:
 			new AlertDialog.Builder(this).setTitle(R.string.dialog_title).setMessage(R.string.exit_ask)
 					.setPositiveButton(R.string.new_exit_yes, new LogoutDialogListener(this, ExitType.exit))
-					.setNegativeButton(R.string.new_exit_no, new DismissDialogListener2(this)).create().show();
+					.setNegativeButton(R.string.new_exit_no, new ExitCancelListener(this)).create().show();
 			break;
 		case 2:
 			new AlertDialog.Builder(this).setTitle(R.string.dialog_title).setMessage(R.string.account_dialog)
 					.setPositiveButton(R.string.new_exit_yes, new LogoutDialogListener(this, ExitType.logout))
-					.setNegativeButton(R.string.new_exit_no, new DismissDialogListener2(this)).create().show();
+					.setNegativeButton(R.string.new_exit_no, new ExitCancelListener(this)).create().show();
 			break;
 		case 3:
 			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);

@@ -7,11 +7,11 @@ import com.aliyun.cynolia.controller.MainActivity;
 /**
  * Only dismisses the dialog. The stored activity is never read here.
  */
-public class DismissDialogListener2
+public class ExitCancelListener
   implements android.content.DialogInterface.OnClickListener
 {
 
-    public DismissDialogListener2(MainActivity mainactivity)
+    public ExitCancelListener(MainActivity mainactivity)
     {
         super();
         activity = mainactivity;
