@@ -11,10 +11,10 @@ import com.aliyun.cynolia.controller.ThreadListActivity;
  * must match the menu array.
  */
 class ForumActionClickListener implements DialogInterface.OnClickListener {
-	final ForumLongClickListener2 listener;
+	final SubForumLongClickListener listener;
 	final ForumBoard forum;
 	
-	ForumActionClickListener(ForumLongClickListener2 listener, ForumBoard forum) {
+	ForumActionClickListener(SubForumLongClickListener listener, ForumBoard forum) {
 		this.listener = listener;
 		this.forum = forum;
 	}

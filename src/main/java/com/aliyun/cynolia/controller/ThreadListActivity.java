@@ -36,7 +36,7 @@ import unnamed.TextItemAdapter;
 import unnamed.SkinManager;
 import unnamed.ThreadListAdapter2;
 import unnamed.ThreadListItemClickListener;
-import unnamed.ForumLongClickListener2;
+import unnamed.SubForumLongClickListener;
 import unnamed.ThreadListLoadTask;
 import unnamed.ThreadListScrollListener;
 import unnamed.ThreadListCheckListener;
@@ -273,7 +273,7 @@ public class ThreadListActivity extends StatsActivity implements
         threadListView
                 .setOnItemClickListener(new ThreadListItemClickListener(this));
         threadListView
-                .setOnItemLongClickListener(new ForumLongClickListener2(this));
+                .setOnItemLongClickListener(new SubForumLongClickListener(this));
         threadListView
                 .setOnScrollListener(new ThreadListScrollListener(this));
         prePageButton = (ImageView) findViewById(R.id.btn_page_pre);

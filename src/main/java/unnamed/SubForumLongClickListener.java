@@ -10,10 +10,10 @@ import com.aliyun.cynolia.controller.ThreadListActivity;
  * Shows a context menu for a long-pressed forum board, relabelling the favourite entry to match
  * the board's current favourite state.
  */
-public class ForumLongClickListener2 implements AdapterView.OnItemLongClickListener {
+public class SubForumLongClickListener implements AdapterView.OnItemLongClickListener {
 	final ThreadListActivity activity;
 	
-	public ForumLongClickListener2(ThreadListActivity activity) {
+	public SubForumLongClickListener(ThreadListActivity activity) {
 		this.activity = activity;
 	}
 
