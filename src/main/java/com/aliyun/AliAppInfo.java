@@ -12,7 +12,7 @@ import java.io.IOException;
 import unnamed.ActionCallback;
 import unnamed.ActionReceiver;
 import unnamed.AppRuntimeInfo;
-import unnamed.DataHelper;
+import unnamed.ImageDownloadStats;
 import unnamed.DeviceInfo;
 import unnamed.ImageProvider;
 import unnamed.ImageCache;
@@ -30,7 +30,7 @@ import unnamed.TrafficCounter;
 public final class AliAppInfo
 {
     public AppRuntimeInfo config;
-    public DataHelper dataHelper;
+    public ImageDownloadStats dataHelper;
     public DeviceInfo deviceInfo;
     public NetInfo netInfo;
     public NetworkState networkState;
@@ -114,7 +114,7 @@ public final class AliAppInfo
         config = new AppRuntimeInfo(context);
         networkState = new NetworkState(context);
         deviceInfo = new DeviceInfo(context);
-        dataHelper = new DataHelper();
+        dataHelper = new ImageDownloadStats();
     }
 
     private native byte[] getKey();

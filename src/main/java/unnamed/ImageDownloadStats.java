@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Images downloaded and their bytes, on Wi-Fi and on mobile.
  */
-public class DataHelper {
+public class ImageDownloadStats {
 	public int wifiCount;
 	public long wifiBytes;
 	public int mobileCount;
