@@ -38,9 +38,9 @@ public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener 
 
 		// Forums with upid 0 are top level and are never listed as children.
 		for (int i = 0; i < AppState.pendingList.size(); i++) {
-			if (((ForumInfo) AppState.pendingList.get(i)).getUpid() != 0 && ((ForumInfo) AppState.pendingList.get(i)).getUpid() == pid) {
-				ThreadPostActivity.getChildNames(activity).add(((ForumInfo) AppState.pendingList.get(i)).getName());
-				ThreadPostActivity.getChildForumIds(activity).add(((ForumInfo) AppState.pendingList.get(i)).getForumId());
+			if (((TopicTypeInfo) AppState.pendingList.get(i)).getUpid() != 0 && ((TopicTypeInfo) AppState.pendingList.get(i)).getUpid() == pid) {
+				ThreadPostActivity.getChildNames(activity).add(((TopicTypeInfo) AppState.pendingList.get(i)).getName());
+				ThreadPostActivity.getChildForumIds(activity).add(((TopicTypeInfo) AppState.pendingList.get(i)).getForumId());
 			}
 		}
 		

@@ -279,7 +279,7 @@ public class ThreadApi {
 	 * @throws JSONException
 	 */
 	public List getForumThreads(int fid, int offset, int limit,
-			List<ForumInfo> forumInfos, ForumBoard board, int[] out)
+			List<TopicTypeInfo> forumInfos, ForumBoard board, int[] out)
 			throws JSONException {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("fid", String.valueOf(fid));
@@ -301,7 +301,7 @@ public class ThreadApi {
 			// contents stay.
 			forumInfos.clear();
 			for (int i = 0; i < array_forums.length(); i++) {
-				forumInfos.add(new ForumInfo(array_forums.getJSONObject(i)));
+				forumInfos.add(new TopicTypeInfo(array_forums.getJSONObject(i)));
 			}
 		}
 

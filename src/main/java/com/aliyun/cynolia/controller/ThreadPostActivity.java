@@ -39,7 +39,7 @@ import unnamed.ThreadPostEditorActionListener;
 import unnamed.PostActionSheetListener;
 import unnamed.ByteLengthInputFilter;
 import unnamed.PickImageActivity;
-import unnamed.ForumInfo;
+import unnamed.TopicTypeInfo;
 import unnamed.ViewDisablingTask;
 import unnamed.SkinManager;
 import unnamed.AppConstants;
@@ -235,11 +235,11 @@ public class ThreadPostActivity extends PickImageActivity implements
             forumIds = new ArrayList();
             parentNames.add(getResources().getString(R.string.select_topic));
             for (int i = 0; i < AppState.pendingList.size(); i++) {
-                if (0 == ((ForumInfo) (AppState.pendingList.get(i))).getUpid()) {
-                    parentNames.add(((ForumInfo) (AppState.pendingList.get(i)))
+                if (0 == ((TopicTypeInfo) (AppState.pendingList.get(i))).getUpid()) {
+                    parentNames.add(((TopicTypeInfo) (AppState.pendingList.get(i)))
                             .getName());
                     forumIds
-                            .add((((ForumInfo) (AppState.pendingList.get(i)))
+                            .add((((TopicTypeInfo) (AppState.pendingList.get(i)))
                                     .getForumId()));
                 }
             }
@@ -276,7 +276,7 @@ public class ThreadPostActivity extends PickImageActivity implements
      * means no match. This throws if pendingList is null.
      */
     private int findFid(String string) {
-        for (ForumInfo forumInfo : (List<ForumInfo>) AppState.pendingList) {
+        for (TopicTypeInfo forumInfo : (List<TopicTypeInfo>) AppState.pendingList) {
 
             if (forumInfo.getName().equals(string)) {
                 return forumInfo.getForumId();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import support.AppTest;
 import unnamed.AppState;
 import unnamed.ForumBoard;
-import unnamed.ForumInfo;
+import unnamed.TopicTypeInfo;
 import unnamed.ThreadSummary;
 
 public class ThreadListActivityTest extends AppTest {
@@ -71,7 +71,7 @@ public class ThreadListActivityTest extends AppTest {
 		assertFalse(a.findViewById(R.id.btn_page_pre).isEnabled());
 		List<String> types = new ArrayList<>();
 		for (Object t : AppState.pendingList)
-			types.add(((ForumInfo) t).getName());
+			types.add(((TopicTypeInfo) t).getName());
 		assertEquals(List.of("提问", "分享", "界面", "网络"), types);
 
 		a.findViewById(R.id.btn_page_next).performClick();

@@ -7,14 +7,14 @@ import org.json.JSONObject;
 /**
  * Forum entry; note "id" maps to forumId while "fid" is stored separately.
  */
-public class ForumInfo implements Serializable{
+public class TopicTypeInfo implements Serializable{
 	private int forumId;
 	private int fid;
 	private String name;
 	private int upid;
 	
-	public ForumInfo(){}
-	public ForumInfo(JSONObject json){
+	public TopicTypeInfo(){}
+	public TopicTypeInfo(JSONObject json){
 		forumId=json.optInt("id");
 		fid=json.optInt("fid");
 		name=json.optString("name");
