@@ -40,7 +40,7 @@ public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener 
 		for (int i = 0; i < AppState.pendingList.size(); i++) {
 			if (((TopicTypeInfo) AppState.pendingList.get(i)).getUpid() != 0 && ((TopicTypeInfo) AppState.pendingList.get(i)).getUpid() == pid) {
 				ThreadPostActivity.getChildNames(activity).add(((TopicTypeInfo) AppState.pendingList.get(i)).getName());
-				ThreadPostActivity.getChildForumIds(activity).add(((TopicTypeInfo) AppState.pendingList.get(i)).getForumId());
+				ThreadPostActivity.getChildForumIds(activity).add(((TopicTypeInfo) AppState.pendingList.get(i)).getTypeId());
 			}
 		}
 		

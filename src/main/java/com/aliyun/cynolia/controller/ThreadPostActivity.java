@@ -240,7 +240,7 @@ public class ThreadPostActivity extends PickImageActivity implements
                             .getName());
                     forumIds
                             .add((((TopicTypeInfo) (AppState.pendingList.get(i)))
-                                    .getForumId()));
+                                    .getTypeId()));
                 }
             }
             final ArrayAdapter arrayAdapter = new ArrayAdapter(this,
@@ -279,7 +279,7 @@ public class ThreadPostActivity extends PickImageActivity implements
         for (TopicTypeInfo forumInfo : (List<TopicTypeInfo>) AppState.pendingList) {
 
             if (forumInfo.getName().equals(string)) {
-                return forumInfo.getForumId();
+                return forumInfo.getTypeId();
             }
         }
         return -1;
