@@ -70,7 +70,7 @@ public abstract class BaseApplication extends Application implements ActionRecei
 		// onTerminate is not called on real devices, so this cleanup cannot be relied on.
 		super.onTerminate();
 		unregisterReceiver(receiver);
-		new AppInitThread(this).start();
+		new CacheClearThread(this).start();
 	}
 	
 }

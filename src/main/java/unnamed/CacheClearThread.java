@@ -5,11 +5,11 @@ import com.aliyun.AliAppInfo;
 /**
  * Clears the shared app cache off the main thread.
  */
-class AppInitThread extends Thread {
+class CacheClearThread extends Thread {
 
     final BaseApplication app;
 
-    AppInitThread(BaseApplication baseapplication) {
+    CacheClearThread(BaseApplication baseapplication) {
         super();
         app = baseapplication;
     }
