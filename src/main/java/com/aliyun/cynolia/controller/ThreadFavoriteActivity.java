@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.aliyun.cynolia.bbs_zxip_com.R;
 
 import unnamed.AppState;
-import unnamed.FavoriteLoadTask;
+import unnamed.UnfavorThreadTask;
 import unnamed.FavoriteRefreshTask;
 import unnamed.LoadDirection;
 import unnamed.SkinManager;
@@ -72,7 +72,7 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 	}
 
 	/**
-	 * Static entry to the private loadFavorites, which runs a FavoriteLoadTask rather than the
+	 * Static entry to the private loadFavorites, which runs a UnfavorThreadTask rather than the
 	 * FavoriteRefreshTask used by the buttons and menu.
 	 */
 	public static void reloadFavorites(final ThreadFavoriteActivity activity) {
@@ -84,7 +84,7 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 	}
 
 	private void loadFavorites() {
-		runTask(new FavoriteLoadTask(this, this));
+		runTask(new UnfavorThreadTask(this, this));
 	}
 
 	public static int setSavedPage(final ThreadFavoriteActivity activity,

@@ -11,10 +11,10 @@ import com.aliyun.cynolia.controller.ThreadFavoriteActivity;
  * dialog stored its tid in ThreadFavoriteActivity.totalCount and its row through setSavedPage;
  * on success that row leaves the list and the totals drop by one.
  */
-public class FavoriteLoadTask extends AsyncLoadTask {
+public class UnfavorThreadTask extends AsyncLoadTask {
 	final ThreadFavoriteActivity activity;
 
-	public FavoriteLoadTask(ThreadFavoriteActivity activity, Context context) {
+	public UnfavorThreadTask(ThreadFavoriteActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}
