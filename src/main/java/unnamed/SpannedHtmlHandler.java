@@ -94,7 +94,7 @@ class SpannedHtmlHandler implements ContentHandler {
         }
     }
     /**
-     * Works like applySpan, but the quoted range gets a DrawableBulletSpan built from the four
+     * Works like applySpan, but the quoted range gets a QuoteBackgroundSpan built from the four
      * skin drawables. The marker is removed even when the range is empty and no span is added.
      */
     private static void applyTransBackground(SpannableStringBuilder text, Class kind, Context con) {
@@ -104,7 +104,7 @@ class SpannedHtmlHandler implements ContentHandler {
         text.removeSpan(obj);
         if (where != len) {
             Drawable[] ds = createTransDrawables(con);
-            text.setSpan(new DrawableBulletSpan(ds[0], ds[1], ds[2], ds[3], where, len), where, len,
+            text.setSpan(new QuoteBackgroundSpan(ds[0], ds[1], ds[2], ds[3], where, len), where, len,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
@@ -237,7 +237,7 @@ class SpannedHtmlHandler implements ContentHandler {
      */
     private static HashMap NAMED_COLORS = createColorMap();
     /**
-     * The four blockquote background pieces from the current skin, in the order DrawableBulletSpan
+     * The four blockquote background pieces from the current skin, in the order QuoteBackgroundSpan
      * takes them.
      */
     private static Drawable[] createTransDrawables(Context con) {

@@ -12,10 +12,10 @@ import android.text.style.LeadingMarginSpan;
  * Leading margin span that fills each line with one of four drawables. The choice depends on
  * whether the line starts at lineIndex and whether end + 2 equals lastLine.
  */
-public class DrawableBulletSpan implements
+public class QuoteBackgroundSpan implements
         ParcelableSpan, LeadingMarginSpan {
 
-    public DrawableBulletSpan(Drawable firstDrawable, Drawable secondDrawable, Drawable thirdDrawable, Drawable fourthDrawable, int quoteLineCount, int lastQuoteLineCount) {
+    public QuoteBackgroundSpan(Drawable firstDrawable, Drawable secondDrawable, Drawable thirdDrawable, Drawable fourthDrawable, int quoteLineCount, int lastQuoteLineCount) {
         this.firstDrawable = firstDrawable;
         this.secondDrawable = secondDrawable;
         this.thirdDrawable = thirdDrawable;
