@@ -10,23 +10,23 @@ import android.text.style.LeadingMarginSpan;
 
 /**
  * Leading margin span that fills each line with one of four drawables. The choice depends on
- * whether the line starts at lineIndex and whether end + 2 equals lastLine.
+ * whether the line starts at spanStart and whether end + 2 equals spanEnd.
  */
 public class QuoteBackgroundSpan implements
         ParcelableSpan, LeadingMarginSpan {
 
-    public QuoteBackgroundSpan(Drawable firstDrawable, Drawable secondDrawable, Drawable thirdDrawable, Drawable fourthDrawable, int quoteLineCount, int lastQuoteLineCount) {
-        this.firstDrawable = firstDrawable;
-        this.secondDrawable = secondDrawable;
-        this.thirdDrawable = thirdDrawable;
-        this.fourthDrawable = fourthDrawable;
+    public QuoteBackgroundSpan(Drawable singleDrawable, Drawable topDrawable, Drawable middleDrawable, Drawable bottomDrawable, int spanStart, int spanEnd) {
+        this.singleDrawable = singleDrawable;
+        this.topDrawable = topDrawable;
+        this.middleDrawable = middleDrawable;
+        this.bottomDrawable = bottomDrawable;
         // Both values are compared with the character offsets of a line in drawLeadingMargin.
-        this.lineIndex = quoteLineCount;
-        this.lastLine = lastQuoteLineCount;
+        this.spanStart = spanStart;
+        this.spanEnd = spanEnd;
     }
 
-    private Drawable firstDrawable, secondDrawable, thirdDrawable, fourthDrawable;
-    private int lineIndex, lastLine;
+    private Drawable singleDrawable, topDrawable, middleDrawable, bottomDrawable;
+    private int spanStart, spanEnd;
 
     @Override
     public int getSpanTypeId() {
@@ -58,12 +58,12 @@ public class QuoteBackgroundSpan implements
     public void drawLeadingMargin(Canvas c, Paint p, int x, int dir, int top, int baseline, int bottom, CharSequence text, int start, int end, boolean first, Layout layout) {
 
         Drawable draw;
-        // On the starting line, firstDrawable is used when it is also the last line, else
-        // secondDrawable. Other lines use fourthDrawable for the last line, else thirdDrawable.
-        if (start == lineIndex) {
-            draw = end + 2 == lastLine ? firstDrawable : secondDrawable;
+        // On the starting line, singleDrawable is used when it is also the last line, else
+        // topDrawable. Other lines use bottomDrawable for the last line, else middleDrawable.
+        if (start == spanStart) {
+            draw = end + 2 == spanEnd ? singleDrawable : topDrawable;
         } else {
-            draw = end + 2 == lastLine ? fourthDrawable : thirdDrawable;
+            draw = end + 2 == spanEnd ? bottomDrawable : middleDrawable;
         }
 
         // Stretched from x to the layout's ellipsized width over the full line height.
