@@ -239,7 +239,7 @@ public class AnimatedImageView extends View implements ImageFrameListener{
                         break;
                 }
             }else{
-                AppLog.e2("gif :parse error");
+                AppLog.e("gif :parse error");
             }
         }
 

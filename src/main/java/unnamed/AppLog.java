@@ -12,7 +12,7 @@ public class AppLog {
 		if(AliAppInfo.getInstance().isDebug())
 			Log.i(AliAppInfo.getInstance().config.packageName, msg);
 	}
-	public static void e2(String msg){
+	public static void e(String msg){
 		if(AliAppInfo.getInstance().isDebug())
 			Log.e(AliAppInfo.getInstance().config.packageName, msg);
 	}

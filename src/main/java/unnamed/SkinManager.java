@@ -74,7 +74,7 @@ public class SkinManager {
 				resources.refresh(this.context);
 			}
 			catch(Exception e) {				
-				AppLog.e2(e.getMessage());
+				AppLog.e(e.getMessage());
 				// A corrupt or unreadable skin file falls back to the default skin.
 				resources = new SkinResources(this.context);
 			}

@@ -137,7 +137,7 @@ public class SkinResources implements Serializable {
 				this.context = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 			}
 			catch(PackageManager.NameNotFoundException e) {
-				AppLog.e2(packageName + " is not exist!");
+				AppLog.e(packageName + " is not exist!");
 				this.context = context;
 				packageName = AliAppInfo.getInstance().config.packageName;
 			}
