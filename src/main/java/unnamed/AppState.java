@@ -16,7 +16,7 @@ public class AppState {
 
     /**
      * Five counters. Index 0 to 2 feed sumCounts, index 3 is the unread flag and index 4 is the
-     * favourite count.
+     * new fans count.
      */
     public static int[] counts = new int[]{0,0,0,0,0};
     /**
@@ -28,7 +28,7 @@ public class AppState {
     public static boolean hasUnread() {
         return counts[3] > 0;
     }
-    public static int getFavCount() {
+    public static int getNewFansCount() {
         return counts[4];
     }
 

@@ -22,7 +22,7 @@ class BadgeUpdater implements Runnable {
 		MainActivity.getMessageCountView(notifier.activity).setText(""+(AppState.sumCounts()>99?"99+":AppState.sumCounts()));
 		MainActivity.getMessageCountView(notifier.activity).setVisibility((AppState.sumCounts()>0)?View.VISIBLE:View.GONE);
 		MainActivity.getUnreadIndicator(notifier.activity).setVisibility(AppState.hasUnread()?View.VISIBLE:View.GONE);
-		MainActivity.getNewFansView(notifier.activity).setText("("+AppState.getFavCount()+"位新粉丝)");
-		MainActivity.getNewFansView(notifier.activity).setVisibility((AppState.getFavCount()>0)?View.VISIBLE:View.GONE);
+		MainActivity.getNewFansView(notifier.activity).setText("("+AppState.getNewFansCount()+"位新粉丝)");
+		MainActivity.getNewFansView(notifier.activity).setVisibility((AppState.getNewFansCount()>0)?View.VISIBLE:View.GONE);
 	};
 }

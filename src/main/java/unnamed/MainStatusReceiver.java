@@ -31,8 +31,8 @@ public class MainStatusReceiver extends BroadcastReceiver
             // less.
             MainActivity.getMessageCountView(activity).setVisibility(AppState.sumCounts() <= 0 ? 8 : 0);
             MainActivity.getUnreadIndicator(activity).setVisibility(AppState.hasUnread() ? 0 : 8);
-            MainActivity.getNewFansView(activity).setText((new StringBuilder("(")).append(AppState.getFavCount()).append("\u4F4D\u65B0\u7C89\u4E1D)").toString());
-            MainActivity.getNewFansView(activity).setVisibility(AppState.getFavCount() <= 0 ? 8 : 0);
+            MainActivity.getNewFansView(activity).setText((new StringBuilder("(")).append(AppState.getNewFansCount()).append("\u4F4D\u65B0\u7C89\u4E1D)").toString());
+            MainActivity.getNewFansView(activity).setVisibility(AppState.getNewFansCount() <= 0 ? 8 : 0);
         } else
         if("2".equals(action))
         {
