@@ -51,7 +51,7 @@ public class AppState {
     public static int loadCount = 0;
     public static int browseType = 0;
 
-    public static int state;
+    public static int lastWblogId;
 
     public static int retryCount = 0;
     /** Set when the traffic figures are reset. */

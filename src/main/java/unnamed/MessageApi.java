@@ -78,7 +78,7 @@ public class MessageApi {
 
 		Map<String, String> parameterList = new LinkedHashMap<String, String>();
 
-		parameterList.put("lastid", "" + AppState.state);
+		parameterList.put("lastid", "" + AppState.lastWblogId);
 
 		JSONArray jsonObject = (JSONArray) HttpHelper.request(
 				HttpMethod.Get, "message.condition", parameterList);

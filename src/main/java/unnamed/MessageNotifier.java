@@ -30,9 +30,9 @@ public class MessageNotifier implements Runnable
 				MessageApi api=new MessageApi();
 				api.loadMessageCondition();	
 				
-				// A non-positive state forces slot 3 of the counts to zero before the total is
+				// A non-positive lastWblogId forces slot 3 of the counts to zero before the total is
 				// taken.
-				if(AppState.state<=0){
+				if(AppState.lastWblogId<=0){
 					AppState.counts[3]=0;
 				}
 

@@ -61,7 +61,7 @@ public class WblogLoadTask extends AsyncLoadTask {
 			if (loadType == LoadDirection.refresh) {
 				listView.setSelection(0);
 				// The newest post seen: message.condition sends it as lastid for the new-post flag.
-				AppState.state = ((Microblog) list.get(0)).getMid();
+				AppState.lastWblogId = ((Microblog) list.get(0)).getMid();
 			}
 			if (result == TaskResult.success) {
 				listView.showLoadMore();

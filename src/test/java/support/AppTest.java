@@ -91,7 +91,7 @@ public abstract class AppTest {
 		AppState.browseType = 0;
 		AppState.sizeIndex = 0;
 		AppState.msgAlerts = new boolean[] { true, true };
-		AppState.state = 0;
+		AppState.lastWblogId = 0;
 	}
 
 	/**

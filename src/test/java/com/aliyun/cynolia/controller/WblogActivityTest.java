@@ -57,7 +57,7 @@ public class WblogActivityTest extends AppTest {
 		assertEquals("bob", rowText(list, 1, R.id.weibo_username));
 		assertTrue(rowText(list, 1, R.id.trans_content).startsWith("@alice : 今天天气不错"));
 		assertEquals("[来自 转发新鲜事]", rowText(list, 1, R.id.weibo_from));
-		assertEquals(5, AppState.state);
+		assertEquals(5, AppState.lastWblogId);
 	}
 
 	@Test
