@@ -53,7 +53,7 @@ public class AppState {
 
     public static int lastWblogId;
 
-    public static int retryCount = 0;
+    public static int titleMax = 0;
     /** Set when the traffic figures are reset. */
     public static boolean dataReset;
     /**

@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Trims the inserted text one character at a time from its end until the whole field, once
- * encoded, fits within AppState.retryCount bytes.
+ * encoded, fits within AppState.titleMax bytes.
  */
 public class ByteLengthInputFilter implements InputFilter {
 	final ThreadPostActivity activity;
@@ -33,7 +33,7 @@ public class ByteLengthInputFilter implements InputFilter {
 				// measured.
 				s = new SpannableStringBuilder(dest).replace(dstart, dend, cs.subSequence(start, end)).toString();
 
-				bNew = s.getBytes(ThreadPostActivity.getEncoding(activity)).length > AppState.retryCount;
+				bNew = s.getBytes(ThreadPostActivity.getEncoding(activity)).length > AppState.titleMax;
 				if (bNew == true) {
 					end--;
 					cs = cs.subSequence(start, end);

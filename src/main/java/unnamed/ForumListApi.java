@@ -58,8 +58,8 @@ public class ForumListApi {
 
 		JSONObject childObject;
 
-		// The "titlemax" value is stored in AppState.retryCount; getInt throws if it is missing.
-		AppState.retryCount = jsonObject.getInt("titlemax");
+		// The "titlemax" value is stored in AppState.titleMax; getInt throws if it is missing.
+		AppState.titleMax = jsonObject.getInt("titlemax");
 
 		for (int i = 0, l = forumsArray.length(); i < l; i++) {
 			item = forumsArray.getJSONObject(i);

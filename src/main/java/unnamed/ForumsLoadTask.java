@@ -11,7 +11,7 @@ import org.json.JSONException;
 /**
  * Loads the board groups (favourite or hot boards first, then each top board with its children)
  * into the board list. ForumListApi.getForums also keeps the server's titlemax in
- * AppState.retryCount.
+ * AppState.titleMax.
  */
 public class ForumsLoadTask extends AsyncLoadTask {
 	final ForumsActivity activity;

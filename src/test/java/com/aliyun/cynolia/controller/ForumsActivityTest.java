@@ -85,7 +85,7 @@ public class ForumsActivityTest extends AppTest {
 		assertEquals(List.of("热门版块", "技术交流", "生活休闲", "站务管理"), groups);
 		assertEquals(List.of("Android开发", "Java编程"), names(list, 1));
 		assertEquals(List.of("摄影天地", "灌水乐园"), names(list, 2));
-		assertEquals(80, AppState.retryCount);
+		assertEquals(80, AppState.titleMax);
 
 		int java = row(list, 1, "Java编程");
 		list.performItemClick(view(list, java), java, 0);
