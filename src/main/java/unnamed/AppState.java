@@ -69,7 +69,7 @@ public class AppState {
     public static String packageDir = Environment
             .getExternalStorageDirectory() + "/cynolia/" + AppConstants.appName
             + "/package/";
-    public static List pendingList;
+    public static List topicTypes;
 
     public static List homeThreads;
     private static int[] screenSizes = new int[]{960, 640, 480};

@@ -10,7 +10,7 @@ import com.aliyun.cynolia.controller.ThreadPostActivity;
 import java.util.ArrayList;
 
 /**
- * Fills the sub-forum spinner from the pending forum list, using the parent forum chosen in the
+ * Fills the sub-type spinner from the board's topic types, using the parent type chosen in the
  * first spinner.
  */
 public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -37,10 +37,10 @@ public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener 
 		ThreadPostActivity.getChildNames(activity).add(activity.getResources().getString(R.string.select_child_topic));
 
 		// Forums with upid 0 are top level and are never listed as children.
-		for (int i = 0; i < AppState.pendingList.size(); i++) {
-			if (((TopicTypeInfo) AppState.pendingList.get(i)).getUpid() != 0 && ((TopicTypeInfo) AppState.pendingList.get(i)).getUpid() == pid) {
-				ThreadPostActivity.getChildNames(activity).add(((TopicTypeInfo) AppState.pendingList.get(i)).getName());
-				ThreadPostActivity.getChildForumIds(activity).add(((TopicTypeInfo) AppState.pendingList.get(i)).getTypeId());
+		for (int i = 0; i < AppState.topicTypes.size(); i++) {
+			if (((TopicTypeInfo) AppState.topicTypes.get(i)).getUpid() != 0 && ((TopicTypeInfo) AppState.topicTypes.get(i)).getUpid() == pid) {
+				ThreadPostActivity.getChildNames(activity).add(((TopicTypeInfo) AppState.topicTypes.get(i)).getName());
+				ThreadPostActivity.getChildForumIds(activity).add(((TopicTypeInfo) AppState.topicTypes.get(i)).getTypeId());
 			}
 		}
 		

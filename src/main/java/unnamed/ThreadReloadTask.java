@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Loads the current page of the board's ordinary threads (forum.getthreads). It also refreshes
  * the board's name, favourite state and post right, the menu counts (0 thread count, 1 has
  * sub-boards, 2 has top threads, 3 has topic types) and keeps the board's topic types in
- * AppState.pendingList for the post screen.
+ * AppState.topicTypes for the post screen.
  */
 public class ThreadReloadTask extends AsyncLoadTask {
 	static final int PAGE_SIZE = 20;
@@ -43,7 +43,7 @@ public class ThreadReloadTask extends AsyncLoadTask {
 		// A reply without "threads" gives null and leaves the counts and topic types as they were.
 		if (data == null)
 			return TaskResult.failed;
-		AppState.pendingList = topicTypes;
+		AppState.topicTypes = topicTypes;
 		setResult(data);
 		return data.size() > 0 ? TaskResult.success : TaskResult.noData;
 	}

@@ -85,7 +85,7 @@ public abstract class AppTest {
 		((java.util.Map<?, ?>) bitmaps.get(null)).clear();
 		AppState.user = null;
 		AppState.homeThreads = null;
-		AppState.pendingList = null;
+		AppState.topicTypes = null;
 		AppState.counts = new int[] { 0, 0, 0, 0, 0 };
 		AppState.cachedItems = new ArrayList();
 		AppState.browseType = 0;

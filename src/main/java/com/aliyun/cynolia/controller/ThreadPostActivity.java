@@ -230,16 +230,16 @@ public class ThreadPostActivity extends PickImageActivity implements
 
         // The first spinner entry is the "select topic" prompt, so spinner positions are one ahead
         // of the indexes in forumIds. Only entries with upid 0 are listed here.
-        if (null != AppState.pendingList && AppState.pendingList.size() > 0) {
+        if (null != AppState.topicTypes && AppState.topicTypes.size() > 0) {
             final ArrayList parentNames = new ArrayList();
             forumIds = new ArrayList();
             parentNames.add(getResources().getString(R.string.select_topic));
-            for (int i = 0; i < AppState.pendingList.size(); i++) {
-                if (0 == ((TopicTypeInfo) (AppState.pendingList.get(i))).getUpid()) {
-                    parentNames.add(((TopicTypeInfo) (AppState.pendingList.get(i)))
+            for (int i = 0; i < AppState.topicTypes.size(); i++) {
+                if (0 == ((TopicTypeInfo) (AppState.topicTypes.get(i))).getUpid()) {
+                    parentNames.add(((TopicTypeInfo) (AppState.topicTypes.get(i)))
                             .getName());
                     forumIds
-                            .add((((TopicTypeInfo) (AppState.pendingList.get(i)))
+                            .add((((TopicTypeInfo) (AppState.topicTypes.get(i)))
                                     .getTypeId()));
                 }
             }
@@ -273,10 +273,10 @@ public class ThreadPostActivity extends PickImageActivity implements
 
     /**
      * Returns the first forum whose name matches, so duplicate names resolve to the first one; -1
-     * means no match. This throws if pendingList is null.
+     * means no match. This throws if topicTypes is null.
      */
     private int findFid(String string) {
-        for (TopicTypeInfo forumInfo : (List<TopicTypeInfo>) AppState.pendingList) {
+        for (TopicTypeInfo forumInfo : (List<TopicTypeInfo>) AppState.topicTypes) {
 
             if (forumInfo.getName().equals(string)) {
                 return forumInfo.getTypeId();

@@ -70,7 +70,7 @@ public class ThreadListActivityTest extends AppTest {
 		assertEquals(20, first.size());
 		assertFalse(a.findViewById(R.id.btn_page_pre).isEnabled());
 		List<String> types = new ArrayList<>();
-		for (Object t : AppState.pendingList)
+		for (Object t : AppState.topicTypes)
 			types.add(((TopicTypeInfo) t).getName());
 		assertEquals(List.of("提问", "分享", "界面", "网络"), types);
 

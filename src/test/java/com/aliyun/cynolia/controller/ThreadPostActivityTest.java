@@ -117,7 +117,7 @@ public class ThreadPostActivityTest extends AppTest {
 		new ForumListApi().getForums();
 		List types = new ArrayList();
 		new ThreadApi().getForumThreads(fid, 0, 20, types, null, new int[4]);
-		AppState.pendingList = types;
+		AppState.topicTypes = types;
 		return open(ThreadPostActivity.class, new Intent().putExtra("fid", fid).putExtra("contentmin", contentMin));
 	}
 
