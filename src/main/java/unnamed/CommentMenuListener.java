@@ -28,24 +28,24 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
 	{
 		// Header views are subtracted to reach the item index.
 		CommentItem comment=
-			(CommentItem)tab.items.get(position-MessageActivity.getMessageList(tab.activity5).getHeaderViewsCount());
+			(CommentItem)tab.items.get(position-MessageActivity.getMessageList(tab.activity).getHeaderViewsCount());
 		// Dispatches by label rather than by index, so reordering the labels keeps each action.
 		String label=labels[which];
 		if(label.equals("回复评论")){
-			Intent i = new Intent(tab.activity5, CommentReplyActivity.class);
+			Intent i = new Intent(tab.activity, CommentReplyActivity.class);
 			i.putExtra("mid", comment.getMid());
 			i.putExtra("flag", "reply");
 			i.putExtra("username", comment.getUsername());
-			tab.activity5.startActivityForResult(i, 200);
+			tab.activity.startActivityForResult(i, 200);
 		}else if(label.equals("查看原新鲜事")){
-			Intent i = new Intent(tab.activity5,
+			Intent i = new Intent(tab.activity,
 					WblogInfoActivity.class);
 			i.putExtra("wblog", comment.getWeibo());
-			tab.activity5.startActivity(i);
+			tab.activity.startActivity(i);
 		}else if(label.equals("查看个人信息")){
-			Intent intent=new Intent(tab.activity5,UserInfoActivity.class);
+			Intent intent=new Intent(tab.activity,UserInfoActivity.class);
 			intent.putExtra("user", comment.getUser());
-			tab.activity5.startActivity(intent);
+			tab.activity.startActivity(intent);
 		}else if(label.equals("取消")){
 			dialog.dismiss();
 		}

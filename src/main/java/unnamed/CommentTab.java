@@ -20,12 +20,9 @@ import org.json.JSONException;
  */
 public class CommentTab extends MessageTab {
 
-	final MessageActivity activity5;
-
 	public CommentTab(MessageActivity activity)
 	{
 		super(activity);
-		this.activity5=activity;
 	}
 
 	@Override
@@ -36,7 +33,7 @@ public class CommentTab extends MessageTab {
 			itemView=(LinearLayout)convertView;
 		}else{
 			itemView=(LinearLayout) LayoutInflater.from(
-					activity5).inflate(AppState.browseType==0?R.layout.msg_comment_list:R.layout.msg_comment_list_text, null);
+					activity).inflate(AppState.browseType==0?R.layout.msg_comment_list:R.layout.msg_comment_list_text, null);
 			itemView.setTag("2");
 		}
 		
@@ -81,7 +78,7 @@ public class CommentTab extends MessageTab {
 	{
 		// The same labels are passed to the listener, which dispatches by label text, so the two
 		// arrays must stay equal.
-		new AlertDialog.Builder(activity5).
+		new AlertDialog.Builder(activity).
 		setItems(new String[]{"回复评论","查看原新鲜事","查看个人信息","取消"}, 
 			new CommentMenuListener(this,position,new String[]{"回复评论","查看原新鲜事","查看个人信息","取消"})).create().show();
 	}
