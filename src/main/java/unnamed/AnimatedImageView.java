@@ -175,16 +175,16 @@ public class AnimatedImageView extends View implements ImageFrameListener{
     }
 
 
-    public void setRequest(ImageRequest attachInfo,String suffix){
+    public void setRequest(ImageRequest request,String suffix){
         // Null or empty URLs clear the view without loading anything.
-        if(attachInfo == null||attachInfo.url.equals("")){
+        if(request == null||request.url.equals("")){
             setBitmap(null);
         }else{
             cacheSuffix = suffix;
 
-            imageRequest = attachInfo;
+            imageRequest = request;
             try{
-                loadRequest(attachInfo);
+                loadRequest(request);
             }catch (Exception e){
                 if(AliAppInfo.getInstance().isDebug()){
                     e.printStackTrace();
@@ -194,12 +194,12 @@ public class AnimatedImageView extends View implements ImageFrameListener{
     }
 
     @Override
-    public void onFrameDecoded(boolean broken,int errcode) {
-        if (broken) {
+    public void onFrameDecoded(boolean success,int frameCount) {
+        if (success) {
             if (decoder != null) {
                 switch (decodeMode) {
                     case WAIT_FINISH:
-                        if (errcode == -1) {
+                        if (frameCount == -1) {
                             if(decoder.getFrameCount()>1){
                                 // Here, unlike in the other cases, frameThread is not assigned, so
                                 // this can start an additional thread each time.
@@ -210,10 +210,10 @@ public class AnimatedImageView extends View implements ImageFrameListener{
                         }
                         break;
                     case COVER:
-                        if (errcode == 1) {
+                        if (frameCount == 1) {
                             currentBitmap = decoder.getFirstFrame();
                             invalidateOnUiThread();
-                        } else if (errcode == -1) {
+                        } else if (frameCount == -1) {
                             invalidateOnUiThread();
                         } else if (frameThread == null) {
                             frameThread = new FrameThread(this);
@@ -221,10 +221,10 @@ public class AnimatedImageView extends View implements ImageFrameListener{
                         }
                         break;
                     case SYNC_DECODER:
-                        if (errcode == 1) {
+                        if (frameCount == 1) {
                             currentBitmap = decoder.getFirstFrame();
                             invalidateOnUiThread();
-                        } else if (errcode == -1) {
+                        } else if (frameCount == -1) {
                             if(decoder.getFrameCount()>1){
                                 if (frameThread == null) {
                                     frameThread = new FrameThread(this);

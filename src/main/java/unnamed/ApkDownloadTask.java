@@ -50,7 +50,7 @@ public class ApkDownloadTask extends AsyncTask{
 	 * @see android.os.AsyncTask#doInBackground(java.lang.Object[])
 	 */
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		// The task arguments are not used for the request; the download address comes from the
 		// update info.
 		return downloadApk();
@@ -85,10 +85,10 @@ public class ApkDownloadTask extends AsyncTask{
 	}
 	
 	/** 下载Apk
-	 * @param arg0 任务参数
+	 * @param params 任务参数
 	 * @see android.os.AsyncTask#doInBackground(java.lang.Object[])
 	 */
-	protected Boolean downloadApk(String... arg0) {
+	protected Boolean downloadApk(String... params) {
 		try
 		{
 			Log.i("cynolia","=============="+info.getNote());

@@ -54,7 +54,7 @@ public abstract class AsyncLoadTask extends
 		}
 	}
 
-	protected abstract void onResult(TaskResult result, Object result2)
+	protected abstract void onResult(TaskResult result, Object data)
 			throws JSONException;
 
 	public Object getResult() {

@@ -8,15 +8,15 @@ class BrowseModeChoiceListener implements DialogInterface.OnClickListener {
 
     final MoreMenuItemClickListener owner;
 
-    BrowseModeChoiceListener(MoreMenuItemClickListener moremenuitemclicklistener) {
-        owner = moremenuitemclicklistener;
+    BrowseModeChoiceListener(MoreMenuItemClickListener owner) {
+        this.owner = owner;
     }
 
     /**
      * Saved at once on selection; mode 1 sets image load mode -1, any other mode sets 0.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-        AppState.browseType = i;
+    public void onClick(DialogInterface dialog, int which) {
+        AppState.browseType = which;
         owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, 0).edit().putInt("browseType", AppState.browseType).commit();
         if (AppState.browseType == 1)
             AliAppInfo.getInstance().getImageCacheHolder().mode = -1;

@@ -9,11 +9,11 @@ class BrowseModeDismissListener implements DialogInterface.OnClickListener {
 
     final MoreMenuItemClickListener owner;
 
-    BrowseModeDismissListener(MoreMenuItemClickListener moremenuitemclicklistener) {
-        owner = moremenuitemclicklistener;
+    BrowseModeDismissListener(MoreMenuItemClickListener owner) {
+        this.owner = owner;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -9,9 +9,9 @@ class CacheClearThread extends Thread {
 
     final BaseApplication app;
 
-    CacheClearThread(BaseApplication baseapplication) {
+    CacheClearThread(BaseApplication app) {
         super();
-        app = baseapplication;
+        this.app = app;
     }
 
     public void run() {

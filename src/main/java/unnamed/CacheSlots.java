@@ -10,8 +10,8 @@ class CacheSlots {
 	/**
 	 * entries and pending start empty.
 	 */
-	CacheSlots(FaceCache faceCache) {
-		owner = faceCache;
+	CacheSlots(FaceCache owner) {
+		this.owner = owner;
 		this.entries = new ArrayList();
 		this.pending = new ArrayList();
 	}

@@ -28,27 +28,27 @@ public class CommentAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View converView, ViewGroup viewGroup) {
+	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		// Each item must be a CommentItem; any other type fails this cast.
 		CommentItem ci=(CommentItem) items.get(position);
 		LinearLayout view=null;
 		// A recycled row is reused as is, so every field below is reset on each call to avoid
 		// showing a previous row's text.
-		if(converView==null){
+		if(convertView==null){
 			LayoutInflater inflater=LayoutInflater.from(context);
 			view=(LinearLayout)inflater.inflate(R.layout.comment_list, null);
 		}else{
-			view=(LinearLayout) converView;
+			view=(LinearLayout) convertView;
 		}
 		PwMultipartTextView content=(PwMultipartTextView)view.findViewById(R.id.com_content);
 		content.setLinksClickable(true);

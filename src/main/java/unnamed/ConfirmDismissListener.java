@@ -9,11 +9,11 @@ class ConfirmDismissListener implements DialogInterface.OnClickListener {
 
     final MoreMenuItemClickListener owner;
 
-    ConfirmDismissListener(MoreMenuItemClickListener moremenuitemclicklistener) {
-        owner = moremenuitemclicklistener;
+    ConfirmDismissListener(MoreMenuItemClickListener owner) {
+        this.owner = owner;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -11,10 +11,10 @@ public class ExitCancelListener
   implements android.content.DialogInterface.OnClickListener
 {
 
-    public ExitCancelListener(MainActivity mainactivity)
+    public ExitCancelListener(MainActivity activity)
     {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

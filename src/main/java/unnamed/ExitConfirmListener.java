@@ -15,8 +15,8 @@ public class ExitConfirmListener implements DialogInterface.OnClickListener {
     /**
      * Result code 13 tells the caller that exit was confirmed before this activity finishes.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         activity.setResult(13);
         activity.finish();
     }

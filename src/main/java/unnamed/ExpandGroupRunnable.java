@@ -10,10 +10,10 @@ class ExpandGroupRunnable
   implements Runnable
 {
 
-    ExpandGroupRunnable(ForumExpandableAdapter forumexpandableadapter, int position)
+    ExpandGroupRunnable(ForumExpandableAdapter adapter, int position)
     {
         super();
-        adapter = forumexpandableadapter;
+        this.adapter = adapter;
         groupPosition = position;
     }
 

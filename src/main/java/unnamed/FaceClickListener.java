@@ -18,12 +18,12 @@ public class FaceClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		JSONObject json;
 		try {
 			// Each grid item is a JSON object whose "face" field is the text inserted into the
 			// reply.
-			json = (JSONObject) CommentReplyActivity.getFaceView(activity).getItemAtPosition(arg2);
+			json = (JSONObject) CommentReplyActivity.getFaceView(activity).getItemAtPosition(position);
 			// The face goes in at the cursor's start position, so any selected text is not
 			// replaced.
 			CommentReplyActivity.getContentEdit(activity).insertEmoji(CommentReplyActivity.getContentEdit(activity).getSelectionStart(), json.getString("face"));

@@ -8,15 +8,15 @@ class FeedbackCancelClickListener implements DialogInterface.OnClickListener {
 
     final MoreMenuItemClickListener owner;
 
-    FeedbackCancelClickListener(MoreMenuItemClickListener moremenuitemclicklistener) {
-        owner = moremenuitemclicklistener;
+    FeedbackCancelClickListener(MoreMenuItemClickListener owner) {
+        this.owner = owner;
     }
 
     /**
      * Hides the keyboard before closing so it does not stay open over the activity.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         owner.activity.hideSoftInput(MoreActivity.getFeedbackInput(owner.activity));
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -9,11 +9,11 @@ class FeedbackSendClickListener implements DialogInterface.OnClickListener {
 
     final MoreMenuItemClickListener owner;
 
-    FeedbackSendClickListener(MoreMenuItemClickListener moremenuitemclicklistener) {
-        owner = moremenuitemclicklistener;
+    FeedbackSendClickListener(MoreMenuItemClickListener owner) {
+        this.owner = owner;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         owner.activity.hideSoftInput(MoreActivity.getFeedbackInput(owner.activity));
         // An empty input only shows a toast; the dialog has no send and no retry.
         if (MoreActivity.getFeedbackInput(owner.activity).length() <= 0) {

@@ -57,8 +57,8 @@ public class ForumBoard implements Serializable{
 	public int getTpost(){
 		return tpost;
 	}
-	public void setIsFavored(int f){
-		this.isFavored=f;
+	public void setIsFavored(int isFavored){
+		this.isFavored=isFavored;
 	}
 	public int getLastPost() {
 		return lastPost;

@@ -18,7 +18,7 @@ public class ForumChildClickListener implements ExpandableListView.OnChildClickL
 	
 	@Override
 	public boolean onChildClick(ExpandableListView expandableListView,
-			View view, int groupPos, int childPos, long l) {
+			View view, int groupPos, int childPos, long id) {
 		//取得点击的子版块
 		ForumBoard group = ForumsActivity.getAdapter(activity).getChild(groupPos,
 				childPos);

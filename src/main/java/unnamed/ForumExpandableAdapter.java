@@ -17,10 +17,10 @@ import java.util.List;
 public class ForumExpandableAdapter extends BaseExpandableListAdapter
 {
 
-    public ForumExpandableAdapter(ForumsActivity forumsactivity)
+    public ForumExpandableAdapter(ForumsActivity activity)
     {
                 super();
-        activity = forumsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class ForumLongClickListener implements AdapterView.OnItemLongClickListen
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterView, View view,int member, long id) {
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view,int position, long id) {
 		
-		ForumBoard board = (ForumBoard)ForumsActivity.getListView(activity).getItemAtPosition(member);
+		ForumBoard board = (ForumBoard)ForumsActivity.getListView(activity).getItemAtPosition(position);
 		// The second menu entry switches between favouring and unfavouring the board, depending on
 		// its current state.
 		if(board.getIsFavored()==0){

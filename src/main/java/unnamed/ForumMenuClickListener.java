@@ -18,14 +18,14 @@ public class ForumMenuClickListener
   implements AdapterView.OnItemClickListener
 {
 
-    public ForumMenuClickListener(ForumsActivity forumsactivity)
+    public ForumMenuClickListener(ForumsActivity activity)
     {
         super();
-        activity = forumsactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         switch(position)
         {

@@ -15,11 +15,11 @@ class ForumOptionsClickListener
   implements DialogInterface.OnClickListener
 {
 
-    ForumOptionsClickListener(ForumLongClickListener forumlongclicklistener, ForumBoard forumboard)
+    ForumOptionsClickListener(ForumLongClickListener owner, ForumBoard forum)
     {
         super();
-        owner = forumlongclicklistener;
-        forum = forumboard;
+        this.owner = owner;
+        this.forum = forum;
     }
 
     @Override

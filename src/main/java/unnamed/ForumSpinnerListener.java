@@ -21,7 +21,7 @@ public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener 
 	}
 
 	@Override
-	public void onItemSelected(AdapterView arg0, View arg1, int index, long id) {
+	public void onItemSelected(AdapterView parent, View view, int index, long id) {
 		// Index 0 is the prompt entry, so nothing is chosen and the sub spinner is hidden.
 		if (index == 0) {
 			ThreadPostActivity.getChildSpinner(activity).setVisibility(View.GONE);
@@ -57,7 +57,7 @@ public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 	}
 
 }

@@ -20,12 +20,12 @@ import java.util.List;
 public class FriendListAdapter extends BaseAdapter
 {
 
-    public FriendListAdapter(FriendsActivity friendsactivity)
+    public FriendListAdapter(FriendsActivity activity)
     {
                 super();
         // Starts as an empty list, though getCount still treats null as zero.
         friends = new ArrayList();
-        activity = friendsactivity;
+        this.activity = activity;
     }
 
     @Override

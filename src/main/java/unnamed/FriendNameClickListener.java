@@ -15,16 +15,16 @@ public class FriendNameClickListener
   implements AdapterView.OnItemClickListener
 {
 
-    public FriendNameClickListener(FriendsActivity friendsactivity)
+    public FriendNameClickListener(FriendsActivity activity)
     {
         super();
-        activity = friendsactivity;
+        this.activity = activity;
         // Reused across clicks, and each click overwrites the username extra.
         resultIntent = new Intent(activity, MessageNewActivity.class);
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         String s = (String)FriendsActivity.getAutoAdapter(activity).getItem(position);
         resultIntent.putExtra("username", s);

@@ -14,16 +14,16 @@ public class FriendSelectClickListener
   implements AdapterView.OnItemClickListener
 {
 
-    public FriendSelectClickListener(FriendsActivity friendsactivity)
+    public FriendSelectClickListener(FriendsActivity activity)
     {
         super();
-        activity = friendsactivity;
+        this.activity = activity;
         // One intent is reused for every click, and putExtra overwrites the username each time.
         resultIntent = new Intent(activity, MessageNewActivity.class);
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // position indexes friends directly, so friends must stay in the same order as the
         // displayed rows.
