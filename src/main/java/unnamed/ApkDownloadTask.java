@@ -117,7 +117,7 @@ public class ApkDownloadTask extends AsyncTask{
 				FileOutputStream out = new FileOutputStream(file);
 				byte buffer[] = new byte[10000];
 
-				int iUpdateStep = 0;
+				int downloaded = 0;
 				// The loop reads until the stream ends, whatever length the server reported.
 				int maxSize = conn.getContentLength();
 				publishProgress("正在下载安装程序",maxSize);
@@ -125,8 +125,8 @@ public class ApkDownloadTask extends AsyncTask{
 				while ((readsize = in.read(buffer)) != -1)
 				{
 					out.write(buffer,0,readsize);
-					iUpdateStep += readsize;
-					publishProgress(iUpdateStep);
+					downloaded += readsize;
+					publishProgress(downloaded);
 					try
 					{
 						// The short pause between chunks keeps progress updates from flooding the

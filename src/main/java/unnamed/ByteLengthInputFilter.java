@@ -27,14 +27,14 @@ public class ByteLengthInputFilter implements InputFilter {
 		try {
 
 			// shorten the input until the encoded result fits the byte limit
-			Boolean bNew = true;
-			while (bNew == true) {
+			Boolean tooLong = true;
+			while (tooLong == true) {
 				// This builds the text as it would look after the edit, so its bytes can be
 				// measured.
 				s = new SpannableStringBuilder(dest).replace(dstart, dend, cs.subSequence(start, end)).toString();
 
-				bNew = s.getBytes(ThreadPostActivity.getEncoding(activity)).length > AppState.titleMax;
-				if (bNew == true) {
+				tooLong = s.getBytes(ThreadPostActivity.getEncoding(activity)).length > AppState.titleMax;
+				if (tooLong == true) {
 					end--;
 					cs = cs.subSequence(start, end);
 				}

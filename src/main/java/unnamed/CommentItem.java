@@ -32,31 +32,31 @@ public class CommentItem implements Serializable{
 		// Only present when the response embeds the commented microblog; otherwise getWeibo
 		// returns null.
 		if(json.has("weibo")){
-			JSONObject copySubject=json.optJSONObject("weibo");
+			JSONObject weiboJson=json.optJSONObject("weibo");
 			weibo=new Microblog();
-			weibo.setMid(copySubject.optInt("mid"));
-			weibo.setUid(copySubject.optInt("uid"));
-			weibo.setContent(copySubject.optString("content"));
-			weibo.setUsername(copySubject.optString("username"));
-			weibo.setGender(copySubject.optInt("gender"));
-			weibo.setLevel(copySubject.optString("level"));
-			weibo.setIcon(copySubject.optString("icon"));
-			weibo.setType(copySubject.optInt("type"));
+			weibo.setMid(weiboJson.optInt("mid"));
+			weibo.setUid(weiboJson.optInt("uid"));
+			weibo.setContent(weiboJson.optString("content"));
+			weibo.setUsername(weiboJson.optString("username"));
+			weibo.setGender(weiboJson.optInt("gender"));
+			weibo.setLevel(weiboJson.optString("level"));
+			weibo.setIcon(weiboJson.optString("icon"));
+			weibo.setType(weiboJson.optInt("type"));
 			Log.v("conment----------------------------", String.valueOf(weibo.getType()));
 			// PostDate is set only when the key exists, so an absent date is not turned into 0.
-			if(copySubject.has("postdate")){
-				weibo.setPostDate(copySubject.optLong("postdate"));
+			if(weiboJson.has("postdate")){
+				weibo.setPostDate(weiboJson.optLong("postdate"));
 			}
 			switch(weibo.getType()){
 			case 1:
 				// For type 1 the forwarded post is parsed strictly; any missing field silently
 				// leaves the transmit partly filled or unset.
-				try{JSONObject trae=copySubject.getJSONObject("transmits");
-					Log.v("conment-----transmits-----------------------", trae.toString());
+				try{JSONObject transmitJson=weiboJson.getJSONObject("transmits");
+					Log.v("conment-----transmits-----------------------", transmitJson.toString());
 				weibo.setTransmit(new Microblog());
-				weibo.getTransmit().setMid(trae.getInt("mid"));
-				weibo.getTransmit().setContent(trae.getString("content"));
-				weibo.getTransmit().setUsername(trae.getString("username"));}catch(Exception e){}
+				weibo.getTransmit().setMid(transmitJson.getInt("mid"));
+				weibo.getTransmit().setContent(transmitJson.getString("content"));
+				weibo.getTransmit().setUsername(transmitJson.getString("username"));}catch(Exception e){}
 				// The source label is set even if parsing the transmit failed.
 				weibo.setSourceTypeDesc("新鲜事");
 				

@@ -34,8 +34,8 @@ public class DensityUtil {
 		InputStream is=null;
 		try {
 			is = context.getContentResolver().openInputStream(uri);
-		} catch (FileNotFoundException e1) { 
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) { 
+			e.printStackTrace();
 			return null;
 		} 
 		BitmapFactory.decodeStream(is, null, options);

@@ -28,13 +28,13 @@ class DialogLoadCallback implements ImageViewCallback {
 		params.height = height > dialog.maxHeight ? dialog.maxHeight : height;
 		params.gravity = Gravity.CENTER;
 
-		FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) dialog.imageView
+		FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) dialog.imageView
 				.getLayoutParams();
-		params2.width = w;
-		params2.height = h;
-		params2.gravity = Gravity.CENTER;
+		imageParams.width = w;
+		imageParams.height = h;
+		imageParams.gravity = Gravity.CENTER;
 
-		dialog.imageView.setLayoutParams(params2);
+		dialog.imageView.setLayoutParams(imageParams);
 	}
 
 	@Override

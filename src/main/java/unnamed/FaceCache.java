@@ -18,9 +18,9 @@ public class FaceCache {
 	private CacheSlots slots;
 
 	public FaceCache(String dir) {
-		File dirF = new File(dir);
-		if (!dirF.exists())
-			dirF.mkdirs();
+		File dirFile = new File(dir);
+		if (!dirFile.exists())
+			dirFile.mkdirs();
 		directory = dir;
 
 		memoryCache = new HashMap();
@@ -39,8 +39,8 @@ public class FaceCache {
 	public void removeCache(String url) {
 		try {
 			// Files are named by the url's hash code, so two urls with the same hash share a file.
-			boolean boolValue = new File(directory + url.hashCode()).delete();
-			Log.i("wblog", "===========" + boolValue);
+			boolean deleted = new File(directory + url.hashCode()).delete();
+			Log.i("wblog", "===========" + deleted);
 			if (memoryCache.containsKey(url.hashCode())) {
 				Log.i("wblog", "==================clearCache:" + url);
 				// Keys are Integer hash codes, matching the containsKey check above.

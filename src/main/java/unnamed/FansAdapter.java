@@ -94,8 +94,8 @@ public class FansAdapter extends BaseAdapter {
 			FaceCache.getInstance().removeCache(user.getIcon());
 
 	    // Each row loads its avatar with size type 1 and an empty second argument.
-	    ImageRequest avatarPost = new ImageRequest(user.getIcon(), 1);
-	    holder.icon.setSource(avatarPost, "");
+	    ImageRequest avatar = new ImageRequest(user.getIcon(), 1);
+	    holder.icon.setSource(avatar, "");
 		
 		return convertView;
 	}

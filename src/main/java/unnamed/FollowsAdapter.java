@@ -76,8 +76,8 @@ import java.util.List;
 			// is fetched again.
 			if(user.getUid() == AppState.user.getUid())
 				FaceCache.getInstance().removeCache(user.getIcon());
-			ImageRequest avatarPost = new ImageRequest(user.getIcon(), 1);
-			holder.icon.setSource(avatarPost, "");
+			ImageRequest avatar = new ImageRequest(user.getIcon(), 1);
+			holder.icon.setSource(avatar, "");
 
 			holder.honour.setText(Html.fromHtml(user.getHonor()));
 

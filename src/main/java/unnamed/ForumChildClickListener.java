@@ -20,14 +20,14 @@ public class ForumChildClickListener implements ExpandableListView.OnChildClickL
 	public boolean onChildClick(ExpandableListView expandableListView,
 			View view, int groupPos, int childPos, long id) {
 		//取得点击的子版块
-		ForumBoard group = ForumsActivity.getAdapter(activity).getChild(groupPos,
+		ForumBoard board = ForumsActivity.getAdapter(activity).getChild(groupPos,
 				childPos);
 		// A null child means no board is at that position, and nothing opens.
-		if (group != null) {
+		if (board != null) {
 			// 进入版块(子版块)主题帖列表
 			Intent intent = new Intent(activity, ThreadListActivity.class);
 			// The board object is passed to the thread list page under the "forum" key.
-			intent.putExtra("forum", group);
+			intent.putExtra("forum", board);
 			activity.startActivityForResult(intent, 0);
 		}
 		// Returning false leaves the click unconsumed for other handling.

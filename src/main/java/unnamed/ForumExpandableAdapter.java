@@ -48,13 +48,13 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter
         else
             view = convertView;
         ((TextView)view.findViewById(R.id.title)).setText(forum.getName());
-        TextView title_bar = (TextView)view.findViewById(R.id.title_bar);
+        TextView titleBar = (TextView)view.findViewById(R.id.title_bar);
         // A lastPost of 0 means there is no post time, so the stats line is cleared. A reused row
         // therefore does not keep old text.
         if(forum.getLastPost() == 0L)
-            title_bar.setText("");
+            titleBar.setText("");
         else
-            title_bar.setText((new StringBuilder("\u4ECA\u65E5:")).append(forum.getTpost()).append(" \u25CF \u6700\u540E\u53D1\u8868 ").append(DateFormatter.formatRelativeTime(forum.getLastPost())).toString());
+            titleBar.setText((new StringBuilder("\u4ECA\u65E5:")).append(forum.getTpost()).append(" \u25CF \u6700\u540E\u53D1\u8868 ").append(DateFormatter.formatRelativeTime(forum.getLastPost())).toString());
         return view;
     }
 
@@ -93,7 +93,7 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter
         else
             view = convertView;
         ((TextView)view.findViewById(R.id.title)).setText(forum.getName());
-        TextView textview1 = (TextView)view.findViewById(R.id.title_bar);
+        TextView titleBar = (TextView)view.findViewById(R.id.title_bar);
         // groups are kept expanded; expansion is posted so it runs after this view is laid out
         if(!ForumsActivity.getListView(activity).isGroupExpanded(groupPosition))
             ForumsActivity.getHandler(activity).post(new ExpandGroupRunnable(this, groupPosition));

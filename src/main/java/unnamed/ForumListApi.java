@@ -21,26 +21,26 @@ public class ForumListApi {
 		
 		// 热门
 		if (jsonObject.has("favorite")&&!jsonObject.getJSONArray("favorite").toString().equals("[]")) {// 我常逛
-			JSONArray hotforum = jsonObject.getJSONArray("favorite");
+			JSONArray favoriteArray = jsonObject.getJSONArray("favorite");
 			hotForum.setName("版块收藏");
-			for (int i = 0; i < hotforum.length(); i++) {
-				ForumBoard board = new ForumBoard(hotforum.getJSONObject(i));
+			for (int i = 0; i < favoriteArray.length(); i++) {
+				ForumBoard board = new ForumBoard(favoriteArray.getJSONObject(i));
 				// Boards from the favourites list are marked as favoured.
 				board.setIsFavored(1);
 				hotForum.addSubForum(board);
 			}
 		}else {// 热门板块
 			// getJSONArray throws if neither a non-empty "favorite" nor "hotforums" exists.
-			JSONArray hotforum = jsonObject.getJSONArray("hotforums");
-			JSONObject two_hotforum;
-			JSONArray tmp;
-			for (int i = 0; i < hotforum.length(); i++) {
-				two_hotforum = hotforum.getJSONObject(i);
+			JSONArray hotArray = jsonObject.getJSONArray("hotforums");
+			JSONObject hotGroup;
+			JSONArray children;
+			for (int i = 0; i < hotArray.length(); i++) {
+				hotGroup = hotArray.getJSONObject(i);
 				hotForum.setName("热门版块");
-				if (two_hotforum.has("child")) {
-					tmp = two_hotforum.getJSONArray("child");
-					for (int j = 0; j < tmp.length(); j++) {
-						forumBoard = new ForumBoard(tmp.getJSONObject(j));
+				if (hotGroup.has("child")) {
+					children = hotGroup.getJSONArray("child");
+					for (int j = 0; j < children.length(); j++) {
+						forumBoard = new ForumBoard(children.getJSONObject(j));
 						hotForum.addSubForum(forumBoard);
 					}
 				}
@@ -94,12 +94,12 @@ public class ForumListApi {
 
 		Map<String, String> parameterList = new LinkedHashMap<String, String>();
 		boolean result = false;
-		String tempStr;
+		String response;
 		parameterList.put("fid", String.valueOf(fid));
 		try {
-			tempStr = HttpHelper.request(HttpMethod.Get, "forum.favor",
+			response = HttpHelper.request(HttpMethod.Get, "forum.favor",
 					parameterList).toString();
-			result = Boolean.valueOf(tempStr);
+			result = Boolean.valueOf(response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

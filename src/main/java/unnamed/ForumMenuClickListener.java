@@ -33,11 +33,11 @@ public class ForumMenuClickListener
             break;
 
         case 0:
-            Intent intent1 = new Intent(activity, MainActivity.class);
+            Intent mainIntent = new Intent(activity, MainActivity.class);
             // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is brought forward
             // instead of a new one being stacked.
-            intent1.setFlags(0x4000000);
-            activity.startActivityForResult(intent1, 11);
+            mainIntent.setFlags(0x4000000);
+            activity.startActivityForResult(mainIntent, 11);
             // Returns 11 to whoever started this activity for a result.
             activity.setResult(11);
             break;
@@ -47,8 +47,8 @@ public class ForumMenuClickListener
             break;
 
         case 2:
-            Intent intent = new Intent(activity, SearchActivity.class);
-            activity.startActivity(intent);
+            Intent searchIntent = new Intent(activity, SearchActivity.class);
+            activity.startActivity(searchIntent);
             break;
 
         case 3:
@@ -57,11 +57,11 @@ public class ForumMenuClickListener
                 UserInfoActivity.showLogoutDialog(activity);
                 break;
             }
-            Intent intent2 = new Intent();
-            intent2.setClass(activity, LoginActivity.class);
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(activity, LoginActivity.class);
             // A negative request code means no result is delivered back, as with plain
             // startActivity.
-            activity.startActivityForResult(intent2, -1);
+            activity.startActivityForResult(loginIntent, -1);
             break;
         }
         ForumsActivity.getTabMenu(activity).dismiss();

@@ -27,14 +27,14 @@ class ForumOptionsClickListener
     {
         // which indexes the same array the dialog was built from. A label that matches no branch
         // does nothing.
-        String s = ForumsActivity.getOptions(owner.activity)[which];
-        if(s.equals("\u6253\u5F00"))
+        String label = ForumsActivity.getOptions(owner.activity)[which];
+        if(label.equals("\u6253\u5F00"))
         {
             Intent intent = new Intent(owner.activity, ThreadListActivity.class);
             intent.putExtra("forum", forum);
             owner.activity.startActivityForResult(intent, 0);
         } else
-        if(s.equals("\u6536\u85CF\u7248\u5757") || s.equals("\u53D6\u6D88\u6536\u85CF"))
+        if(label.equals("\u6536\u85CF\u7248\u5757") || label.equals("\u53D6\u6D88\u6536\u85CF"))
         {
             // Favoriting needs a logged-in user. Otherwise a message is shown and the board is
             // left unchanged.
@@ -46,7 +46,7 @@ class ForumOptionsClickListener
             // Passes true only when getIsFavored() is 0. Any other value passes false.
             ForumsActivity.loadData(owner.activity, forum.getIsFavored() == 0, forum);
         } else
-        if(s.equals("\u53D6\u6D88"))
+        if(label.equals("\u53D6\u6D88"))
         {
             dialog.dismiss();
             return;

@@ -50,9 +50,9 @@ public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener 
 			return;
 		}
 
-		ArrayAdapter adapter1 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, ThreadPostActivity.getChildNames(activity));
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ThreadPostActivity.getChildSpinner(activity).setAdapter(adapter1);
+		ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, ThreadPostActivity.getChildNames(activity));
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ThreadPostActivity.getChildSpinner(activity).setAdapter(adapter);
 		ThreadPostActivity.getChildSpinner(activity).setVisibility(View.VISIBLE);
 	}
 

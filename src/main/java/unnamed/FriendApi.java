@@ -15,14 +15,14 @@ public class FriendApi {
 		try {
 			JSONObject jsonObject = (JSONObject) HttpHelper.request(
 					HttpMethod.Get, "friend.getfriends",parameterList);
-			JSONArray fridendsArray = jsonObject.getJSONArray("friends");
-			List<UserInfo> fridends = new ArrayList<UserInfo> ();
+			JSONArray friendsArray = jsonObject.getJSONArray("friends");
+			List<UserInfo> friends = new ArrayList<UserInfo> ();
 			UserInfo item;
-			for (int i = 0; i < fridendsArray.length(); i++) {
-				item = new UserInfo(fridendsArray.getJSONObject(i));
-				fridends.add(item);
+			for (int i = 0; i < friendsArray.length(); i++) {
+				item = new UserInfo(friendsArray.getJSONObject(i));
+				friends.add(item);
 			}
-			return fridends;
+			return friends;
 		} catch (Exception e) {
 		}
 		return null;

@@ -26,8 +26,8 @@ public class FriendNameClickListener
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        String s = (String)FriendsActivity.getAutoAdapter(activity).getItem(position);
-        resultIntent.putExtra("username", s);
+        String username = (String)FriendsActivity.getAutoAdapter(activity).getItem(position);
+        resultIntent.putExtra("username", username);
         activity.setResult(102, resultIntent);
         activity.finish();
     }

@@ -27,8 +27,8 @@ public class FriendSelectClickListener
     {
         // position indexes friends directly, so friends must stay in the same order as the
         // displayed rows.
-        UserInfo userinfo = (UserInfo)FriendsActivity.getFriendAdapter(activity).friends.get(position);
-        resultIntent.putExtra("username", userinfo.getUsername());
+        UserInfo friend = (UserInfo)FriendsActivity.getFriendAdapter(activity).friends.get(position);
+        resultIntent.putExtra("username", friend.getUsername());
         activity.setResult(101, resultIntent);
         activity.finish();
     }
