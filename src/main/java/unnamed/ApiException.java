@@ -5,7 +5,6 @@ public class ApiException extends AppException {
 	private String message;
 	
 	public ApiException(){
-		super();
 	}
 	/**
 	 * Passes the message to AppException and keeps a copy with the code.

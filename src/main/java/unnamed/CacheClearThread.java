@@ -10,7 +10,6 @@ class CacheClearThread extends Thread {
     final BaseApplication app;
 
     CacheClearThread(BaseApplication app) {
-        super();
         this.app = app;
     }
 

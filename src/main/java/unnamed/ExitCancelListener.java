@@ -13,7 +13,6 @@ public class ExitCancelListener
 
     public ExitCancelListener(MainActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

@@ -12,7 +12,6 @@ class ExpandGroupRunnable
 
     ExpandGroupRunnable(ForumExpandableAdapter adapter, int position)
     {
-        super();
         this.adapter = adapter;
         groupPosition = position;
     }

@@ -22,7 +22,6 @@ public class FaceAdapter extends BaseAdapter {
 	final FaceView faceView;
 
     public FaceAdapter(FaceView faceView) {
-		super();
 		this.faceView = faceView;
 	}
 

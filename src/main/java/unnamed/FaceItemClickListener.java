@@ -14,7 +14,6 @@ import org.json.JSONObject;
 public class FaceItemClickListener implements AdapterView.OnItemClickListener {
 	final ThreadReplyActivity activity;
 	public FaceItemClickListener(ThreadReplyActivity activity) {
-		super();
 		this.activity = activity;
 	}
 	@Override

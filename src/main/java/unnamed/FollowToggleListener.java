@@ -9,7 +9,6 @@ import com.aliyun.cynolia.view.LoadingCheckBox;
 public class FollowToggleListener implements CheckChangeListener {
 	final UserInfoActivity activity;
 	public FollowToggleListener(UserInfoActivity activity) {
-		super();
 		this.activity = activity;
 	}
 	@Override

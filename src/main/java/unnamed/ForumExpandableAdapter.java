@@ -19,7 +19,6 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter
 
     public ForumExpandableAdapter(ForumsActivity activity)
     {
-                super();
         this.activity = activity;
     }
 

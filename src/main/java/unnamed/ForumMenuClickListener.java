@@ -20,7 +20,6 @@ public class ForumMenuClickListener
 
     public ForumMenuClickListener(ForumsActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

@@ -17,7 +17,6 @@ class ForumOptionsClickListener
 
     ForumOptionsClickListener(ForumLongClickListener owner, ForumBoard forum)
     {
-        super();
         this.owner = owner;
         this.forum = forum;
     }

@@ -22,7 +22,6 @@ public class FriendListAdapter extends BaseAdapter
 
     public FriendListAdapter(FriendsActivity activity)
     {
-                super();
         // Starts as an empty list, though getCount still treats null as zero.
         friends = new ArrayList();
         this.activity = activity;

@@ -17,7 +17,6 @@ public class FriendNameClickListener
 
     public FriendNameClickListener(FriendsActivity activity)
     {
-        super();
         this.activity = activity;
         // Reused across clicks, and each click overwrites the username extra.
         resultIntent = new Intent(activity, MessageNewActivity.class);

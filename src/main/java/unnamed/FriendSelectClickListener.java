@@ -16,7 +16,6 @@ public class FriendSelectClickListener
 
     public FriendSelectClickListener(FriendsActivity activity)
     {
-        super();
         this.activity = activity;
         // One intent is reused for every click, and putExtra overwrites the username each time.
         resultIntent = new Intent(activity, MessageNewActivity.class);
