@@ -43,7 +43,7 @@ public class ApkDownloadTask extends AsyncTask{
 	@Override
 	protected void onPreExecute() {
 		//显示操作提示对话框
-		activity.showDownloadDialog((CharSequence) "", (CharSequence) "正在连接服务器...");
+		activity.showDownloadDialog("", "正在连接服务器...");
 	}
 
 	/* (non-Javadoc)

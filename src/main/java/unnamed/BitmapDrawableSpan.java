@@ -34,8 +34,8 @@ public class BitmapDrawableSpan extends BitmapSpan implements
 
             drawable = new BitmapDrawable(bitmap);
 
-            drawable.setBounds(0, 0, (int) bitmap.getWidth(),
-                    (int) bitmap.getHeight());
+            drawable.setBounds(0, 0, bitmap.getWidth(),
+                    bitmap.getHeight());
             drawable.setCallback(this);
         }
 
@@ -63,8 +63,8 @@ public class BitmapDrawableSpan extends BitmapSpan implements
 
         drawable = new BitmapDrawable(bitmap);
 
-        drawable.setBounds(0, 0, (int) bitmap.getWidth(),
-                (int) bitmap.getHeight());
+        drawable.setBounds(0, 0, bitmap.getWidth(),
+                bitmap.getHeight());
         drawable.setCallback(this);
 
         // The square's side is the larger dimension. Example: 120x80 gives 120, so ascent is -120.

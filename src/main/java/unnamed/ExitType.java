@@ -10,6 +10,6 @@ public enum ExitType {
 	 */
 	public static ExitType[] copyValues()
 	{
-		return (ExitType[])values().clone();
+		return values().clone();
 	}
 }

@@ -34,7 +34,7 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter
     public long getChildId(int groupPosition, int childPosition)
     {
         // Child ids are the child positions, so the same ids repeat in every group.
-        return (long)childPosition;
+        return childPosition;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter
     @Override
     public long getGroupId(int groupPosition)
     {
-        return (long)groupPosition;
+        return groupPosition;
     }
 
     @Override

@@ -317,7 +317,7 @@ public class FrameDecoder extends Thread {
 					continue;
 				}
 				if (old_code == nullCode) {
-					pixelStack[top++] = (byte) suffix[code];
+					pixelStack[top++] = suffix[code];
 					old_code = code;
 					first = code;
 					continue;
@@ -328,7 +328,7 @@ public class FrameDecoder extends Thread {
 					code = old_code;
 				}
 				while (code > clear) {
-					pixelStack[top++] = (byte) suffix[code];
+					pixelStack[top++] = suffix[code];
 					code = prefix[code];
 				}
 				first = (int) (suffix[code]) & 0xff;
