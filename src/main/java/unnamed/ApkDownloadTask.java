@@ -104,7 +104,7 @@ public class ApkDownloadTask extends AsyncTask{
 			int status = conn.getResponseCode();
 			Log.i("cynolia", "-----------------------http:"+status);
 			// Any status other than 200 skips the write and reports failure.
-			if (status == 200){
+			if (status == HttpURLConnection.HTTP_OK){
 				//取回下载流
 				InputStream in = conn.getInputStream();
 				//打开文件创建流

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.aliyun.AliAppInfo;
@@ -17,7 +18,7 @@ class BrowseModeChoiceListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         AppState.browseType = which;
-        owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, 0).edit().putInt("browseType", AppState.browseType).commit();
+        owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putInt("browseType", AppState.browseType).commit();
         if (AppState.browseType == 1)
             AliAppInfo.getInstance().getImageCacheHolder().mode = -1;
         else

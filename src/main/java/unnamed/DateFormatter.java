@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -27,8 +29,8 @@ public class DateFormatter {
 		long timeSpan = System.currentTimeMillis() - timeStamp * 1000;
 		String timeBefore = "刚刚";
 
-		if (timeSpan > 86400000) {
-			int count = (int) (timeSpan / 86400000);
+		if (timeSpan > DateUtils.DAY_IN_MILLIS) {
+			int count = (int) (timeSpan / DateUtils.DAY_IN_MILLIS);
 			if (count <= 3)
 				timeBefore = count + "天前";
 			else if (new Date(timeStamp * 1000).getYear() < new Date().getYear())
@@ -37,13 +39,13 @@ public class DateFormatter {
 			}
 			else 
 				timeBefore=thisYear.format(new Date(timeStamp * 1000));
-		} else if (timeSpan > 3600000) {
-			int count = (int) (timeSpan / 3600000);
+		} else if (timeSpan > DateUtils.HOUR_IN_MILLIS) {
+			int count = (int) (timeSpan / DateUtils.HOUR_IN_MILLIS);
 			if (count > 0)
 				timeBefore = count + "小时前";
 
-		} else if (timeSpan > 60000) {
-			int count = (int) (timeSpan / 60000);
+		} else if (timeSpan > DateUtils.MINUTE_IN_MILLIS) {
+			int count = (int) (timeSpan / DateUtils.MINUTE_IN_MILLIS);
 			if (count > 0)
 				timeBefore = count + "分钟前";
 

@@ -33,9 +33,9 @@ public class ForumMenuClickListener
 
         case 0:
             Intent mainIntent = new Intent(activity, MainActivity.class);
-            // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is brought forward
-            // instead of a new one being stacked.
-            mainIntent.setFlags(0x4000000);
+            // FLAG_ACTIVITY_CLEAR_TOP brings an existing MainActivity forward instead of stacking a
+            // new one.
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivityForResult(mainIntent, 11);
             // Returns 11 to whoever started this activity for a result.
             activity.setResult(11);
