@@ -59,8 +59,7 @@ public class CommentTab extends MessageTab {
 	public List loadPage(LoadDirection loadType) throws JSONException
 	{
 		WeiboCommentApi api = new WeiboCommentApi();
-		List list = api.getUserComments(AppState.user.getUid(), pageIndex, 20);
-		return list;
+		return api.getUserComments(AppState.user.getUid(), pageIndex, 20);
 	}
 
 	@Override

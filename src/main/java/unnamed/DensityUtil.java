@@ -85,9 +85,7 @@ public class DensityUtil {
 				/ dpToPx(context, width) : options.outHeight / dpToPx(context, height);
 		options.inSampleSize = maxSide > 0 ? maxSide : 1;
 
-		Bitmap bitmap=BitmapFactory.decodeFile(filePath, options);
-
-		return bitmap;
+		return BitmapFactory.decodeFile(filePath, options);
     } 
      
     public static Bitmap scaleBitmap(Bitmap bitmap,int width,int height)

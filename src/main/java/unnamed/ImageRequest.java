@@ -57,7 +57,6 @@ public class ImageRequest {
     }
 
     public String getLocalPath() {
-        String url = this.url;
         // Computed once; changing url afterwards does not change the cached path.
         if (localPath == null) {
             localPath = resolveCachePath(getCacheKey(), url);
