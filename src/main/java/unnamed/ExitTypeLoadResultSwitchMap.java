@@ -23,17 +23,17 @@ public class ExitTypeLoadResultSwitchMap
         {
             EXIT_TYPE[ExitType.exit.ordinal()] = 1;
         }
-        catch(NoSuchFieldError nosuchfielderror) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             EXIT_TYPE[ExitType.logout.ordinal()] = 2;
         }
-        catch(NoSuchFieldError nosuchfielderror1) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             EXIT_TYPE[ExitType.finish.ordinal()] = 3;
         }
-        catch(NoSuchFieldError nosuchfielderror2) { }
+        catch(NoSuchFieldError e) { }
         // Built after the ExitType table in the same static block. Each entry is guarded alone, so
         // a missing constant leaves only its own slot 0.
         LOAD_RESULT = new int[LoadResult.values().length];
@@ -41,26 +41,26 @@ public class ExitTypeLoadResultSwitchMap
         {
             LOAD_RESULT[LoadResult.success.ordinal()] = 1;
         }
-        catch(NoSuchFieldError nosuchfielderror3) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.lastData.ordinal()] = 2;
         }
-        catch(NoSuchFieldError nosuchfielderror4) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.noData.ordinal()] = 3;
         }
-        catch(NoSuchFieldError nosuchfielderror5) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.exception.ordinal()] = 4;
         }
-        catch(NoSuchFieldError nosuchfielderror6) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.failed.ordinal()] = 5;
         }
-        catch(NoSuchFieldError nosuchfielderror7) { }
+        catch(NoSuchFieldError e) { }
     }
 }

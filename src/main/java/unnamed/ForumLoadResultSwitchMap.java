@@ -21,16 +21,16 @@ public class ForumLoadResultSwitchMap
         {
             LOAD_RESULT[LoadResult.success.ordinal()] = 1;
         }
-        catch(NoSuchFieldError nosuchfielderror) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.failed.ordinal()] = 2;
         }
-        catch(NoSuchFieldError nosuchfielderror1) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.exception.ordinal()] = 3;
         }
-        catch(NoSuchFieldError nosuchfielderror2) { }
+        catch(NoSuchFieldError e) { }
     }
 }
