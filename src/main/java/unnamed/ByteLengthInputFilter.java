@@ -27,14 +27,14 @@ public class ByteLengthInputFilter implements InputFilter {
 		try {
 
 			// shorten the input until the encoded result fits the byte limit
-			Boolean tooLong = true;
-			while (tooLong == true) {
+			boolean tooLong = true;
+			while (tooLong) {
 				// This builds the text as it would look after the edit, so its bytes can be
 				// measured.
 				s = new SpannableStringBuilder(dest).replace(dstart, dend, cs.subSequence(start, end)).toString();
 
 				tooLong = s.getBytes(ThreadPostActivity.getEncoding(activity)).length > AppState.titleMax;
-				if (tooLong == true) {
+				if (tooLong) {
 					end--;
 					cs = cs.subSequence(start, end);
 				}
