@@ -84,11 +84,7 @@ public class ImageRequest {
      */
     public String getCacheKey() {
         if (cacheKey == null) {
-            if (type == 3) {
-                cacheKey = PasswordEncoder.encode(url);
-            } else {
-                cacheKey = PasswordEncoder.encode(url);
-            }
+            cacheKey = PasswordEncoder.encode(url);
         }
         return cacheKey;
     }
