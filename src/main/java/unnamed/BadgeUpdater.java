@@ -24,5 +24,5 @@ class BadgeUpdater implements Runnable {
 		MainActivity.getUnreadIndicator(notifier.activity).setVisibility(AppState.hasUnread()?View.VISIBLE:View.GONE);
 		MainActivity.getNewFansView(notifier.activity).setText("("+AppState.getNewFansCount()+"位新粉丝)");
 		MainActivity.getNewFansView(notifier.activity).setVisibility((AppState.getNewFansCount()>0)?View.VISIBLE:View.GONE);
-	};
+	}
 }

@@ -31,4 +31,4 @@ public class FollowToggleListener implements CheckChangeListener {
 		// Returning true accepts the change on the checkbox.
 		return true;
 	}
-};
+}
