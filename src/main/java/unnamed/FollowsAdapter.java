@@ -16,91 +16,91 @@ import com.cynolia.ui.view.PwImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-	public class FollowsAdapter extends BaseAdapter {
+public class FollowsAdapter extends BaseAdapter {
 
-		/**
-		 * Rows are read from this list directly, and a null list is treated as empty.
-		 */
-		List items = new ArrayList();
-		private LayoutInflater inflater;
-		final FollowsActivity activity;
-		
-		public FollowsAdapter(FollowsActivity activity) {
-			this.activity = activity;
-		}
-		@Override
-		public int getCount() {
-			return items == null ? 0 : items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			// Returns the position rather than the row object, so callers must read the list for
-			// the user.
-			return position;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			UserProfile user = (UserProfile) items.get(position); 
-			
-			FollowsViewHolder holder;
-				
-			if (convertView == null) {
-				// Layout is inflated only for a new row; recycled rows reuse their holder through
-				// the view tag.
-				holder = new FollowsViewHolder(activity);
-				inflater = LayoutInflater.from(activity);
-				convertView = inflater.inflate(R.layout.follow_item, null);
-				holder.icon = (PwImageView) convertView.findViewById(R.id.follow_icon);
-				holder.username = (TextView) convertView.findViewById(R.id.follow_username);
-				holder.followButton = (TextView) convertView.findViewById(R.id.follow);
-				holder.honour = (TextView) convertView.findViewById(R.id.honour);
-				holder.username.setMovementMethod(LinkMovementMethod.getInstance());
-				holder.username.setFocusable(false);
-				convertView.setTag(holder);
-			} else {
-				holder = (FollowsViewHolder) convertView.getTag();
-				// Only recycled rows get the user tagged on the follow button.
-				convertView.findViewById(R.id.follow).setTag(user);
-			}
-			
-			holder.username.setText(user.getUsername());
-			
-			// The cached avatar of the signed-in user is dropped before loading, so a changed icon
-			// is fetched again.
-			if(user.getUid() == AppState.user.getUid())
-				FaceCache.getInstance().removeCache(user.getIcon());
-			ImageRequest avatar = new ImageRequest(user.getIcon(), 1);
-			holder.icon.setSource(avatar, "");
-
-			holder.honour.setText(Html.fromHtml(user.getHonor()));
-
-			// The own-row test comes first, so "自己" wins over the followed state.
-			if(user.getUid() == AppState.user.getUid()){
-				holder.followButton.setText("自己");
-				holder.followButton.setTextColor(Color.WHITE);
-				holder.followButton.setBackgroundResource(R.drawable.floor);
-			}else if (user.isFollowed) {
-				holder.followButton.setText("已关注");
-				holder.followButton.setTextColor(Color.WHITE);
-				holder.followButton.setBackgroundResource(R.drawable.floor);
-			} else if (user.getUid() == AppState.user.getUid()) {
-				holder.followButton.setText("自己");
-				holder.followButton.setTextColor(Color.WHITE);
-				holder.followButton.setBackgroundResource(R.drawable.floor);
-			} else{
-				holder.followButton.setText("未关注");
-				holder.followButton.setTextColor(Color.parseColor("#666666"));
-				holder.followButton.setBackgroundResource(R.drawable.floor_sex);
-			}
-		
-			return convertView;
-		}
-
+	/**
+	 * Rows are read from this list directly, and a null list is treated as empty.
+	 */
+	List items = new ArrayList();
+	private LayoutInflater inflater;
+	final FollowsActivity activity;
+	
+	public FollowsAdapter(FollowsActivity activity) {
+		this.activity = activity;
 	}
+	@Override
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position rather than the row object, so callers must read the list for
+		// the user.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		UserProfile user = (UserProfile) items.get(position); 
+		
+		FollowsViewHolder holder;
+			
+		if (convertView == null) {
+			// Layout is inflated only for a new row; recycled rows reuse their holder through
+			// the view tag.
+			holder = new FollowsViewHolder(activity);
+			inflater = LayoutInflater.from(activity);
+			convertView = inflater.inflate(R.layout.follow_item, null);
+			holder.icon = (PwImageView) convertView.findViewById(R.id.follow_icon);
+			holder.username = (TextView) convertView.findViewById(R.id.follow_username);
+			holder.followButton = (TextView) convertView.findViewById(R.id.follow);
+			holder.honour = (TextView) convertView.findViewById(R.id.honour);
+			holder.username.setMovementMethod(LinkMovementMethod.getInstance());
+			holder.username.setFocusable(false);
+			convertView.setTag(holder);
+		} else {
+			holder = (FollowsViewHolder) convertView.getTag();
+			// Only recycled rows get the user tagged on the follow button.
+			convertView.findViewById(R.id.follow).setTag(user);
+		}
+		
+		holder.username.setText(user.getUsername());
+		
+		// The cached avatar of the signed-in user is dropped before loading, so a changed icon
+		// is fetched again.
+		if(user.getUid() == AppState.user.getUid())
+			FaceCache.getInstance().removeCache(user.getIcon());
+		ImageRequest avatar = new ImageRequest(user.getIcon(), 1);
+		holder.icon.setSource(avatar, "");
+
+		holder.honour.setText(Html.fromHtml(user.getHonor()));
+
+		// The own-row test comes first, so "自己" wins over the followed state.
+		if(user.getUid() == AppState.user.getUid()){
+			holder.followButton.setText("自己");
+			holder.followButton.setTextColor(Color.WHITE);
+			holder.followButton.setBackgroundResource(R.drawable.floor);
+		}else if (user.isFollowed) {
+			holder.followButton.setText("已关注");
+			holder.followButton.setTextColor(Color.WHITE);
+			holder.followButton.setBackgroundResource(R.drawable.floor);
+		} else if (user.getUid() == AppState.user.getUid()) {
+			holder.followButton.setText("自己");
+			holder.followButton.setTextColor(Color.WHITE);
+			holder.followButton.setBackgroundResource(R.drawable.floor);
+		} else{
+			holder.followButton.setText("未关注");
+			holder.followButton.setTextColor(Color.parseColor("#666666"));
+			holder.followButton.setBackgroundResource(R.drawable.floor_sex);
+		}
+	
+		return convertView;
+	}
+
+}
