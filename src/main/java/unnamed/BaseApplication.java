@@ -13,7 +13,7 @@ import com.aliyun.AliAppInfo;
  * Sets up shared app info, network and event broadcasts, and crash handling when the process
  * starts.
  */
-public abstract class BaseApplication extends Application implements ActionReceiver,ActionCallback,ImageProvider {
+public abstract class BaseApplication extends Application implements ActionReceiver,AppEventListener,ImageProvider {
 
 	HandlerThread exceptionThread;
 	Handler exceptionHandler;

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.ActionCallback;
+import unnamed.AppEventListener;
 import unnamed.ActionReceiver;
 import unnamed.AppRuntimeInfo;
 import unnamed.ImageDownloadStats;
@@ -37,7 +37,7 @@ public final class AliAppInfo
 
     public Context context;
     public ImageProvider appHook;
-    public ActionCallback listener;
+    public AppEventListener listener;
     public ActionReceiver handler;
 
     private static AliAppInfo instance;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ActionCallback
+public interface AppEventListener
 {
     /**
      * Called for the first choice offered.
