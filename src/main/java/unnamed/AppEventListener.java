@@ -3,12 +3,12 @@ package unnamed;
 public interface AppEventListener
 {
     /**
-     * Called for the first choice offered.
+     * Called when the app cache is cleared.
      */
-    void onPrimary();
+    void onCacheClear();
 
     /**
-     * Called for the second choice offered.
+     * Called when the app is sent to the background after an uncaught exception.
      */
-    void onSecondary();
+    void onBackground();
 }

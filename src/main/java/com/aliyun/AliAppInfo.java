@@ -215,7 +215,7 @@ public final class AliAppInfo
         // Setting the expiry time to now marks the cached data as stale.
         config.expireTime = System.currentTimeMillis();
         if (listener != null)
-            listener.onPrimary();
+            listener.onCacheClear();
         String rmDir = cacheDir + "images/";
         // Deletes the images subdirectory only when it exceeds 30 MB (31,457,280 bytes).
         if (directorySize(new File(rmDir)) > 30 * 1024 * 1024)
@@ -238,7 +238,7 @@ public final class AliAppInfo
     public void onBackground(Context context)
     {
         if (listener != null)
-            listener.onSecondary();
+            listener.onBackground();
     }
 
     public boolean isDebug()

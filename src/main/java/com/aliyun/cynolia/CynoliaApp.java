@@ -225,12 +225,12 @@ public class CynoliaApp extends BaseApplication {
 	}
 
 	@Override
-	public void onPrimary() {
+	public void onCacheClear() {
 
 	}
 
 	@Override
-	public void onSecondary() {
+	public void onBackground() {
 
 	}
 
