@@ -54,8 +54,8 @@ public class AnimatedImageView extends View implements ImageFrameListener{
         super(context, set, style);
     }
 
-	void setBitmap(Bitmap result){
-		currentBitmap = result;
+	void setBitmap(Bitmap bitmap){
+		currentBitmap = bitmap;
 		invalidate();
 	}
 

@@ -45,8 +45,8 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 				writer.close();
 			}
 
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		if(defaultHandler != null)
 		{
