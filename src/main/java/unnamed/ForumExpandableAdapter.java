@@ -53,7 +53,7 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter
         if(forum.getLastPost() == 0L)
             titleBar.setText("");
         else
-            titleBar.setText((new StringBuilder("\u4ECA\u65E5:")).append(forum.getTpost()).append(" \u25CF \u6700\u540E\u53D1\u8868 ").append(DateFormatter.formatRelativeTime(forum.getLastPost())).toString());
+            titleBar.setText("\u4ECA\u65E5:" + forum.getTpost() + " \u25CF \u6700\u540E\u53D1\u8868 " + DateFormatter.formatRelativeTime(forum.getLastPost()));
         return view;
     }
 
