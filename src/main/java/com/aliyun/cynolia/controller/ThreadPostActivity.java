@@ -27,7 +27,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.ForumSpinnerListener;
+import unnamed.TopicTypeSpinnerListener;
 import unnamed.ThreadPostImageListener;
 import unnamed.ThreadPostPhotoListener;
 import unnamed.ThreadPostFocusListener;
@@ -250,7 +250,7 @@ public class ThreadPostActivity extends PickImageActivity implements
             parentSpinner.setAdapter(arrayAdapter);
             parentSpinner.setVisibility(View.VISIBLE);
             parentSpinner.setOnItemSelectedListener(
-                    new ForumSpinnerListener(this));
+                    new TopicTypeSpinnerListener(this));
         }
 
         // Faces can only go into the content field, so the face toggle is enabled only while that

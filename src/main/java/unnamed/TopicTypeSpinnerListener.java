@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * Fills the sub-type spinner from the board's topic types, using the parent type chosen in the
  * first spinner.
  */
-public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class TopicTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final ThreadPostActivity activity;
 
-	public ForumSpinnerListener(ThreadPostActivity activity) {
+	public TopicTypeSpinnerListener(ThreadPostActivity activity) {
 		this.activity = activity;
 	}
 
