@@ -28,15 +28,15 @@ public class TopicTypeSpinnerListener implements AdapterView.OnItemSelectedListe
 			return;
 		}
 
-		// The parent fid list has no prompt entry, so it is offset by one. For example, index 2
-		// maps to fid index 1.
+		// The parent type id list has no prompt entry, so it is offset by one. For example, index 2
+		// maps to id index 1.
 		int pid = (Integer) ThreadPostActivity.getForumIds(activity).get(index - 1);
 		ThreadPostActivity.setChildNames(activity, new ArrayList());
 		ThreadPostActivity.setChildForumIds(activity, new ArrayList());
 
 		ThreadPostActivity.getChildNames(activity).add(activity.getResources().getString(R.string.select_child_topic));
 
-		// Forums with upid 0 are top level and are never listed as children.
+		// Types with upid 0 are top level and are never listed as children.
 		for (int i = 0; i < AppState.topicTypes.size(); i++) {
 			if (((TopicTypeInfo) AppState.topicTypes.get(i)).getUpid() != 0 && ((TopicTypeInfo) AppState.topicTypes.get(i)).getUpid() == pid) {
 				ThreadPostActivity.getChildNames(activity).add(((TopicTypeInfo) AppState.topicTypes.get(i)).getName());
