@@ -12,12 +12,12 @@ import android.webkit.URLUtil;
 import com.aliyun.AliAppInfo;
 
 /**
- * Shows either a static bitmap loaded from an AvatarRequest or frames produced by a decoder while
+ * Shows either a static bitmap loaded from an ImageRequest or frames produced by a decoder while
  * playing.
  */
 public class AnimatedImageView extends View implements ImageFrameListener{
 
-    public AvatarRequest imageRequest;
+    public ImageRequest imageRequest;
 	public Bitmap placeholder;
     public ImageViewCallback listener;
 	Bitmap currentBitmap;
@@ -54,8 +54,8 @@ public class AnimatedImageView extends View implements ImageFrameListener{
         super(context, set, style);
     }
 
-	void setBitmap(Bitmap result){
-		currentBitmap = result;
+	void setBitmap(Bitmap bitmap){
+		currentBitmap = bitmap;
 		invalidate();
 	}
 
@@ -63,7 +63,7 @@ public class AnimatedImageView extends View implements ImageFrameListener{
 	 * Network URLs are looked up in the memory cache, then on disk, and are downloaded only on a
 	 * miss or for type 2. Other URLs are read only from the cache or disk.
 	 */
-	private void loadRequest(AvatarRequest request) {
+	private void loadRequest(ImageRequest request) {
         imageRequest = request;
         if (URLUtil.isNetworkUrl(request.url)) {
             // 缓存图片hash表中，找到图片，显示
@@ -175,16 +175,16 @@ public class AnimatedImageView extends View implements ImageFrameListener{
     }
 
 
-    public void setRequest(AvatarRequest attachInfo,String suffix){
+    public void setRequest(ImageRequest request,String suffix){
         // Null or empty URLs clear the view without loading anything.
-        if(attachInfo == null||attachInfo.url.equals("")){
+        if(request == null||request.url.equals("")){
             setBitmap(null);
         }else{
             cacheSuffix = suffix;
 
-            imageRequest = attachInfo;
+            imageRequest = request;
             try{
-                loadRequest(attachInfo);
+                loadRequest(request);
             }catch (Exception e){
                 if(AliAppInfo.getInstance().isDebug()){
                     e.printStackTrace();
@@ -194,12 +194,12 @@ public class AnimatedImageView extends View implements ImageFrameListener{
     }
 
     @Override
-    public void onFrameDecoded(boolean broken,int errcode) {
-        if (broken) {
+    public void onFrameDecoded(boolean success,int frameCount) {
+        if (success) {
             if (decoder != null) {
                 switch (decodeMode) {
                     case WAIT_FINISH:
-                        if (errcode == -1) {
+                        if (frameCount == -1) {
                             if(decoder.getFrameCount()>1){
                                 // Here, unlike in the other cases, frameThread is not assigned, so
                                 // this can start an additional thread each time.
@@ -210,10 +210,10 @@ public class AnimatedImageView extends View implements ImageFrameListener{
                         }
                         break;
                     case COVER:
-                        if (errcode == 1) {
+                        if (frameCount == 1) {
                             currentBitmap = decoder.getFirstFrame();
                             invalidateOnUiThread();
-                        } else if (errcode == -1) {
+                        } else if (frameCount == -1) {
                             invalidateOnUiThread();
                         } else if (frameThread == null) {
                             frameThread = new FrameThread(this);
@@ -221,10 +221,10 @@ public class AnimatedImageView extends View implements ImageFrameListener{
                         }
                         break;
                     case SYNC_DECODER:
-                        if (errcode == 1) {
+                        if (frameCount == 1) {
                             currentBitmap = decoder.getFirstFrame();
                             invalidateOnUiThread();
-                        } else if (errcode == -1) {
+                        } else if (frameCount == -1) {
                             if(decoder.getFrameCount()>1){
                                 if (frameThread == null) {
                                     frameThread = new FrameThread(this);
@@ -239,7 +239,7 @@ public class AnimatedImageView extends View implements ImageFrameListener{
                         break;
                 }
             }else{
-                AppLog.e2("gif :parse error");
+                AppLog.e("gif :parse error");
             }
         }
 

@@ -43,14 +43,14 @@ public class ApkDownloadTask extends AsyncTask{
 	@Override
 	protected void onPreExecute() {
 		//显示操作提示对话框
-		activity.showDownloadDialog((CharSequence) "", (CharSequence) "正在连接服务器...");
+		activity.showDownloadDialog("", "正在连接服务器...");
 	}
 
 	/* (non-Javadoc)
 	 * @see android.os.AsyncTask#doInBackground(java.lang.Object[])
 	 */
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		// The task arguments are not used for the request; the download address comes from the
 		// update info.
 		return downloadApk();
@@ -85,10 +85,10 @@ public class ApkDownloadTask extends AsyncTask{
 	}
 	
 	/** 下载Apk
-	 * @param arg0 任务参数
+	 * @param params 任务参数
 	 * @see android.os.AsyncTask#doInBackground(java.lang.Object[])
 	 */
-	protected Boolean downloadApk(String... arg0) {
+	protected Boolean downloadApk(String... params) {
 		try
 		{
 			Log.i("cynolia","=============="+info.getNote());
@@ -104,7 +104,7 @@ public class ApkDownloadTask extends AsyncTask{
 			int status = conn.getResponseCode();
 			Log.i("cynolia", "-----------------------http:"+status);
 			// Any status other than 200 skips the write and reports failure.
-			if (status == 200){
+			if (status == HttpURLConnection.HTTP_OK){
 				//取回下载流
 				InputStream in = conn.getInputStream();
 				//打开文件创建流
@@ -117,7 +117,7 @@ public class ApkDownloadTask extends AsyncTask{
 				FileOutputStream out = new FileOutputStream(file);
 				byte buffer[] = new byte[10000];
 
-				int iUpdateStep = 0;
+				int downloaded = 0;
 				// The loop reads until the stream ends, whatever length the server reported.
 				int maxSize = conn.getContentLength();
 				publishProgress("正在下载安装程序",maxSize);
@@ -125,8 +125,8 @@ public class ApkDownloadTask extends AsyncTask{
 				while ((readsize = in.read(buffer)) != -1)
 				{
 					out.write(buffer,0,readsize);
-					iUpdateStep += readsize;
-					publishProgress(iUpdateStep);
+					downloaded += readsize;
+					publishProgress(downloaded);
 					try
 					{
 						// The short pause between chunks keeps progress updates from flooding the

@@ -16,7 +16,7 @@ public class AppState {
 
     /**
      * Five counters. Index 0 to 2 feed sumCounts, index 3 is the unread flag and index 4 is the
-     * favourite count.
+     * new fans count.
      */
     public static int[] counts = new int[]{0,0,0,0,0};
     /**
@@ -28,7 +28,7 @@ public class AppState {
     public static boolean hasUnread() {
         return counts[3] > 0;
     }
-    public static int getFavCount() {
+    public static int getNewFansCount() {
         return counts[4];
     }
 
@@ -51,9 +51,9 @@ public class AppState {
     public static int loadCount = 0;
     public static int browseType = 0;
 
-    public static int state;
+    public static int lastWblogId;
 
-    public static int retryCount = 0;
+    public static int titleMax = 0;
     /** Set when the traffic figures are reset. */
     public static boolean dataReset;
     /**
@@ -69,7 +69,7 @@ public class AppState {
     public static String packageDir = Environment
             .getExternalStorageDirectory() + "/cynolia/" + AppConstants.appName
             + "/package/";
-    public static List pendingList;
+    public static List topicTypes;
 
     public static List homeThreads;
     private static int[] screenSizes = new int[]{960, 640, 480};

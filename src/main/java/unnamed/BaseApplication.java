@@ -13,7 +13,7 @@ import com.aliyun.AliAppInfo;
  * Sets up shared app info, network and event broadcasts, and crash handling when the process
  * starts.
  */
-public abstract class BaseApplication extends Application implements ActionReceiver,ActionCallback,ErrorCallback {
+public abstract class BaseApplication extends Application implements ActionReceiver,AppEventListener,ImageProvider {
 
 	HandlerThread exceptionThread;
 	Handler exceptionHandler;
@@ -70,7 +70,7 @@ public abstract class BaseApplication extends Application implements ActionRecei
 		// onTerminate is not called on real devices, so this cleanup cannot be relied on.
 		super.onTerminate();
 		unregisterReceiver(receiver);
-		new AppInitThread(this).start();
+		new CacheClearThread(this).start();
 	}
 	
 }

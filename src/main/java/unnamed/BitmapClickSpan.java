@@ -19,7 +19,7 @@ public class BitmapClickSpan extends ClickableSpan {
      * Clickable counterpart of one BitmapSpan. Hit testing reads the bitmap and offsets that the
      * span's draw stores.
      */
-    public BitmapClickSpan(ImageEventListener listener, AvatarRequest item,
+    public BitmapClickSpan(ImageEventListener listener, ImageRequest item,
                             BitmapSpan bitmapSpan) {
         this.listener = listener;
         this.item = item;
@@ -27,7 +27,7 @@ public class BitmapClickSpan extends ClickableSpan {
     }
 
     public BitmapSpan span;
-    public AvatarRequest item;
+    public ImageRequest item;
 
     @Override
     public void onClick(View widget) {

@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Trims the inserted text one character at a time from its end until the whole field, once
- * encoded, fits within AppState.retryCount bytes.
+ * encoded, fits within AppState.titleMax bytes.
  */
 public class ByteLengthInputFilter implements InputFilter {
 	final ThreadPostActivity activity;
@@ -27,14 +27,14 @@ public class ByteLengthInputFilter implements InputFilter {
 		try {
 
 			// shorten the input until the encoded result fits the byte limit
-			Boolean bNew = true;
-			while (bNew == true) {
+			boolean tooLong = true;
+			while (tooLong) {
 				// This builds the text as it would look after the edit, so its bytes can be
 				// measured.
 				s = new SpannableStringBuilder(dest).replace(dstart, dend, cs.subSequence(start, end)).toString();
 
-				bNew = s.getBytes(ThreadPostActivity.getEncoding(activity)).length > AppState.retryCount;
-				if (bNew == true) {
+				tooLong = s.getBytes(ThreadPostActivity.getEncoding(activity)).length > AppState.titleMax;
+				if (tooLong) {
 					end--;
 					cs = cs.subSequence(start, end);
 				}

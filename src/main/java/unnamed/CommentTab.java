@@ -20,12 +20,9 @@ import org.json.JSONException;
  */
 public class CommentTab extends MessageTab {
 
-	final MessageActivity activity5;
-
 	public CommentTab(MessageActivity activity)
 	{
 		super(activity);
-		this.activity5=activity;
 	}
 
 	@Override
@@ -36,14 +33,14 @@ public class CommentTab extends MessageTab {
 			itemView=(LinearLayout)convertView;
 		}else{
 			itemView=(LinearLayout) LayoutInflater.from(
-					activity5).inflate(AppState.browseType==0?R.layout.msg_comment_list:R.layout.msg_comment_list_text, null);
+					activity).inflate(AppState.browseType==0?R.layout.msg_comment_list:R.layout.msg_comment_list_text, null);
 			itemView.setTag("2");
 		}
 		
 		CommentItem comment=(CommentItem)items.get(position);
 		if(AppState.browseType==0)
 			((PwImageView) itemView
-				.findViewById(R.id.msg_comment_icon)).setSource(new AvatarRequest(comment.getIcon(),1),"");
+				.findViewById(R.id.msg_comment_icon)).setSource(new ImageRequest(comment.getIcon(),1),"");
 		TextView name=(TextView)itemView.findViewById(R.id.com_username);
 		PwMultipartTextView comContent=(PwMultipartTextView)itemView.findViewById(R.id.com_content);
 		TextView time=(TextView)itemView.findViewById(R.id.com_time);
@@ -62,8 +59,7 @@ public class CommentTab extends MessageTab {
 	public List loadPage(LoadDirection loadType) throws JSONException
 	{
 		WeiboCommentApi api = new WeiboCommentApi();
-		List list = api.getUserComments(AppState.user.getUid(), pageIndex, 20);
-		return list;
+		return api.getUserComments(AppState.user.getUid(), pageIndex, 20);
 	}
 
 	@Override
@@ -81,7 +77,7 @@ public class CommentTab extends MessageTab {
 	{
 		// The same labels are passed to the listener, which dispatches by label text, so the two
 		// arrays must stay equal.
-		new AlertDialog.Builder(activity5).
+		new AlertDialog.Builder(activity).
 		setItems(new String[]{"回复评论","查看原新鲜事","查看个人信息","取消"}, 
 			new CommentMenuListener(this,position,new String[]{"回复评论","查看原新鲜事","查看个人信息","取消"})).create().show();
 	}

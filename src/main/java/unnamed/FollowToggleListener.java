@@ -9,7 +9,6 @@ import com.aliyun.cynolia.view.LoadingCheckBox;
 public class FollowToggleListener implements CheckChangeListener {
 	final UserInfoActivity activity;
 	public FollowToggleListener(UserInfoActivity activity) {
-		super();
 		this.activity = activity;
 	}
 	@Override
@@ -32,4 +31,4 @@ public class FollowToggleListener implements CheckChangeListener {
 		// Returning true accepts the change on the checkbox.
 		return true;
 	}
-};
+}

@@ -17,10 +17,9 @@ import java.util.List;
 public class ForumExpandableAdapter extends BaseExpandableListAdapter
 {
 
-    public ForumExpandableAdapter(ForumsActivity forumsactivity)
+    public ForumExpandableAdapter(ForumsActivity activity)
     {
-                super();
-        activity = forumsactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -35,7 +34,7 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter
     public long getChildId(int groupPosition, int childPosition)
     {
         // Child ids are the child positions, so the same ids repeat in every group.
-        return (long)childPosition;
+        return childPosition;
     }
 
     @Override
@@ -48,13 +47,13 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter
         else
             view = convertView;
         ((TextView)view.findViewById(R.id.title)).setText(forum.getName());
-        TextView title_bar = (TextView)view.findViewById(R.id.title_bar);
+        TextView titleBar = (TextView)view.findViewById(R.id.title_bar);
         // A lastPost of 0 means there is no post time, so the stats line is cleared. A reused row
         // therefore does not keep old text.
         if(forum.getLastPost() == 0L)
-            title_bar.setText("");
+            titleBar.setText("");
         else
-            title_bar.setText((new StringBuilder("\u4ECA\u65E5:")).append(forum.getTpost()).append(" \u25CF \u6700\u540E\u53D1\u8868 ").append(DateFormatter.formatRelativeTime(forum.getLastPost())).toString());
+            titleBar.setText("\u4ECA\u65E5:" + forum.getTpost() + " \u25CF \u6700\u540E\u53D1\u8868 " + DateFormatter.formatRelativeTime(forum.getLastPost()));
         return view;
     }
 
@@ -80,7 +79,7 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter
     @Override
     public long getGroupId(int groupPosition)
     {
-        return (long)groupPosition;
+        return groupPosition;
     }
 
     @Override
@@ -93,7 +92,7 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter
         else
             view = convertView;
         ((TextView)view.findViewById(R.id.title)).setText(forum.getName());
-        TextView textview1 = (TextView)view.findViewById(R.id.title_bar);
+        TextView titleBar = (TextView)view.findViewById(R.id.title_bar);
         // groups are kept expanded; expansion is posted so it runs after this view is laid out
         if(!ForumsActivity.getListView(activity).isGroupExpanded(groupPosition))
             ForumsActivity.getHandler(activity).post(new ExpandGroupRunnable(this, groupPosition));

@@ -20,12 +20,11 @@ import java.util.List;
 public class FriendListAdapter extends BaseAdapter
 {
 
-    public FriendListAdapter(FriendsActivity friendsactivity)
+    public FriendListAdapter(FriendsActivity activity)
     {
-                super();
         // Starts as an empty list, though getCount still treats null as zero.
         friends = new ArrayList();
-        activity = friendsactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -49,7 +48,7 @@ public class FriendListAdapter extends BaseAdapter
     @Override
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -67,7 +66,7 @@ public class FriendListAdapter extends BaseAdapter
         tv.setText(friend.getUsername());
         // Reset on every bind, because rows are reused through convertView.
         img.setBackgroundResource(R.drawable.default_icon_bitmap);
-        AvatarRequest ar = new AvatarRequest(friend.getIcon());
+        ImageRequest ar = new ImageRequest(friend.getIcon());
         img.setSource(ar, "");
         return view;
     }

@@ -58,7 +58,7 @@ public class ImageBrowseAdapter extends BaseAdapter
         // set through that reference.
         ImageBrowsActivity.setImage(activity, (PwImageView)view.findViewById(R.id.image_brows));
 
-        AvatarRequest request = new AvatarRequest(image.getImgUrl());
+        ImageRequest request = new ImageRequest(image.getImgUrl());
         ImageBrowsActivity.getImage(activity).setSource(request, "");
         Message message = new Message();
         // When the current index is 1, the counter follows the 0-based position, so position 2

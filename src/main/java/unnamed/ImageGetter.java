@@ -12,5 +12,5 @@ public abstract class ImageGetter {
         this.maxWidth = maxWidth;
     }
 
-    public abstract Bitmap loadBitmap(AvatarRequest request);
+    public abstract Bitmap loadBitmap(ImageRequest request);
 }

@@ -30,8 +30,8 @@ public class MainStatusReceiver extends BroadcastReceiver
             // The badge hides when the total is zero or less.
             MainActivity.getMessageCountView(activity).setVisibility(AppState.sumCounts() <= 0 ? View.GONE : View.VISIBLE);
             MainActivity.getUnreadIndicator(activity).setVisibility(AppState.hasUnread() ? View.VISIBLE : View.GONE);
-            MainActivity.getNewFansView(activity).setText("(" + AppState.getFavCount() + "\u4F4D\u65B0\u7C89\u4E1D)");
-            MainActivity.getNewFansView(activity).setVisibility(AppState.getFavCount() <= 0 ? View.GONE : View.VISIBLE);
+            MainActivity.getNewFansView(activity).setText("(" + AppState.getNewFansCount() + "\u4F4D\u65B0\u7C89\u4E1D)");
+            MainActivity.getNewFansView(activity).setVisibility(AppState.getNewFansCount() <= 0 ? View.GONE : View.VISIBLE);
         } else
         if("2".equals(action))
         {

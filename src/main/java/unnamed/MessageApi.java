@@ -75,7 +75,7 @@ public class MessageApi {
 
 		Map<String, String> params = new LinkedHashMap<String, String>();
 
-		params.put("lastid", "" + AppState.state);
+		params.put("lastid", "" + AppState.lastWblogId);
 
 		JSONArray counts = (JSONArray) HttpHelper.request(
 				HttpMethod.Get, "message.condition", params);

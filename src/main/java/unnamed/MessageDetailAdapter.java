@@ -66,7 +66,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 			leftIcon.setVisibility(View.GONE);
 			// Avatars load only in browse mode 0; in text mode neither avatar is made visible.
 			if (AppState.browseType == 0) {
-				rightIcon.setSource(new AvatarRequest(message.getFace()), "");
+				rightIcon.setSource(new ImageRequest(message.getFace()), "");
 				rightIcon.setVisibility(View.VISIBLE);
 			}
 			rightText.setTextColor(Color.BLACK);
@@ -80,7 +80,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 			spacer.setVisibility(View.GONE);
 			rightIcon.setVisibility(View.GONE);
 			if (AppState.browseType == 0) {
-				leftIcon.setSource(new AvatarRequest(message.getFace()), "");
+				leftIcon.setSource(new ImageRequest(message.getFace()), "");
 				leftIcon.setVisibility(View.VISIBLE);
 			}
 			leftText.setTextColor(Color.BLACK);

@@ -30,15 +30,15 @@ public class MessageNotifier implements Runnable
 				MessageApi api=new MessageApi();
 				api.loadMessageCondition();	
 				
-				// A non-positive state forces slot 3 of the counts to zero before the total is
+				// A non-positive lastWblogId forces slot 3 of the counts to zero before the total is
 				// taken.
-				if(AppState.state<=0){
+				if(AppState.lastWblogId<=0){
 					AppState.counts[3]=0;
 				}
 
 				// Notify only when something is pending, notifications are enabled and at least
 				// one alert kind is switched on.
-				if((AppState.sumCounts()>0&&AppSettings.userLeft)&&(AppState.msgAlerts[0]||AppState.msgAlerts[1])){
+				if((AppState.sumCounts()>0&&BaseActivity.userLeft)&&(AppState.msgAlerts[0]||AppState.msgAlerts[1])){
 					NotificationManager nm=(NotificationManager) activity.
 						getSystemService(Context.NOTIFICATION_SERVICE);
 					

@@ -85,13 +85,13 @@ public abstract class AppTest {
 		((java.util.Map<?, ?>) bitmaps.get(null)).clear();
 		AppState.user = null;
 		AppState.homeThreads = null;
-		AppState.pendingList = null;
+		AppState.topicTypes = null;
 		AppState.counts = new int[] { 0, 0, 0, 0, 0 };
 		AppState.cachedItems = new ArrayList();
 		AppState.browseType = 0;
 		AppState.sizeIndex = 0;
 		AppState.msgAlerts = new boolean[] { true, true };
-		AppState.state = 0;
+		AppState.lastWblogId = 0;
 	}
 
 	/**

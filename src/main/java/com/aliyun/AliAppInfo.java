@@ -9,12 +9,12 @@ import android.util.DisplayMetrics;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.ActionCallback;
+import unnamed.AppEventListener;
 import unnamed.ActionReceiver;
 import unnamed.AppRuntimeInfo;
-import unnamed.DataHelper;
+import unnamed.ImageDownloadStats;
 import unnamed.DeviceInfo;
-import unnamed.ErrorCallback;
+import unnamed.ImageProvider;
 import unnamed.ImageCache;
 import unnamed.ImageModeHolder;
 import unnamed.NetInfo;
@@ -30,14 +30,14 @@ import unnamed.TrafficCounter;
 public final class AliAppInfo
 {
     public AppRuntimeInfo config;
-    public DataHelper dataHelper;
+    public ImageDownloadStats dataHelper;
     public DeviceInfo deviceInfo;
     public NetInfo netInfo;
     public NetworkState networkState;
 
     public Context context;
-    public ErrorCallback appHook;
-    public ActionCallback listener;
+    public ImageProvider appHook;
+    public AppEventListener listener;
     public ActionReceiver handler;
 
     private static AliAppInfo instance;
@@ -114,7 +114,7 @@ public final class AliAppInfo
         config = new AppRuntimeInfo(context);
         networkState = new NetworkState(context);
         deviceInfo = new DeviceInfo(context);
-        dataHelper = new DataHelper();
+        dataHelper = new ImageDownloadStats();
     }
 
     private native byte[] getKey();
@@ -215,7 +215,7 @@ public final class AliAppInfo
         // Setting the expiry time to now marks the cached data as stale.
         config.expireTime = System.currentTimeMillis();
         if (listener != null)
-            listener.onPrimary();
+            listener.onCacheClear();
         String rmDir = cacheDir + "images/";
         // Deletes the images subdirectory only when it exceeds 30 MB (31,457,280 bytes).
         if (directorySize(new File(rmDir)) > 30 * 1024 * 1024)
@@ -238,7 +238,7 @@ public final class AliAppInfo
     public void onBackground(Context context)
     {
         if (listener != null)
-            listener.onSecondary();
+            listener.onBackground();
     }
 
     public boolean isDebug()
@@ -265,7 +265,7 @@ public final class AliAppInfo
         return imageCache;
     }
 
-    public ErrorCallback getEventHandler()
+    public ImageProvider getEventHandler()
     {
         return this.appHook;
     }

@@ -27,7 +27,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.ForumSpinnerListener;
+import unnamed.TopicTypeSpinnerListener;
 import unnamed.ThreadPostImageListener;
 import unnamed.ThreadPostPhotoListener;
 import unnamed.ThreadPostFocusListener;
@@ -39,8 +39,8 @@ import unnamed.ThreadPostEditorActionListener;
 import unnamed.PostThreadTask;
 import unnamed.ByteLengthInputFilter;
 import unnamed.PickImageActivity;
-import unnamed.ForumInfo;
-import unnamed.ActionSheet;
+import unnamed.TopicTypeInfo;
+import unnamed.ViewDisablingTask;
 import unnamed.SkinManager;
 import unnamed.AppConstants;
 import unnamed.AppState;
@@ -88,7 +88,7 @@ public class ThreadPostActivity extends PickImageActivity implements
 
     public void showPostActions() {
 
-        ActionSheet actionSheet = new PostThreadTask(this, this);
+        ViewDisablingTask actionSheet = new PostThreadTask(this, this);
         actionSheet.setViews(findViewById(R.id.btn_post),
                 findViewById(R.id.btn_shoot), findViewById(R.id.btn_album));
 
@@ -230,17 +230,17 @@ public class ThreadPostActivity extends PickImageActivity implements
 
         // The first spinner entry is the "select topic" prompt, so spinner positions are one ahead
         // of the indexes in forumIds. Only entries with upid 0 are listed here.
-        if (null != AppState.pendingList && AppState.pendingList.size() > 0) {
+        if (null != AppState.topicTypes && AppState.topicTypes.size() > 0) {
             final ArrayList parentNames = new ArrayList();
             forumIds = new ArrayList();
             parentNames.add(getResources().getString(R.string.select_topic));
-            for (int i = 0; i < AppState.pendingList.size(); i++) {
-                if (0 == ((ForumInfo) (AppState.pendingList.get(i))).getUpid()) {
-                    parentNames.add(((ForumInfo) (AppState.pendingList.get(i)))
+            for (int i = 0; i < AppState.topicTypes.size(); i++) {
+                if (0 == ((TopicTypeInfo) (AppState.topicTypes.get(i))).getUpid()) {
+                    parentNames.add(((TopicTypeInfo) (AppState.topicTypes.get(i)))
                             .getName());
                     forumIds
-                            .add((((ForumInfo) (AppState.pendingList.get(i)))
-                                    .getForumId()));
+                            .add((((TopicTypeInfo) (AppState.topicTypes.get(i)))
+                                    .getTypeId()));
                 }
             }
             final ArrayAdapter arrayAdapter = new ArrayAdapter(this,
@@ -250,7 +250,7 @@ public class ThreadPostActivity extends PickImageActivity implements
             parentSpinner.setAdapter(arrayAdapter);
             parentSpinner.setVisibility(View.VISIBLE);
             parentSpinner.setOnItemSelectedListener(
-                    new ForumSpinnerListener(this));
+                    new TopicTypeSpinnerListener(this));
         }
 
         // Faces can only go into the content field, so the face toggle is enabled only while that
@@ -273,13 +273,13 @@ public class ThreadPostActivity extends PickImageActivity implements
 
     /**
      * Returns the first forum whose name matches, so duplicate names resolve to the first one; -1
-     * means no match. This throws if pendingList is null.
+     * means no match. This throws if topicTypes is null.
      */
     private int findFid(String string) {
-        for (ForumInfo forumInfo : (List<ForumInfo>) AppState.pendingList) {
+        for (TopicTypeInfo forumInfo : (List<TopicTypeInfo>) AppState.topicTypes) {
 
             if (forumInfo.getName().equals(string)) {
-                return forumInfo.getForumId();
+                return forumInfo.getTypeId();
             }
         }
         return -1;

@@ -5,13 +5,12 @@ import com.aliyun.AliAppInfo;
 /**
  * Clears the shared app cache off the main thread.
  */
-class AppInitThread extends Thread {
+class CacheClearThread extends Thread {
 
     final BaseApplication app;
 
-    AppInitThread(BaseApplication baseapplication) {
-        super();
-        app = baseapplication;
+    CacheClearThread(BaseApplication app) {
+        this.app = app;
     }
 
     public void run() {

@@ -10,37 +10,37 @@ import com.aliyun.cynolia.controller.ThreadPostActivity;
 import java.util.ArrayList;
 
 /**
- * Fills the sub-forum spinner from the pending forum list, using the parent forum chosen in the
+ * Fills the sub-type spinner from the board's topic types, using the parent type chosen in the
  * first spinner.
  */
-public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class TopicTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final ThreadPostActivity activity;
 
-	public ForumSpinnerListener(ThreadPostActivity activity) {
+	public TopicTypeSpinnerListener(ThreadPostActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onItemSelected(AdapterView arg0, View arg1, int index, long id) {
+	public void onItemSelected(AdapterView parent, View view, int index, long id) {
 		// Index 0 is the prompt entry, so nothing is chosen and the sub spinner is hidden.
 		if (index == 0) {
 			ThreadPostActivity.getChildSpinner(activity).setVisibility(View.GONE);
 			return;
 		}
 
-		// The parent fid list has no prompt entry, so it is offset by one. For example, index 2
-		// maps to fid index 1.
+		// The parent type id list has no prompt entry, so it is offset by one. For example, index 2
+		// maps to id index 1.
 		int pid = (Integer) ThreadPostActivity.getForumIds(activity).get(index - 1);
 		ThreadPostActivity.setChildNames(activity, new ArrayList());
 		ThreadPostActivity.setChildForumIds(activity, new ArrayList());
 
 		ThreadPostActivity.getChildNames(activity).add(activity.getResources().getString(R.string.select_child_topic));
 
-		// Forums with upid 0 are top level and are never listed as children.
-		for (int i = 0; i < AppState.pendingList.size(); i++) {
-			if (((ForumInfo) AppState.pendingList.get(i)).getUpid() != 0 && ((ForumInfo) AppState.pendingList.get(i)).getUpid() == pid) {
-				ThreadPostActivity.getChildNames(activity).add(((ForumInfo) AppState.pendingList.get(i)).getName());
-				ThreadPostActivity.getChildForumIds(activity).add(((ForumInfo) AppState.pendingList.get(i)).getForumId());
+		// Types with upid 0 are top level and are never listed as children.
+		for (int i = 0; i < AppState.topicTypes.size(); i++) {
+			if (((TopicTypeInfo) AppState.topicTypes.get(i)).getUpid() != 0 && ((TopicTypeInfo) AppState.topicTypes.get(i)).getUpid() == pid) {
+				ThreadPostActivity.getChildNames(activity).add(((TopicTypeInfo) AppState.topicTypes.get(i)).getName());
+				ThreadPostActivity.getChildForumIds(activity).add(((TopicTypeInfo) AppState.topicTypes.get(i)).getTypeId());
 			}
 		}
 		
@@ -50,14 +50,14 @@ public class ForumSpinnerListener implements AdapterView.OnItemSelectedListener 
 			return;
 		}
 
-		ArrayAdapter adapter1 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, ThreadPostActivity.getChildNames(activity));
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ThreadPostActivity.getChildSpinner(activity).setAdapter(adapter1);
+		ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, ThreadPostActivity.getChildNames(activity));
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ThreadPostActivity.getChildSpinner(activity).setAdapter(adapter);
 		ThreadPostActivity.getChildSpinner(activity).setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 	}
 
 }

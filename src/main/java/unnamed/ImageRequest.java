@@ -4,22 +4,22 @@ import android.webkit.URLUtil;
 
 import java.io.File;
 
-public class AvatarRequest {
+public class ImageRequest {
     private String localPath;
     private String cacheKey;
     public String url;
     public int type;
 
-    private AvatarRequest() {
+    private ImageRequest() {
         type = 0;
     }
 
-    public AvatarRequest(String url) {
+    public ImageRequest(String url) {
         this();
         this.url = url;
     }
 
-    public AvatarRequest(String url, int type) {
+    public ImageRequest(String url, int type) {
         // This constructor stores a null url as "".
         this.url = url == null ? "" : url;
         this.type = type;
@@ -57,7 +57,6 @@ public class AvatarRequest {
     }
 
     public String getLocalPath() {
-        String url = this.url;
         // Computed once; changing url afterwards does not change the cached path.
         if (localPath == null) {
             localPath = resolveCachePath(getCacheKey(), url);
@@ -65,7 +64,7 @@ public class AvatarRequest {
         return localPath;
     }
 
-    public boolean isSameSource(AvatarRequest other) {
+    public boolean isSameSource(ImageRequest other) {
         return other != null ? getCacheKey().equals(other.getCacheKey()) : false;
     }
 
@@ -85,11 +84,7 @@ public class AvatarRequest {
      */
     public String getCacheKey() {
         if (cacheKey == null) {
-            if (type == 3) {
-                cacheKey = PasswordEncoder.encode(url);
-            } else {
-                cacheKey = PasswordEncoder.encode(url);
-            }
+            cacheKey = PasswordEncoder.encode(url);
         }
         return cacheKey;
     }
