@@ -59,7 +59,7 @@ public class ThreadInfoLoadSheet extends ActionSheet {
 		activity.hideProgress();
 		if (result != TaskResult.success) {
 			// The page on show stays: its number, its floors and the buttons that leave it.
-			ThreadInfoActivity.setPageType(activity, ThreadInfoActivity.getShownPage(activity));
+			ThreadInfoActivity.setPageNumber(activity, ThreadInfoActivity.getShownPage(activity));
 			ThreadInfoActivity.getPostAdapter(activity).notifyDataSetChanged();
 			showPageCount();
 			return;
@@ -93,7 +93,7 @@ public class ThreadInfoLoadSheet extends ActionSheet {
 		}
 
 		// The recommendations depend only on the subject, so they are fetched once.
-		if (ThreadInfoActivity.getRecommendAdapter(activity).getThreads() == null) {
+		if (ThreadInfoActivity.getGuessLoveView(activity).getThreads() == null) {
 			ThreadInfoActivity.reloadThread(activity);
 		}
 	}

@@ -19,7 +19,7 @@ public class ThreadInfoPageListener implements BoundsChangeListener {
 	public void onBoundsChanged(int old_left, int old_top, int new_left,
 			int new_top) {
 		// Any other case sends mode 1, which ThreadInfoHandler turns into the normal footer.
-		int mode = (old_top != ThreadInfoActivity.getPage(activity) && new_top != 0 && !ThreadInfoActivity.isPendingInput(activity)) 
+		int mode = (old_top != ThreadInfoActivity.getWindowHeight(activity) && new_top != 0 && !ThreadInfoActivity.isJumpBarVisible(activity)) 
 			? 2 : 1;
 		Message msg = new Message();
 		msg.arg1 = mode;

@@ -23,7 +23,7 @@ public class ThreadInfoRadioListener implements RadioGroup.OnCheckedChangeListen
 		// Mode 3 skips the mode, notifier and title updates, but the checked id below still
 		// selects a filter.
 		if(mode != 3){
-			ThreadInfoActivity.setPageMode(activity, mode);
+			ThreadInfoActivity.setSelectedTypeIndex(activity, mode);
 			AppState.notifier.reset();
 			
 			ThreadInfoActivity.getTitleTextView(activity).setText(((RadioButton)group.findViewById(checkedId)).getText());
@@ -34,26 +34,26 @@ public class ThreadInfoRadioListener implements RadioGroup.OnCheckedChangeListen
 		switch(checkedId)
 		{
 		case R.id.defaultRB:
-			ThreadInfoActivity.setPageType(activity, 1);
+			ThreadInfoActivity.setPageNumber(activity, 1);
 			ThreadInfoActivity.setLookAdmin(activity, false);
-			ThreadInfoActivity.setNewReplyOnly(activity, false);
+			ThreadInfoActivity.setDescOrder(activity, false);
 			activity.collapseTypeMenu();
 			ThreadInfoActivity.loadPage(activity, false);
 			
 			break;
 		case R.id.lookadminRB:
-			ThreadInfoActivity.setPageType(activity, 1);
+			ThreadInfoActivity.setPageNumber(activity, 1);
 			ThreadInfoActivity.setLookAdmin(activity, true);
-			ThreadInfoActivity.setNewReplyOnly(activity, false);
+			ThreadInfoActivity.setDescOrder(activity, false);
 			activity.collapseTypeMenu();
 			// Only the admin view loads with its cache cleared.
 			ThreadInfoActivity.loadPage(activity, true);
 			
 			break;
 		case R.id.newreplyRB:
-			ThreadInfoActivity.setPageType(activity, 1);
+			ThreadInfoActivity.setPageNumber(activity, 1);
 			ThreadInfoActivity.setLookAdmin(activity, false);
-			ThreadInfoActivity.setNewReplyOnly(activity, true);
+			ThreadInfoActivity.setDescOrder(activity, true);
 			activity.collapseTypeMenu();
 			ThreadInfoActivity.loadPage(activity, false);
 			

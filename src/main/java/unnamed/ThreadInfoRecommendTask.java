@@ -35,7 +35,7 @@ public class ThreadInfoRecommendTask extends AsyncLoadTask {
 
 	@Override
 	public void onPreExecute() {
-		ThreadInfoActivity.getRootView(activity).findViewById(R.id.process).setVisibility(View.VISIBLE);
+		ThreadInfoActivity.getGuessLoveLayout(activity).findViewById(R.id.process).setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -43,15 +43,15 @@ public class ThreadInfoRecommendTask extends AsyncLoadTask {
 		// The choice depends on data alone, not on result, so a success with no data, or with no
 		// related threads, shows the empty message.
 		if (data != null && !((List) data).isEmpty()) {
-			ThreadInfoActivity.getRootView(activity).findViewById(R.id.tv_nodata).setVisibility(View.GONE);
-			ThreadInfoActivity.getRecommendAdapter(activity).bind((List) data, (RadioGroup)activity.findViewById(R.id.radiogroup),ThreadInfoActivity.getListView(activity));
+			ThreadInfoActivity.getGuessLoveLayout(activity).findViewById(R.id.tv_nodata).setVisibility(View.GONE);
+			ThreadInfoActivity.getGuessLoveView(activity).bind((List) data, (RadioGroup)activity.findViewById(R.id.radiogroup),ThreadInfoActivity.getListView(activity));
 		}
 		else {
-			ThreadInfoActivity.getRootView(activity).findViewById(R.id.tv_nodata).setVisibility(View.VISIBLE);
-			((TextView)ThreadInfoActivity.getRootView(activity).findViewById(R.id.tv_nodata)).setText("暂时没有推荐的帖子");
+			ThreadInfoActivity.getGuessLoveLayout(activity).findViewById(R.id.tv_nodata).setVisibility(View.VISIBLE);
+			((TextView)ThreadInfoActivity.getGuessLoveLayout(activity).findViewById(R.id.tv_nodata)).setText("暂时没有推荐的帖子");
 		}
 		// The spinner is hidden on both paths, so it cannot stay visible after the task ends.
-		ThreadInfoActivity.getRootView(activity).findViewById(R.id.process).setVisibility(View.GONE);
+		ThreadInfoActivity.getGuessLoveLayout(activity).findViewById(R.id.process).setVisibility(View.GONE);
 	}
 	
 }

@@ -835,10 +835,10 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	public static int setThreadPageCount(ThreadInfoActivity activity, int threadPageCount){
 		return activity.threadPageCount = threadPageCount;
 	}
-	public static int getPage(ThreadInfoActivity activity){
+	public static int getWindowHeight(ThreadInfoActivity activity){
 		return activity.windowHeight;
 	}
-	public static boolean isPendingInput(ThreadInfoActivity activity){
+	public static boolean isJumpBarVisible(ThreadInfoActivity activity){
 		return activity.jumpBarVisible;
 	}
 	public static ThreadInfoHandler getHandler(ThreadInfoActivity activity){
@@ -847,7 +847,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	public static boolean isDescOrder(ThreadInfoActivity activity){
 		return activity.reverseOrder;
 	}
-	public static boolean setNewReplyOnly(ThreadInfoActivity activity, boolean reverseOrder){
+	public static boolean setDescOrder(ThreadInfoActivity activity, boolean reverseOrder){
 		return activity.reverseOrder = reverseOrder;
 	}
 	public static int setFloor(ThreadInfoActivity activity, int floor){
@@ -865,7 +865,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	public static int getPageNumber(ThreadInfoActivity activity){
 		return activity.currentPage;
 	}
-	public static int setPageType(ThreadInfoActivity activity, int currentPage){
+	public static int setPageNumber(ThreadInfoActivity activity, int currentPage){
 		return activity.currentPage = currentPage;
 	}
 	public static int getShownPage(ThreadInfoActivity activity){
@@ -874,7 +874,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	public static int setShownPage(ThreadInfoActivity activity, int shownPage){
 		return activity.shownPage = shownPage;
 	}
-	public static int setPageMode(ThreadInfoActivity activity, int selectedTypeIndex){
+	public static int setSelectedTypeIndex(ThreadInfoActivity activity, int selectedTypeIndex){
 		return activity.selectedTypeIndex = selectedTypeIndex;
 	}
 	public static TextView getTitleTextView(ThreadInfoActivity activity){
@@ -889,10 +889,10 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	public static LoadingCheckBox getFavoriteCheckBox(ThreadInfoActivity activity){
 		return activity.favCheckBox;
 	}
-	public static LinearLayout getRootView(ThreadInfoActivity activity){
+	public static LinearLayout getGuessLoveLayout(ThreadInfoActivity activity){
 		return activity.guessLoveLayout;
 	}
-	public static GuessLoveView getRecommendAdapter(ThreadInfoActivity activity){
+	public static GuessLoveView getGuessLoveView(ThreadInfoActivity activity){
 		return activity.guessLoveView;
 	}
 	public static void loadPage(ThreadInfoActivity activity, boolean clearCache){

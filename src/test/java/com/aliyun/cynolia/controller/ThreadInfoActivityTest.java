@@ -312,7 +312,7 @@ public class ThreadInfoActivityTest extends AppTest {
 	@Test
 	public void theRecommendationsShowRelatedThreads() {
 		ThreadInfoActivity a = openThread(30);
-		GuessLoveView strip = ThreadInfoActivity.getRecommendAdapter(a);
+		GuessLoveView strip = ThreadInfoActivity.getGuessLoveView(a);
 		waitFor(() -> strip.getThreads() != null);
 		LinearLayout pages = (LinearLayout) strip.findViewById(R.id.container);
 		TextView first = (TextView) pages.getChildAt(0).findViewById(R.id.txt_thread1);
@@ -328,7 +328,7 @@ public class ThreadInfoActivityTest extends AppTest {
 	@Test
 	public void theRecommendationsPageByTheDotsOrSayThereAreNone() {
 		ThreadInfoActivity a = openThread(10);
-		GuessLoveView strip = ThreadInfoActivity.getRecommendAdapter(a);
+		GuessLoveView strip = ThreadInfoActivity.getGuessLoveView(a);
 		waitFor(() -> strip.getThreads() != null);
 		RadioGroup dots = (RadioGroup) a.findViewById(R.id.radiogroup);
 		assertEquals(2, dots.getChildCount());
