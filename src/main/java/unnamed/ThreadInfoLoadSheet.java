@@ -104,9 +104,9 @@ public class ThreadInfoLoadSheet extends ActionSheet {
 		int[] counts = ThreadInfoActivity.getCounts(activity);
 		int pageCount;
 		if (ThreadInfoActivity.isLookAdmin(activity)) {
-			pageCount = ThreadInfoActivity.setThreadPageCount(activity, Math.max(1, (counts[3] + 19) / 20));
+			pageCount = ThreadInfoActivity.setAuthorPageCount(activity, Math.max(1, (counts[3] + 19) / 20));
 		} else {
-			pageCount = ThreadInfoActivity.setForumPageCount(activity, Math.max(1, (counts[0] + 19) / 20));
+			pageCount = ThreadInfoActivity.setPageCount(activity, Math.max(1, (counts[0] + 19) / 20));
 		}
 		int page = ThreadInfoActivity.getPageNumber(activity);
 		ThreadInfoActivity.getPageCountView(activity).setText(" " + page + " / " + pageCount + " ");

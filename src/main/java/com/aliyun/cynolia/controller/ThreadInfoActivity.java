@@ -2,7 +2,7 @@
  * Shows one forum thread as a paged list of posts with a reply box, page controls and a favorite
  * toggle. onCreate builds the header, footer and adapter, takes the thread from the launching
  * intent and usually starts the first load. Paging, jumping, refreshing and replying each set
- * fields such as currentPage, hotMode or replyText first and then hand the work to a task through
+ * fields such as currentPage, authorOnly or replyText first and then hand the work to a task through
  * runTask. Those fields are shared state with the ThreadInfo* helpers, which all receive this
  * activity. Login and reply screens report back through onActivityResult, and the receiver
  * registered in onCreate is released in onDestroy.
@@ -103,10 +103,10 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 */
 	private int windowHeight, sortMode;
 	/**
-	 * The page jump clamps to threadPageCount when hotMode is set and to forumPageCount otherwise.
-	 * The page count label only opens the jump bar when forumPageCount is above 1.
+	 * The page jump clamps to authorPageCount when authorOnly is set and to pageCount otherwise.
+	 * The page count label only opens the jump bar when pageCount is above 1.
 	 */
-	private int forumPageCount, threadPageCount;
+	private int pageCount, authorPageCount;
 	/**
 	 * Sent back to the caller in finish(). It starts at -1, which equals Activity.RESULT_OK.
 	 */
@@ -149,9 +149,9 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	private int selectedTypeIndex = 0;
 	/**
 	 * reverseOrder decides whether a new reply is added at the top or the bottom of the list.
-	 * hotMode decides which page count applies and whether loadPage clears its cache.
+	 * authorOnly decides which page count applies and whether loadPage clears its cache.
 	 */
-	private boolean jumpBarVisible = false, hotMode = false,reverseOrder = false,titleExpanded = false;
+	private boolean jumpBarVisible = false, authorOnly = false,reverseOrder = false,titleExpanded = false;
 	private Animation expandAnimation = null;
 	
 	private ThreadInfoHandler handler = new ThreadInfoHandler(this);
@@ -406,7 +406,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 			prevPageButton.setEnabled(false);
 			nextPageButton.setEnabled(false);
 			currentPage++;
-			if(hotMode)
+			if(authorOnly)
 				loadPage(true);
 			else
 				loadPage(false);
@@ -416,7 +416,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 			currentPage--;
 			prevPageButton.setEnabled(false);
 			nextPageButton.setEnabled(false);
-			if(hotMode)
+			if(authorOnly)
 				loadPage(true);
 			else
 				loadPage(false);
@@ -424,7 +424,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		case R.id.tv_page_count:
 			// jumpBarVisible is set before toggleJumpBar. If the bar was already open, the toggle
 			// hides it again while the flag stays true.
-			if(forumPageCount>1){
+			if(pageCount>1){
 			jumpBarVisible = true;
 			toggleJumpBar();
 			}
@@ -491,26 +491,26 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 			hideSoftInput(jumpEdit);
 			prevPageButton.setEnabled(currentPage > 1);
 			// The entered page is clamped to 1 through the relevant page count. Example: with
-			// forumPageCount 5, an entry of 9 becomes page 5 and an entry of 0 becomes page 1.
-			if(hotMode){
+			// pageCount 5, an entry of 9 becomes page 5 and an entry of 0 becomes page 1.
+			if(authorOnly){
 				if(jumpPage < 1)
 					currentPage = 1;
-				else if(jumpPage > this.threadPageCount)
-					currentPage = this.threadPageCount;
+				else if(jumpPage > this.authorPageCount)
+					currentPage = this.authorPageCount;
 				else
 					currentPage = jumpPage;
-				nextPageButton.setEnabled(currentPage < this.threadPageCount);
+				nextPageButton.setEnabled(currentPage < this.authorPageCount);
 				AppState.notifier.clear();
 				loadPage(true);				
 			}else{
 				if(jumpPage < 1)
 					currentPage = 1;
-				else if(jumpPage > this.forumPageCount)
-					currentPage = this.forumPageCount;
+				else if(jumpPage > this.pageCount)
+					currentPage = this.pageCount;
 				else
 					currentPage = jumpPage;
 				
-				nextPageButton.setEnabled(currentPage < this.forumPageCount);
+				nextPageButton.setEnabled(currentPage < this.pageCount);
 				AppState.notifier.clear();
 				loadPage(false);				
 			}
@@ -829,11 +829,11 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	public static ImageView getNextPageButton(ThreadInfoActivity activity){
 		return activity.nextPageButton;
 	}
-	public static int setForumPageCount(ThreadInfoActivity activity, int forumPageCount){
-		return activity.forumPageCount = forumPageCount;
+	public static int setPageCount(ThreadInfoActivity activity, int pageCount){
+		return activity.pageCount = pageCount;
 	}
-	public static int setThreadPageCount(ThreadInfoActivity activity, int threadPageCount){
-		return activity.threadPageCount = threadPageCount;
+	public static int setAuthorPageCount(ThreadInfoActivity activity, int authorPageCount){
+		return activity.authorPageCount = authorPageCount;
 	}
 	public static int getWindowHeight(ThreadInfoActivity activity){
 		return activity.windowHeight;
@@ -881,10 +881,10 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		return activity.forumTitleView;
 	}
 	public static boolean isLookAdmin(ThreadInfoActivity activity){
-		return activity.hotMode;
+		return activity.authorOnly;
 	}
-	public static boolean setLookAdmin(ThreadInfoActivity activity, boolean hotMode){
-		return activity.hotMode = hotMode;
+	public static boolean setLookAdmin(ThreadInfoActivity activity, boolean authorOnly){
+		return activity.authorOnly = authorOnly;
 	}
 	public static LoadingCheckBox getFavoriteCheckBox(ThreadInfoActivity activity){
 		return activity.favCheckBox;
