@@ -19,7 +19,7 @@ public class ForumLongClickListener2 implements AdapterView.OnItemLongClickListe
 
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View v, int position, long id) {
-        if (ThreadListActivity.isLoading(activity)) {
+        if (ThreadListActivity.isShowingSubBoards(activity)) {
             ForumBoard item = (ForumBoard) ThreadListActivity.getThreadListView(activity).getItemAtPosition(position);
 
             // Slot 1 of the shared menu array is rewritten on each press, so it always matches the

@@ -23,8 +23,8 @@ public class ThreadListItemClickListener implements AdapterView.OnItemClickListe
 		if(position == 0){
 			//点击0是什么都不做，类似头部(此时点击第0个没有响应)
 		}
-		else if(ThreadListActivity.isLoading(activity)){
-			ForumBoard item = ThreadListActivity.getThreadLoader(activity).getItem(position - 1);
+		else if(ThreadListActivity.isShowingSubBoards(activity)){
+			ForumBoard item = ThreadListActivity.getSubBoardAdapter(activity).getItem(position - 1);
 			Intent intent = new Intent(activity, ThreadListActivity.class);
 			intent.putExtra("forum", item);
 			activity.startActivity(intent);

@@ -50,8 +50,8 @@ public class ThreadListLoadTask extends AsyncLoadTask {
 		
 		// The adapter is replaced only when data is present, so a failure keeps the old rows.
 		if(data != null && data.size() > 0){
-			ThreadListActivity.getThreadLoader(activity).items = data;
-			ThreadListActivity.getThreadLoader(activity).notifyDataSetChanged();
+			ThreadListActivity.getSubBoardAdapter(activity).items = data;
+			ThreadListActivity.getSubBoardAdapter(activity).notifyDataSetChanged();
 		}
 	}
 }

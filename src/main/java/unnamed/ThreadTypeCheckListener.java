@@ -24,13 +24,13 @@ public class ThreadTypeCheckListener implements RadioGroup.OnCheckedChangeListen
 		switch (id) {
 			case R.id.ordinary_thread:
 				AppState.notifier.reset();
-				ThreadListActivity.setLoading(activity, false);
+				ThreadListActivity.setShowingSubBoards(activity, false);
 
 				// The loader's list can be null before its first load, so it is cleared only when
 				// present.
-				if (ThreadListActivity.getThreadLoader(activity).items != null) {
-					ThreadListActivity.getThreadLoader(activity).items.clear();
-					ThreadListActivity.getThreadLoader(activity).notifyDataSetChanged();
+				if (ThreadListActivity.getSubBoardAdapter(activity).items != null) {
+					ThreadListActivity.getSubBoardAdapter(activity).items.clear();
+					ThreadListActivity.getSubBoardAdapter(activity).notifyDataSetChanged();
 				}
 
 				// The thread adapter is put back in place of the sub-forum loader before
@@ -48,14 +48,14 @@ public class ThreadTypeCheckListener implements RadioGroup.OnCheckedChangeListen
 			// Top threads are shown as a single page, so the page count is set to 1.
 			case R.id.top_thread:
 				AppState.notifier.reset();
-				ThreadListActivity.setLoading(activity, false);
+				ThreadListActivity.setShowingSubBoards(activity, false);
 				ThreadListActivity.setPageCount(activity, 1);
 				activity.collapseTabs();
                 ThreadListActivity.getTitleView(activity).setText("置顶帖");
 				
-				if (ThreadListActivity.getThreadLoader(activity).items != null) {
-					ThreadListActivity.getThreadLoader(activity).items.clear();
-					ThreadListActivity.getThreadLoader(activity).notifyDataSetChanged();
+				if (ThreadListActivity.getSubBoardAdapter(activity).items != null) {
+					ThreadListActivity.getSubBoardAdapter(activity).items.clear();
+					ThreadListActivity.getSubBoardAdapter(activity).notifyDataSetChanged();
 				}
 
 				// This clears without a null check, so the thread adapter's items must already
@@ -88,7 +88,7 @@ public class ThreadTypeCheckListener implements RadioGroup.OnCheckedChangeListen
 				ThreadListActivity.getThreadAdapter(activity).items.clear();
 				ThreadListActivity.getThreadAdapter(activity).notifyDataSetChanged();
                 ThreadListActivity.getTitleView(activity).setText("子版块");
-				ThreadListActivity.setLoading(activity, true);
+				ThreadListActivity.setShowingSubBoards(activity, true);
 				ThreadListActivity.setPageCount(activity, 1);
 				
 				// A menu count of 1 at slot 1 means the board has sub-forums; they are shown
@@ -96,8 +96,8 @@ public class ThreadTypeCheckListener implements RadioGroup.OnCheckedChangeListen
 				if (ThreadListActivity.getMenuCounts(activity)[1] == 1) {
 					ThreadListActivity.getHeaderLayout(activity).setVisibility(View.VISIBLE);
 					activity.findViewById(R.id.tv_nodata).setVisibility(View.GONE);
-					ThreadListActivity.getThreadListView(activity).setAdapter(ThreadListActivity.getThreadLoader(activity));
-					ThreadListActivity.getThreadLoader(activity).notifyDataSetChanged();
+					ThreadListActivity.getThreadListView(activity).setAdapter(ThreadListActivity.getSubBoardAdapter(activity));
+					ThreadListActivity.getSubBoardAdapter(activity).notifyDataSetChanged();
 					ThreadListActivity.refreshThreadsStatic(activity);
 				} else {
                     ThreadListActivity.getPageCountView(activity).setText("");

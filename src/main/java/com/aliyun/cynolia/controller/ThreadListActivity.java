@@ -60,11 +60,11 @@ public class ThreadListActivity extends StatsActivity implements
     private RadioGroup tabGroup;
     private LoadMoreListView threadListView;
     private ThreadListAdapter2 threadAdapter;
-    private ForumListAdapter threadLoader;
+    private ForumListAdapter subBoardAdapter;
     private int forumId;
     private int currentPage = 1;
     private TextView subjectView;
-    private boolean loading = false;
+    private boolean showingSubBoards = false;
     private TextView pageCountView;
     private ForumBoard forum;
     private LoadingCheckBox favCheckBox;
@@ -268,7 +268,7 @@ public class ThreadListActivity extends StatsActivity implements
         }
 
         threadAdapter = new ThreadListAdapter2(this);
-        threadLoader = new ForumListAdapter(this, null);
+        subBoardAdapter = new ForumListAdapter(this, null);
         threadListView.setAdapter(threadAdapter);
         threadListView
                 .setOnItemClickListener(new ThreadListItemClickListener(this));
@@ -429,13 +429,13 @@ public class ThreadListActivity extends StatsActivity implements
                 this));
     }
 
-    public static boolean isLoading(ThreadListActivity activity) {
-        return activity.loading;
+    public static boolean isShowingSubBoards(ThreadListActivity activity) {
+        return activity.showingSubBoards;
     }
 
-    public static boolean setLoading(ThreadListActivity activity, boolean isLoading) {
-        activity.loading = isLoading;
-        return isLoading;
+    public static boolean setShowingSubBoards(ThreadListActivity activity, boolean showingSubBoards) {
+        activity.showingSubBoards = showingSubBoards;
+        return showingSubBoards;
     }
 
     public static int[] getMenuCounts(ThreadListActivity activity) {
@@ -452,8 +452,8 @@ public class ThreadListActivity extends StatsActivity implements
         return resultCode;
     }
 
-    public static ForumListAdapter getThreadLoader(ThreadListActivity activity) {
-        return activity.threadLoader;
+    public static ForumListAdapter getSubBoardAdapter(ThreadListActivity activity) {
+        return activity.subBoardAdapter;
     }
 
     private void loadFirstPage() {
