@@ -37,7 +37,7 @@ class ForumActionClickListener implements DialogInterface.OnClickListener {
             } else {
                 // The flag is true when the board is not yet favoured, so it asks to add;
                 // otherwise it asks to remove.
-                ThreadListActivity.loadThreadsStatic(listener.activity, forum.getIsFavored() == 0, forum);
+                ThreadListActivity.favorBoard(listener.activity, forum.getIsFavored() == 0, forum);
             }
         } else if (item.equals("取消")) {
             dialog.dismiss();

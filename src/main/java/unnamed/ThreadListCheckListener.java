@@ -22,7 +22,7 @@ public class ThreadListCheckListener implements CheckChangeListener {
             // Returning false tells the checkbox the change was not accepted.
             return false;
         } else {
-            ThreadListActivity.loadThreadsStatic(activity, value, ThreadListActivity.getForum(activity));
+            ThreadListActivity.favorBoard(activity, value, ThreadListActivity.getForum(activity));
             return true;
         }
 	}

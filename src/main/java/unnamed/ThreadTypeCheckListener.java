@@ -71,7 +71,7 @@ public class ThreadTypeCheckListener implements RadioGroup.OnCheckedChangeListen
 					ThreadListActivity.getHeaderLayout(activity).setVisibility(View.VISIBLE);
 					
 					ThreadListActivity.getThreadListView(activity).setAdapter(ThreadListActivity.getThreadAdapter(activity));
-					ThreadListActivity.loadFirstPageStatic(activity);
+					ThreadListActivity.loadTopThreads(activity);
 				} else {
                     ThreadListActivity.getPageCountView(activity).setText(" 1 / 1 ");
 					ThreadListActivity.getHeaderLayout(activity).setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class ThreadTypeCheckListener implements RadioGroup.OnCheckedChangeListen
 					activity.findViewById(R.id.tv_nodata).setVisibility(View.GONE);
 					ThreadListActivity.getThreadListView(activity).setAdapter(ThreadListActivity.getSubBoardAdapter(activity));
 					ThreadListActivity.getSubBoardAdapter(activity).notifyDataSetChanged();
-					ThreadListActivity.refreshThreadsStatic(activity);
+					ThreadListActivity.loadSubBoards(activity);
 				} else {
                     ThreadListActivity.getPageCountView(activity).setText("");
 					ThreadListActivity.getHeaderLayout(activity).setVisibility(View.GONE);

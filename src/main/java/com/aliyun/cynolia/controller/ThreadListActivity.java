@@ -109,7 +109,7 @@ public class ThreadListActivity extends StatsActivity implements
                     // After the login flow returns OK, the favourite change is retried with the
                     // box's current checked state; if the user is still logged out, the box is
                     // flipped back so it does not show a change that never happened.
-                    loadThreads(favCheckBox.isChecked(), forum);
+                    favorBoard(favCheckBox.isChecked(), forum);
                 } else {
                     // 未登录
                     favCheckBox.applyChecked(!favCheckBox.isChecked());
@@ -415,13 +415,13 @@ public class ThreadListActivity extends StatsActivity implements
                 drawable, null);
     }
 
-    private void loadThreads(boolean reset, ForumBoard forum) {
-        runTask(new ThreadLoadTask(this, this, reset,
+    private void favorBoard(boolean favor, ForumBoard forum) {
+        runTask(new ThreadLoadTask(this, this, favor,
                 forum));
     }
 
-    public static void loadThreadsStatic(ThreadListActivity activity, boolean reset, ForumBoard forum) {
-        activity.loadThreads(reset, forum);
+    public static void favorBoard(ThreadListActivity activity, boolean favor, ForumBoard forum) {
+        activity.favorBoard(favor, forum);
     }
 
     public void loadThreadList() {
@@ -456,24 +456,24 @@ public class ThreadListActivity extends StatsActivity implements
         return activity.subBoardAdapter;
     }
 
-    private void loadFirstPage() {
+    private void loadTopThreads() {
         runTask(new PageJumpTask(this, this));
     }
 
-    public static void loadFirstPageStatic(ThreadListActivity activity) {
-        activity.loadFirstPage();
+    public static void loadTopThreads(ThreadListActivity activity) {
+        activity.loadTopThreads();
     }
 
     public static ThreadListAdapter2 getThreadAdapter(ThreadListActivity activity) {
         return activity.threadAdapter;
     }
 
-    private void refreshThreads() {
+    private void loadSubBoards() {
         runTask(new ThreadListLoadTask(this, this));
     }
 
-    public static void refreshThreadsStatic(ThreadListActivity activity) {
-        activity.refreshThreads();
+    public static void loadSubBoards(ThreadListActivity activity) {
+        activity.loadSubBoards();
     }
 
     /**
