@@ -33,9 +33,9 @@ public class CommentLoadTask extends AsyncLoadTask {
 	@Override
 	protected TaskResult doWork(Object... params) throws JSONException {
 		// The cursor is the cid of the last comment shown; 0 asks for the first page.
-		int cid = loadType == LoadDirection.refresh ? 0 : WblogInfoActivity.getCommentPage(activity);
+		int cid = loadType == LoadDirection.refresh ? 0 : WblogInfoActivity.getCursor(activity);
 		List list = new WeiboCommentApi().getComments(WblogInfoActivity.getWblog(activity).getMid(),
-				cid, 20, WblogInfoActivity.getPageHolder(activity));
+				cid, 20, WblogInfoActivity.getCommentTotal(activity));
 		setResult(list);
 		return list.size() >= 20 ? TaskResult.success : list.size() > 0 ? TaskResult.lastData : TaskResult.noData;
 	}
@@ -53,7 +53,7 @@ public class CommentLoadTask extends AsyncLoadTask {
 			} else {
 				adapter.items.addAll(list);
 			}
-			WblogInfoActivity.setCommentPage(activity, ((CommentItem) list.get(list.size() - 1)).getCid());
+			WblogInfoActivity.setCursor(activity, ((CommentItem) list.get(list.size() - 1)).getCid());
 			adapter.notifyDataSetChanged();
 			if (result == TaskResult.success) {
 				listView.showLoadMore();

@@ -34,7 +34,7 @@ public class FollowsLoadTask extends AsyncLoadTask {
 	@Override
 	protected TaskResult doWork(Object... params) throws JSONException {
 		// The cursor is the uid of the last followed user shown; 0 asks for the first page.
-		int cursor = loadType == LoadDirection.refresh ? 0 : FollowsActivity.getPage(activity);
+		int cursor = loadType == LoadDirection.refresh ? 0 : FollowsActivity.getCursor(activity);
 		List list = new UserApi().getFollows(FollowsActivity.getUser(activity).uid, cursor, 20);
 		setResult(list);
 		return list.size() >= 20 ? TaskResult.success : list.size() > 0 ? TaskResult.lastData : TaskResult.noData;
@@ -54,7 +54,7 @@ public class FollowsLoadTask extends AsyncLoadTask {
 			} else {
 				adapter.items.addAll(list);
 			}
-			FollowsActivity.setPage(activity, ((UserProfile) list.get(list.size() - 1)).getUid());
+			FollowsActivity.setCursor(activity, ((UserProfile) list.get(list.size() - 1)).getUid());
 			adapter.notifyDataSetChanged();
 			if (result == TaskResult.success) {
 				listView.showLoadMore();

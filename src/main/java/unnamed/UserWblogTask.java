@@ -32,7 +32,7 @@ public class UserWblogTask extends AsyncLoadTask {
 	@Override
 	protected TaskResult doWork(Object... params) throws JSONException {
 		// The cursor is the mid of the last post shown; 0 asks for the newest posts.
-		int offset = loadType == LoadDirection.refresh ? 0 : UserWblogActivity.getPageOffset(activity);
+		int offset = loadType == LoadDirection.refresh ? 0 : UserWblogActivity.getCursor(activity);
 		List list = new WeiboApi().getUserWeibos(UserWblogActivity.getUserId(activity), offset, 20);
 		setResult(list);
 		return list.size() >= 20 ? TaskResult.success : list.size() > 0 ? TaskResult.lastData : TaskResult.noData;
@@ -50,7 +50,7 @@ public class UserWblogTask extends AsyncLoadTask {
 			} else {
 				listView.items.addAll(list);
 			}
-			UserWblogActivity.setPageOffset(activity, ((Microblog) list.get(list.size() - 1)).getMid());
+			UserWblogActivity.setCursor(activity, ((Microblog) list.get(list.size() - 1)).getMid());
 			listView.getAdapter().notifyDataSetChanged();
 			if (loadType == LoadDirection.refresh) {
 				listView.setSelection(0);

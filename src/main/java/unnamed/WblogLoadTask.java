@@ -38,7 +38,7 @@ public class WblogLoadTask extends AsyncLoadTask {
 			return TaskResult.noData;
 		}
 		// The cursor is the mid of the last post shown; 0 asks for the newest posts.
-		int offset = loadType == LoadDirection.refresh ? 0 : WblogActivity.getPageOffset(activity);
+		int offset = loadType == LoadDirection.refresh ? 0 : WblogActivity.getCursor(activity);
 		List list = new WeiboApi().getAttentionWeibos(AppState.user.getUid(), offset, 20);
 		setResult(list);
 		return list.size() >= 20 ? TaskResult.success : list.size() > 0 ? TaskResult.lastData : TaskResult.noData;
@@ -56,7 +56,7 @@ public class WblogLoadTask extends AsyncLoadTask {
 			} else {
 				listView.items.addAll(list);
 			}
-			WblogActivity.setPageOffset(activity, ((Microblog) list.get(list.size() - 1)).getMid());
+			WblogActivity.setCursor(activity, ((Microblog) list.get(list.size() - 1)).getMid());
 			listView.getAdapter().notifyDataSetChanged();
 			if (loadType == LoadDirection.refresh) {
 				listView.setSelection(0);

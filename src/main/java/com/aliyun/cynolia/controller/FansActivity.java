@@ -45,12 +45,13 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
     private LinearLayout headerView;
 
     /**
-     * Current page, kept up to date through setPageNumber and getPageNumber.
+     * Cursor of the next load, the uid of the last fan shown, kept up to date through setCursor
+     * and getCursor.
      */
-    private int pageNumber;
+    private int cursor;
 
-	public static int setPageNumber(FansActivity activity, int value) {
-		activity.pageNumber = value;
+	public static int setCursor(FansActivity activity, int value) {
+		activity.cursor = value;
 		return value;
 	}
 
@@ -62,8 +63,8 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
 		return activity.adapter;
 	}
 
-	public static int getPageNumber(FansActivity activity) {
-		return activity.pageNumber;
+	public static int getCursor(FansActivity activity) {
+		return activity.cursor;
 	}
 
 	public static LinearLayout getHeaderView(FansActivity activity) {

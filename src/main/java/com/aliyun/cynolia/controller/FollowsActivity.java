@@ -2,7 +2,7 @@
  * Shows the follow list of the user passed in as the serialized "user" extra, under a list header
  * built from that user's avatar, name, gender and rank. Each load runs as a FollowsLoadTask
  * through runTask. The task, adapter and listeners reach this activity's private state only
- * through the static getters and setPage at the end. Result code 11 is passed back up and ends the
+ * through the static getters and setCursor at the end. Result code 11 is passed back up and ends the
  * activity, so a jump to the main screen also closes every screen opened from here.
  */
 package com.aliyun.cynolia.controller;
@@ -38,9 +38,10 @@ public class FollowsActivity extends StatsActivity implements
 		View.OnClickListener, CheckChangeListener {
 	private FollowsAdapter adapter;
 	/**
-	 * Current list page; it is written only through setPage and read through getPage.
+	 * Cursor of the next load, the uid of the last follow shown; it is written only through
+	 * setCursor and read through getCursor.
 	 */
-	private int page;
+	private int cursor;
 	private LoadMoreListView listView;
 	private AuthorInfo user;
 	public boolean loading = false;
@@ -207,9 +208,9 @@ public class FollowsActivity extends StatsActivity implements
 	 * These static accessors let the load task and the listeners read and write this activity's
 	 * private fields.
 	 */
-	public static int setPage(FollowsActivity activity, int page) {
-		activity.page = page;
-		return page;
+	public static int setCursor(FollowsActivity activity, int cursor) {
+		activity.cursor = cursor;
+		return cursor;
 	}
 
 	public static AuthorInfo getUser(FollowsActivity activity) {
@@ -220,8 +221,8 @@ public class FollowsActivity extends StatsActivity implements
 		return activity.adapter;
 	}
 
-	public static int getPage(FollowsActivity activity) {
-		return activity.page;
+	public static int getCursor(FollowsActivity activity) {
+		return activity.cursor;
 	}
 
 	public static LinearLayout getHeaderView(FollowsActivity activity) {

@@ -1,9 +1,9 @@
 /*
  * Lists one user's microblog posts in a WblogListView that has a load-more footer. The user id
  * comes from the "uid" intent extra, or from AppState.user when that extra is absent. Every
- * load runs a UserWblogTask with a LoadDirection, and userId and pageOffset reach other code only
- * through the static accessors at the end. A result code of 11 from a child activity is passed
- * back up and closes this screen.
+ * load runs a UserWblogTask with a LoadDirection, and userId and cursor (the mid of the last post
+ * shown) reach other code only through the static accessors at the end. A result code of 11 from a
+ * child activity is passed back up and closes this screen.
  */
 package com.aliyun.cynolia.controller;
 
@@ -28,12 +28,12 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 	private WblogListView wblogList;
 	private int userId;
 	/**
-	 * pageOffset is set to 0 in the constructor and set back to 0 by the menu refresh.
+	 * cursor is set to 0 in the constructor and set back to 0 by the menu refresh.
 	 */
-	private int pageOffset;
+	private int cursor;
 	
 	public UserWblogActivity(){
-		pageOffset = 0;
+		cursor = 0;
 	}
 	
 	
@@ -65,7 +65,7 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 			finish();
 			return;
 		// The list gets this activity as its load-more listener in onCreate, and clicks with this
-		// id cancel pending tasks and load with LoadDirection.down, leaving pageOffset as it is.
+		// id cancel pending tasks and load with LoadDirection.down, leaving cursor as it is.
 		case android.R.id.hint:
 			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.down);
@@ -121,9 +121,9 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 			setResult(11);
 			break;
 		case 2:
-			// Refresh zeroes pageOffset before cancelling tasks and reloading; load-more leaves
+			// Refresh zeroes cursor before cancelling tasks and reloading; load-more leaves
 			// the offset as it is.
-			pageOffset = 0;
+			cursor = 0;
 			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.refresh);
 			break;
@@ -153,16 +153,16 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
         return activity.userId;
     }
 
-    public static int setPageOffset(UserWblogActivity activity, int i) {
-        activity.pageOffset = i;
+    public static int setCursor(UserWblogActivity activity, int i) {
+        activity.cursor = i;
         return i;
     }
 	public static WblogListView getWblogList(UserWblogActivity activity) {
 		return activity.wblogList;
 	}
 
-	public static int getPageOffset(UserWblogActivity activity) {
-		return activity.pageOffset;
+	public static int getCursor(UserWblogActivity activity) {
+		return activity.cursor;
 	}
 
 }

@@ -28,7 +28,7 @@ import unnamed.WblogRefreshReceiver;
 public class WblogActivity extends StatsActivity implements View.OnClickListener{
 
 	private WblogListView wblogList;
-	private int pageOffset;
+	private int cursor;
 	
 	/**
 	 * Only result codes 13, -1 and 11 reach the request-code switch below, because any other value
@@ -106,7 +106,7 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 			}
 			break;
 			
-		// Load-more keeps pageOffset and loads with LoadDirection.down.
+		// Load-more keeps cursor and loads with LoadDirection.down.
 		case android.R.id.hint:
 			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.down);
@@ -172,8 +172,8 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 			setResult(11);
 			break;
 		case 2:
-			// Refresh zeroes pageOffset before reloading, unlike the load-more path.
-			pageOffset = 0;
+			// Refresh zeroes cursor before reloading, unlike the load-more path.
+			cursor = 0;
 			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.refresh);
 			break;
@@ -203,12 +203,12 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		return paramWblogActivity.wblogList;
 	}
 
-	public static int getPageOffset(WblogActivity paramWblogActivity) {
-		return paramWblogActivity.pageOffset;
+	public static int getCursor(WblogActivity paramWblogActivity) {
+		return paramWblogActivity.cursor;
 	}
 
-	public static int setPageOffset(WblogActivity paramWblogActivity, int paramInt) {
-		paramWblogActivity.pageOffset = paramInt;
+	public static int setCursor(WblogActivity paramWblogActivity, int paramInt) {
+		paramWblogActivity.cursor = paramInt;
 		return paramInt;
 	}
 

@@ -3,7 +3,7 @@
  * (author, gender, level, forward and comment counts, relative time, source, body, and either the
  * forwarded post or a thread title, depending on the post type) sits above a LoadMoreListView of
  * comments. Comments are loaded by CommentLoadTask, first with refresh in onCreate and then with
- * down on load-more. The comment page, pageHolder, adapter and list reach other code through the
+ * down on load-more. The cursor, commentTotal, adapter and list reach other code through the
  * static accessors, and the header's buttons open the author profile, the forward screen and the
  * comment writer.
  */
@@ -40,19 +40,19 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 	private LoadMoreListView commentList;
 	private Microblog wblog;
 	/**
-	 * commentPage starts at 0 and changes only through setCommentPage.
+	 * cursor, the cid of the last comment shown, starts at 0 and changes only through setCursor.
 	 */
-	private int commentPage;
+	private int cursor;
 	/**
-	 * A one-element array made in the constructor and handed out by getPageHolder. Anyone holding
-	 * the reference can read or write slot 0, which this class never touches itself.
+	 * A one-element array made in the constructor and handed out by getCommentTotal; a first-page
+	 * load writes the post's comment count into slot 0, which this class never touches itself.
 	 */
-	private int[] pageHolder;
+	private int[] commentTotal;
 	private CommentAdapter adapter;
 
 	public WblogInfoActivity() {
-		commentPage = 0;
-		pageHolder = new int[1];
+		cursor = 0;
+		commentTotal = new int[1];
 	}
 
 	/**
@@ -247,8 +247,8 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 			startActivityForResult(back, 11);
 			setResult(11);
 			break;
-		// Refresh reloads comments without resetting commentPage, unlike the feed screens, which
-		// zero pageOffset first.
+		// Refresh reloads comments without resetting cursor, unlike the feed screens, which
+		// zero their cursor first.
 		case 2:
 			AppState.notifier.cancel();
 			loadComments(LoadDirection.refresh);
@@ -275,8 +275,8 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		return super.onPrepareOptionsMenu(menu);
 	}
 
-	public static int getCommentPage(WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.commentPage;
+	public static int getCursor(WblogInfoActivity paramWblogInfoActivity) {
+		return paramWblogInfoActivity.cursor;
 	}
 
 	public static CommentAdapter getAdapter(
@@ -293,13 +293,13 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		return paramWblogInfoActivity.commentList;
 	}
 
-	public static int[] getPageHolder(WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.pageHolder;
+	public static int[] getCommentTotal(WblogInfoActivity paramWblogInfoActivity) {
+		return paramWblogInfoActivity.commentTotal;
 	}
 
-	public static int setCommentPage(WblogInfoActivity paramWblogInfoActivity,
+	public static int setCursor(WblogInfoActivity paramWblogInfoActivity,
 			int paramInt) {
-		paramWblogInfoActivity.commentPage = paramInt;
+		paramWblogInfoActivity.cursor = paramInt;
 		return paramInt;
 	}
 

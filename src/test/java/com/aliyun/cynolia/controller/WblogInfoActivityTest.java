@@ -90,7 +90,7 @@ public class WblogInfoActivityTest extends AppTest {
 			store().commentWeibo("bob", 1, "评论 " + i);
 		WblogInfoActivity info = openFromFeed(1);
 		waitFor(() -> WblogInfoActivity.getAdapter(info).getCount() == 20);
-		assertEquals(22, WblogInfoActivity.getPageHolder(info)[0]);
+		assertEquals(22, WblogInfoActivity.getCommentTotal(info)[0]);
 		View hint = LoadMoreListView.getFooter(WblogInfoActivity.getCommentList(info)).findViewById(android.R.id.hint);
 		waitFor(() -> hint.getVisibility() == View.VISIBLE);
 
