@@ -60,7 +60,7 @@ public class MainListLoadTask extends AsyncLoadTask {
 		}
 		MainActivity.getThreadAdapter(activity).notifyDataSetChanged();
 		if (loader instanceof ThreadPageLoader) {
-			MainActivity.getSearchCountView(activity).setText("共找到" + MainActivity.getSearchScope(activity)[0] + "个相关帖子");
+			MainActivity.getSearchCountView(activity).setText("共找到" + MainActivity.getSearchTotal(activity)[0] + "个相关帖子");
 			MainActivity.getSearchCountView(activity).setVisibility(View.VISIBLE);
 		}
 		switch (ExitTypeLoadResultSwitchMap.LOAD_RESULT[result.ordinal()]) {

@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * Searches thread subjects (search.search) a page at a time. refresh starts a new search at page
  * 1 and replaces the results; down appends the next page. The total goes to the activity's
- * one-element array (getLoadingFlag) and is shown in the list header. An empty word is refused.
+ * one-element array (getSearchTotal) and is shown in the list header. An empty word is refused.
  */
 public class SearchTask extends AsyncLoadTask {
 	static final int PAGE_SIZE = 20;
@@ -49,7 +49,7 @@ public class SearchTask extends AsyncLoadTask {
 	protected TaskResult doWork(Object... params) throws JSONException {
 		if (isEmptyKey())
 			return TaskResult.failed;
-		List data = new ThreadApi().searchThreads(key, SearchActivity.getLoadingFlag(activity), page, PAGE_SIZE);
+		List data = new ThreadApi().searchThreads(key, SearchActivity.getSearchTotal(activity), page, PAGE_SIZE);
 		setResult(data);
 		return data.size() > 0 ? TaskResult.success : TaskResult.noData;
 	}
@@ -78,7 +78,7 @@ public class SearchTask extends AsyncLoadTask {
 			adapter.items.addAll(list);
 		adapter.notifyDataSetChanged();
 
-		int total = SearchActivity.getLoadingFlag(activity)[0];
+		int total = SearchActivity.getSearchTotal(activity)[0];
 		SearchActivity.getHeaderLayout(activity).setVisibility(View.VISIBLE);
 		if (adapter.getCount() == 0) {
 			SearchActivity.getHeaderTitle(activity).setText("没有找到与“" + key + "”相关的帖子");

@@ -25,7 +25,7 @@ public class ThreadPageLoader extends PageLoader {
 	{
 		ThreadApi api=new ThreadApi();
 		List<ThreadSummary> list=
-			api.searchThreads(keyword, MainActivity.getSearchScope(activity2), pageIndex+1, 20);
+			api.searchThreads(keyword, MainActivity.getSearchTotal(activity2), pageIndex+1, 20);
 		return list;
 	}
 

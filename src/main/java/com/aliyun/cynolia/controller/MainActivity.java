@@ -72,8 +72,8 @@ public class MainActivity extends StatsActivity implements View.OnClickListener 
 	private PageLoader latestLoader;
 	private int sortMode = MODE_HOT;
 	private int currentTab = MODE_HOT;
-	/** searchScope[0] receives the number of threads a search finds. */
-	private int[] searchScope = new int[1];
+	/** searchTotal[0] receives the number of threads a search finds. */
+	private int[] searchTotal = new int[1];
 	/** MessageNotifier waits on it between polls; the status broadcasts wake it. */
 	private final Object pollLock = new Object();
 	private Notification notification;
@@ -88,8 +88,8 @@ public class MainActivity extends StatsActivity implements View.OnClickListener 
 		return activity.threadList;
 	}
 
-	public static int[] getSearchScope(MainActivity activity) {
-		return activity.searchScope;
+	public static int[] getSearchTotal(MainActivity activity) {
+		return activity.searchTotal;
 	}
 
 	public static TextView getSearchCountView(MainActivity activity) {

@@ -51,10 +51,11 @@ public class SearchActivity extends StatsActivity implements View.OnClickListene
 	private TextView hotWordFifth;
 	private TextView hotWordSixth;
 	/**
-	 * A one-element array so the flag is shared by reference: getLoadingFlag returns this same
-	 * array, and a change to element 0 by any holder is seen by all of them.
+	 * A one-element array into which a search writes its total, shared by reference:
+	 * getSearchTotal returns this same array, and a change to element 0 by any holder is seen by
+	 * all of them.
 	 */
-	private int[] loadingFlag = new int[] { 0 };
+	private int[] searchTotal = new int[] { 0 };
 	/**
 	 * Filled at the end of onCreate in the order item_text, item_texta through item_texte, so
 	 * index 0 is hotWordFirst and index 5 is hotWordSixth.
@@ -87,8 +88,8 @@ public class SearchActivity extends StatsActivity implements View.OnClickListene
 	public static int nextPage(final SearchActivity activity){
 		return activity.page++;
 	}
-	public static int[] getLoadingFlag(final SearchActivity activity) {
-		return activity.loadingFlag;
+	public static int[] getSearchTotal(final SearchActivity activity) {
+		return activity.searchTotal;
 	}
 
 	public static int getPage(final SearchActivity activity) {
