@@ -8,7 +8,7 @@ import com.aliyun.cynolia.controller.ThreadFavoriteActivity;
 
 /**
  * Removes the thread chosen in the long-press dialog from the favourites (thread.unfavor). The
- * dialog stored its tid in ThreadFavoriteActivity.totalCount and its row through setSavedPage;
+ * dialog stored its tid in ThreadFavoriteActivity.selectedTid and its row through setSelectedPosition;
  * on success that row leaves the list and the totals drop by one.
  */
 public class FavoriteLoadTask extends AsyncLoadTask {
@@ -26,7 +26,7 @@ public class FavoriteLoadTask extends AsyncLoadTask {
 
 	@Override
 	protected TaskResult doWork(Object... params) {
-		return new ThreadApi().unfavorThread(ThreadFavoriteActivity.totalCount)
+		return new ThreadApi().unfavorThread(ThreadFavoriteActivity.selectedTid)
 				? TaskResult.success : TaskResult.failed;
 	}
 
@@ -35,7 +35,7 @@ public class FavoriteLoadTask extends AsyncLoadTask {
 		activity.hideProgress();
 		if (result == TaskResult.success) {
 			ThreadFavoriteAdapter adapter = ThreadFavoriteActivity.getAdapter(activity);
-			adapter.items.remove(ThreadFavoriteActivity.getSavedPage(activity));
+			adapter.items.remove(ThreadFavoriteActivity.getSelectedPosition(activity));
 			adapter.notifyDataSetChanged();
 			int count = ThreadFavoriteActivity.setThreadCount(activity,
 					ThreadFavoriteActivity.getThreadCount(activity) - 1);

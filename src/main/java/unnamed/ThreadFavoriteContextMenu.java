@@ -26,8 +26,8 @@ public class ThreadFavoriteContextMenu implements View.OnCreateContextMenuListen
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) info;
 		// The tid and position are stored on the activity before the dialog opens, because the
 		// click listener later acts on that stored selection.
-		ThreadFavoriteActivity.totalCount = ((ThreadSummary)ThreadFavoriteActivity.getAdapter(activity).items.get(menuInfo.position)).getTid();//获取所选择的主题的tid
-		ThreadFavoriteActivity.setSavedPage(activity, menuInfo.position);
+		ThreadFavoriteActivity.selectedTid = ((ThreadSummary)ThreadFavoriteActivity.getAdapter(activity).items.get(menuInfo.position)).getTid();//获取所选择的主题的tid
+		ThreadFavoriteActivity.setSelectedPosition(activity, menuInfo.position);
 		
 		View layout = inflater.inflate(R.layout.threadfavorite_dialog, null);
 		// Order matters: index 0 unfavorites and index 1 only closes, matching

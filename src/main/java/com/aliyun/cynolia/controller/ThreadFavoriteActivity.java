@@ -35,7 +35,7 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 	/**
 	 * Public and static, so every instance shares it; nothing in this class reads or writes it.
 	 */
-	public static int totalCount;
+	public static int selectedTid;
 	private ListView listView;
 	private LinearLayout progressLayout;
 	private TextView emptyView;
@@ -51,10 +51,10 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 	 */
 	private int page;
 	/**
-	 * savedPage, lastPage and threadCount are written only through their static setters and are
-	 * never read inside this class.
+	 * selectedPosition, lastPage and threadCount are written only through their static setters and
+	 * are never read inside this class.
 	 */
-	private int savedPage;
+	private int selectedPosition;
 	private int lastPage;
 	private ImageView prevButton;
 	private ImageView nextButton;
@@ -87,9 +87,9 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 		runTask(new FavoriteLoadTask(this, this));
 	}
 
-	public static int setSavedPage(final ThreadFavoriteActivity activity,
+	public static int setSelectedPosition(final ThreadFavoriteActivity activity,
 			final int value) {
-		return activity.savedPage = value;
+		return activity.selectedPosition = value;
 	}
 
 	public static int getPage(final ThreadFavoriteActivity activity) {
@@ -108,8 +108,8 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 	public static ImageView getPrevButton(final ThreadFavoriteActivity activity) {
 		return activity.prevButton;
 	}
-	public static int getSavedPage(final ThreadFavoriteActivity activity){
-		return activity.savedPage;
+	public static int getSelectedPosition(final ThreadFavoriteActivity activity){
+		return activity.selectedPosition;
 	}
 
 	public static ImageView getNextButton(final ThreadFavoriteActivity activity) {
