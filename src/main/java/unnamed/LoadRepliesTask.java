@@ -48,7 +48,7 @@ public class LoadRepliesTask extends AsyncLoadTask {
 		int page = ReplyActivity.getCurrentPage(activity);
 		if (result == TaskResult.success || result == TaskResult.noData) {
 			ReplyActivity.setTotalReplies(activity, count);
-			ReplyActivity.setLoadedPages(activity, (count + PAGE_SIZE - 1) / PAGE_SIZE);
+			ReplyActivity.setPageCount(activity, (count + PAGE_SIZE - 1) / PAGE_SIZE);
 			ReplyListAdapter adapter = ReplyActivity.getReplyAdapter(activity);
 			if (loadType == LoadDirection.refresh) {
 				adapter.items.clear();
@@ -64,7 +64,7 @@ public class LoadRepliesTask extends AsyncLoadTask {
 				ReplyActivity.getNoDataView(activity).setVisibility(View.GONE);
 			}
 		}
-		int pages = ReplyActivity.getLoadedPages(activity);
+		int pages = ReplyActivity.getPageCount(activity);
 		ReplyActivity.getPageCountView(activity).setText(" " + (pages == 0 ? 0 : page) + " / " + pages + " ");
 		ReplyActivity.getPrevPageButton(activity).setEnabled(page > 1);
 		ReplyActivity.getNextPageButton(activity).setEnabled(page < pages);

@@ -53,11 +53,11 @@ public class ReplyActivity extends StatsActivity implements View.OnClickListener
     public boolean loading = false;
 
     /**
-     * Starts at 1 in onCreate and changes only through the paging buttons; loadedPages and
+     * Starts at 1 in onCreate and changes only through the paging buttons; pageCount and
      * totalReplies change only through their static setters.
      */
     private int currentPage;
-    private int loadedPages;
+    private int pageCount;
     private int totalReplies;
 
 
@@ -221,9 +221,9 @@ public class ReplyActivity extends StatsActivity implements View.OnClickListener
         return true;
     }
 
-    public static int setLoadedPages(ReplyActivity activity, int loadedPages) {
-        activity.loadedPages = loadedPages;
-        return loadedPages;
+    public static int setPageCount(ReplyActivity activity, int pageCount) {
+        activity.pageCount = pageCount;
+        return pageCount;
     }
 
     public static AuthorInfo getUserInfo(ReplyActivity activity) {
@@ -247,8 +247,8 @@ public class ReplyActivity extends StatsActivity implements View.OnClickListener
         return activity.currentPage;
     }
 
-    public static int getLoadedPages(ReplyActivity activity) {
-        return activity.loadedPages;
+    public static int getPageCount(ReplyActivity activity) {
+        return activity.pageCount;
     }
 
     public static ImageView getPrevPageButton(ReplyActivity activity) {
