@@ -208,8 +208,8 @@ public class ApkDownloadTask extends AsyncTask{
 				}
 			}			
 		}else{
-			synchronized(AppActivity.getValues(activity)) {
-				AppActivity.getValues(activity).notify();
+			synchronized(AppActivity.getUpdateLock(activity)) {
+				AppActivity.getUpdateLock(activity).notify();
 			}
 		}
 	}

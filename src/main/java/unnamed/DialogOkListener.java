@@ -23,6 +23,6 @@ class DialogOkListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Hands the chosen update to the activity, which starts the download and install flow.
-		AppActivity.executeTask(holder.activity, info);
+		AppActivity.startDownload(holder.activity, info);
 	}	
 }

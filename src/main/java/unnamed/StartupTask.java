@@ -41,9 +41,9 @@ public class StartupTask extends AsyncLoadTask
                 ui.setNote(activity.getResources().getString(R.string.updateurl));
                 publishProgress(ProgressType.update1, ui);
                 // wait until the update dialog is dismissed
-                synchronized(AppActivity.getValues(activity)) {
+                synchronized(AppActivity.getUpdateLock(activity)) {
                     AppActivity.setVisible(activity, false);
-                    AppActivity.getValues(activity).wait();
+                    AppActivity.getUpdateLock(activity).wait();
                     AppActivity.setVisible(activity, true);
                 }
 			}

@@ -19,8 +19,8 @@ class UpdateCancelListener implements DialogInterface.OnClickListener
         AppActivity.getAlertDialog(owner.activity).cancel();
         // notify must be called while holding the same lock the worker is waiting on, or it throws
         // IllegalMonitorStateException. This releases the waiting StartupTask.
-        synchronized(AppActivity.getValues(owner.activity)) {
-            AppActivity.getValues(owner.activity).notify();
+        synchronized(AppActivity.getUpdateLock(owner.activity)) {
+            AppActivity.getUpdateLock(owner.activity).notify();
         }
     }
 };

@@ -3,7 +3,7 @@
  * startup task, and sets the image cache load mode from the browse type. The many static getters
  * and setters take the activity as an argument, so the task and listener classes can read and
  * change its private state: status text, log text, counter, flags and dialogs. Code elsewhere
- * calls executeTask to start an APK download. showDownloadDialog gives that download a horizontal
+ * calls startDownload to start an APK download. showDownloadDialog gives that download a horizontal
  * progress dialog that is reused between calls.
  */
 package com.aliyun.cynolia.controller;
@@ -48,7 +48,7 @@ public class AppActivity extends StatsActivity {
 	private int count = 0;
 	private String logText = "";
 	private String statusText = "正在启动";
-    private int[] values = new int[0];
+    private int[] updateLock = new int[0];
     private boolean paused = false;
     private boolean visible = true;
     
@@ -89,11 +89,11 @@ public class AppActivity extends StatsActivity {
 		runTask(checkTask);
 	}
 
-	public static void executeTask(AppActivity activity, UpdateInfo updateInfo) {
-		activity.startTask(updateInfo);
+	public static void startDownload(AppActivity activity, UpdateInfo updateInfo) {
+		activity.startDownload(updateInfo);
 	}
 
-	private void startTask(UpdateInfo updateInfo) {
+	private void startDownload(UpdateInfo updateInfo) {
 		new ApkDownloadTask(this, updateInfo).execute("");
 	}
 
@@ -140,8 +140,8 @@ public class AppActivity extends StatsActivity {
 		return activity.titleView;
 	}
 
-	public static int[] getValues(AppActivity activity) {
-		return activity.values;
+	public static int[] getUpdateLock(AppActivity activity) {
+		return activity.updateLock;
 	}
 
 	public static AlertDialog getAlertDialog(AppActivity activity) {
