@@ -25,7 +25,7 @@ public class DataResetConfirmListener implements DialogInterface.OnClickListener
 		// A message with arg1 set to 1 tells the page handler to reset its display to zero.
 		Message msg = new Message();
 		msg.arg1 = 1;
-		DataActivity.getClickHandler(activity).sendMessage(msg);
+		DataActivity.getUpdateHandler(activity).sendMessage(msg);
 		
 		AppState.dataReset = true;
 		SharedPreferences pref = activity.getSharedPreferences(

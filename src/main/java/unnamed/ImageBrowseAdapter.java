@@ -74,7 +74,7 @@ public class ImageBrowseAdapter extends BaseAdapter
         else
             m.arg1 = ImageBrowsActivity.getPage(activity);
         // A new Message is sent per bind, and the handler reads only arg1.
-        ImageBrowsActivity.getLoader(activity).sendMessage(m);
+        ImageBrowsActivity.getTitleHandler(activity).sendMessage(m);
         return view;
     }
 

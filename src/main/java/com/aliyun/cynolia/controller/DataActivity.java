@@ -48,10 +48,10 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
 	/**
 	 * Created together with the activity object, before onCreate runs.
 	 */
-	private DataUpdateHandler clickHandler = new DataUpdateHandler(this);
+	private DataUpdateHandler updateHandler = new DataUpdateHandler(this);
 	
-	public static DataUpdateHandler getClickHandler(DataActivity activity) {
-		return activity.clickHandler;
+	public static DataUpdateHandler getUpdateHandler(DataActivity activity) {
+		return activity.updateHandler;
 	}
 
 	public static TrafficCounter getDataStats(DataActivity activity) {

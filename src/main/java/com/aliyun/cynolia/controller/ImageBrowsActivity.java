@@ -47,7 +47,7 @@ public class ImageBrowsActivity extends StatsActivity implements View.OnClickLis
 	/**
 	 * This handler is created with this activity at construction time, before onCreate runs.
 	 */
-	private ImageTitleHandler loader = new ImageTitleHandler(this);
+	private ImageTitleHandler titleHandler = new ImageTitleHandler(this);
 
 	public static PwImageView setImage(ImageBrowsActivity activity, PwImageView pwimageview) {
 		activity.image = pwimageview;
@@ -86,8 +86,8 @@ public class ImageBrowsActivity extends StatsActivity implements View.OnClickLis
 		return activity.image;
 	}
 
-	public static ImageTitleHandler getLoader(ImageBrowsActivity activity) {
-		return activity.loader;
+	public static ImageTitleHandler getTitleHandler(ImageBrowsActivity activity) {
+		return activity.titleHandler;
 	}
 
 	public void loadPage() {
