@@ -81,7 +81,7 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean onCheckChanged(LoadingCheckBox checkBox, boolean value) {
+    public boolean onCheckChanged(LoadingCheckBox checkBox, boolean oldChecked) {
     	return false;
     }
     

@@ -57,7 +57,7 @@ public class FollowsActivity extends StatsActivity implements
 	}
 
 	@Override
-	public boolean onCheckChanged(LoadingCheckBox checkbox, boolean bool) {
+	public boolean onCheckChanged(LoadingCheckBox checkBox, boolean oldChecked) {
 		return false;
 	}
 

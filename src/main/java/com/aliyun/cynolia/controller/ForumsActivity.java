@@ -57,12 +57,12 @@ public class ForumsActivity extends StatsActivity implements View.OnClickListene
 	/**
 	 * Static bridge to the private loader; notCache is passed straight to the ForumBoardTask.
 	 */
-	public static void loadData(ForumsActivity activity, boolean notCache, ForumBoard forumboard) {
-		activity.loadData(notCache, forumboard);
+	public static void loadData(ForumsActivity activity, boolean notCache, ForumBoard board) {
+		activity.loadData(notCache, board);
 	}
 
-	private void loadData(boolean notCache, ForumBoard forumboard) {
-		runTask(new ForumBoardTask(this, this, notCache, forumboard));
+	private void loadData(boolean notCache, ForumBoard board) {
+		runTask(new ForumBoardTask(this, this, notCache, board));
 	}
 
 	public static ExpandableListView getListView(ForumsActivity activity) {

@@ -36,9 +36,9 @@ public class FriendsActivity extends StatsActivity implements View.OnClickListen
 	private LoadMoreListView friendList;
 
 	public static ArrayAdapter setAutoAdapter(FriendsActivity activity,
-			ArrayAdapter arrayadapter) {
-		activity.autoAdapter = arrayadapter;
-		return arrayadapter;
+			ArrayAdapter adapter) {
+		activity.autoAdapter = adapter;
+		return adapter;
 	}
 
 	public static FriendListAdapter getFriendAdapter(FriendsActivity activity) {
@@ -49,9 +49,9 @@ public class FriendsActivity extends StatsActivity implements View.OnClickListen
 		runTask(new FriendsLoadTask(this, this));
 	}
 
-	public static String[] setFriendNames(FriendsActivity activity, String[] friendsnames) {
-		activity.friendNames = friendsnames;
-		return friendsnames;
+	public static String[] setFriendNames(FriendsActivity activity, String[] friendNames) {
+		activity.friendNames = friendNames;
+		return friendNames;
 	}
 
 	public static ArrayAdapter getAutoAdapter(FriendsActivity activity) {

@@ -49,9 +49,9 @@ public class ImageBrowsActivity extends StatsActivity implements View.OnClickLis
 	 */
 	private ImageTitleHandler titleHandler = new ImageTitleHandler(this);
 
-	public static PwImageView setImage(ImageBrowsActivity activity, PwImageView pwimageview) {
-		activity.image = pwimageview;
-		return pwimageview;
+	public static PwImageView setImage(ImageBrowsActivity activity, PwImageView image) {
+		activity.image = image;
+		return image;
 	}
 
 	public static boolean isForward(ImageBrowsActivity activity) {
@@ -94,11 +94,11 @@ public class ImageBrowsActivity extends StatsActivity implements View.OnClickLis
 		runTask(new ImagePageLoadTask(this, this));
 	}
 
-	public void apply(View view, String s) {
+	public void apply(View view, String result) {
 
 	}
 
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float x, float y) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		int keyDown = 0;
 		// e1 is the start and e2 the end of the gesture, so a difference below -120 pixels means a
 		// rightward swipe to the previous page. For example, moving from x 100 to x 300 gives

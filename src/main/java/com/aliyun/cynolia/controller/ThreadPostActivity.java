@@ -275,10 +275,10 @@ public class ThreadPostActivity extends PickImageActivity implements
      * Returns the first forum whose name matches, so duplicate names resolve to the first one; -1
      * means no match. This throws if pendingList is null.
      */
-    private int findFid(String string) {
+    private int findFid(String name) {
         for (ForumInfo forumInfo : (List<ForumInfo>) AppState.pendingList) {
 
-            if (forumInfo.getName().equals(string)) {
+            if (forumInfo.getName().equals(name)) {
                 return forumInfo.getForumId();
             }
         }
@@ -309,95 +309,95 @@ public class ThreadPostActivity extends PickImageActivity implements
         }
     }
 
-    public static String setForumName(ThreadPostActivity threadpostactivity, String s) {
-        return threadpostactivity.forumName = s;
+    public static String setForumName(ThreadPostActivity activity, String forumName) {
+        return activity.forumName = forumName;
     }
 
-    public static ArrayList setChildForumIds(ThreadPostActivity threadpostactivity, ArrayList arraylist) {
-        return threadpostactivity.childForumIds = arraylist;
+    public static ArrayList setChildForumIds(ThreadPostActivity activity, ArrayList childForumIds) {
+        return activity.childForumIds = childForumIds;
     }
 
-    public static boolean setFaceOpen(ThreadPostActivity threadpostactivity, boolean flag) {
-        return threadpostactivity.faceOpen = flag;
+    public static boolean setFaceOpen(ThreadPostActivity activity, boolean faceOpen) {
+        return activity.faceOpen = faceOpen;
     }
 
-    public static int findFidByName(ThreadPostActivity threadpostactivity, String s) {
-        return threadpostactivity.findFid(s);
+    public static int findFidByName(ThreadPostActivity activity, String name) {
+        return activity.findFid(name);
     }
 
-    public static ArrayList setChildNames(ThreadPostActivity threadpostactivity, ArrayList arraylist) {
-        return threadpostactivity.childNames = arraylist;
+    public static ArrayList setChildNames(ThreadPostActivity activity, ArrayList childNames) {
+        return activity.childNames = childNames;
     }
 
-    public static String getForumName(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.forumName;
+    public static String getForumName(ThreadPostActivity activity) {
+        return activity.forumName;
     }
 
-    public static String getSelectedTopic(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.selectedTopic;
+    public static String getSelectedTopic(ThreadPostActivity activity) {
+        return activity.selectedTopic;
     }
 
-    public static EditText getSubjectEdit(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.subjectEdit;
+    public static EditText getSubjectEdit(ThreadPostActivity activity) {
+        return activity.subjectEdit;
     }
 
-    public static ArrayList getForumIds(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.forumIds;
+    public static ArrayList getForumIds(ThreadPostActivity activity) {
+        return activity.forumIds;
     }
 
-    public static Spinner getChildSpinner(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.childSpinner;
+    public static Spinner getChildSpinner(ThreadPostActivity activity) {
+        return activity.childSpinner;
     }
 
-    public static CheckBox getFaceCheckBox(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.faceCheckBox;
+    public static CheckBox getFaceCheckBox(ThreadPostActivity activity) {
+        return activity.faceCheckBox;
     }
 
-    public static PwMultipartEditText getContentEdit(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.contentEdit;
+    public static PwMultipartEditText getContentEdit(ThreadPostActivity activity) {
+        return activity.contentEdit;
     }
 
-    public static Spinner getParentSpinner(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.parentSpinner;
+    public static Spinner getParentSpinner(ThreadPostActivity activity) {
+        return activity.parentSpinner;
     }
 
-    public static ArrayList getChildForumIds(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.childForumIds;
+    public static ArrayList getChildForumIds(ThreadPostActivity activity) {
+        return activity.childForumIds;
     }
 
-    public static boolean isFaceOpen(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.faceOpen;
+    public static boolean isFaceOpen(ThreadPostActivity activity) {
+        return activity.faceOpen;
     }
 
-    public static void loadFacesStatic(ThreadPostActivity threadpostactivity) {
-        threadpostactivity.loadFaces();
+    public static void loadFacesStatic(ThreadPostActivity activity) {
+        activity.loadFaces();
     }
 
-    public static ArrayList getChildNames(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.childNames;
+    public static ArrayList getChildNames(ThreadPostActivity activity) {
+        return activity.childNames;
     }
 
-    public static TextView getImageCountView(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.imageCountView;
+    public static TextView getImageCountView(ThreadPostActivity activity) {
+        return activity.imageCountView;
     }
 
-    public static String getEncoding(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.contentEncoding;
+    public static String getEncoding(ThreadPostActivity activity) {
+        return activity.contentEncoding;
     }
 
-    public static ArrayList getImagePaths(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.imagePaths;
+    public static ArrayList getImagePaths(ThreadPostActivity activity) {
+        return activity.imagePaths;
     }
 
-    public static String setSelectedTopic(ThreadPostActivity threadpostactivity, String s) {
-        return threadpostactivity.selectedTopic = s;
+    public static String setSelectedTopic(ThreadPostActivity activity, String selectedTopic) {
+        return activity.selectedTopic = selectedTopic;
     }
 
-    public static FaceView getFaceView(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.faceView;
+    public static FaceView getFaceView(ThreadPostActivity activity) {
+        return activity.faceView;
     }
 
-    public static int getFid(ThreadPostActivity threadpostactivity) {
-        return threadpostactivity.fid;
+    public static int getFid(ThreadPostActivity activity) {
+        return activity.fid;
     }
 }

@@ -76,8 +76,8 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
     public static FaceView getFaceView(ThreadReplyActivity activity) {
     	return activity.faceView;
     }
-    public static String setContent(ThreadReplyActivity activity,String s) {
-    	return activity.content=s;
+    public static String setContent(ThreadReplyActivity activity,String content) {
+    	return activity.content=content;
     }
     public static void reloadFaces(ThreadReplyActivity activity) {
     	activity.loadFaces();

@@ -126,8 +126,8 @@ public class UserInfoActivity extends StatsActivity implements
         return activity.accountData = data;
     }
 
-    public static AuthorInfo setUserInfo(UserInfoActivity activity, AuthorInfo u) {
-        return activity.userInfo = u;
+    public static AuthorInfo setUserInfo(UserInfoActivity activity, AuthorInfo userInfo) {
+        return activity.userInfo = userInfo;
     }
 
     /**
@@ -135,11 +135,11 @@ public class UserInfoActivity extends StatsActivity implements
      * any Activity, not only this one.
      */
     @SuppressWarnings("deprecation")
-    public static void showLogoutDialog(Activity c) {
-        AlertDialog.Builder b = new AlertDialog.Builder(c);
+    public static void showLogoutDialog(Activity activity) {
+        AlertDialog.Builder b = new AlertDialog.Builder(activity);
         b.setMessage(R.string.account_dialog).setTitle(R.string.dialog_title)
                 .setPositiveButton(android.R.string.ok,
-                        new LogoutConfirmListener(c))
+                        new LogoutConfirmListener(activity))
                 .setNegativeButton(android.R.string.cancel,
                         new DismissDialogListener());
         b.create().show();

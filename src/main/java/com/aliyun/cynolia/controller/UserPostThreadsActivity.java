@@ -59,8 +59,8 @@ public class UserPostThreadsActivity extends StatsActivity implements View.OnCli
 	 * Unrelated view ids reach the default case and do nothing; toolLeftBtn, the last case, only
 	 * closes the screen.
 	 */
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			return;
 		case R.id.btn_page_next:
@@ -168,8 +168,8 @@ public class UserPostThreadsActivity extends StatsActivity implements View.OnCli
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		switch (menuitem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case 1:
 			// Home clears the stack above MainActivity, sets result 11 for this activity's caller
 			// and finishes.

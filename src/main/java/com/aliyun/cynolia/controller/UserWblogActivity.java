@@ -45,16 +45,16 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 	 * Only the result code is checked. Setting 11 before finishing passes the same code on to this
 	 * activity's own caller.
 	 */
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
-		if (j == 11) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 11) {
 			setResult(11);
 			finish();
 		}
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			return;
 		case R.id.btn_left:
@@ -76,8 +76,8 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 	
 
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance(this)
 				.createResources(this).inflate(R.layout.myweibos_list, null));
 		wblogList = (WblogListView) findViewById(android.R.id.list);
@@ -111,8 +111,8 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		switch (menuitem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		// Home sets result 11 but, unlike UserPostThreadsActivity, does not finish this activity.
 		case 1:
 			Intent back = new Intent(this, MainActivity.class);
@@ -153,9 +153,9 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
         return activity.userId;
     }
 
-    public static int setCursor(UserWblogActivity activity, int i) {
-        activity.cursor = i;
-        return i;
+    public static int setCursor(UserWblogActivity activity, int cursor) {
+        activity.cursor = cursor;
+        return cursor;
     }
 	public static WblogListView getWblogList(UserWblogActivity activity) {
 		return activity.wblogList;

@@ -35,8 +35,8 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 	 * returns at once. Example: a login started with request 10 that comes back with 0
 	 * (RESULT_CANCELED) returns here, while -1 (RESULT_OK) goes on to open WblogNewActivity.
 	 */
-	protected void onActivityResult(int i, int j, Intent intent) {
-		switch (j) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (resultCode) {
 		default:
 			return;
 
@@ -56,7 +56,7 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 			finish();
 			break;
 		}
-		switch (i) {
+		switch (requestCode) {
 		default:
 			break;
 
@@ -83,8 +83,8 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 	public void loadWblogs(LoadDirection direction){
 		runTask(new WblogLoadTask(this, this, direction));
 	}
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			return;
 			
@@ -114,8 +114,8 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		}	
 	}
 
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance(this)
 				.createResources(this).inflate(R.layout.wblog, null));
 		findViewById(R.id.toolLeftBtn).setOnClickListener(this);
@@ -150,21 +150,21 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		super.onDestroy();
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
 		// Key code 4 is KEYCODE_BACK. Instead of the default back handling it starts MainActivity
 		// and consumes the event without finishing this activity.
-		if (i == 4) {
+		if (keyCode == 4) {
 			startActivity(new Intent(this, MainActivity.class));
 			flag = true;
 		} else {
-			flag = super.onKeyDown(i, keyevent);
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
 
-	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		switch (menuitem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case 1:
 			Intent back = new Intent(this, MainActivity.class);
 			back.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -199,17 +199,17 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		return super.onPrepareOptionsMenu(menu);
 	}
 
-	public static WblogListView getWblogList(WblogActivity paramWblogActivity) {
-		return paramWblogActivity.wblogList;
+	public static WblogListView getWblogList(WblogActivity activity) {
+		return activity.wblogList;
 	}
 
-	public static int getCursor(WblogActivity paramWblogActivity) {
-		return paramWblogActivity.cursor;
+	public static int getCursor(WblogActivity activity) {
+		return activity.cursor;
 	}
 
-	public static int setCursor(WblogActivity paramWblogActivity, int paramInt) {
-		paramWblogActivity.cursor = paramInt;
-		return paramInt;
+	public static int setCursor(WblogActivity activity, int cursor) {
+		activity.cursor = cursor;
+		return cursor;
 	}
 
 }

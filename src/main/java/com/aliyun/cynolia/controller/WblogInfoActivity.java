@@ -150,9 +150,9 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 	/**
 	 * Result 11 from any child opens MainActivity and closes this screen.
 	 */
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
-		if (j == 11) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 11) {
 			Intent intent1 = new Intent();
 			intent1.setClass(this, MainActivity.class);
 			startActivity(intent1);
@@ -163,8 +163,8 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 	/**
 	 * There is no default case, so ids not listed do nothing.
 	 */
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.toolLeftBtn:
 			finish();
 			break;
@@ -210,8 +210,8 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 
 	}
 
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance(this)
 				.createResources(this).inflate(R.layout.wbloginfo, null));
 		// Must run before buildHeaderView further down, which reads this field.
@@ -239,8 +239,8 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		switch (menuitem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case 1:
 			Intent back = new Intent(this, MainActivity.class);
 			back.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -275,32 +275,32 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		return super.onPrepareOptionsMenu(menu);
 	}
 
-	public static int getCursor(WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.cursor;
+	public static int getCursor(WblogInfoActivity activity) {
+		return activity.cursor;
 	}
 
 	public static CommentAdapter getAdapter(
-			WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.adapter;
+			WblogInfoActivity activity) {
+		return activity.adapter;
 	}
 
-	public static Microblog getWblog(WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.wblog;
+	public static Microblog getWblog(WblogInfoActivity activity) {
+		return activity.wblog;
 	}
 
 	public static LoadMoreListView getCommentList(
-			WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.commentList;
+			WblogInfoActivity activity) {
+		return activity.commentList;
 	}
 
-	public static int[] getCommentTotal(WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.commentTotal;
+	public static int[] getCommentTotal(WblogInfoActivity activity) {
+		return activity.commentTotal;
 	}
 
-	public static int setCursor(WblogInfoActivity paramWblogInfoActivity,
-			int paramInt) {
-		paramWblogInfoActivity.cursor = paramInt;
-		return paramInt;
+	public static int setCursor(WblogInfoActivity activity,
+			int cursor) {
+		activity.cursor = cursor;
+		return cursor;
 	}
 
 }
