@@ -10,6 +10,7 @@ package com.aliyun.cynolia.controller;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -129,7 +130,7 @@ public class MessageInfoActivity extends StatsActivity implements View.OnClickLi
 
         // ListView
         letterList = (ListView) findViewById(R.id.letter_list);
-        letterList.setCacheColorHint(0);
+        letterList.setCacheColorHint(Color.TRANSPARENT);
         letterList.setOnItemClickListener(new MessageInfoItemClickListener(this));
 
         // The unread-count broadcast goes out as soon as the conversation opens, before any

@@ -108,9 +108,9 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 */
 	private int pageCount, authorPageCount;
 	/**
-	 * Sent back to the caller in finish(). It starts at -1, which equals Activity.RESULT_OK.
+	 * Sent back to the caller in finish(). It starts at RESULT_OK.
 	 */
-	private int resultCode = -1;
+	private int resultCode = RESULT_OK;
 	private AlertDialog dialog;
 	
 	/**

@@ -79,7 +79,7 @@ public class ThreadListActivity extends StatsActivity implements
     private boolean titleExpanded = false;
     private TextView titleArrowView;
 
-    private int resultCode = -1;
+    private int resultCode = RESULT_OK;
 
     private TextItemAdapter menuAdapter;
 
@@ -88,8 +88,8 @@ public class ThreadListActivity extends StatsActivity implements
     private int[] menuCounts = new int[] { 0, 0, 0, 0 };
 
     /**
-     * Reports resultCode, which starts at -1 and is changed only through setResultCode, so a
-     * caller sees -1 unless a helper set another value.
+     * Reports resultCode, which starts at RESULT_OK and is changed only through setResultCode, so
+     * a caller sees RESULT_OK unless a helper set another value.
      */
     @Override
     public void finish() {

@@ -112,7 +112,7 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
      */
     @SuppressWarnings("unchecked")
     private void loadFaces() {
-    	SharedPreferences prefs = getSharedPreferences(AppConstants.PREFS_NAME,0);
+    	SharedPreferences prefs = getSharedPreferences(AppConstants.PREFS_NAME,MODE_PRIVATE);
     	if (prefs.contains("face")) {
             try {
             	JSONArray jsa=new JSONArray(prefs.getString("face", ""));

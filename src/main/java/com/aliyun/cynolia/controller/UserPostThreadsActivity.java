@@ -127,17 +127,17 @@ public class UserPostThreadsActivity extends StatsActivity implements View.OnCli
 		headerView = ((LinearLayout) LayoutInflater.from(this).inflate(R.layout.user_detail_header, null));
 		((PwImageView) headerView.findViewById(R.id.img_user_icon)).setSource(new AvatarRequest(user.icon, 1), "");
 		((TextView) headerView.findViewById(R.id.username)).setText(user.username);
-		// Gender 1 or 2 picks a label and shows the view with 0 (View.VISIBLE). Any other value
-		// hides it with 8 (View.GONE) and leaves the text empty.
+		// Gender 1 or 2 picks a label and shows the view. Any other value hides it and leaves the
+		// text empty.
 		String sex = "";
 			if (user.gender == 1) {
-				headerView.findViewById(R.id.gender).setVisibility(0);
+				headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
 				sex = "男";
 			} else if (user.gender == 2) {
-				headerView.findViewById(R.id.gender).setVisibility(0);
+				headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
 				sex = "女";
 			} else {
-				headerView.findViewById(R.id.gender).setVisibility(8);
+				headerView.findViewById(R.id.gender).setVisibility(View.GONE);
 			}
 		((TextView) headerView.findViewById(R.id.gender)).setText(sex);
 		((TextView) headerView.findViewById(R.id.rank)).setText(user.level);

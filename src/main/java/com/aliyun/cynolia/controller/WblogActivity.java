@@ -44,7 +44,7 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 			finish();
 			break;
 
-		case -1:
+		case RESULT_OK:
 			break;
 
 		// This case starts MainActivity and finishes, yet the request-code switch below still runs
@@ -152,9 +152,9 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		// Key code 4 is KEYCODE_BACK. Instead of the default back handling it starts MainActivity
-		// and consumes the event without finishing this activity.
-		if (keyCode == 4) {
+		// Instead of the default back handling it starts MainActivity and consumes the event
+		// without finishing this activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			startActivity(new Intent(this, MainActivity.class));
 			flag = true;
 		} else {

@@ -176,8 +176,8 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// A resultCode of -1 is Activity.RESULT_OK. Cancelled results leave the preview unchanged.
-		if (resultCode == -1) {
+		// Cancelled results leave the preview unchanged.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 4:
 				if (intent != null && intent.hasExtra("delete") && intent.getBooleanExtra("delete", false) == true) {
@@ -202,7 +202,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 	 * If the key is absent, nothing is set. A parse error leaves any earlier map in place.
 	 */
 	private void loadFaces() {
-		SharedPreferences pref = getSharedPreferences(AppConstants.PREFS_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
 		if (pref.contains("wblogface")) {
 			try {
 				JSONArray items = new JSONArray(pref.getString("wblogface", ""));

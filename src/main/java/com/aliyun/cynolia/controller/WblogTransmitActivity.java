@@ -135,7 +135,7 @@ public class WblogTransmitActivity extends StatsAbstractActivity implements View
 	 * unset.
 	 */
 	private void loadFaces() {
-		SharedPreferences pref = getSharedPreferences(AppConstants.PREFS_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
 		if (pref.contains("wblogface")) {
 			try {
 				JSONArray items = new JSONArray(pref.getString("wblogface", ""));
