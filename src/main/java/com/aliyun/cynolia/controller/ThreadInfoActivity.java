@@ -163,7 +163,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	private void loadPage(boolean clearCache){
 		ActionSheet mLoadSheet = new ThreadInfoLoadSheet(this,this,clearCache);
 		mLoadSheet.setViews(new View[]{this.favCheckBox});
-		runTask(mLoadSheet, new Object[0]);
+		runTask(mLoadSheet);
 	}
 	
 	/**
@@ -184,11 +184,11 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 * Unlike loadPage, this runs a ThreadInfoLoadPageTask and passes no views to disable.
 	 */
 	private void loadPageAsync(boolean clearCache){
-		runTask(new ThreadInfoLoadPageTask(this,this,clearCache), new Object[0]);
+		runTask(new ThreadInfoLoadPageTask(this,this,clearCache));
 	}
 	
 	private void reloadThread(){
-		runTask(new ThreadInfoRecommendTask(this,this), new Object[0]);
+		runTask(new ThreadInfoRecommendTask(this,this));
 	}
 	
 	/**
@@ -222,7 +222,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 */
 	public void onFloorAction(View fv,int tag,int index)
 	{
-		runTask(new ThreadInfoFloorActionTask(this, this, tag, index, fv), new Object[0]);
+		runTask(new ThreadInfoFloorActionTask(this, this, tag, index, fv));
 	}
 	@Override
 	public void apply(View view, String data) {
@@ -266,7 +266,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		// The caller sets replyText before calling this method.
 		ActionSheet replySheet = new ThreadInfoReplySheet(this,this);
 		replySheet.setViews(findViewById(R.id.reply_btn), replyEdit);
-		runTask(replySheet, new Object[0]);
+		runTask(replySheet);
 	}
 	
 	@Override
@@ -905,6 +905,6 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 * Favours the thread (true) or drops it from the favourites (false) through a ThreadInfoFavorTask.
 	 */
 	public static void setFavored(ThreadInfoActivity activity, boolean favored){
-		activity.runTask(new ThreadInfoFavorTask(activity, activity, favored), new Object[0]);
+		activity.runTask(new ThreadInfoFavorTask(activity, activity, favored));
 	}
 }

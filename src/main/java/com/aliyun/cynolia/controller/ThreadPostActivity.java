@@ -92,7 +92,7 @@ public class ThreadPostActivity extends PickImageActivity implements
         actionSheet.setViews(findViewById(R.id.btn_post),
                 findViewById(R.id.btn_shoot), findViewById(R.id.btn_album));
 
-        executeTask(actionSheet, new Object[0]);
+        executeTask(actionSheet);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
 		           findViewById(R.id.btn_shoot),
 		           findViewById(R.id.btn_album),
 		           replyEdit);
-		runTask(s, new Object[0]);
+		runTask(s);
 	}
 	
 	@Override

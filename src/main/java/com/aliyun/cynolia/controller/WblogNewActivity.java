@@ -107,7 +107,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 		// The album, photo and ok buttons and the editor are handed to the send action, presumably
 		// so it can act on them while the post is being sent.
 		sheet.setViews(findViewById(R.id.btn_album), findViewById(R.id.btn_photo), okButton, editText);
-		execute(sheet, new Object[0]);
+		execute(sheet);
 	}
 
 	@Override

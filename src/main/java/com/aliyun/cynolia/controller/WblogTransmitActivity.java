@@ -78,7 +78,7 @@ public class WblogTransmitActivity extends StatsAbstractActivity implements View
 		// The send button and the editor are passed to the send action, presumably so it can act
 		// on them during sending.
 		sheet.setViews(findViewById(R.id.btn_weibotransmit), editText);
-		execute(sheet, new Object[0]);
+		execute(sheet);
 	}
 
 	@Override
