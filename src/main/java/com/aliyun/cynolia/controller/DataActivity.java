@@ -129,40 +129,40 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
 		// Nothing is recomputed here; every row shows the values computed in onCreate.
 		super.onResume();
 		// Index 0 is the K suffix and index 1 the M suffix.
-		String[] str = { "K", "M"};
+		String[] units = { "K", "M"};
 		// 默认显示单位k
 		if (mobileSend > 1024 || mobileReceive > 1024) {
-			((TextView) findViewById(R.id.mobile_send)).setText("    发送                   " + (float) Math.round((mobileSend / 1024) * 100) / 100 + str[1]);
-			((TextView) findViewById(R.id.mobile_revice)).setText("    接收                   " + (float) Math.round((mobileReceive / 1024) * 100) / 100 + str[1]);
+			((TextView) findViewById(R.id.mobile_send)).setText("    发送                   " + (float) Math.round((mobileSend / 1024) * 100) / 100 + units[1]);
+			((TextView) findViewById(R.id.mobile_revice)).setText("    接收                   " + (float) Math.round((mobileReceive / 1024) * 100) / 100 + units[1]);
 		} else {
-			((TextView) findViewById(R.id.mobile_send)).setText("    发送                   " + mobileSend + str[0]);
-			((TextView) findViewById(R.id.mobile_revice)).setText("    接收                   " + mobileReceive + str[0]);
+			((TextView) findViewById(R.id.mobile_send)).setText("    发送                   " + mobileSend + units[0]);
+			((TextView) findViewById(R.id.mobile_revice)).setText("    接收                   " + mobileReceive + units[0]);
 		}
 		// The total row picks its unit on its own. The send and receive rows above switch to M
 		// together when either one exceeds 1024, so 1536 K shows as 1.5M.
 		if (mobileTotal > 1024) // 流量大于1024
-			((TextView) findViewById(R.id.mobile_all)).setText("    总共                   " + (float) Math.round((mobileTotal / 1024) * 100) / 100 + str[1]);
+			((TextView) findViewById(R.id.mobile_all)).setText("    总共                   " + (float) Math.round((mobileTotal / 1024) * 100) / 100 + units[1]);
 		else
-			((TextView) findViewById(R.id.mobile_all)).setText("    总共                   " + (float) Math.round(mobileTotal * 100) / 100 + str[0]);
+			((TextView) findViewById(R.id.mobile_all)).setText("    总共                   " + (float) Math.round(mobileTotal * 100) / 100 + units[0]);
 		// Same rule for Wi-Fi: if send is 2048 and receive is 10, both switch to M and show as
 		// 2.0M and 0.01M.
 		if (wifiSend > 1024 || wifiReceive > 1024) {
-			((TextView) findViewById(R.id.wifi_send)).setText("    发送                   " + (float) Math.round((wifiSend / 1024) * 100) / 100 + str[1]);
-			((TextView) findViewById(R.id.wifi_revice)).setText("    接收                   " + (float) Math.round((wifiReceive / 1024) * 100) / 100 + str[1]);
+			((TextView) findViewById(R.id.wifi_send)).setText("    发送                   " + (float) Math.round((wifiSend / 1024) * 100) / 100 + units[1]);
+			((TextView) findViewById(R.id.wifi_revice)).setText("    接收                   " + (float) Math.round((wifiReceive / 1024) * 100) / 100 + units[1]);
 		} else {
-			((TextView) findViewById(R.id.wifi_send)).setText("    发送                   " + wifiSend + str[0]);
-			((TextView) findViewById(R.id.wifi_revice)).setText("    接收                   " + wifiReceive + str[0]);
+			((TextView) findViewById(R.id.wifi_send)).setText("    发送                   " + wifiSend + units[0]);
+			((TextView) findViewById(R.id.wifi_revice)).setText("    接收                   " + wifiReceive + units[0]);
 		}
 		if (wifiTotal > 1024)
-			((TextView) findViewById(R.id.wifi_all)).setText("    总共                   " + (float) Math.round((wifiTotal / 1024) * 100) / 100 + str[1]);
+			((TextView) findViewById(R.id.wifi_all)).setText("    总共                   " + (float) Math.round((wifiTotal / 1024) * 100) / 100 + units[1]);
 		else
-			((TextView) findViewById(R.id.wifi_all)).setText("    总共                   " + (float) Math.round(wifiTotal * 100) / 100 + str[0]);
+			((TextView) findViewById(R.id.wifi_all)).setText("    总共                   " + (float) Math.round(wifiTotal * 100) / 100 + units[0]);
 		// The start date comes from the "start_data" preference and falls back to 0 when no start
 		// time was stored.
 		if (totalKb > 1024) {
-			dateView.setText(dateFormat.format(prefs.getLong("start_data", 0)) + " 至今,已使用"	+ (float) Math.round((totalKb / 1024) * 100) / 100 + str[1]);
+			dateView.setText(dateFormat.format(prefs.getLong("start_data", 0)) + " 至今,已使用"	+ (float) Math.round((totalKb / 1024) * 100) / 100 + units[1]);
 		} else {
-			dateView.setText(dateFormat.format(prefs.getLong("start_data", 0)) + " 至今,已使用"	+ totalKb + str[0]);
+			dateView.setText(dateFormat.format(prefs.getLong("start_data", 0)) + " 至今,已使用"	+ totalKb + units[0]);
 		}
 	}
 

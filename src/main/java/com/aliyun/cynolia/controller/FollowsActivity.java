@@ -81,10 +81,10 @@ public class FollowsActivity extends StatsActivity implements
 		case R.id.return_homepage://跳到首页
 			// The main screen is brought up with CLEAR_TOP, and this screen still sets 11 and
 			// finishes itself.
-			Intent intent1 = new Intent(FollowsActivity.this,
+			Intent intent = new Intent(FollowsActivity.this,
 					MainActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent1, 11);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(intent, 11);
 			setResult(11);
 			finish();
 			break;
@@ -116,17 +116,17 @@ public class FollowsActivity extends StatsActivity implements
 		((TextView) headerView.findViewById(R.id.username)).setText(user.username);
 		// Gender 1 and 2 each show a one-character label. Any other value hides the gender view
 		// and leaves the blank placeholder text.
-		String s = " ";
+		String gender = " ";
 		if (user.gender == 1) {
 			headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
-			s = "男";
+			gender = "男";
 		} else if (user.gender == 2) {
 			headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
-			s = "女";
+			gender = "女";
 		} else {
 			headerView.findViewById(R.id.gender).setVisibility(View.GONE);
 		}
-		((TextView) headerView.findViewById(R.id.gender)).setText(s);
+		((TextView) headerView.findViewById(R.id.gender)).setText(gender);
 		((TextView) headerView.findViewById(R.id.rank)).setText(user.level);
 		listView.addHeaderView(headerView);// 加到listview的头部
 
@@ -181,10 +181,10 @@ public class FollowsActivity extends StatsActivity implements
 			if (AppState.isLoggedIn()) {
 				UserInfoActivity.showLogoutDialog(this);
 			} else {
-				Intent intent1 = new Intent();
-				intent1.setClass(this, LoginActivity.class);
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(this, LoginActivity.class);
 				// A negative request code means no result comes back to onActivityResult.
-				startActivityForResult(intent1, -1);
+				startActivityForResult(loginIntent, -1);
 			}
 			break;
 		default:

@@ -128,11 +128,10 @@ public class ForumsActivity extends StatsActivity implements View.OnClickListene
 		// The receiver listens for two actions. It is registered here and unregistered in
 		// onDestroy, so each create is paired with one destroy.
 		receiver = new ForumsUpdateReceiver(this);
-		IntentFilter writeFilter = new IntentFilter();
-		String JU_WRITE_FOUCESDELE = "1", JU_WRITE_RIGHT = "2";
-		writeFilter.addAction(JU_WRITE_FOUCESDELE);
-		writeFilter.addAction(JU_WRITE_RIGHT);
-		registerReceiver(receiver, writeFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("1");
+		filter.addAction("2");
+		registerReceiver(receiver, filter);
 
 		reload();
 
@@ -182,16 +181,16 @@ public class ForumsActivity extends StatsActivity implements View.OnClickListene
 		super.onResume();
 		// Row 0 ends with the logout label and is used when signed in; row 1 ends with the login
 		// label. A new adapter and a new TabMenu are built on every resume.
-		String[][] forummenu = new String[][] {
+		String[][] menuTitleSets = new String[][] {
 				new String[] { "首页", "刷新", "搜索", "注销" },
 				new String[] { "首页", "刷新", "搜索", "登录" } };
-		String[] forummenulist = forummenu[0];
+		String[] menuTitles = menuTitleSets[0];
 		if (AppState.isLoggedIn()) {
-			forummenulist = forummenu[0];
+			menuTitles = menuTitleSets[0];
 		} else {
-			forummenulist = forummenu[1];
+			menuTitles = menuTitleSets[1];
 		}
-		menuAdapter = new TextItemAdapter(this, forummenulist, 15,
+		menuAdapter = new TextItemAdapter(this, menuTitles, 15,
 				Color.BLACK);
 		tabMenu = new TabMenu(this, new ForumMenuClickListener(this),
 				menuAdapter);

@@ -99,7 +99,7 @@ public class ImageBrowsActivity extends StatsActivity implements View.OnClickLis
 	}
 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		int keyDown = 0;
+		int keyCode = 0;
 		// e1 is the start and e2 the end of the gesture, so a difference below -120 pixels means a
 		// rightward swipe to the previous page. For example, moving from x 100 to x 300 gives
 		// -200, and page 3 becomes page 2.
@@ -111,7 +111,7 @@ public class ImageBrowsActivity extends StatsActivity implements View.OnClickLis
 			forward = false;
 			page--;
 			loadPage();
-			keyDown = KeyEvent.KEYCODE_DPAD_LEFT;
+			keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 		}
 
 		else if (e1.getX() - e2.getX() > 120 && page < pageCount[0]) {
@@ -124,11 +124,11 @@ public class ImageBrowsActivity extends StatsActivity implements View.OnClickLis
 			forward = true;
 			page++;
 			loadPage();
-			keyDown = KeyEvent.KEYCODE_DPAD_RIGHT;
+			keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		}
 		// This runs on every fling, with the matching D-pad key code, or with 0 when no page
 		// change happened.
-		onKeyDown(keyDown, null);
+		onKeyDown(keyCode, null);
 		return true;
 	}
 
@@ -144,12 +144,12 @@ public class ImageBrowsActivity extends StatsActivity implements View.OnClickLis
 				Intent loginIntent = new Intent(this, LoginActivity.class);
 				startActivityForResult(loginIntent, 100);
 			} else {
-				Intent bodyIntent = new Intent(this, ThreadReplyActivity.class);
-				bodyIntent.putExtra("tid", tid);
-				bodyIntent.putExtra("minlength", getIntent().getIntExtra("minlength", -1));
-				bodyIntent.putExtra("subject", getIntent().getStringExtra("subject"));
-				bodyIntent.putExtra("btnrespond", "true");
-				startActivityForResult(bodyIntent, 20);
+				Intent replyIntent = new Intent(this, ThreadReplyActivity.class);
+				replyIntent.putExtra("tid", tid);
+				replyIntent.putExtra("minlength", getIntent().getIntExtra("minlength", -1));
+				replyIntent.putExtra("subject", getIntent().getStringExtra("subject"));
+				replyIntent.putExtra("btnrespond", "true");
+				startActivityForResult(replyIntent, 20);
 			}
 			break;
 		}

@@ -63,14 +63,14 @@ public class ImageLargeActivity extends StatsActivity implements
 			// 转换成jpg
 			fos = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		} finally {
 			if (fos != null)
 				try {
 					fos.close();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			super.finish();
 		}
@@ -97,21 +97,21 @@ public class ImageLargeActivity extends StatsActivity implements
 			// the recycled one can no longer be drawn.
 			matrix = new Matrix();
 			matrix.postRotate(-90);
-			Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
+			Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0,
 					bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			bitmap.recycle();
 			bitmap = null;
-			bitmap = bitmap2;
+			bitmap = rotated;
 			imageView.setImageBitmap(bitmap);
 			break;
 		case R.id.btn_turn_right:
 			matrix = new Matrix();
 			matrix.postRotate(90);
-			bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+			rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
 			bitmap.recycle();
 			bitmap = null;
-			bitmap = bitmap2;
+			bitmap = rotated;
 			imageView.setImageBitmap(bitmap);
 			break;
 		}

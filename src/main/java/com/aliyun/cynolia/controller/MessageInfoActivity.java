@@ -137,9 +137,8 @@ public class MessageInfoActivity extends StatsActivity implements View.OnClickLi
         // letters are loaded.
         sendBroadcast(new Intent("MSG_UNREAD_UPDATE"));
 
-        Intent i = getIntent();
         // getExtras must not return null here; a missing mid or rid reads as 0.
-        Bundle data = i.getExtras();
+        Bundle data = getIntent().getExtras();
         messageId = data.getInt("mid");
         replyId = data.getInt("rid");
 

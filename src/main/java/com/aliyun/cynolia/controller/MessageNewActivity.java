@@ -75,8 +75,7 @@ public class MessageNewActivity extends StatsActivity implements View.OnClickLis
         recipientInput = (EditText) findViewById(R.id.msgfriend);
         contentInput = (EditText) findViewById(R.id.msgtxt);
 
-        Intent i = getIntent();
-        Bundle data = i.getExtras();
+        Bundle data = getIntent().getExtras();
         // getExtras must not be null; a missing flag reads as 0, which keeps the normal editable
         // mode.
         if (data.getInt("flag") == 2 || data.getInt("flag") == 3) {

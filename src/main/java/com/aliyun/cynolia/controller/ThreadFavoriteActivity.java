@@ -203,11 +203,11 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 			if (AppState.isLoggedIn()) {
 				UserInfoActivity.showLogoutDialog(this);
 			} else {
-				Intent inte = new Intent();
-				inte.setClass(this, LoginActivity.class);
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(this, LoginActivity.class);
 				// A negative request code makes this a plain start, so no onActivityResult is
 				// delivered for it.
-				startActivityForResult(inte, -1);
+				startActivityForResult(loginIntent, -1);
 			}
 			break;
 		default:

@@ -161,9 +161,9 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 * favorite toggle can't be changed during a load.
 	 */
 	private void loadPage(boolean clearCache){
-		ActionSheet mLoadSheet = new ThreadInfoLoadSheet(this,this,clearCache);
-		mLoadSheet.setViews(new View[]{this.favCheckBox});
-		runTask(mLoadSheet);
+		ActionSheet loadSheet = new ThreadInfoLoadSheet(this,this,clearCache);
+		loadSheet.setViews(new View[]{this.favCheckBox});
+		runTask(loadSheet);
 	}
 	
 	/**
@@ -220,9 +220,9 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	/**
 	 * Hands the floor's view, tag and index to a ThreadInfoFloorActionTask.
 	 */
-	public void onFloorAction(View fv,int tag,int index)
+	public void onFloorAction(View floorView,int tag,int index)
 	{
-		runTask(new ThreadInfoFloorActionTask(this, this, tag, index, fv));
+		runTask(new ThreadInfoFloorActionTask(this, this, tag, index, floorView));
 	}
 	@Override
 	public void apply(View view, String data) {
@@ -279,9 +279,9 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, intent);
 		// result 11 asks to go back to the main screen
 		if(resultCode == 11){
-			Intent myintent = new Intent();
-			myintent.setClass(this,  MainActivity.class);
-			startActivity(myintent);
+			Intent mainIntent = new Intent();
+			mainIntent.setClass(this,  MainActivity.class);
+			startActivity(mainIntent);
 			finish();
 		}else if(resultCode != RESULT_OK) return;
 		
@@ -301,13 +301,13 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		// previous state.
 		case 100:
 			if(AppState.isLoggedIn()){
-				Intent reply_intent = new Intent(this,ThreadReplyActivity.class);
-				reply_intent.putExtra("minlength", this.replyConfig[2]);
-				reply_intent.putExtra("tid",thread.getTid());
-				reply_intent.putExtra("subject",thread.getSubject());
-				reply_intent.putExtra("replyname",thread.getAuthor());
-				reply_intent.putExtra("btnrespond", "true");
-				startActivityForResult(reply_intent,20);
+				Intent replyIntent = new Intent(this,ThreadReplyActivity.class);
+				replyIntent.putExtra("minlength", this.replyConfig[2]);
+				replyIntent.putExtra("tid",thread.getTid());
+				replyIntent.putExtra("subject",thread.getSubject());
+				replyIntent.putExtra("replyname",thread.getAuthor());
+				replyIntent.putExtra("btnrespond", "true");
+				startActivityForResult(replyIntent,20);
 			}else{
 				this.favCheckBox.applyChecked(!favCheckBox.isChecked());
 			}
@@ -315,8 +315,8 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		// 20 is the reply screen's result. A "newReply" post whose pid is "0" is ignored. If no
 		// posts are loaded yet, the whole page is reloaded instead of inserting the reply.
 		case 20:
-			Post pv =(Post) intent.getSerializableExtra("newReply");
-			if(!pv.getPid().equals("0")){
+			Post newReply =(Post) intent.getSerializableExtra("newReply");
+			if(!newReply.getPid().equals("0")){
 				if(adapter.items == null){
 					loadPage(false);
 					return;
@@ -324,11 +324,11 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 				// With reverseOrder the newest reply goes first and the list scrolls to the top.
 				// Otherwise it is appended and the list scrolls to the last row.
 				if(reverseOrder){
-					adapter.items.add(0, pv);
+					adapter.items.add(0, newReply);
 					adapter.notifyDataSetChanged();
 					listView.setSelection(0);
 				}else{
-					adapter.items.add(pv);
+					adapter.items.add(newReply);
 					adapter.notifyDataSetChanged();
 					listView.setSelection(adapter.getCount() - 1);
 				}	
@@ -384,15 +384,15 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 			// Login is started with request 100. After a successful login, onActivityResult opens
 			// the reply screen.
 			if(!AppState.isLoggedIn()){
-				Intent logsintent = new Intent(this, LoginActivity.class);
-				startActivityForResult(logsintent,100);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivityForResult(loginIntent,100);
 			}else{
-				Intent reply_intent = new Intent(this,ThreadReplyActivity.class);
-				reply_intent.putExtra("tid",thread.getTid());
-				reply_intent.putExtra("minlength", this.replyConfig[2]);
-				reply_intent.putExtra("subject",thread.getSubject());
-				reply_intent.putExtra("btnrespond", "true");
-				startActivityForResult(reply_intent,20);
+				Intent replyIntent = new Intent(this,ThreadReplyActivity.class);
+				replyIntent.putExtra("tid",thread.getTid());
+				replyIntent.putExtra("minlength", this.replyConfig[2]);
+				replyIntent.putExtra("subject",thread.getSubject());
+				replyIntent.putExtra("btnrespond", "true");
+				startActivityForResult(replyIntent,20);
 			}
 			break;
 		case R.id.txt_subject:
@@ -435,16 +435,16 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 				titleExpanded = false;
 				typeGroup.startAnimation(expandAnimation);
 				Resources resources = getResources();
-				Drawable down_drawable = resources.getDrawable(R.drawable.down_icon);
-				forumTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, down_drawable, null);
+				Drawable downDrawable = resources.getDrawable(R.drawable.down_icon);
+				forumTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, downDrawable, null);
 			}else{
 				titleExpanded = true;
 				Animation showAnimation = createAnimation();
 				typeGroup.startAnimation(showAnimation);
 				typeGroup.setVisibility(View.VISIBLE);
 				Resources resources = getResources();
-				Drawable up_drawable = resources.getDrawable(R.drawable.up_icon);
-				forumTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, up_drawable, null);
+				Drawable upDrawable = resources.getDrawable(R.drawable.up_icon);
+				forumTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, upDrawable, null);
 			}
 			break;
 		case R.id.imageRB:
@@ -466,9 +466,9 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 				break;
 			}
 			if(!AppState.isLoggedIn()){
-				Intent logsintent = new Intent(this, LoginActivity.class);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
 				// This login uses request 103, which has no case in onActivityResult.
-				startActivityForResult(logsintent,103);
+				startActivityForResult(loginIntent,103);
 			}else{
 				// Hides an open jump bar before toggling the keyboard, so the two panels are not
 				// shown together.
@@ -530,11 +530,11 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 					break;
 				if(AppState.isLoggedIn() && thread.getAuthorId() == AppState.user.getUid())
 					break;
-				Intent intent1 = new Intent(this,UserInfoActivity.class);
-				AuthorInfo author1 = new AuthorInfo();
-				author1.uid = thread.getAuthorId();
-				intent1.putExtra("user", author1);
-				startActivityForResult(intent1,11);	
+				Intent userIntent = new Intent(this,UserInfoActivity.class);
+				AuthorInfo author = new AuthorInfo();
+				author.uid = thread.getAuthorId();
+				userIntent.putExtra("user", author);
+				startActivityForResult(userIntent,11);	
 			}else{				
 				Post post = (Post)this.adapter.getItem(floor);
 				if(AppState.isLoggedIn() ){
@@ -735,11 +735,11 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 			if (AppState.isLoggedIn()) {
 				UserInfoActivity.showLogoutDialog(this);
 			} else {
-				Intent intentlogin = new Intent();
-				intentlogin.setClass(this, LoginActivity.class);
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(this, LoginActivity.class);
 				// The request code passed here is RESULT_OK, which is -1. Because it is negative,
 				// no result for this login comes back to onActivityResult.
-				startActivityForResult(intentlogin, RESULT_OK);
+				startActivityForResult(loginIntent, RESULT_OK);
 			}
 			break;
 		}

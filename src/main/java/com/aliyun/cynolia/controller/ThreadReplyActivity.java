@@ -115,11 +115,11 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
     	SharedPreferences prefs = getSharedPreferences(AppConstants.PREFS_NAME,MODE_PRIVATE);
     	if (prefs.contains("face")) {
             try {
-            	JSONArray jsa=new JSONArray(prefs.getString("face", ""));
+            	JSONArray faceArray=new JSONArray(prefs.getString("face", ""));
             	HashMap faces=new HashMap<String,String>();
-            	for (int i=0;i<jsa.length();i++)
+            	for (int i=0;i<faceArray.length();i++)
             	{
-            		faces.put(jsa.getJSONObject(i).getString("face"),jsa.getJSONObject(i).getString("path"));
+            		faces.put(faceArray.getJSONObject(i).getString("face"),faceArray.getJSONObject(i).getString("path"));
             	}
             	// replyEdit must already be assigned, which is why onCreate calls this only after
             	// its findViewById lookups.
@@ -143,12 +143,12 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
 	 * through runTask with no arguments.
 	 */
 	public void submitReply() {
-		ActionSheet s = new ThreadReplyActionSheet(this, this);
-		s.setViews(findViewById(R.id.btn_post),
+		ActionSheet sheet = new ThreadReplyActionSheet(this, this);
+		sheet.setViews(findViewById(R.id.btn_post),
 		           findViewById(R.id.btn_shoot),
 		           findViewById(R.id.btn_album),
 		           replyEdit);
-		runTask(s);
+		runTask(sheet);
 	}
 	
 	@Override
@@ -251,7 +251,7 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
     	minLength=intent.getIntExtra("minlength", 1);
     	subject=intent.getStringExtra("subject");
     	floor=intent.getIntExtra("floor", -1);
-    	String replyname=intent.getStringExtra("replyname");
+    	String authorName=intent.getStringExtra("replyname");
     	// The else below belongs to the inner if, so when a "btnrespond" extra is present neither
     	// branch runs and the reply heading stays unset.
     	if (intent.getStringExtra("btnrespond")==null)
@@ -260,12 +260,12 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
     		// non-numeric text.
     		pid=Integer.valueOf(intent.getStringExtra("pid"));
     		// For example, floor 5 and name "bob" give "回  5楼(bob)的帖子".
-    		replyName="回  "+floor+"楼("+replyname+")的帖子";
+    		replyName="回  "+floor+"楼("+authorName+")的帖子";
     		findViewById(R.id.txt_replyname).setVisibility(View.VISIBLE);
     		((TextView)findViewById(R.id.txt_replyname)).setText(replyName);
     	}
     	else {
-    		replyName="回  楼主("+replyname+")的帖子";
+    		replyName="回  楼主("+authorName+")的帖子";
     		findViewById(R.id.txt_replyname).setVisibility(View.VISIBLE);
     		((TextView)findViewById(R.id.txt_replyname)).setText(replyName);}
     	((TextView)findViewById(R.id.thread_subject)).setText(subject);

@@ -107,15 +107,15 @@ public class UserInfoActivity extends StatsActivity implements
      * set the bitmap comes back in the "data" extra that request 101 reads.
      */
     public static Intent createCropIntent(Uri outUri) {
-        Intent i = new Intent("com.android.camera.action.CROP");
-        i.setDataAndType(outUri, "image/*");
-        i.putExtra("crop", "true");
-        i.putExtra("aspectX", 1);
-        i.putExtra("aspectY", 1);
-        i.putExtra("outputX", 80);
-        i.putExtra("outputY", 80);
-        i.putExtra("return-data", true);
-        return i;
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(outUri, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 80);
+        intent.putExtra("outputY", 80);
+        intent.putExtra("return-data", true);
+        return intent;
     }
 
     public static UserProfile getAccountData(UserInfoActivity activity) {
@@ -136,13 +136,13 @@ public class UserInfoActivity extends StatsActivity implements
      */
     @SuppressWarnings("deprecation")
     public static void showLogoutDialog(Activity activity) {
-        AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        b.setMessage(R.string.account_dialog).setTitle(R.string.dialog_title)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(R.string.account_dialog).setTitle(R.string.dialog_title)
                 .setPositiveButton(android.R.string.ok,
                         new LogoutConfirmListener(activity))
                 .setNegativeButton(android.R.string.cancel,
                         new DismissDialogListener());
-        b.create().show();
+        builder.create().show();
     }
 
     public static void runAccountTask(UserInfoActivity activity, UserInfoAction action) {
@@ -186,11 +186,11 @@ public class UserInfoActivity extends StatsActivity implements
      * shows "女", and any other value hides the sex label.
      */
     void showUserInfo() {
-        PwImageView v = (PwImageView) findViewById(R.id.account_icon);
-        v.setBackgroundResource(R.drawable.default_icon_bitmap);
-        v.setSource(new AvatarRequest(userInfo.icon, 1), "");
+        PwImageView iconView = (PwImageView) findViewById(R.id.account_icon);
+        iconView.setBackgroundResource(R.drawable.default_icon_bitmap);
+        iconView.setSource(new AvatarRequest(userInfo.icon, 1), "");
         ((TextView) findViewById(R.id.account)).setText(userInfo.username);
-        TextView t = (TextView) findViewById(R.id.account_sex);
+        TextView sexView = (TextView) findViewById(R.id.account_sex);
         if (userInfo.gender == 1) {
             findViewById(R.id.account_sex).setVisibility(View.VISIBLE);
             sexText = "男";
@@ -201,7 +201,7 @@ public class UserInfoActivity extends StatsActivity implements
             sexText = " ";
             findViewById(R.id.account_sex).setVisibility(View.GONE);
         }
-        t.setText(sexText);
+        sexView.setText(sexText);
     }
 
     /**
@@ -222,11 +222,11 @@ public class UserInfoActivity extends StatsActivity implements
      * avatar, name and sex stay shown and the follow/face section below still runs.
      */
     public void showAccountInfo() {
-        PwImageView v = (PwImageView) findViewById(R.id.account_icon);
-        v.setSource(new AvatarRequest(accountData.getIcon(), 1), "");
+        PwImageView iconView = (PwImageView) findViewById(R.id.account_icon);
+        iconView.setSource(new AvatarRequest(accountData.getIcon(), 1), "");
         ((TextView) findViewById(R.id.account)).setText(accountData
                 .getUsername());
-        TextView t = (TextView) findViewById(R.id.account_sex);
+        TextView sexView = (TextView) findViewById(R.id.account_sex);
         if (accountData.getGender() == 1) {
             findViewById(R.id.account_sex).setVisibility(View.VISIBLE);
             sexText = "男";
@@ -237,7 +237,7 @@ public class UserInfoActivity extends StatsActivity implements
             sexText = " ";
             findViewById(R.id.account_sex).setVisibility(View.GONE);
         }
-        t.setText(sexText);
+        sexView.setText(sexText);
         try {
             ((TextView) findViewById(R.id.address)).setText(accountData
                     .getLtitle());
@@ -292,7 +292,7 @@ public class UserInfoActivity extends StatsActivity implements
             if (resultCode == RESULT_OK) {
 
                 // The cropped bitmap comes back inline because createCropIntent set return-data.
-                Bitmap b = returnedIntent.getParcelableExtra("data"); 
+                Bitmap bitmap = returnedIntent.getParcelableExtra("data"); 
                 try {
                     File file = new File(currentFacePath);
                     if (!file.exists()) {
@@ -300,11 +300,11 @@ public class UserInfoActivity extends StatsActivity implements
                     }
                     FileOutputStream fOut = new FileOutputStream(file);
                     // JPEG at quality 80 overwrites currentFacePath, and the bitmap is recycled at
-                    // once, so nothing may use b afterwards; only then does the updateFace task
+                    // once, so nothing may use bitmap afterwards; only then does the updateFace task
                     // start.
-                    b.compress(Bitmap.CompressFormat.JPEG, 80, fOut);              
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);              
                     fOut.close();
-                    b.recycle();
+                    bitmap.recycle();
                     runAccountTask(UserInfoAction.updateFace);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -336,9 +336,9 @@ public class UserInfoActivity extends StatsActivity implements
                     new UpdateFaceListener(this)).create().show();
             break;
         case R.id.wblog:
-            Intent intent2 = new Intent(this, UserWblogActivity.class);
-            intent2.putExtra("uid", accountData.getUid());
-            startActivityForResult(intent2, 11);
+            Intent blogIntent = new Intent(this, UserWblogActivity.class);
+            blogIntent.putExtra("uid", accountData.getUid());
+            startActivityForResult(blogIntent, 11);
             // If the blog screen returns 11, onActivityResult finishes this screen too.
             break;
         case R.id.btn_sendhimtext:
@@ -386,8 +386,8 @@ public class UserInfoActivity extends StatsActivity implements
 		filter.addAction("4");
 		accountReceiver = new UserInfoRefreshReceiver(this);
     	registerReceiver(accountReceiver, filter);
-        Intent i = getIntent();
-        rawData = i.getStringExtra("data");
+        Intent intent = getIntent();
+        rawData = intent.getStringExtra("data");
         // userName is the text between the first and last colon. "x:alice:9" has colons at 1 and
         // 7, giving "alice"; "x:alice" has one colon, so first equals last and everything after
         // it, "alice", is used; with no colon both indexes are -1 and the whole string is kept.
@@ -404,13 +404,13 @@ public class UserInfoActivity extends StatsActivity implements
         ((TextView) findViewById(R.id.user_title)).setText("个人信息");
 
         // With neither extra the screen shows the logged-in user's own profile.
-        if (!i.hasExtra("user") && userName == null) {
+        if (!intent.hasExtra("user") && userName == null) {
             userInfo = AppState.user.getUserBase();
             uid = userInfo.uid;
             findViewById(R.id.btn_follow).setVisibility(View.GONE);
             findViewById(R.id.pagebar).setVisibility(View.GONE);
         } else {
-            userInfo = (AuthorInfo) i.getSerializableExtra("user");
+            userInfo = (AuthorInfo) intent.getSerializableExtra("user");
             // A missing "user" extra leaves userInfo null and uid 0, so only a userName match can
             // select the own-profile branch.
             uid = userInfo == null ? 0 : userInfo.uid;
@@ -492,13 +492,13 @@ public class UserInfoActivity extends StatsActivity implements
     protected void onResume()
     {
     	super.onResume();
-        TextView t= (TextView)findViewById(R.id.fans_text);
+        TextView fansView= (TextView)findViewById(R.id.fans_text);
     	// The badge shows the count at AppState.counts index 4, padded with spaces, only on one's
     	// own profile and only when it is positive; otherwise it is hidden.
     	if (AppState.counts[4]>0&& uid == AppState.user.getUid()) {
-    		t.setVisibility(View.VISIBLE);
-    		t.setText(" "+String.valueOf(AppState.counts[4])+" ");
+    		fansView.setVisibility(View.VISIBLE);
+    		fansView.setText(" "+String.valueOf(AppState.counts[4])+" ");
         }
-        else t.setVisibility(View.GONE);
+        else fansView.setVisibility(View.GONE);
     }
 }

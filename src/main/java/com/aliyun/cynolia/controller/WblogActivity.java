@@ -50,9 +50,9 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		// This case starts MainActivity and finishes, yet the request-code switch below still runs
 		// afterward.
 		case 11:
-			Intent intent1 = new Intent();
-			intent1.setClass(this, MainActivity.class);
-			startActivity(intent1);
+			Intent mainIntent = new Intent();
+			mainIntent.setClass(this, MainActivity.class);
+			startActivity(mainIntent);
 			finish();
 			break;
 		}
@@ -66,9 +66,9 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 			break;
 
 		case 10:
-			Intent intent2 = new Intent(this, WblogNewActivity.class);
-			intent2.putExtra("flag", "weibo");
-			startActivity(intent2);
+			Intent composeIntent = new Intent(this, WblogNewActivity.class);
+			composeIntent.putExtra("flag", "weibo");
+			startActivity(composeIntent);
 			break;
 		}
 	}
@@ -78,7 +78,7 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 	 * because unregisterReceiver throws IllegalArgumentException for a receiver that is not
 	 * registered.
 	 */
-	private BroadcastReceiver logoutReceiver;
+	private BroadcastReceiver refreshReceiver;
 	
 	public void loadWblogs(LoadDirection direction){
 		runTask(new WblogLoadTask(this, this, direction));
@@ -125,12 +125,12 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		wblogList.setLoadMoreListener(this);
 		// The receiver is built with this activity and listens for the action strings "1", "2"
 		// and "logout".
-		IntentFilter intentfilter = new IntentFilter();
-		intentfilter.addAction("1");
-		intentfilter.addAction("2");
-		intentfilter.addAction("logout");
-		logoutReceiver = new WblogRefreshReceiver(this);
-		registerReceiver(logoutReceiver, intentfilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("1");
+		filter.addAction("2");
+		filter.addAction("logout");
+		refreshReceiver = new WblogRefreshReceiver(this);
+		registerReceiver(refreshReceiver, filter);
 		loadWblogs(LoadDirection.refresh);
 	}
 
@@ -146,21 +146,21 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 	}
 
 	protected void onDestroy() {
-		unregisterReceiver(logoutReceiver);
+		unregisterReceiver(refreshReceiver);
 		super.onDestroy();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
+		boolean consumed;
 		// Instead of the default back handling it starts MainActivity and consumes the event
 		// without finishing this activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			startActivity(new Intent(this, MainActivity.class));
-			flag = true;
+			consumed = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			consumed = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return consumed;
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {

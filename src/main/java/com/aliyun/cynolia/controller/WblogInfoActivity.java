@@ -61,41 +61,41 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 	 */
 	@SuppressWarnings("deprecation")
 	private View buildHeaderView() {
-		View return_item = getLayoutInflater().inflate(R.layout.wblog_head_item, null);
-		return_item.findViewById(R.id.topLay).setOnClickListener(this);
-		((Button) return_item.findViewById(R.id.transmitBtn)).setOnClickListener(this);
-		((Button) return_item.findViewById(R.id.commentBtn)).setOnClickListener(this);
-		((PwImageView) return_item.findViewById(R.id.img_weiinfo_icon)).setSource(
+		View headerView = getLayoutInflater().inflate(R.layout.wblog_head_item, null);
+		headerView.findViewById(R.id.topLay).setOnClickListener(this);
+		((Button) headerView.findViewById(R.id.transmitBtn)).setOnClickListener(this);
+		((Button) headerView.findViewById(R.id.commentBtn)).setOnClickListener(this);
+		((PwImageView) headerView.findViewById(R.id.img_weiinfo_icon)).setSource(
 				new AvatarRequest(wblog.getIcon(), 1), "");
-		TextView username = (TextView) return_item.findViewById(R.id.username);
-		PwMultipartTextView content = (PwMultipartTextView) return_item.findViewById(R.id.content);
+		TextView username = (TextView) headerView.findViewById(R.id.username);
+		PwMultipartTextView content = (PwMultipartTextView) headerView.findViewById(R.id.content);
 		content.setLoaded(true);
-		PwMultipartTextView trans_content = (PwMultipartTextView) return_item.findViewById(R.id.trans_content);
-		trans_content.setLoaded(true);
-		TextView thread_title = (TextView) return_item.findViewById(R.id.thread_title);
+		PwMultipartTextView transContent = (PwMultipartTextView) headerView.findViewById(R.id.trans_content);
+		transContent.setLoaded(true);
+		TextView thread_title = (TextView) headerView.findViewById(R.id.thread_title);
 		username.setText(wblog.getUsername());
-		TextView gender = (TextView) return_item.findViewById(R.id.gender);
-		String gender_show = "";
+		TextView gender = (TextView) headerView.findViewById(R.id.gender);
+		String genderText = "";
 		// Gender 1 or 2 shows the view with a label; any other value hides it and leaves the text
 		// empty.
 		if (wblog.getGender() == 1){
-			return_item.findViewById(R.id.gender).setVisibility(View.VISIBLE);
-			gender_show = "男";
+			headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
+			genderText = "男";
 		}
 		else if (wblog.getGender() == 2){
-			return_item.findViewById(R.id.gender).setVisibility(View.VISIBLE);
-			gender_show = "女";
+			headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
+			genderText = "女";
 		}
 		else{
-			return_item.findViewById(R.id.gender).setVisibility(View.GONE);
+			headerView.findViewById(R.id.gender).setVisibility(View.GONE);
 		}
-		gender.setText(gender_show);
-		((TextView) return_item.findViewById(R.id.address)).setText(wblog.getLevel());
-		((Button) return_item.findViewById(R.id.transmitBtn)).setText((new StringBuilder())
+		gender.setText(genderText);
+		((TextView) headerView.findViewById(R.id.address)).setText(wblog.getLevel());
+		((Button) headerView.findViewById(R.id.transmitBtn)).setText((new StringBuilder())
 				.append("\u8F6C\u53D1(").append(wblog.getTransmitCount()).append(")").toString());
-		((Button) return_item.findViewById(R.id.commentBtn)).setText((new StringBuilder())
+		((Button) headerView.findViewById(R.id.commentBtn)).setText((new StringBuilder())
 				.append("\u8BC4\u8BBA(").append(wblog.getReplies()).append(")").toString());
-		((TextView) return_item.findViewById(R.id.time)).setText(DateFormatter
+		((TextView) headerView.findViewById(R.id.time)).setText(DateFormatter
 				.formatRelativeTime(wblog.getPostDate()));
 		// Uses a fixed fallback text when getSourceTypeDesc is null and wraps the result in square
 		// brackets. The outer StringBuilder below only copies that string.
@@ -106,7 +106,7 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 			s = "\u65B0\u9C9C\u4E8B";
 		else
 			s = wblog.getSourceTypeDesc();
-		((TextView) return_item.findViewById(R.id.from)).setText((new StringBuilder())
+		((TextView) headerView.findViewById(R.id.from)).setText((new StringBuilder())
 				.append(stringbuilder.append(s).append("]").toString()).toString());
 		// getContent must not be null, since equals is called on it. An empty body gets one of two
 		// fixed placeholders, depending on whether getFname is non-null.
@@ -123,22 +123,22 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		// Type 1 shows the forwarded post as "@username : content", or a fixed notice when
 		// getTransmit is null.
 		if (wblog.getType() == 1) {
-			trans_content.setVisibility(View.VISIBLE);
+			transContent.setVisibility(View.VISIBLE);
 			if (wblog.getTransmit() == null) {
-				trans_content.setText("原新鲜事已被删除");
+				transContent.setText("原新鲜事已被删除");
 			} else {
 				String s3 = "@" + wblog.getTransmit().getUsername() + " : "
 						+ wblog.getTransmit().getContent();
-				trans_content.setContent(s3);
+				transContent.setContent(s3);
 			}
 		} else if (wblog.getType() == 10) {
-			TextView textview = (TextView) return_item.findViewById(R.id.thread_title);
+			TextView textview = (TextView) headerView.findViewById(R.id.thread_title);
 			textview.setVisibility(View.VISIBLE);
 			textview.setText("<<" + Html.fromHtml(wblog.getTitle()) + ">>");
 			wblog.getFname();
 			textview.setOnClickListener(new WblogThreadClickListener(this));
 		}
-		return return_item;
+		return headerView;
 	}
 
 	
@@ -153,9 +153,9 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 11) {
-			Intent intent1 = new Intent();
-			intent1.setClass(this, MainActivity.class);
-			startActivity(intent1);
+			Intent mainIntent = new Intent();
+			mainIntent.setClass(this, MainActivity.class);
+			startActivity(mainIntent);
 			finish();
 		}
 	}
@@ -171,9 +171,9 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 
 		// Does the same as the menu's home item but also finishes this activity.
 		case R.id.return_homepage:
-			Intent return_home = new Intent(this, MainActivity.class);
-			return_home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(return_home, 11);
+			Intent homeIntent = new Intent(this, MainActivity.class);
+			homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(homeIntent, 11);
 			setResult(11);
 			finish();
 			break;
@@ -187,16 +187,16 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 			break;
 
 		case R.id.transmitBtn:
-			Intent intent1 = new Intent(this, WblogTransmitActivity.class);
-			intent1.putExtra("wblog", wblog);
-			startActivity(intent1);
+			Intent transmitIntent = new Intent(this, WblogTransmitActivity.class);
+			transmitIntent.putExtra("wblog", wblog);
+			startActivity(transmitIntent);
 			break;
 
 		case R.id.commentBtn:
-			Intent intent2 = new Intent(this, CommentReplyActivity.class);
-			intent2.putExtra("mid", wblog.getMid());
-			intent2.putExtra("flag", "write");
-			startActivity(intent2);
+			Intent commentIntent = new Intent(this, CommentReplyActivity.class);
+			commentIntent.putExtra("mid", wblog.getMid());
+			commentIntent.putExtra("flag", "write");
+			startActivity(commentIntent);
 			break;
 
 		// The list shows its loading state before the down load starts.
