@@ -29,8 +29,7 @@ public class AboutActivity extends StatsActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	    View view = SkinManager.getInstance(this).createResources(this).inflate(R.layout.about, null);
-	    setContentView(view);
+	    setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.about, null));
 		findViewById(R.id.about_left_btn).setOnClickListener(this);
 		TextView verTV = (TextView) findViewById(R.id.version);
 		// The label is the prefix, then the version name, then the version code in parentheses:

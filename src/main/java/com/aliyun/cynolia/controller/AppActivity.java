@@ -174,8 +174,7 @@ public class AppActivity extends StatsActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-	    View view = SkinManager.getInstance(this).createResources(this).inflate(R.layout.app, null);
-		setContentView(view);
+	    setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.app, null));
         titleView = (TextView)findViewById(android.R.id.text1);
         loadTask = new SplashTask(this, this);
         loadTask.execute();

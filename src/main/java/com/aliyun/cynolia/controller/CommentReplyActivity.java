@@ -177,8 +177,7 @@ public class CommentReplyActivity extends StatsActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-	    View view = SkinManager.getInstance(this).createResources(this).inflate(R.layout.comment_reply, null);
-	    setContentView(view);
+	    setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.comment_reply, null));
 	    titleView = (TextView) findViewById(R.id.comment_title);
         contentEdit = (PwMultipartEditText) findViewById(R.id.com_reply_contentTV);
         replyButton = (Button)findViewById(R.id.com_replyBtn);

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.aliyun.cynolia.bbs_zxip_com.R;
 
-import unnamed.AsyncLoadTask;
 import unnamed.CreditInfo;
 import unnamed.SignInfoTask;
 import unnamed.SignTask;
@@ -40,8 +39,7 @@ public class DaliySignActivity extends StatsActivity implements View.OnClickList
 	}
 
     private void loadSignInfo() {
-        AsyncLoadTask task = new SignInfoTask(this, this);
-        runTask(task);
+        runTask(new SignInfoTask(this, this));
     }
 
     public static Button getSignButton(DaliySignActivity activity) {
@@ -49,8 +47,7 @@ public class DaliySignActivity extends StatsActivity implements View.OnClickList
 	}
 
 	private void performSign() {
-        AsyncLoadTask task = new SignTask(this, this);
-        runTask(task);
+        runTask(new SignTask(this, this));
 	}
 
     /**
@@ -94,8 +91,7 @@ public class DaliySignActivity extends StatsActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-	    View view = SkinManager.getInstance(this).createResources(this).inflate(R.layout.daliysign, null);
-		setContentView(view);
+	    setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.daliysign, null));
         findViewById(R.id.toolLeftBtn).setOnClickListener(this);
         signButton = (Button)findViewById(R.id.sign_now);
         signButton.setOnClickListener(this);

@@ -39,12 +39,12 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
 	private float totalKb = 0;
 	private SimpleDateFormat dateFormat;
 	private SharedPreferences prefs;
-	private float mobileSend = (float) 0.0;
-	private float mobileReceive = (float) 0.0;
-	private float wifiSend = (float) 0.0;
-	private float wifiReceive = (float) 0.0;
-	private float mobileTotal = (float) 0.0;
-	private float wifiTotal = (float) 0.0;
+	private float mobileSend = 0f;
+	private float mobileReceive = 0f;
+	private float wifiSend = 0f;
+	private float wifiReceive = 0f;
+	private float mobileTotal = 0f;
+	private float wifiTotal = 0f;
 	/**
 	 * Created together with the activity object, before onCreate runs.
 	 */
@@ -95,8 +95,7 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-	    View view = SkinManager.getInstance(this).createResources(this).inflate(R.layout.data, null);
-		setContentView(view);
+	    setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.data, null));
         dateView = (TextView) findViewById(R.id.date);
 		findViewById(R.id.data_left_btn).setOnClickListener(this);
 		findViewById(R.id.new_start).setOnClickListener(this);
@@ -105,10 +104,10 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
         dataStats = AliAppInfo.getInstance().getNetInfo();
         // Stored total plus live count, divided by 1024 and rounded to two decimals: 2048 + 512 =
         // 2560, then /1024 = 2.5, ×100 = 250, rounded 250, /100 = 2.5.
-        mobileSend = (float)Math.round((prefs.getFloat("data_mobile_send", (float) 0.0) + dataStats.getTxCount0()) / 1024f * 100) / 100;
-        mobileReceive = (float)Math.round((prefs.getFloat("data_mobile_revice", (float) 0.0) + dataStats.getRxCount0()) / 1024f * 100) / 100;
-        wifiSend = (float)Math.round((prefs.getFloat("data_wifi_send", (float) 0.0) + dataStats.getTxCount1()) / 1024f * 100) / 100;
-        wifiReceive = (float)Math.round((prefs.getFloat("data_wifi_revice", (float) 0.0) + dataStats.getRxCount1()) / 1024f * 100) / 100;
+        mobileSend = (float)Math.round((prefs.getFloat("data_mobile_send", 0f) + dataStats.getTxCount0()) / 1024f * 100) / 100;
+        mobileReceive = (float)Math.round((prefs.getFloat("data_mobile_revice", 0f) + dataStats.getRxCount0()) / 1024f * 100) / 100;
+        wifiSend = (float)Math.round((prefs.getFloat("data_wifi_send", 0f) + dataStats.getTxCount1()) / 1024f * 100) / 100;
+        wifiReceive = (float)Math.round((prefs.getFloat("data_wifi_revice", 0f) + dataStats.getRxCount1()) / 1024f * 100) / 100;
         // If any one of the four values prints with a leading minus sign, each negative one is
         // negated; the others stay as they are.
         if(String.valueOf(mobileSend).startsWith("-")||String.valueOf(mobileReceive).startsWith("-")||String.valueOf(wifiSend).startsWith("-")||String.valueOf(wifiReceive).startsWith("-")){

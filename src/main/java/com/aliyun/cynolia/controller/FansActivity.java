@@ -25,7 +25,6 @@ import com.aliyun.cynolia.view.LoadingCheckBox;
 import com.cynolia.ui.view.PwImageView;
 
 import unnamed.AppState;
-import unnamed.AsyncLoadTask;
 import unnamed.AuthorInfo;
 import unnamed.AvatarRequest;
 import unnamed.CheckChangeListener;
@@ -76,8 +75,7 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
 	}
 
 	public void loadData(LoadDirection direction) {
-        AsyncLoadTask task = new FansLoadTask(this, this, direction);
-        runTask(task);
+        runTask(new FansLoadTask(this, this, direction));
     }
 
     @Override
@@ -128,8 +126,7 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-	    View view = SkinManager.getInstance(this).createResources(this).inflate(R.layout.myfans_list, null);
-	    setContentView(view);
+	    setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.myfans_list, null));
         
         userInfo = (AuthorInfo) getIntent().getSerializableExtra("user");
 	    listView = (LoadMoreListView)findViewById(android.R.id.list);

@@ -73,9 +73,8 @@ public class MoreActivity extends StatsActivity implements View.OnClickListener 
             notes.add(map);
         }
 
-        SimpleAdapter noteListAdapter = new SimpleAdapter(context, notes, layout, new String[] { "itemImage",
+        return new SimpleAdapter(context, notes, layout, new String[] { "itemImage",
                 "itemText" }, new int[] { R.id.item_image, R.id.item_text });
-        return noteListAdapter;
     }
 
     /**
@@ -89,9 +88,8 @@ public class MoreActivity extends StatsActivity implements View.OnClickListener 
             map.put("itemText", textArray[i]);
             notes.add(map);
         }
-        SimpleAdapter noteListAdapter = new SimpleAdapter(context, notes, layout, new String[] { "itemText" },
+        return new SimpleAdapter(context, notes, layout, new String[] { "itemText" },
                 new int[] { R.id.item_text });
-        return noteListAdapter;
     }
 
     @Override

@@ -212,8 +212,7 @@ public class SearchActivity extends StatsActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		// Inflates through the inflater that SkinManager creates for this activity instead of
 		// setContentView(int), so the views come from its resources.
-		View skinView = SkinManager.getInstance(this).createResources(this).inflate(R.layout.search_threads, null);
-		setContentView(skinView);
+		setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.search_threads, null));
 
 		findViewById(R.id.toolLeftBtn).setOnClickListener(this);
 		findViewById(R.id.btn_search).setOnClickListener(this);

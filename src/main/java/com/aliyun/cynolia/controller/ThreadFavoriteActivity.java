@@ -141,8 +141,7 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		View skinView = SkinManager.getInstance(this).createResources(this).inflate(R.layout.threadfavorite, null);
-		setContentView(skinView);
+		setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.threadfavorite, null));
 
 		// Reset on every creation, so a recreated activity starts again at page 1.
 		page = 1;

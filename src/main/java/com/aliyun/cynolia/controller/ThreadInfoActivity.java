@@ -212,7 +212,6 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	}
 	
 	public void updateFavoriteText(){
-		if(thread.getIsFavored() == 0){}else{}
 		// Must run only after thread has been assigned, because it reads the thread's favored
 		// flag.
 		menuTitles[0] = thread.getIsFavored() ==0 ?"收藏帖子":"取消收藏";
@@ -340,8 +339,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.btn_left:
 			hideSoftInput(replyEdit);
 			finish();
@@ -664,7 +662,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		expandAnimation.setAnimationListener(new ThreadInfoAnimationListener(this));
 		if(AppState.isLoggedIn()){
 			favCheckBox.setVisibility(View.VISIBLE);
-			favCheckBox.applyChecked(thread.getIsFavored() == 0 ?false:true);
+			favCheckBox.applyChecked(thread.getIsFavored() != 0);
 		}else{
 			favCheckBox.setVisibility(View.GONE);
 		}

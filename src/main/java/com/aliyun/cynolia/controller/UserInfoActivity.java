@@ -482,7 +482,7 @@ public class UserInfoActivity extends StatsActivity implements
             runAccountTask(UserInfoAction.getAccount);
             break;
         case 3:
-            showLogoutDialog((Activity) this);
+            showLogoutDialog(this);
             break;
         }
         return true;

@@ -72,14 +72,14 @@ public class UserPostThreadsActivity extends StatsActivity implements View.OnCli
 			this.nextPageButton.setEnabled(false);
 			// Example: on page 1 a tap moves pageIndex to 2 and reloads with the same refresh
 			// direction that the first load uses.
-			this.pageIndex = (1 + this.pageIndex);
+			this.pageIndex = this.pageIndex + 1;
 			loadThreads(LoadDirection.refresh);
 			return;
 		case R.id.btn_page_pre:
 			AppState.notifier.cancel();
 			// Mirror of the next case, with the steps in a different order: pageIndex drops by
 			// one, e.g. from 3 to 2, before both buttons are disabled and the reload starts.
-			this.pageIndex = (-1 + this.pageIndex);
+			this.pageIndex = this.pageIndex - 1;
 			this.prevPageButton.setEnabled(false);
 			this.nextPageButton.setEnabled(false);
 			loadThreads(LoadDirection.refresh);
@@ -108,23 +108,22 @@ public class UserPostThreadsActivity extends StatsActivity implements View.OnCli
 		// returns, and the resulting view is passed to setContentView.
 		setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.threadfavorite, null));
 		pageIndex = 1;
-		threadList = ((ListView) findViewById(android.R.id.list));
-		loadingView = ((LinearLayout) findViewById(R.id.progress_loading));
-		Button localButton = (Button) findViewById(R.id.toolLeftBtn);
-		localButton.setOnClickListener(this);
-		prevPageButton = ((ImageView) findViewById(R.id.btn_page_pre));
+		threadList = (ListView) findViewById(android.R.id.list);
+		loadingView = (LinearLayout) findViewById(R.id.progress_loading);
+		((Button) findViewById(R.id.toolLeftBtn)).setOnClickListener(this);
+		prevPageButton = (ImageView) findViewById(R.id.btn_page_pre);
 		prevPageButton.setOnClickListener(this);
-		nextPageButton = ((ImageView) findViewById(R.id.btn_page_next));
+		nextPageButton = (ImageView) findViewById(R.id.btn_page_next);
 		nextPageButton.setOnClickListener(this);
-		pageCountText = ((TextView) findViewById(R.id.tv_page_count));
-		emptyView = ((TextView) findViewById(R.id.tfav_nodata));
-		titleText = ((TextView) findViewById(R.id.tooltext));
+		pageCountText = (TextView) findViewById(R.id.tv_page_count);
+		emptyView = (TextView) findViewById(R.id.tfav_nodata);
+		titleText = (TextView) findViewById(R.id.tooltext);
 		titleText.setText(R.string.profile_title);
 		adapter = new UserThreadsAdapter(this);
 		// Precondition: the launching intent must carry a serializable AuthorInfo under "user",
 		// because its fields are used just below with no null check.
 		user = (AuthorInfo) getIntent().getSerializableExtra("user");
-		headerView = ((LinearLayout) LayoutInflater.from(this).inflate(R.layout.user_detail_header, null));
+		headerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.user_detail_header, null);
 		((PwImageView) headerView.findViewById(R.id.img_user_icon)).setSource(new AvatarRequest(user.icon, 1), "");
 		((TextView) headerView.findViewById(R.id.username)).setText(user.username);
 		// Gender 1 or 2 picks a label and shows the view. Any other value hides it and leaves the

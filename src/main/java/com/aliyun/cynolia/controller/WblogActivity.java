@@ -120,7 +120,7 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 				.createResources(this).inflate(R.layout.wblog, null));
 		findViewById(R.id.toolLeftBtn).setOnClickListener(this);
 		findViewById(R.id.toolNewWeiboBtn).setOnClickListener(this);
-		wblogList = ((WblogListView) findViewById(android.R.id.list));
+		wblogList = (WblogListView) findViewById(android.R.id.list);
 		wblogList.initFooter();
 		wblogList.setLoadMoreListener(this);
 		// The receiver is built with this activity and listens for the action strings "1", "2"

@@ -218,7 +218,7 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		wblog = (Microblog) getIntent().getSerializableExtra("wblog");
 		findViewById(R.id.toolLeftBtn).setOnClickListener(this);
 		findViewById(R.id.return_homepage).setOnClickListener(this);
-		commentList = ((LoadMoreListView) findViewById(android.R.id.list));
+		commentList = (LoadMoreListView) findViewById(android.R.id.list);
 		commentList.setLoadMoreListener(this);
 		// The header is added before setAdapter, as older ListView versions require.
 		commentList.addHeaderView(buildHeaderView());

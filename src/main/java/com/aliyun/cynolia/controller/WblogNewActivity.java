@@ -180,7 +180,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 4:
-				if (intent != null && intent.hasExtra("delete") && intent.getBooleanExtra("delete", false) == true) {
+				if (intent != null && intent.hasExtra("delete") && intent.getBooleanExtra("delete", false)) {
 					// The empty drawable clears the preview, and the null path stops the preview
 					// click from opening the viewer.
 					imagePreview.setImageDrawable(new BitmapDrawable());
