@@ -72,7 +72,6 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		content.setLoaded(true);
 		PwMultipartTextView transContent = (PwMultipartTextView) headerView.findViewById(R.id.trans_content);
 		transContent.setLoaded(true);
-		TextView thread_title = (TextView) headerView.findViewById(R.id.thread_title);
 		username.setText(wblog.getUsername());
 		TextView gender = (TextView) headerView.findViewById(R.id.gender);
 		String genderText = "";
@@ -91,35 +90,29 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		}
 		gender.setText(genderText);
 		((TextView) headerView.findViewById(R.id.address)).setText(wblog.getLevel());
-		((Button) headerView.findViewById(R.id.transmitBtn)).setText((new StringBuilder())
-				.append("\u8F6C\u53D1(").append(wblog.getTransmitCount()).append(")").toString());
-		((Button) headerView.findViewById(R.id.commentBtn)).setText((new StringBuilder())
-				.append("\u8BC4\u8BBA(").append(wblog.getReplies()).append(")").toString());
+		((Button) headerView.findViewById(R.id.transmitBtn)).setText("\u8F6C\u53D1(" + wblog.getTransmitCount() + ")");
+		((Button) headerView.findViewById(R.id.commentBtn)).setText("\u8BC4\u8BBA(" + wblog.getReplies() + ")");
 		((TextView) headerView.findViewById(R.id.time)).setText(DateFormatter
 				.formatRelativeTime(wblog.getPostDate()));
 		// Uses a fixed fallback text when getSourceTypeDesc is null and wraps the result in square
-		// brackets. The outer StringBuilder below only copies that string.
-		StringBuilder stringbuilder = (new StringBuilder())
-				.append("[\u6765\u81ea ");
-		String s;
+		// brackets.
+		String source;
 		if (wblog.getSourceTypeDesc() == null)
-			s = "\u65B0\u9C9C\u4E8B";
+			source = "\u65B0\u9C9C\u4E8B";
 		else
-			s = wblog.getSourceTypeDesc();
-		((TextView) headerView.findViewById(R.id.from)).setText((new StringBuilder())
-				.append(stringbuilder.append(s).append("]").toString()).toString());
+			source = wblog.getSourceTypeDesc();
+		((TextView) headerView.findViewById(R.id.from)).setText("[\u6765\u81ea " + source + "]");
 		// getContent must not be null, since equals is called on it. An empty body gets one of two
 		// fixed placeholders, depending on whether getFname is non-null.
-		String s1 = wblog.getContent();
-		if (s1.equals(""))
+		String body = wblog.getContent();
+		if (body.equals(""))
 			if (wblog.getFname() != null) {
-				String s2 = "<\u6B63\u6587\u65E0\u5185\u5BB9>";
-				content.setText(s2);
+				content.setText("<\u6B63\u6587\u65E0\u5185\u5BB9>");
 			} else {
 				content.setText("\u8F6C\u53D1\u65B0\u9C9C\u4E8B");
 			}
 		else
-			content.setContent(s1);
+			content.setContent(body);
 		// Type 1 shows the forwarded post as "@username : content", or a fixed notice when
 		// getTransmit is null.
 		if (wblog.getType() == 1) {
@@ -127,16 +120,15 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 			if (wblog.getTransmit() == null) {
 				transContent.setText("原新鲜事已被删除");
 			} else {
-				String s3 = "@" + wblog.getTransmit().getUsername() + " : "
+				String forwarded = "@" + wblog.getTransmit().getUsername() + " : "
 						+ wblog.getTransmit().getContent();
-				transContent.setContent(s3);
+				transContent.setContent(forwarded);
 			}
 		} else if (wblog.getType() == 10) {
-			TextView textview = (TextView) headerView.findViewById(R.id.thread_title);
-			textview.setVisibility(View.VISIBLE);
-			textview.setText("<<" + Html.fromHtml(wblog.getTitle()) + ">>");
-			wblog.getFname();
-			textview.setOnClickListener(new WblogThreadClickListener(this));
+			TextView threadTitle = (TextView) headerView.findViewById(R.id.thread_title);
+			threadTitle.setVisibility(View.VISIBLE);
+			threadTitle.setText("<<" + Html.fromHtml(wblog.getTitle()) + ">>");
+			threadTitle.setOnClickListener(new WblogThreadClickListener(this));
 		}
 		return headerView;
 	}
