@@ -68,7 +68,7 @@ public class UserInfoActivity extends StatsActivity implements
      * uid ends up as the logged-in user's uid whenever this is the own profile; onResume compares
      * it to decide whether the fan badge shows.
      */
-    private int threadCount, fansCount, followCount,
+    private int weiboCount, fansCount, followCount,
             uid;
     private UserProfile accountData;
     private boolean autoLoad = true;
@@ -241,7 +241,7 @@ public class UserInfoActivity extends StatsActivity implements
         try {
             ((TextView) findViewById(R.id.address)).setText(accountData
                     .getLtitle());
-            threadCount = accountData.getWeiboCount();
+            weiboCount = accountData.getWeiboCount();
             followCount = accountData.getFollowCount();
             fansCount = accountData.getFanCount();
             GridView grid = (GridView) findViewById(R.id.pop_grid);

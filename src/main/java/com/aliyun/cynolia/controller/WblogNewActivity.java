@@ -93,7 +93,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 				} else {
 					// Sending only starts when the trimmed text is non-empty, so whitespace-only
 					// posts are rejected here.
-					showPicker();
+					sendWblog();
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -102,7 +102,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 		}
 	}
 
-	private void showPicker() {
+	private void sendWblog() {
 		ActionSheet sheet = new WblogNewSendAction(this, this);
 		// The album, photo and ok buttons and the editor are handed to the send action, presumably
 		// so it can act on them while the post is being sent.
