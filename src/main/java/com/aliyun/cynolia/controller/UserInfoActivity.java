@@ -274,18 +274,20 @@ public class UserInfoActivity extends StatsActivity implements
     protected void onActivityResult(int requestCode, int resultCode,
             Intent returnedIntent) {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
-	    		// Runs before the request switch and does not return, so after finish() the
-	    		// request code is still handled.
-	    		switch (resultCode)
-	    		{
-	    		case 11:setResult(11);finish();break;
-	    		}
-	    		switch (requestCode) {
+        // Runs before the request switch and does not return, so after finish() the
+        // request code is still handled.
+        switch (resultCode) {
+        case 11:
+            setResult(11);
+            finish();
+            break;
+        }
+        switch (requestCode) {
         case 100:
             // Request 100 means a camera shot was saved to currentFacePath; it is passed on to
             // cropping under request 101.
             if (resultCode == Activity.RESULT_OK) {
-                	startCrop(new File(currentFacePath));
+                startCrop(new File(currentFacePath));
             }
             break;
         case 101:

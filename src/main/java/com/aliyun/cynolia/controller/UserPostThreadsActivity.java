@@ -129,15 +129,15 @@ public class UserPostThreadsActivity extends StatsActivity implements View.OnCli
 		// Gender 1 or 2 picks a label and shows the view. Any other value hides it and leaves the
 		// text empty.
 		String sex = "";
-			if (user.gender == 1) {
-				headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
-				sex = "男";
-			} else if (user.gender == 2) {
-				headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
-				sex = "女";
-			} else {
-				headerView.findViewById(R.id.gender).setVisibility(View.GONE);
-			}
+		if (user.gender == 1) {
+			headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
+			sex = "男";
+		} else if (user.gender == 2) {
+			headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
+			sex = "女";
+		} else {
+			headerView.findViewById(R.id.gender).setVisibility(View.GONE);
+		}
 		((TextView) headerView.findViewById(R.id.gender)).setText(sex);
 		((TextView) headerView.findViewById(R.id.rank)).setText(user.level);
 		// The header is added before setAdapter. Older Android ListView versions reject

@@ -89,15 +89,14 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 		wblogList.setLoadMoreListener(this);
 		Intent intent = getIntent();
 
-			// When "uid" is missing, AppState.user must be non-null, because getUid is
-			// called on it directly.
-			if (intent.hasExtra("uid")) {
-				userId = intent.getIntExtra("uid", 0);
-			} else {
-				userId = AppState.user.getUid();
-			}
-			loadWblogs(LoadDirection.refresh);
-		
+		// When "uid" is missing, AppState.user must be non-null, because getUid is
+		// called on it directly.
+		if (intent.hasExtra("uid")) {
+			userId = intent.getIntExtra("uid", 0);
+		} else {
+			userId = AppState.user.getUid();
+		}
+		loadWblogs(LoadDirection.refresh);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
