@@ -13,7 +13,7 @@ public class ThreadPostCallback implements CompletionCallback {
 	}
 
 	public void onComplete() {
-		ThreadPostActivity.loadFacesStatic(activity);
+		ThreadPostActivity.reloadFaces(activity);
 	}
 
 }

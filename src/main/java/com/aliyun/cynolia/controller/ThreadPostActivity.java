@@ -369,7 +369,7 @@ public class ThreadPostActivity extends PickImageActivity implements
         return activity.faceOpen;
     }
 
-    public static void loadFacesStatic(ThreadPostActivity activity) {
+    public static void reloadFaces(ThreadPostActivity activity) {
         activity.loadFaces();
     }
 
