@@ -68,7 +68,7 @@ public class ImageBrowseAdapter extends BaseAdapter
         else
             message.arg1 = ImageBrowsActivity.getPage(activity);
         // A new Message is sent per bind, and the handler reads only arg1.
-        ImageBrowsActivity.getLoader(activity).sendMessage(message);
+        ImageBrowsActivity.getTitleHandler(activity).sendMessage(message);
         return view;
     }
 

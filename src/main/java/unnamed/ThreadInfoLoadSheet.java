@@ -59,7 +59,7 @@ public class ThreadInfoLoadSheet extends ViewDisablingTask {
 		activity.hideProgress();
 		if (result != TaskResult.success) {
 			// The page on show stays: its number, its floors and the buttons that leave it.
-			ThreadInfoActivity.setPageType(activity, ThreadInfoActivity.getShownPage(activity));
+			ThreadInfoActivity.setPageNumber(activity, ThreadInfoActivity.getShownPage(activity));
 			ThreadInfoActivity.getPostAdapter(activity).notifyDataSetChanged();
 			showPageCount();
 			return;
@@ -93,7 +93,7 @@ public class ThreadInfoLoadSheet extends ViewDisablingTask {
 		}
 
 		// The recommendations depend only on the subject, so they are fetched once.
-		if (ThreadInfoActivity.getRecommendAdapter(activity).getThreads() == null) {
+		if (ThreadInfoActivity.getGuessLoveView(activity).getThreads() == null) {
 			ThreadInfoActivity.reloadThread(activity);
 		}
 	}
@@ -104,9 +104,9 @@ public class ThreadInfoLoadSheet extends ViewDisablingTask {
 		int[] counts = ThreadInfoActivity.getCounts(activity);
 		int pageCount;
 		if (ThreadInfoActivity.isLookAdmin(activity)) {
-			pageCount = ThreadInfoActivity.setThreadPageCount(activity, Math.max(1, (counts[3] + 19) / 20));
+			pageCount = ThreadInfoActivity.setAuthorPageCount(activity, Math.max(1, (counts[3] + 19) / 20));
 		} else {
-			pageCount = ThreadInfoActivity.setForumPageCount(activity, Math.max(1, (counts[0] + 19) / 20));
+			pageCount = ThreadInfoActivity.setPageCount(activity, Math.max(1, (counts[0] + 19) / 20));
 		}
 		int page = ThreadInfoActivity.getPageNumber(activity);
 		ThreadInfoActivity.getPageCountView(activity).setText(" " + page + " / " + pageCount + " ");

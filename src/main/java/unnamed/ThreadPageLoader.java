@@ -24,7 +24,7 @@ public class ThreadPageLoader extends PageLoader {
 	public List loadPage(LoadDirection loadType) throws JSONException
 	{
 		ThreadApi api=new ThreadApi();
-		return api.searchThreads(keyword, MainActivity.getSearchScope(mainActivity), pageIndex+1, 20);
+		return api.searchThreads(keyword, MainActivity.getSearchTotal(mainActivity), pageIndex+1, 20);
 	}
 
 	@Override

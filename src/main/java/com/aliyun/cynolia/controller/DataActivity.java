@@ -39,19 +39,19 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
 	private float totalKb = 0;
 	private SimpleDateFormat dateFormat;
 	private SharedPreferences prefs;
-	private float mobileSend = (float) 0.0;
-	private float mobileReceive = (float) 0.0;
-	private float wifiSend = (float) 0.0;
-	private float wifiReceive = (float) 0.0;
-	private float mobileTotal = (float) 0.0;
-	private float wifiTotal = (float) 0.0;
+	private float mobileSend = 0f;
+	private float mobileReceive = 0f;
+	private float wifiSend = 0f;
+	private float wifiReceive = 0f;
+	private float mobileTotal = 0f;
+	private float wifiTotal = 0f;
 	/**
 	 * Created together with the activity object, before onCreate runs.
 	 */
-	private DataUpdateHandler clickHandler = new DataUpdateHandler(this);
+	private DataUpdateHandler updateHandler = new DataUpdateHandler(this);
 	
-	public static DataUpdateHandler getClickHandler(DataActivity activity) {
-		return activity.clickHandler;
+	public static DataUpdateHandler getUpdateHandler(DataActivity activity) {
+		return activity.updateHandler;
 	}
 
 	public static TrafficCounter getDataStats(DataActivity activity) {
@@ -95,8 +95,7 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-	    View view = SkinManager.getInstance(this).createResources(this).inflate(R.layout.data, null);
-		setContentView(view);
+	    setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.data, null));
         dateView = (TextView) findViewById(R.id.date);
 		findViewById(R.id.data_left_btn).setOnClickListener(this);
 		findViewById(R.id.new_start).setOnClickListener(this);
@@ -105,10 +104,10 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
         dataStats = AliAppInfo.getInstance().getNetInfo();
         // Stored total plus live count, divided by 1024 and rounded to two decimals: 2048 + 512 =
         // 2560, then /1024 = 2.5, ×100 = 250, rounded 250, /100 = 2.5.
-        mobileSend = (float)Math.round((prefs.getFloat("data_mobile_send", (float) 0.0) + dataStats.getTxCount0()) / 1024f * 100) / 100;
-        mobileReceive = (float)Math.round((prefs.getFloat("data_mobile_revice", (float) 0.0) + dataStats.getRxCount0()) / 1024f * 100) / 100;
-        wifiSend = (float)Math.round((prefs.getFloat("data_wifi_send", (float) 0.0) + dataStats.getTxCount1()) / 1024f * 100) / 100;
-        wifiReceive = (float)Math.round((prefs.getFloat("data_wifi_revice", (float) 0.0) + dataStats.getRxCount1()) / 1024f * 100) / 100;
+        mobileSend = (float)Math.round((prefs.getFloat("data_mobile_send", 0f) + dataStats.getTxCount0()) / 1024f * 100) / 100;
+        mobileReceive = (float)Math.round((prefs.getFloat("data_mobile_revice", 0f) + dataStats.getRxCount0()) / 1024f * 100) / 100;
+        wifiSend = (float)Math.round((prefs.getFloat("data_wifi_send", 0f) + dataStats.getTxCount1()) / 1024f * 100) / 100;
+        wifiReceive = (float)Math.round((prefs.getFloat("data_wifi_revice", 0f) + dataStats.getRxCount1()) / 1024f * 100) / 100;
         // If any one of the four values prints with a leading minus sign, each negative one is
         // negated; the others stay as they are.
         if(String.valueOf(mobileSend).startsWith("-")||String.valueOf(mobileReceive).startsWith("-")||String.valueOf(wifiSend).startsWith("-")||String.valueOf(wifiReceive).startsWith("-")){
@@ -129,40 +128,40 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
 		// Nothing is recomputed here; every row shows the values computed in onCreate.
 		super.onResume();
 		// Index 0 is the K suffix and index 1 the M suffix.
-		String[] str = { "K", "M"};
+		String[] units = { "K", "M"};
 		// 默认显示单位k
 		if (mobileSend > 1024 || mobileReceive > 1024) {
-			((TextView) findViewById(R.id.mobile_send)).setText("    发送                   " + (float) Math.round((mobileSend / 1024) * 100) / 100 + str[1]);
-			((TextView) findViewById(R.id.mobile_revice)).setText("    接收                   " + (float) Math.round((mobileReceive / 1024) * 100) / 100 + str[1]);
+			((TextView) findViewById(R.id.mobile_send)).setText("    发送                   " + (float) Math.round((mobileSend / 1024) * 100) / 100 + units[1]);
+			((TextView) findViewById(R.id.mobile_revice)).setText("    接收                   " + (float) Math.round((mobileReceive / 1024) * 100) / 100 + units[1]);
 		} else {
-			((TextView) findViewById(R.id.mobile_send)).setText("    发送                   " + mobileSend + str[0]);
-			((TextView) findViewById(R.id.mobile_revice)).setText("    接收                   " + mobileReceive + str[0]);
+			((TextView) findViewById(R.id.mobile_send)).setText("    发送                   " + mobileSend + units[0]);
+			((TextView) findViewById(R.id.mobile_revice)).setText("    接收                   " + mobileReceive + units[0]);
 		}
 		// The total row picks its unit on its own. The send and receive rows above switch to M
 		// together when either one exceeds 1024, so 1536 K shows as 1.5M.
 		if (mobileTotal > 1024) // 流量大于1024
-			((TextView) findViewById(R.id.mobile_all)).setText("    总共                   " + (float) Math.round((mobileTotal / 1024) * 100) / 100 + str[1]);
+			((TextView) findViewById(R.id.mobile_all)).setText("    总共                   " + (float) Math.round((mobileTotal / 1024) * 100) / 100 + units[1]);
 		else
-			((TextView) findViewById(R.id.mobile_all)).setText("    总共                   " + (float) Math.round(mobileTotal * 100) / 100 + str[0]);
+			((TextView) findViewById(R.id.mobile_all)).setText("    总共                   " + (float) Math.round(mobileTotal * 100) / 100 + units[0]);
 		// Same rule for Wi-Fi: if send is 2048 and receive is 10, both switch to M and show as
 		// 2.0M and 0.01M.
 		if (wifiSend > 1024 || wifiReceive > 1024) {
-			((TextView) findViewById(R.id.wifi_send)).setText("    发送                   " + (float) Math.round((wifiSend / 1024) * 100) / 100 + str[1]);
-			((TextView) findViewById(R.id.wifi_revice)).setText("    接收                   " + (float) Math.round((wifiReceive / 1024) * 100) / 100 + str[1]);
+			((TextView) findViewById(R.id.wifi_send)).setText("    发送                   " + (float) Math.round((wifiSend / 1024) * 100) / 100 + units[1]);
+			((TextView) findViewById(R.id.wifi_revice)).setText("    接收                   " + (float) Math.round((wifiReceive / 1024) * 100) / 100 + units[1]);
 		} else {
-			((TextView) findViewById(R.id.wifi_send)).setText("    发送                   " + wifiSend + str[0]);
-			((TextView) findViewById(R.id.wifi_revice)).setText("    接收                   " + wifiReceive + str[0]);
+			((TextView) findViewById(R.id.wifi_send)).setText("    发送                   " + wifiSend + units[0]);
+			((TextView) findViewById(R.id.wifi_revice)).setText("    接收                   " + wifiReceive + units[0]);
 		}
 		if (wifiTotal > 1024)
-			((TextView) findViewById(R.id.wifi_all)).setText("    总共                   " + (float) Math.round((wifiTotal / 1024) * 100) / 100 + str[1]);
+			((TextView) findViewById(R.id.wifi_all)).setText("    总共                   " + (float) Math.round((wifiTotal / 1024) * 100) / 100 + units[1]);
 		else
-			((TextView) findViewById(R.id.wifi_all)).setText("    总共                   " + (float) Math.round(wifiTotal * 100) / 100 + str[0]);
+			((TextView) findViewById(R.id.wifi_all)).setText("    总共                   " + (float) Math.round(wifiTotal * 100) / 100 + units[0]);
 		// The start date comes from the "start_data" preference and falls back to 0 when no start
 		// time was stored.
 		if (totalKb > 1024) {
-			dateView.setText(dateFormat.format(prefs.getLong("start_data", 0)) + " 至今,已使用"	+ (float) Math.round((totalKb / 1024) * 100) / 100 + str[1]);
+			dateView.setText(dateFormat.format(prefs.getLong("start_data", 0)) + " 至今,已使用"	+ (float) Math.round((totalKb / 1024) * 100) / 100 + units[1]);
 		} else {
-			dateView.setText(dateFormat.format(prefs.getLong("start_data", 0)) + " 至今,已使用"	+ totalKb + str[0]);
+			dateView.setText(dateFormat.format(prefs.getLong("start_data", 0)) + " 至今,已使用"	+ totalKb + units[0]);
 		}
 	}
 

@@ -25,7 +25,6 @@ import com.aliyun.cynolia.view.LoadingCheckBox;
 import com.cynolia.ui.view.PwImageView;
 
 import unnamed.AppState;
-import unnamed.AsyncLoadTask;
 import unnamed.AuthorInfo;
 import unnamed.ImageRequest;
 import unnamed.CheckChangeListener;
@@ -45,12 +44,13 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
     private LinearLayout headerView;
 
     /**
-     * Current page, kept up to date through setPageNumber and getPageNumber.
+     * Cursor of the next load, the uid of the last fan shown, kept up to date through setCursor
+     * and getCursor.
      */
-    private int pageNumber;
+    private int cursor;
 
-	public static int setPageNumber(FansActivity activity, int value) {
-		activity.pageNumber = value;
+	public static int setCursor(FansActivity activity, int value) {
+		activity.cursor = value;
 		return value;
 	}
 
@@ -62,8 +62,8 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
 		return activity.adapter;
 	}
 
-	public static int getPageNumber(FansActivity activity) {
-		return activity.pageNumber;
+	public static int getCursor(FansActivity activity) {
+		return activity.cursor;
 	}
 
 	public static LinearLayout getHeaderView(FansActivity activity) {
@@ -75,12 +75,11 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
 	}
 
 	public void loadData(LoadDirection direction) {
-        AsyncLoadTask task = new FansLoadTask(this, this, direction);
-        runTask(task);
+        runTask(new FansLoadTask(this, this, direction));
     }
 
     @Override
-    public boolean onCheckChanged(LoadingCheckBox checkBox, boolean value) {
+    public boolean onCheckChanged(LoadingCheckBox checkBox, boolean oldChecked) {
     	return false;
     }
     
@@ -127,8 +126,7 @@ public class FansActivity extends StatsActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-	    View view = SkinManager.getInstance(this).createResources(this).inflate(R.layout.myfans_list, null);
-	    setContentView(view);
+	    setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.myfans_list, null));
         
         userInfo = (AuthorInfo) getIntent().getSerializableExtra("user");
 	    listView = (LoadMoreListView)findViewById(android.R.id.list);

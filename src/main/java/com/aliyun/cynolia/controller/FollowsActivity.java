@@ -2,7 +2,7 @@
  * Shows the follow list of the user passed in as the serialized "user" extra, under a list header
  * built from that user's avatar, name, gender and rank. Each load runs as a FollowsLoadTask
  * through runTask. The task, adapter and listeners reach this activity's private state only
- * through the static getters and setPage at the end. Result code 11 is passed back up and ends the
+ * through the static getters and setCursor at the end. Result code 11 is passed back up and ends the
  * activity, so a jump to the main screen also closes every screen opened from here.
  */
 package com.aliyun.cynolia.controller;
@@ -38,9 +38,10 @@ public class FollowsActivity extends StatsActivity implements
 		View.OnClickListener, CheckChangeListener {
 	private FollowsAdapter adapter;
 	/**
-	 * Current list page; it is written only through setPage and read through getPage.
+	 * Cursor of the next load, the uid of the last follow shown; it is written only through
+	 * setCursor and read through getCursor.
 	 */
-	private int page;
+	private int cursor;
 	private LoadMoreListView listView;
 	private AuthorInfo user;
 	public boolean loading = false;
@@ -56,7 +57,7 @@ public class FollowsActivity extends StatsActivity implements
 	}
 
 	@Override
-	public boolean onCheckChanged(LoadingCheckBox checkbox, boolean bool) {
+	public boolean onCheckChanged(LoadingCheckBox checkBox, boolean oldChecked) {
 		return false;
 	}
 
@@ -80,10 +81,10 @@ public class FollowsActivity extends StatsActivity implements
 		case R.id.return_homepage://跳到首页
 			// The main screen is brought up with CLEAR_TOP, and this screen still sets 11 and
 			// finishes itself.
-			Intent intent1 = new Intent(FollowsActivity.this,
+			Intent intent = new Intent(FollowsActivity.this,
 					MainActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent1, 11);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(intent, 11);
 			setResult(11);
 			finish();
 			break;
@@ -115,17 +116,17 @@ public class FollowsActivity extends StatsActivity implements
 		((TextView) headerView.findViewById(R.id.username)).setText(user.username);
 		// Gender 1 and 2 each show a one-character label. Any other value hides the gender view
 		// and leaves the blank placeholder text.
-		String s = " ";
+		String gender = " ";
 		if (user.gender == 1) {
 			headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
-			s = "男";
+			gender = "男";
 		} else if (user.gender == 2) {
 			headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
-			s = "女";
+			gender = "女";
 		} else {
 			headerView.findViewById(R.id.gender).setVisibility(View.GONE);
 		}
-		((TextView) headerView.findViewById(R.id.gender)).setText(s);
+		((TextView) headerView.findViewById(R.id.gender)).setText(gender);
 		((TextView) headerView.findViewById(R.id.rank)).setText(user.level);
 		listView.addHeaderView(headerView);// 加到listview的头部
 
@@ -180,10 +181,10 @@ public class FollowsActivity extends StatsActivity implements
 			if (AppState.isLoggedIn()) {
 				UserInfoActivity.showLogoutDialog(this);
 			} else {
-				Intent intent1 = new Intent();
-				intent1.setClass(this, LoginActivity.class);
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(this, LoginActivity.class);
 				// A negative request code means no result comes back to onActivityResult.
-				startActivityForResult(intent1, -1);
+				startActivityForResult(loginIntent, -1);
 			}
 			break;
 		default:
@@ -207,9 +208,9 @@ public class FollowsActivity extends StatsActivity implements
 	 * These static accessors let the load task and the listeners read and write this activity's
 	 * private fields.
 	 */
-	public static int setPage(FollowsActivity activity, int page) {
-		activity.page = page;
-		return page;
+	public static int setCursor(FollowsActivity activity, int cursor) {
+		activity.cursor = cursor;
+		return cursor;
 	}
 
 	public static AuthorInfo getUser(FollowsActivity activity) {
@@ -220,8 +221,8 @@ public class FollowsActivity extends StatsActivity implements
 		return activity.adapter;
 	}
 
-	public static int getPage(FollowsActivity activity) {
-		return activity.page;
+	public static int getCursor(FollowsActivity activity) {
+		return activity.cursor;
 	}
 
 	public static LinearLayout getHeaderView(FollowsActivity activity) {

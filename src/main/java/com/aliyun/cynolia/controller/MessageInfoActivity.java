@@ -10,6 +10,7 @@ package com.aliyun.cynolia.controller;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -129,16 +130,15 @@ public class MessageInfoActivity extends StatsActivity implements View.OnClickLi
 
         // ListView
         letterList = (ListView) findViewById(R.id.letter_list);
-        letterList.setCacheColorHint(0);
+        letterList.setCacheColorHint(Color.TRANSPARENT);
         letterList.setOnItemClickListener(new MessageInfoItemClickListener(this));
 
         // The unread-count broadcast goes out as soon as the conversation opens, before any
         // letters are loaded.
         sendBroadcast(new Intent("MSG_UNREAD_UPDATE"));
 
-        Intent i = getIntent();
         // getExtras must not return null here; a missing mid or rid reads as 0.
-        Bundle data = i.getExtras();
+        Bundle data = getIntent().getExtras();
         messageId = data.getInt("mid");
         replyId = data.getInt("rid");
 

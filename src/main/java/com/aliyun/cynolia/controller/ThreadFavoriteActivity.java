@@ -35,7 +35,7 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 	/**
 	 * Public and static, so every instance shares it; nothing in this class reads or writes it.
 	 */
-	public static int totalCount;
+	public static int selectedTid;
 	private ListView listView;
 	private LinearLayout progressLayout;
 	private TextView emptyView;
@@ -51,10 +51,10 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 	 */
 	private int page;
 	/**
-	 * savedPage, lastPage and threadCount are written only through their static setters and are
-	 * never read inside this class.
+	 * selectedPosition, lastPage and threadCount are written only through their static setters and
+	 * are never read inside this class.
 	 */
-	private int savedPage;
+	private int selectedPosition;
 	private int lastPage;
 	private ImageView prevButton;
 	private ImageView nextButton;
@@ -87,9 +87,9 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 		runTask(new UnfavorThreadTask(this, this));
 	}
 
-	public static int setSavedPage(final ThreadFavoriteActivity activity,
+	public static int setSelectedPosition(final ThreadFavoriteActivity activity,
 			final int value) {
-		return activity.savedPage = value;
+		return activity.selectedPosition = value;
 	}
 
 	public static int getPage(final ThreadFavoriteActivity activity) {
@@ -108,8 +108,8 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 	public static ImageView getPrevButton(final ThreadFavoriteActivity activity) {
 		return activity.prevButton;
 	}
-	public static int getSavedPage(final ThreadFavoriteActivity activity){
-		return activity.savedPage;
+	public static int getSelectedPosition(final ThreadFavoriteActivity activity){
+		return activity.selectedPosition;
 	}
 
 	public static ImageView getNextButton(final ThreadFavoriteActivity activity) {
@@ -141,8 +141,7 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		View skinView = SkinManager.getInstance(this).createResources(this).inflate(R.layout.threadfavorite, null);
-		setContentView(skinView);
+		setContentView(SkinManager.getInstance(this).createResources(this).inflate(R.layout.threadfavorite, null));
 
 		// Reset on every creation, so a recreated activity starts again at page 1.
 		page = 1;
@@ -203,11 +202,11 @@ public class ThreadFavoriteActivity extends StatsActivity implements View.OnClic
 			if (AppState.isLoggedIn()) {
 				UserInfoActivity.showLogoutDialog(this);
 			} else {
-				Intent inte = new Intent();
-				inte.setClass(this, LoginActivity.class);
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(this, LoginActivity.class);
 				// A negative request code makes this a plain start, so no onActivityResult is
 				// delivered for it.
-				startActivityForResult(inte, -1);
+				startActivityForResult(loginIntent, -1);
 			}
 			break;
 		default:

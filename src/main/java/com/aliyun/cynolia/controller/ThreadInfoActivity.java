@@ -2,7 +2,7 @@
  * Shows one forum thread as a paged list of posts with a reply box, page controls and a favorite
  * toggle. onCreate builds the header, footer and adapter, takes the thread from the launching
  * intent and usually starts the first load. Paging, jumping, refreshing and replying each set
- * fields such as currentPage, hotMode or replyText first and then hand the work to a task through
+ * fields such as currentPage, authorOnly or replyText first and then hand the work to a task through
  * runTask. Those fields are shared state with the ThreadInfo* helpers, which all receive this
  * activity. Login and reply screens report back through onActivityResult, and the receiver
  * registered in onCreate is released in onDestroy.
@@ -103,14 +103,14 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 */
 	private int windowHeight, sortMode;
 	/**
-	 * The page jump clamps to threadPageCount when hotMode is set and to forumPageCount otherwise.
-	 * The page count label only opens the jump bar when forumPageCount is above 1.
+	 * The page jump clamps to authorPageCount when authorOnly is set and to pageCount otherwise.
+	 * The page count label only opens the jump bar when pageCount is above 1.
 	 */
-	private int forumPageCount, threadPageCount;
+	private int pageCount, authorPageCount;
 	/**
-	 * Sent back to the caller in finish(). It starts at -1, which equals Activity.RESULT_OK.
+	 * Sent back to the caller in finish(). It starts at RESULT_OK.
 	 */
-	private int resultCode = -1;
+	private int resultCode = RESULT_OK;
 	private AlertDialog dialog;
 	
 	/**
@@ -149,9 +149,9 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	private int selectedTypeIndex = 0;
 	/**
 	 * reverseOrder decides whether a new reply is added at the top or the bottom of the list.
-	 * hotMode decides which page count applies and whether loadPage clears its cache.
+	 * authorOnly decides which page count applies and whether loadPage clears its cache.
 	 */
-	private boolean jumpBarVisible = false, hotMode = false,reverseOrder = false,titleExpanded = false;
+	private boolean jumpBarVisible = false, authorOnly = false,reverseOrder = false,titleExpanded = false;
 	private Animation expandAnimation = null;
 	
 	private ThreadInfoHandler handler = new ThreadInfoHandler(this);
@@ -161,9 +161,9 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 * favorite toggle can't be changed during a load.
 	 */
 	private void loadPage(boolean clearCache){
-		ViewDisablingTask mLoadSheet = new ThreadInfoLoadSheet(this,this,clearCache);
-		mLoadSheet.setViews(new View[]{this.favCheckBox});
-		runTask(mLoadSheet, new Object[0]);
+		ViewDisablingTask loadSheet = new ThreadInfoLoadSheet(this,this,clearCache);
+		loadSheet.setViews(new View[]{this.favCheckBox});
+		runTask(loadSheet);
 	}
 	
 	/**
@@ -184,11 +184,11 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 * Unlike loadPage, this runs a ThreadInfoLoadPageTask and passes no views to disable.
 	 */
 	private void loadPageAsync(boolean clearCache){
-		runTask(new ThreadInfoLoadPageTask(this,this,clearCache), new Object[0]);
+		runTask(new ThreadInfoLoadPageTask(this,this,clearCache));
 	}
 	
 	private void reloadThread(){
-		runTask(new ThreadInfoRecommendTask(this,this), new Object[0]);
+		runTask(new ThreadInfoRecommendTask(this,this));
 	}
 	
 	/**
@@ -212,7 +212,6 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	}
 	
 	public void updateFavoriteText(){
-		if(thread.getIsFavored() == 0){}else{}
 		// Must run only after thread has been assigned, because it reads the thread's favored
 		// flag.
 		menuTitles[0] = thread.getIsFavored() ==0 ?"收藏帖子":"取消收藏";
@@ -220,9 +219,9 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	/**
 	 * Hands the floor's view, tag and index to a ThreadInfoFloorActionTask.
 	 */
-	public void onFloorAction(View fv,int tag,int index)
+	public void onFloorAction(View floorView,int tag,int index)
 	{
-		runTask(new ThreadInfoFloorActionTask(this, this, tag, index, fv), new Object[0]);
+		runTask(new ThreadInfoFloorActionTask(this, this, tag, index, floorView));
 	}
 	@Override
 	public void apply(View view, String data) {
@@ -266,7 +265,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		// The caller sets replyText before calling this method.
 		ViewDisablingTask replySheet = new ThreadInfoReplySheet(this,this);
 		replySheet.setViews(findViewById(R.id.reply_btn), replyEdit);
-		runTask(replySheet, new Object[0]);
+		runTask(replySheet);
 	}
 	
 	@Override
@@ -279,9 +278,9 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, intent);
 		// result 11 asks to go back to the main screen
 		if(resultCode == 11){
-			Intent myintent = new Intent();
-			myintent.setClass(this,  MainActivity.class);
-			startActivity(myintent);
+			Intent mainIntent = new Intent();
+			mainIntent.setClass(this,  MainActivity.class);
+			startActivity(mainIntent);
 			finish();
 		}else if(resultCode != RESULT_OK) return;
 		
@@ -301,13 +300,13 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		// previous state.
 		case 100:
 			if(AppState.isLoggedIn()){
-				Intent reply_intent = new Intent(this,ThreadReplyActivity.class);
-				reply_intent.putExtra("minlength", this.replyConfig[2]);
-				reply_intent.putExtra("tid",thread.getTid());
-				reply_intent.putExtra("subject",thread.getSubject());
-				reply_intent.putExtra("replyname",thread.getAuthor());
-				reply_intent.putExtra("btnrespond", "true");
-				startActivityForResult(reply_intent,20);
+				Intent replyIntent = new Intent(this,ThreadReplyActivity.class);
+				replyIntent.putExtra("minlength", this.replyConfig[2]);
+				replyIntent.putExtra("tid",thread.getTid());
+				replyIntent.putExtra("subject",thread.getSubject());
+				replyIntent.putExtra("replyname",thread.getAuthor());
+				replyIntent.putExtra("btnrespond", "true");
+				startActivityForResult(replyIntent,20);
 			}else{
 				this.favCheckBox.applyChecked(!favCheckBox.isChecked());
 			}
@@ -315,8 +314,8 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		// 20 is the reply screen's result. A "newReply" post whose pid is "0" is ignored. If no
 		// posts are loaded yet, the whole page is reloaded instead of inserting the reply.
 		case 20:
-			Post pv =(Post) intent.getSerializableExtra("newReply");
-			if(!pv.getPid().equals("0")){
+			Post newReply =(Post) intent.getSerializableExtra("newReply");
+			if(!newReply.getPid().equals("0")){
 				if(adapter.items == null){
 					loadPage(false);
 					return;
@@ -324,11 +323,11 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 				// With reverseOrder the newest reply goes first and the list scrolls to the top.
 				// Otherwise it is appended and the list scrolls to the last row.
 				if(reverseOrder){
-					adapter.items.add(0, pv);
+					adapter.items.add(0, newReply);
 					adapter.notifyDataSetChanged();
 					listView.setSelection(0);
 				}else{
-					adapter.items.add(pv);
+					adapter.items.add(newReply);
 					adapter.notifyDataSetChanged();
 					listView.setSelection(adapter.getCount() - 1);
 				}	
@@ -340,8 +339,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.btn_left:
 			hideSoftInput(replyEdit);
 			finish();
@@ -384,15 +382,15 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 			// Login is started with request 100. After a successful login, onActivityResult opens
 			// the reply screen.
 			if(!AppState.isLoggedIn()){
-				Intent logsintent = new Intent(this, LoginActivity.class);
-				startActivityForResult(logsintent,100);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivityForResult(loginIntent,100);
 			}else{
-				Intent reply_intent = new Intent(this,ThreadReplyActivity.class);
-				reply_intent.putExtra("tid",thread.getTid());
-				reply_intent.putExtra("minlength", this.replyConfig[2]);
-				reply_intent.putExtra("subject",thread.getSubject());
-				reply_intent.putExtra("btnrespond", "true");
-				startActivityForResult(reply_intent,20);
+				Intent replyIntent = new Intent(this,ThreadReplyActivity.class);
+				replyIntent.putExtra("tid",thread.getTid());
+				replyIntent.putExtra("minlength", this.replyConfig[2]);
+				replyIntent.putExtra("subject",thread.getSubject());
+				replyIntent.putExtra("btnrespond", "true");
+				startActivityForResult(replyIntent,20);
 			}
 			break;
 		case R.id.txt_subject:
@@ -406,7 +404,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 			prevPageButton.setEnabled(false);
 			nextPageButton.setEnabled(false);
 			currentPage++;
-			if(hotMode)
+			if(authorOnly)
 				loadPage(true);
 			else
 				loadPage(false);
@@ -416,7 +414,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 			currentPage--;
 			prevPageButton.setEnabled(false);
 			nextPageButton.setEnabled(false);
-			if(hotMode)
+			if(authorOnly)
 				loadPage(true);
 			else
 				loadPage(false);
@@ -424,7 +422,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		case R.id.tv_page_count:
 			// jumpBarVisible is set before toggleJumpBar. If the bar was already open, the toggle
 			// hides it again while the flag stays true.
-			if(forumPageCount>1){
+			if(pageCount>1){
 			jumpBarVisible = true;
 			toggleJumpBar();
 			}
@@ -435,16 +433,16 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 				titleExpanded = false;
 				typeGroup.startAnimation(expandAnimation);
 				Resources resources = getResources();
-				Drawable down_drawable = resources.getDrawable(R.drawable.down_icon);
-				forumTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, down_drawable, null);
+				Drawable downDrawable = resources.getDrawable(R.drawable.down_icon);
+				forumTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, downDrawable, null);
 			}else{
 				titleExpanded = true;
 				Animation showAnimation = createAnimation();
 				typeGroup.startAnimation(showAnimation);
 				typeGroup.setVisibility(View.VISIBLE);
 				Resources resources = getResources();
-				Drawable up_drawable = resources.getDrawable(R.drawable.up_icon);
-				forumTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, up_drawable, null);
+				Drawable upDrawable = resources.getDrawable(R.drawable.up_icon);
+				forumTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, upDrawable, null);
 			}
 			break;
 		case R.id.imageRB:
@@ -466,9 +464,9 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 				break;
 			}
 			if(!AppState.isLoggedIn()){
-				Intent logsintent = new Intent(this, LoginActivity.class);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
 				// This login uses request 103, which has no case in onActivityResult.
-				startActivityForResult(logsintent,103);
+				startActivityForResult(loginIntent,103);
 			}else{
 				// Hides an open jump bar before toggling the keyboard, so the two panels are not
 				// shown together.
@@ -491,26 +489,26 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 			hideSoftInput(jumpEdit);
 			prevPageButton.setEnabled(currentPage > 1);
 			// The entered page is clamped to 1 through the relevant page count. Example: with
-			// forumPageCount 5, an entry of 9 becomes page 5 and an entry of 0 becomes page 1.
-			if(hotMode){
+			// pageCount 5, an entry of 9 becomes page 5 and an entry of 0 becomes page 1.
+			if(authorOnly){
 				if(jumpPage < 1)
 					currentPage = 1;
-				else if(jumpPage > this.threadPageCount)
-					currentPage = this.threadPageCount;
+				else if(jumpPage > this.authorPageCount)
+					currentPage = this.authorPageCount;
 				else
 					currentPage = jumpPage;
-				nextPageButton.setEnabled(currentPage < this.threadPageCount);
+				nextPageButton.setEnabled(currentPage < this.authorPageCount);
 				AppState.notifier.clear();
 				loadPage(true);				
 			}else{
 				if(jumpPage < 1)
 					currentPage = 1;
-				else if(jumpPage > this.forumPageCount)
-					currentPage = this.forumPageCount;
+				else if(jumpPage > this.pageCount)
+					currentPage = this.pageCount;
 				else
 					currentPage = jumpPage;
 				
-				nextPageButton.setEnabled(currentPage < this.forumPageCount);
+				nextPageButton.setEnabled(currentPage < this.pageCount);
 				AppState.notifier.clear();
 				loadPage(false);				
 			}
@@ -530,11 +528,11 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 					break;
 				if(AppState.isLoggedIn() && thread.getAuthorId() == AppState.user.getUid())
 					break;
-				Intent intent1 = new Intent(this,UserInfoActivity.class);
-				AuthorInfo author1 = new AuthorInfo();
-				author1.uid = thread.getAuthorId();
-				intent1.putExtra("user", author1);
-				startActivityForResult(intent1,11);	
+				Intent userIntent = new Intent(this,UserInfoActivity.class);
+				AuthorInfo author = new AuthorInfo();
+				author.uid = thread.getAuthorId();
+				userIntent.putExtra("user", author);
+				startActivityForResult(userIntent,11);	
 			}else{				
 				Post post = (Post)this.adapter.getItem(floor);
 				if(AppState.isLoggedIn() ){
@@ -664,7 +662,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		expandAnimation.setAnimationListener(new ThreadInfoAnimationListener(this));
 		if(AppState.isLoggedIn()){
 			favCheckBox.setVisibility(View.VISIBLE);
-			favCheckBox.applyChecked(thread.getIsFavored() == 0 ?false:true);
+			favCheckBox.applyChecked(thread.getIsFavored() != 0);
 		}else{
 			favCheckBox.setVisibility(View.GONE);
 		}
@@ -735,11 +733,11 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 			if (AppState.isLoggedIn()) {
 				UserInfoActivity.showLogoutDialog(this);
 			} else {
-				Intent intentlogin = new Intent();
-				intentlogin.setClass(this, LoginActivity.class);
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(this, LoginActivity.class);
 				// The request code passed here is RESULT_OK, which is -1. Because it is negative,
 				// no result for this login comes back to onActivityResult.
-				startActivityForResult(intentlogin, RESULT_OK);
+				startActivityForResult(loginIntent, RESULT_OK);
 			}
 			break;
 		}
@@ -829,16 +827,16 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	public static ImageView getNextPageButton(ThreadInfoActivity activity){
 		return activity.nextPageButton;
 	}
-	public static int setForumPageCount(ThreadInfoActivity activity, int forumPageCount){
-		return activity.forumPageCount = forumPageCount;
+	public static int setPageCount(ThreadInfoActivity activity, int pageCount){
+		return activity.pageCount = pageCount;
 	}
-	public static int setThreadPageCount(ThreadInfoActivity activity, int threadPageCount){
-		return activity.threadPageCount = threadPageCount;
+	public static int setAuthorPageCount(ThreadInfoActivity activity, int authorPageCount){
+		return activity.authorPageCount = authorPageCount;
 	}
-	public static int getPage(ThreadInfoActivity activity){
+	public static int getWindowHeight(ThreadInfoActivity activity){
 		return activity.windowHeight;
 	}
-	public static boolean isPendingInput(ThreadInfoActivity activity){
+	public static boolean isJumpBarVisible(ThreadInfoActivity activity){
 		return activity.jumpBarVisible;
 	}
 	public static ThreadInfoHandler getHandler(ThreadInfoActivity activity){
@@ -847,7 +845,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	public static boolean isDescOrder(ThreadInfoActivity activity){
 		return activity.reverseOrder;
 	}
-	public static boolean setNewReplyOnly(ThreadInfoActivity activity, boolean reverseOrder){
+	public static boolean setDescOrder(ThreadInfoActivity activity, boolean reverseOrder){
 		return activity.reverseOrder = reverseOrder;
 	}
 	public static int setFloor(ThreadInfoActivity activity, int floor){
@@ -865,7 +863,7 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	public static int getPageNumber(ThreadInfoActivity activity){
 		return activity.currentPage;
 	}
-	public static int setPageType(ThreadInfoActivity activity, int currentPage){
+	public static int setPageNumber(ThreadInfoActivity activity, int currentPage){
 		return activity.currentPage = currentPage;
 	}
 	public static int getShownPage(ThreadInfoActivity activity){
@@ -874,25 +872,25 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	public static int setShownPage(ThreadInfoActivity activity, int shownPage){
 		return activity.shownPage = shownPage;
 	}
-	public static int setPageMode(ThreadInfoActivity activity, int selectedTypeIndex){
+	public static int setSelectedTypeIndex(ThreadInfoActivity activity, int selectedTypeIndex){
 		return activity.selectedTypeIndex = selectedTypeIndex;
 	}
 	public static TextView getTitleTextView(ThreadInfoActivity activity){
 		return activity.forumTitleView;
 	}
 	public static boolean isLookAdmin(ThreadInfoActivity activity){
-		return activity.hotMode;
+		return activity.authorOnly;
 	}
-	public static boolean setLookAdmin(ThreadInfoActivity activity, boolean hotMode){
-		return activity.hotMode = hotMode;
+	public static boolean setLookAdmin(ThreadInfoActivity activity, boolean authorOnly){
+		return activity.authorOnly = authorOnly;
 	}
 	public static LoadingCheckBox getFavoriteCheckBox(ThreadInfoActivity activity){
 		return activity.favCheckBox;
 	}
-	public static LinearLayout getRootView(ThreadInfoActivity activity){
+	public static LinearLayout getGuessLoveLayout(ThreadInfoActivity activity){
 		return activity.guessLoveLayout;
 	}
-	public static GuessLoveView getRecommendAdapter(ThreadInfoActivity activity){
+	public static GuessLoveView getGuessLoveView(ThreadInfoActivity activity){
 		return activity.guessLoveView;
 	}
 	public static void loadPage(ThreadInfoActivity activity, boolean clearCache){
@@ -905,6 +903,6 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	 * Favours the thread (true) or drops it from the favourites (false) through a ThreadInfoFavorTask.
 	 */
 	public static void setFavored(ThreadInfoActivity activity, boolean favored){
-		activity.runTask(new ThreadInfoFavorTask(activity, activity, favored), new Object[0]);
+		activity.runTask(new ThreadInfoFavorTask(activity, activity, favored));
 	}
 }

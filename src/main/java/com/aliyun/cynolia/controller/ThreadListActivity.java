@@ -60,11 +60,11 @@ public class ThreadListActivity extends StatsActivity implements
     private RadioGroup tabGroup;
     private LoadMoreListView threadListView;
     private BoardThreadAdapter threadAdapter;
-    private ForumListAdapter threadLoader;
+    private ForumListAdapter subBoardAdapter;
     private int forumId;
     private int currentPage = 1;
     private TextView subjectView;
-    private boolean loading = false;
+    private boolean showingSubBoards = false;
     private TextView pageCountView;
     private ForumBoard forum;
     private LoadingCheckBox favCheckBox;
@@ -79,7 +79,7 @@ public class ThreadListActivity extends StatsActivity implements
     private boolean titleExpanded = false;
     private TextView titleArrowView;
 
-    private int resultCode = -1;
+    private int resultCode = RESULT_OK;
 
     private TextItemAdapter menuAdapter;
 
@@ -88,8 +88,8 @@ public class ThreadListActivity extends StatsActivity implements
     private int[] menuCounts = new int[] { 0, 0, 0, 0 };
 
     /**
-     * Reports resultCode, which starts at -1 and is changed only through setResultCode, so a
-     * caller sees -1 unless a helper set another value.
+     * Reports resultCode, which starts at RESULT_OK and is changed only through setResultCode, so
+     * a caller sees RESULT_OK unless a helper set another value.
      */
     @Override
     public void finish() {
@@ -109,7 +109,7 @@ public class ThreadListActivity extends StatsActivity implements
                     // After the login flow returns OK, the favourite change is retried with the
                     // box's current checked state; if the user is still logged out, the box is
                     // flipped back so it does not show a change that never happened.
-                    loadThreads(favCheckBox.isChecked(), forum);
+                    favorBoard(favCheckBox.isChecked(), forum);
                 } else {
                     // 未登录
                     favCheckBox.applyChecked(!favCheckBox.isChecked());
@@ -268,7 +268,7 @@ public class ThreadListActivity extends StatsActivity implements
         }
 
         threadAdapter = new BoardThreadAdapter(this);
-        threadLoader = new ForumListAdapter(this, null);
+        subBoardAdapter = new ForumListAdapter(this, null);
         threadListView.setAdapter(threadAdapter);
         threadListView
                 .setOnItemClickListener(new ThreadListItemClickListener(this));
@@ -415,13 +415,13 @@ public class ThreadListActivity extends StatsActivity implements
                 drawable, null);
     }
 
-    private void loadThreads(boolean reset, ForumBoard forum) {
-        runTask(new BoardFavorTask(this, this, reset,
+    private void favorBoard(boolean favor, ForumBoard forum) {
+        runTask(new BoardFavorTask(this, this, favor,
                 forum));
     }
 
-    public static void loadThreadsStatic(ThreadListActivity activity, boolean reset, ForumBoard forum) {
-        activity.loadThreads(reset, forum);
+    public static void favorBoard(ThreadListActivity activity, boolean favor, ForumBoard forum) {
+        activity.favorBoard(favor, forum);
     }
 
     public void loadThreadList() {
@@ -429,13 +429,13 @@ public class ThreadListActivity extends StatsActivity implements
                 this));
     }
 
-    public static boolean isLoading(ThreadListActivity activity) {
-        return activity.loading;
+    public static boolean isShowingSubBoards(ThreadListActivity activity) {
+        return activity.showingSubBoards;
     }
 
-    public static boolean setLoading(ThreadListActivity activity, boolean isLoading) {
-        activity.loading = isLoading;
-        return isLoading;
+    public static boolean setShowingSubBoards(ThreadListActivity activity, boolean showingSubBoards) {
+        activity.showingSubBoards = showingSubBoards;
+        return showingSubBoards;
     }
 
     public static int[] getMenuCounts(ThreadListActivity activity) {
@@ -452,28 +452,28 @@ public class ThreadListActivity extends StatsActivity implements
         return resultCode;
     }
 
-    public static ForumListAdapter getThreadLoader(ThreadListActivity activity) {
-        return activity.threadLoader;
+    public static ForumListAdapter getSubBoardAdapter(ThreadListActivity activity) {
+        return activity.subBoardAdapter;
     }
 
-    private void loadFirstPage() {
+    private void loadTopThreads() {
         runTask(new TopThreadsTask(this, this));
     }
 
-    public static void loadFirstPageStatic(ThreadListActivity activity) {
-        activity.loadFirstPage();
+    public static void loadTopThreads(ThreadListActivity activity) {
+        activity.loadTopThreads();
     }
 
     public static BoardThreadAdapter getThreadAdapter(ThreadListActivity activity) {
         return activity.threadAdapter;
     }
 
-    private void refreshThreads() {
+    private void loadSubBoards() {
         runTask(new ThreadListLoadTask(this, this));
     }
 
-    public static void refreshThreadsStatic(ThreadListActivity activity) {
-        activity.refreshThreads();
+    public static void loadSubBoards(ThreadListActivity activity) {
+        activity.loadSubBoards();
     }
 
     /**

@@ -1,9 +1,9 @@
 /*
  * Lists one user's microblog posts in a WblogListView that has a load-more footer. The user id
  * comes from the "uid" intent extra, or from AppState.user when that extra is absent. Every
- * load runs a UserWblogTask with a LoadDirection, and userId and pageOffset reach other code only
- * through the static accessors at the end. A result code of 11 from a child activity is passed
- * back up and closes this screen.
+ * load runs a UserWblogTask with a LoadDirection, and userId and cursor (the mid of the last post
+ * shown) reach other code only through the static accessors at the end. A result code of 11 from a
+ * child activity is passed back up and closes this screen.
  */
 package com.aliyun.cynolia.controller;
 
@@ -28,12 +28,12 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 	private WblogListView wblogList;
 	private int userId;
 	/**
-	 * pageOffset is set to 0 in the constructor and set back to 0 by the menu refresh.
+	 * cursor is set to 0 in the constructor and set back to 0 by the menu refresh.
 	 */
-	private int pageOffset;
+	private int cursor;
 	
 	public UserWblogActivity(){
-		pageOffset = 0;
+		cursor = 0;
 	}
 	
 	
@@ -45,16 +45,16 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 	 * Only the result code is checked. Setting 11 before finishing passes the same code on to this
 	 * activity's own caller.
 	 */
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
-		if (j == 11) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 11) {
 			setResult(11);
 			finish();
 		}
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			return;
 		case R.id.btn_left:
@@ -65,7 +65,7 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 			finish();
 			return;
 		// The list gets this activity as its load-more listener in onCreate, and clicks with this
-		// id cancel pending tasks and load with LoadDirection.down, leaving pageOffset as it is.
+		// id cancel pending tasks and load with LoadDirection.down, leaving cursor as it is.
 		case android.R.id.hint:
 			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.down);
@@ -76,8 +76,8 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 	
 
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance(this)
 				.createResources(this).inflate(R.layout.myweibos_list, null));
 		wblogList = (WblogListView) findViewById(android.R.id.list);
@@ -89,15 +89,14 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 		wblogList.setLoadMoreListener(this);
 		Intent intent = getIntent();
 
-			// When "uid" is missing, AppState.user must be non-null, because getUid is
-			// called on it directly.
-			if (intent.hasExtra("uid")) {
-				userId = intent.getIntExtra("uid", 0);
-			} else {
-				userId = AppState.user.getUid();
-			}
-			loadWblogs(LoadDirection.refresh);
-		
+		// When "uid" is missing, AppState.user must be non-null, because getUid is
+		// called on it directly.
+		if (intent.hasExtra("uid")) {
+			userId = intent.getIntExtra("uid", 0);
+		} else {
+			userId = AppState.user.getUid();
+		}
+		loadWblogs(LoadDirection.refresh);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -111,8 +110,8 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		switch (menuitem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		// Home sets result 11 but, unlike UserPostThreadsActivity, does not finish this activity.
 		case 1:
 			Intent back = new Intent(this, MainActivity.class);
@@ -121,9 +120,9 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 			setResult(11);
 			break;
 		case 2:
-			// Refresh zeroes pageOffset before cancelling tasks and reloading; load-more leaves
+			// Refresh zeroes cursor before cancelling tasks and reloading; load-more leaves
 			// the offset as it is.
-			pageOffset = 0;
+			cursor = 0;
 			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.refresh);
 			break;
@@ -153,16 +152,16 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
         return activity.userId;
     }
 
-    public static int setPageOffset(UserWblogActivity activity, int i) {
-        activity.pageOffset = i;
-        return i;
+    public static int setCursor(UserWblogActivity activity, int cursor) {
+        activity.cursor = cursor;
+        return cursor;
     }
 	public static WblogListView getWblogList(UserWblogActivity activity) {
 		return activity.wblogList;
 	}
 
-	public static int getPageOffset(UserWblogActivity activity) {
-		return activity.pageOffset;
+	public static int getCursor(UserWblogActivity activity) {
+		return activity.cursor;
 	}
 
 }

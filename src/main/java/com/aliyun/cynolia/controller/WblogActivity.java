@@ -28,15 +28,15 @@ import unnamed.WblogRefreshReceiver;
 public class WblogActivity extends StatsActivity implements View.OnClickListener{
 
 	private WblogListView wblogList;
-	private int pageOffset;
+	private int cursor;
 	
 	/**
 	 * Only result codes 13, -1 and 11 reach the request-code switch below, because any other value
 	 * returns at once. Example: a login started with request 10 that comes back with 0
 	 * (RESULT_CANCELED) returns here, while -1 (RESULT_OK) goes on to open WblogNewActivity.
 	 */
-	protected void onActivityResult(int i, int j, Intent intent) {
-		switch (j) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (resultCode) {
 		default:
 			return;
 
@@ -44,19 +44,19 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 			finish();
 			break;
 
-		case -1:
+		case RESULT_OK:
 			break;
 
 		// This case starts MainActivity and finishes, yet the request-code switch below still runs
 		// afterward.
 		case 11:
-			Intent intent1 = new Intent();
-			intent1.setClass(this, MainActivity.class);
-			startActivity(intent1);
+			Intent mainIntent = new Intent();
+			mainIntent.setClass(this, MainActivity.class);
+			startActivity(mainIntent);
 			finish();
 			break;
 		}
-		switch (i) {
+		switch (requestCode) {
 		default:
 			break;
 
@@ -66,9 +66,9 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 			break;
 
 		case 10:
-			Intent intent2 = new Intent(this, WblogNewActivity.class);
-			intent2.putExtra("flag", "weibo");
-			startActivity(intent2);
+			Intent composeIntent = new Intent(this, WblogNewActivity.class);
+			composeIntent.putExtra("flag", "weibo");
+			startActivity(composeIntent);
 			break;
 		}
 	}
@@ -78,13 +78,13 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 	 * because unregisterReceiver throws IllegalArgumentException for a receiver that is not
 	 * registered.
 	 */
-	private BroadcastReceiver logoutReceiver;
+	private BroadcastReceiver refreshReceiver;
 	
 	public void loadWblogs(LoadDirection direction){
 		runTask(new WblogLoadTask(this, this, direction));
 	}
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			return;
 			
@@ -106,7 +106,7 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 			}
 			break;
 			
-		// Load-more keeps pageOffset and loads with LoadDirection.down.
+		// Load-more keeps cursor and loads with LoadDirection.down.
 		case android.R.id.hint:
 			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.down);
@@ -114,23 +114,23 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		}	
 	}
 
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance(this)
 				.createResources(this).inflate(R.layout.wblog, null));
 		findViewById(R.id.toolLeftBtn).setOnClickListener(this);
 		findViewById(R.id.toolNewWeiboBtn).setOnClickListener(this);
-		wblogList = ((WblogListView) findViewById(android.R.id.list));
+		wblogList = (WblogListView) findViewById(android.R.id.list);
 		wblogList.initFooter();
 		wblogList.setLoadMoreListener(this);
 		// The receiver is built with this activity and listens for the action strings "1", "2"
 		// and "logout".
-		IntentFilter intentfilter = new IntentFilter();
-		intentfilter.addAction("1");
-		intentfilter.addAction("2");
-		intentfilter.addAction("logout");
-		logoutReceiver = new WblogRefreshReceiver(this);
-		registerReceiver(logoutReceiver, intentfilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("1");
+		filter.addAction("2");
+		filter.addAction("logout");
+		refreshReceiver = new WblogRefreshReceiver(this);
+		registerReceiver(refreshReceiver, filter);
 		loadWblogs(LoadDirection.refresh);
 	}
 
@@ -146,25 +146,25 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 	}
 
 	protected void onDestroy() {
-		unregisterReceiver(logoutReceiver);
+		unregisterReceiver(refreshReceiver);
 		super.onDestroy();
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		boolean flag;
-		// Key code 4 is KEYCODE_BACK. Instead of the default back handling it starts MainActivity
-		// and consumes the event without finishing this activity.
-		if (i == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean consumed;
+		// Instead of the default back handling it starts MainActivity and consumes the event
+		// without finishing this activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			startActivity(new Intent(this, MainActivity.class));
-			flag = true;
+			consumed = true;
 		} else {
-			flag = super.onKeyDown(i, keyevent);
+			consumed = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return consumed;
 	}
 
-	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		switch (menuitem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case 1:
 			Intent back = new Intent(this, MainActivity.class);
 			back.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -172,8 +172,8 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 			setResult(11);
 			break;
 		case 2:
-			// Refresh zeroes pageOffset before reloading, unlike the load-more path.
-			pageOffset = 0;
+			// Refresh zeroes cursor before reloading, unlike the load-more path.
+			cursor = 0;
 			AppState.notifier.cancel();
 			loadWblogs(LoadDirection.refresh);
 			break;
@@ -199,17 +199,17 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		return super.onPrepareOptionsMenu(menu);
 	}
 
-	public static WblogListView getWblogList(WblogActivity paramWblogActivity) {
-		return paramWblogActivity.wblogList;
+	public static WblogListView getWblogList(WblogActivity activity) {
+		return activity.wblogList;
 	}
 
-	public static int getPageOffset(WblogActivity paramWblogActivity) {
-		return paramWblogActivity.pageOffset;
+	public static int getCursor(WblogActivity activity) {
+		return activity.cursor;
 	}
 
-	public static int setPageOffset(WblogActivity paramWblogActivity, int paramInt) {
-		paramWblogActivity.pageOffset = paramInt;
-		return paramInt;
+	public static int setCursor(WblogActivity activity, int cursor) {
+		activity.cursor = cursor;
+		return cursor;
 	}
 
 }

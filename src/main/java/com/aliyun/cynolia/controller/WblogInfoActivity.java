@@ -3,7 +3,7 @@
  * (author, gender, level, forward and comment counts, relative time, source, body, and either the
  * forwarded post or a thread title, depending on the post type) sits above a LoadMoreListView of
  * comments. Comments are loaded by CommentLoadTask, first with refresh in onCreate and then with
- * down on load-more. The comment page, pageHolder, adapter and list reach other code through the
+ * down on load-more. The cursor, commentTotal, adapter and list reach other code through the
  * static accessors, and the header's buttons open the author profile, the forward screen and the
  * comment writer.
  */
@@ -40,19 +40,19 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 	private LoadMoreListView commentList;
 	private Microblog wblog;
 	/**
-	 * commentPage starts at 0 and changes only through setCommentPage.
+	 * cursor, the cid of the last comment shown, starts at 0 and changes only through setCursor.
 	 */
-	private int commentPage;
+	private int cursor;
 	/**
-	 * A one-element array made in the constructor and handed out by getPageHolder. Anyone holding
-	 * the reference can read or write slot 0, which this class never touches itself.
+	 * A one-element array made in the constructor and handed out by getCommentTotal; a first-page
+	 * load writes the post's comment count into slot 0, which this class never touches itself.
 	 */
-	private int[] pageHolder;
+	private int[] commentTotal;
 	private CommentAdapter adapter;
 
 	public WblogInfoActivity() {
-		commentPage = 0;
-		pageHolder = new int[1];
+		cursor = 0;
+		commentTotal = new int[1];
 	}
 
 	/**
@@ -61,84 +61,76 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 	 */
 	@SuppressWarnings("deprecation")
 	private View buildHeaderView() {
-		View return_item = getLayoutInflater().inflate(R.layout.wblog_head_item, null);
-		return_item.findViewById(R.id.topLay).setOnClickListener(this);
-		((Button) return_item.findViewById(R.id.transmitBtn)).setOnClickListener(this);
-		((Button) return_item.findViewById(R.id.commentBtn)).setOnClickListener(this);
-		((PwImageView) return_item.findViewById(R.id.img_weiinfo_icon)).setSource(
+		View headerView = getLayoutInflater().inflate(R.layout.wblog_head_item, null);
+		headerView.findViewById(R.id.topLay).setOnClickListener(this);
+		((Button) headerView.findViewById(R.id.transmitBtn)).setOnClickListener(this);
+		((Button) headerView.findViewById(R.id.commentBtn)).setOnClickListener(this);
+		((PwImageView) headerView.findViewById(R.id.img_weiinfo_icon)).setSource(
 				new ImageRequest(wblog.getIcon(), 1), "");
-		TextView username = (TextView) return_item.findViewById(R.id.username);
-		PwMultipartTextView content = (PwMultipartTextView) return_item.findViewById(R.id.content);
+		TextView username = (TextView) headerView.findViewById(R.id.username);
+		PwMultipartTextView content = (PwMultipartTextView) headerView.findViewById(R.id.content);
 		content.setLoaded(true);
-		PwMultipartTextView trans_content = (PwMultipartTextView) return_item.findViewById(R.id.trans_content);
-		trans_content.setLoaded(true);
-		TextView thread_title = (TextView) return_item.findViewById(R.id.thread_title);
+		PwMultipartTextView transContent = (PwMultipartTextView) headerView.findViewById(R.id.trans_content);
+		transContent.setLoaded(true);
 		username.setText(wblog.getUsername());
-		TextView gender = (TextView) return_item.findViewById(R.id.gender);
-		String gender_show = "";
+		TextView gender = (TextView) headerView.findViewById(R.id.gender);
+		String genderText = "";
 		// Gender 1 or 2 shows the view with a label; any other value hides it and leaves the text
 		// empty.
 		if (wblog.getGender() == 1){
-			return_item.findViewById(R.id.gender).setVisibility(View.VISIBLE);
-			gender_show = "男";
+			headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
+			genderText = "男";
 		}
 		else if (wblog.getGender() == 2){
-			return_item.findViewById(R.id.gender).setVisibility(View.VISIBLE);
-			gender_show = "女";
+			headerView.findViewById(R.id.gender).setVisibility(View.VISIBLE);
+			genderText = "女";
 		}
 		else{
-			return_item.findViewById(R.id.gender).setVisibility(View.GONE);
+			headerView.findViewById(R.id.gender).setVisibility(View.GONE);
 		}
-		gender.setText(gender_show);
-		((TextView) return_item.findViewById(R.id.address)).setText(wblog.getLevel());
-		((Button) return_item.findViewById(R.id.transmitBtn)).setText((new StringBuilder())
-				.append("\u8F6C\u53D1(").append(wblog.getTransmitCount()).append(")").toString());
-		((Button) return_item.findViewById(R.id.commentBtn)).setText((new StringBuilder())
-				.append("\u8BC4\u8BBA(").append(wblog.getReplies()).append(")").toString());
-		((TextView) return_item.findViewById(R.id.time)).setText(DateFormatter
+		gender.setText(genderText);
+		((TextView) headerView.findViewById(R.id.address)).setText(wblog.getLevel());
+		((Button) headerView.findViewById(R.id.transmitBtn)).setText("\u8F6C\u53D1(" + wblog.getTransmitCount() + ")");
+		((Button) headerView.findViewById(R.id.commentBtn)).setText("\u8BC4\u8BBA(" + wblog.getReplies() + ")");
+		((TextView) headerView.findViewById(R.id.time)).setText(DateFormatter
 				.formatRelativeTime(wblog.getPostDate()));
 		// Uses a fixed fallback text when getSourceTypeDesc is null and wraps the result in square
-		// brackets. The outer StringBuilder below only copies that string.
-		StringBuilder stringbuilder = (new StringBuilder())
-				.append("[\u6765\u81ea ");
-		String s;
+		// brackets.
+		String source;
 		if (wblog.getSourceTypeDesc() == null)
-			s = "\u65B0\u9C9C\u4E8B";
+			source = "\u65B0\u9C9C\u4E8B";
 		else
-			s = wblog.getSourceTypeDesc();
-		((TextView) return_item.findViewById(R.id.from)).setText((new StringBuilder())
-				.append(stringbuilder.append(s).append("]").toString()).toString());
+			source = wblog.getSourceTypeDesc();
+		((TextView) headerView.findViewById(R.id.from)).setText("[\u6765\u81ea " + source + "]");
 		// getContent must not be null, since equals is called on it. An empty body gets one of two
 		// fixed placeholders, depending on whether getFname is non-null.
-		String s1 = wblog.getContent();
-		if (s1.equals(""))
+		String body = wblog.getContent();
+		if (body.equals(""))
 			if (wblog.getFname() != null) {
-				String s2 = "<\u6B63\u6587\u65E0\u5185\u5BB9>";
-				content.setText(s2);
+				content.setText("<\u6B63\u6587\u65E0\u5185\u5BB9>");
 			} else {
 				content.setText("\u8F6C\u53D1\u65B0\u9C9C\u4E8B");
 			}
 		else
-			content.setContent(s1);
+			content.setContent(body);
 		// Type 1 shows the forwarded post as "@username : content", or a fixed notice when
 		// getTransmit is null.
 		if (wblog.getType() == 1) {
-			trans_content.setVisibility(View.VISIBLE);
+			transContent.setVisibility(View.VISIBLE);
 			if (wblog.getTransmit() == null) {
-				trans_content.setText("原新鲜事已被删除");
+				transContent.setText("原新鲜事已被删除");
 			} else {
-				String s3 = "@" + wblog.getTransmit().getUsername() + " : "
+				String forwarded = "@" + wblog.getTransmit().getUsername() + " : "
 						+ wblog.getTransmit().getContent();
-				trans_content.setContent(s3);
+				transContent.setContent(forwarded);
 			}
 		} else if (wblog.getType() == 10) {
-			TextView textview = (TextView) return_item.findViewById(R.id.thread_title);
-			textview.setVisibility(View.VISIBLE);
-			textview.setText("<<" + Html.fromHtml(wblog.getTitle()) + ">>");
-			wblog.getFname();
-			textview.setOnClickListener(new WblogThreadClickListener(this));
+			TextView threadTitle = (TextView) headerView.findViewById(R.id.thread_title);
+			threadTitle.setVisibility(View.VISIBLE);
+			threadTitle.setText("<<" + Html.fromHtml(wblog.getTitle()) + ">>");
+			threadTitle.setOnClickListener(new WblogThreadClickListener(this));
 		}
-		return return_item;
+		return headerView;
 	}
 
 	
@@ -150,12 +142,12 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 	/**
 	 * Result 11 from any child opens MainActivity and closes this screen.
 	 */
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
-		if (j == 11) {
-			Intent intent1 = new Intent();
-			intent1.setClass(this, MainActivity.class);
-			startActivity(intent1);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 11) {
+			Intent mainIntent = new Intent();
+			mainIntent.setClass(this, MainActivity.class);
+			startActivity(mainIntent);
 			finish();
 		}
 	}
@@ -163,17 +155,17 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 	/**
 	 * There is no default case, so ids not listed do nothing.
 	 */
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.toolLeftBtn:
 			finish();
 			break;
 
 		// Does the same as the menu's home item but also finishes this activity.
 		case R.id.return_homepage:
-			Intent return_home = new Intent(this, MainActivity.class);
-			return_home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(return_home, 11);
+			Intent homeIntent = new Intent(this, MainActivity.class);
+			homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(homeIntent, 11);
 			setResult(11);
 			finish();
 			break;
@@ -187,16 +179,16 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 			break;
 
 		case R.id.transmitBtn:
-			Intent intent1 = new Intent(this, WblogTransmitActivity.class);
-			intent1.putExtra("wblog", wblog);
-			startActivity(intent1);
+			Intent transmitIntent = new Intent(this, WblogTransmitActivity.class);
+			transmitIntent.putExtra("wblog", wblog);
+			startActivity(transmitIntent);
 			break;
 
 		case R.id.commentBtn:
-			Intent intent2 = new Intent(this, CommentReplyActivity.class);
-			intent2.putExtra("mid", wblog.getMid());
-			intent2.putExtra("flag", "write");
-			startActivity(intent2);
+			Intent commentIntent = new Intent(this, CommentReplyActivity.class);
+			commentIntent.putExtra("mid", wblog.getMid());
+			commentIntent.putExtra("flag", "write");
+			startActivity(commentIntent);
 			break;
 
 		// The list shows its loading state before the down load starts.
@@ -210,15 +202,15 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 
 	}
 
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance(this)
 				.createResources(this).inflate(R.layout.wbloginfo, null));
 		// Must run before buildHeaderView further down, which reads this field.
 		wblog = (Microblog) getIntent().getSerializableExtra("wblog");
 		findViewById(R.id.toolLeftBtn).setOnClickListener(this);
 		findViewById(R.id.return_homepage).setOnClickListener(this);
-		commentList = ((LoadMoreListView) findViewById(android.R.id.list));
+		commentList = (LoadMoreListView) findViewById(android.R.id.list);
 		commentList.setLoadMoreListener(this);
 		// The header is added before setAdapter, as older ListView versions require.
 		commentList.addHeaderView(buildHeaderView());
@@ -239,16 +231,16 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		switch (menuitem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case 1:
 			Intent back = new Intent(this, MainActivity.class);
 			back.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivityForResult(back, 11);
 			setResult(11);
 			break;
-		// Refresh reloads comments without resetting commentPage, unlike the feed screens, which
-		// zero pageOffset first.
+		// Refresh reloads comments without resetting cursor, unlike the feed screens, which
+		// zero their cursor first.
 		case 2:
 			AppState.notifier.cancel();
 			loadComments(LoadDirection.refresh);
@@ -275,32 +267,32 @@ public class WblogInfoActivity extends StatsActivity implements View.OnClickList
 		return super.onPrepareOptionsMenu(menu);
 	}
 
-	public static int getCommentPage(WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.commentPage;
+	public static int getCursor(WblogInfoActivity activity) {
+		return activity.cursor;
 	}
 
 	public static CommentAdapter getAdapter(
-			WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.adapter;
+			WblogInfoActivity activity) {
+		return activity.adapter;
 	}
 
-	public static Microblog getWblog(WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.wblog;
+	public static Microblog getWblog(WblogInfoActivity activity) {
+		return activity.wblog;
 	}
 
 	public static LoadMoreListView getCommentList(
-			WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.commentList;
+			WblogInfoActivity activity) {
+		return activity.commentList;
 	}
 
-	public static int[] getPageHolder(WblogInfoActivity paramWblogInfoActivity) {
-		return paramWblogInfoActivity.pageHolder;
+	public static int[] getCommentTotal(WblogInfoActivity activity) {
+		return activity.commentTotal;
 	}
 
-	public static int setCommentPage(WblogInfoActivity paramWblogInfoActivity,
-			int paramInt) {
-		paramWblogInfoActivity.commentPage = paramInt;
-		return paramInt;
+	public static int setCursor(WblogInfoActivity activity,
+			int cursor) {
+		activity.cursor = cursor;
+		return cursor;
 	}
 
 }

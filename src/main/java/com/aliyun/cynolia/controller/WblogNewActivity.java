@@ -93,7 +93,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 				} else {
 					// Sending only starts when the trimmed text is non-empty, so whitespace-only
 					// posts are rejected here.
-					showPicker();
+					sendWblog();
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -102,12 +102,12 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 		}
 	}
 
-	private void showPicker() {
+	private void sendWblog() {
 		ViewDisablingTask sheet = new WblogNewSendAction(this, this);
 		// The album, photo and ok buttons and the editor are handed to the send action, presumably
 		// so it can act on them while the post is being sent.
 		sheet.setViews(findViewById(R.id.btn_album), findViewById(R.id.btn_photo), okButton, editText);
-		execute(sheet, new Object[0]);
+		execute(sheet);
 	}
 
 	@Override
@@ -176,11 +176,11 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// A resultCode of -1 is Activity.RESULT_OK. Cancelled results leave the preview unchanged.
-		if (resultCode == -1) {
+		// Cancelled results leave the preview unchanged.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 4:
-				if (intent != null && intent.hasExtra("delete") && intent.getBooleanExtra("delete", false) == true) {
+				if (intent != null && intent.hasExtra("delete") && intent.getBooleanExtra("delete", false)) {
 					// The empty drawable clears the preview, and the null path stops the preview
 					// click from opening the viewer.
 					imagePreview.setImageDrawable(new BitmapDrawable());
@@ -202,7 +202,7 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 	 * If the key is absent, nothing is set. A parse error leaves any earlier map in place.
 	 */
 	private void loadFaces() {
-		SharedPreferences pref = getSharedPreferences(AppConstants.PREFS_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
 		if (pref.contains("wblogface")) {
 			try {
 				JSONArray items = new JSONArray(pref.getString("wblogface", ""));

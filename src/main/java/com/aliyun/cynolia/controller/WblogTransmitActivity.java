@@ -78,7 +78,7 @@ public class WblogTransmitActivity extends StatsAbstractActivity implements View
 		// The send button and the editor are passed to the send action, presumably so it can act
 		// on them during sending.
 		sheet.setViews(findViewById(R.id.btn_weibotransmit), editText);
-		execute(sheet, new Object[0]);
+		execute(sheet);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class WblogTransmitActivity extends StatsAbstractActivity implements View
 	 * unset.
 	 */
 	private void loadFaces() {
-		SharedPreferences pref = getSharedPreferences(AppConstants.PREFS_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
 		if (pref.contains("wblogface")) {
 			try {
 				JSONArray items = new JSONArray(pref.getString("wblogface", ""));
