@@ -64,6 +64,6 @@ public abstract class BaseTask {
 	public void submit() {
 		// Submitting hands the task to the enqueue logic, where duplicate objects at the same
 		// level are dropped.
-		AliAppInfo.getInstance().getProperties().enqueue(this);	//加入任务挂起队列
+		AliAppInfo.getInstance().getScheduler().enqueue(this);	//加入任务挂起队列
 	}
 }

@@ -44,7 +44,7 @@ public final class AliAppInfo
     private static String cacheDir;
     private ImageCacheHolder imageCache;
     public Context applicationContext;
-    private TaskScheduler properties;
+    private TaskScheduler scheduler;
     public float density;
 
     static
@@ -59,7 +59,7 @@ public final class AliAppInfo
      */
     private AliAppInfo()
     {
-        properties = TaskScheduler.getInstance();
+        scheduler = TaskScheduler.getInstance();
         System.loadLibrary("aliyunpw");
     }
 
@@ -180,9 +180,9 @@ public final class AliAppInfo
         return img;
     }
 
-    public TaskScheduler getProperties()
+    public TaskScheduler getScheduler()
     {
-        return properties;
+        return scheduler;
     }
 
     public String getCacheDir()
