@@ -64,7 +64,7 @@ public class HttpClientUtil {
 			response = httpClient.execute(request);
 
 			// Sent bytes for POST are the form entity length, or 0 when there are no parameters.
-			AliAppInfo.getInstance().getNetInfo().addTxCount(request.getEntity() != null ? request.getEntity().getContentLength() : 0);
+			AliAppInfo.getInstance().getTrafficCounter().addTxCount(request.getEntity() != null ? request.getEntity().getContentLength() : 0);
 		}
 		else {
 			StringBuffer urlBuffer = new StringBuffer();
@@ -91,7 +91,7 @@ public class HttpClientUtil {
 
 			// Sent size is estimated as two bytes per URL character; a 50-character URL counts as
 			// 100.
-			AliAppInfo.getInstance().getNetInfo().addTxCount(urlBuffer.length() * 2);
+			AliAppInfo.getInstance().getTrafficCounter().addTxCount(urlBuffer.length() * 2);
 		}
 		
 		//error
@@ -106,7 +106,7 @@ public class HttpClientUtil {
 		String result = EntityUtils.toString(response.getEntity());
 		
 		// Received size is likewise the character count times two.
-		AliAppInfo.getInstance().getNetInfo().addRxCount(result.length() * 2);
+		AliAppInfo.getInstance().getTrafficCounter().addRxCount(result.length() * 2);
 		
 		return result;
 	}

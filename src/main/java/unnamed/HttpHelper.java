@@ -164,7 +164,7 @@ public class HttpHelper {
 			String respxml =  EntityUtils.toString(entity);
 			// The received count is estimated as two bytes per character, e.g. 500 chars counts as
 			// 1000.
-			AliAppInfo.getInstance().getNetInfo().addRxCount(respxml.length()*2);
+			AliAppInfo.getInstance().getTrafficCounter().addRxCount(respxml.length()*2);
 
 			Header[] headers = httpResponse.getAllHeaders();
 			for(Header h : headers){
@@ -253,7 +253,7 @@ public class HttpHelper {
 				HttpEntity entity = httpResponse.getEntity();
 
 				String respxml =  EntityUtils.toString(entity);
-				AliAppInfo.getInstance().getNetInfo().addRxCount(respxml.length()*2);
+				AliAppInfo.getInstance().getTrafficCounter().addRxCount(respxml.length()*2);
 
 				AppLog.i("responseLength:"+entity.getContentLength()+" responseText:" + respxml);
 
@@ -286,7 +286,7 @@ public class HttpHelper {
 			getRequest.addHeader("Connection","Keep-Alive");
 			getRequest.addHeader("Charset","UTF-8");
 			// Sent bytes are estimated as the URL length times two.
-			AliAppInfo.getInstance().getNetInfo().addTxCount(getUrl.length()*2);
+			AliAppInfo.getInstance().getTrafficCounter().addTxCount(getUrl.length()*2);
 
 			return getRequest;
 		}
@@ -328,7 +328,7 @@ public class HttpHelper {
 				entity.addPart(param.getName(), new StringBody(param.getValue(), ContentType.create("text/plain", HTTP.UTF_8)));
 			}
 			multiPartRequest.setEntity(entity);
-			AliAppInfo.getInstance().getNetInfo().addTxCount(multiPartRequest.getEntity().getContentLength());
+			AliAppInfo.getInstance().getTrafficCounter().addTxCount(multiPartRequest.getEntity().getContentLength());
 			return multiPartRequest;
 		}
 
@@ -344,7 +344,7 @@ public class HttpHelper {
 				postRequest.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 			}
 			if(postRequest.getEntity() != null){
-				AliAppInfo.getInstance().getNetInfo().addTxCount(postRequest.getEntity().getContentLength());
+				AliAppInfo.getInstance().getTrafficCounter().addTxCount(postRequest.getEntity().getContentLength());
 			}
 			return postRequest;
 		}

@@ -189,7 +189,7 @@ public class ImageUtils {
 
         // 设置文件长度到网络
         int contentLength = conn.getContentLength();
-        AliAppInfo.getInstance().getNetInfo().setContentLength(contentLength);
+        AliAppInfo.getInstance().getTrafficCounter().setContentLength(contentLength);
         BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
         FileOutputStream fos = new FileOutputStream(file);
         // Network types other than 1 and 0 skip the copy loop, which leaves an empty file.
@@ -199,7 +199,7 @@ public class ImageUtils {
                 fos.write(data, 0, len);
 
                 AliAppInfo.getInstance().dataHelper.wifiBytes = AliAppInfo.getInstance().dataHelper.wifiBytes + len;
-                AliAppInfo.getInstance().getNetInfo().addRxCount(len);
+                AliAppInfo.getInstance().getTrafficCounter().addRxCount(len);
             }
         } else if (AliAppInfo.getInstance().getNetworkType() == 0) {
             AliAppInfo.getInstance().dataHelper.mobileCount = AliAppInfo.getInstance().dataHelper.mobileCount + 1;
@@ -207,7 +207,7 @@ public class ImageUtils {
                 fos.write(data, 0, len);
 
                 AliAppInfo.getInstance().dataHelper.mobileBytes = AliAppInfo.getInstance().dataHelper.mobileBytes + len;
-                AliAppInfo.getInstance().getNetInfo().addRxCount(len);
+                AliAppInfo.getInstance().getTrafficCounter().addRxCount(len);
             }
         }
         fos.close();

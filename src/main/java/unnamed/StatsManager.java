@@ -164,10 +164,10 @@ public final class StatsManager {
             oldWifiData.put("pv", oldWifiData.getInt("pv") + wifiData.getInt("pv"));
           else if (k.equals("upflow"))
             oldWifiData.put("upflow",
-                AliAppInfo.getInstance().getNetInfo().getTxCount1());
+                AliAppInfo.getInstance().getTrafficCounter().getTxCount1());
           else if (k.equals("downflow"))
             oldWifiData.put("downflow",
-                AliAppInfo.getInstance().getNetInfo().getRxCount1());
+                AliAppInfo.getInstance().getTrafficCounter().getRxCount1());
           else if (merger == null)
             oldWifiData.put(k, wifiData.get(k));
           else
@@ -193,10 +193,10 @@ public final class StatsManager {
             oldMobileData.put("pv", oldMobileData.getInt("pv") + mobileData.getInt("pv"));
           else if (k.equals("upflow"))
             oldMobileData.put("upflow",
-                AliAppInfo.getInstance().getNetInfo().getTxCount0());
+                AliAppInfo.getInstance().getTrafficCounter().getTxCount0());
           else if (k.equals("downflow"))
             oldMobileData.put("downflow",
-                AliAppInfo.getInstance().getNetInfo().getRxCount0());
+                AliAppInfo.getInstance().getTrafficCounter().getRxCount0());
           else if (merger == null)
             oldMobileData.put(k, mobileData.get(k));
           else

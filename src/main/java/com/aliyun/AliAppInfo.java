@@ -253,7 +253,7 @@ public final class AliAppInfo
                 + deviceInfo.networkOperator;
     }
 
-    public TrafficCounter getNetInfo()
+    public TrafficCounter getTrafficCounter()
     {
         return netInfo.getNetInfo();
     }

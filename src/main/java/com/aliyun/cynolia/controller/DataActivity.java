@@ -102,7 +102,7 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
 		findViewById(R.id.new_start).setOnClickListener(this);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         prefs = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
-        dataStats = AliAppInfo.getInstance().getNetInfo();
+        dataStats = AliAppInfo.getInstance().getTrafficCounter();
         // Stored total plus live count, divided by 1024 and rounded to two decimals: 2048 + 512 =
         // 2560, then /1024 = 2.5, ×100 = 250, rounded 250, /100 = 2.5.
         mobileSend = (float)Math.round((prefs.getFloat("data_mobile_send", (float) 0.0) + dataStats.getTxCount0()) / 1024f * 100) / 100;

@@ -35,7 +35,7 @@ public class DataActivityTest extends AppTest {
 
 	@Test
 	public void trafficGrowsAfterBrowsingAndReadsZeroAfterTheReset() {
-		TrafficCounter counter = AliAppInfo.getInstance().getNetInfo();
+		TrafficCounter counter = AliAppInfo.getInstance().getTrafficCounter();
 		browse();
 		DataActivity data = open(DataActivity.class);
 		float sent = kb(data, R.id.mobile_send), received = kb(data, R.id.mobile_revice);

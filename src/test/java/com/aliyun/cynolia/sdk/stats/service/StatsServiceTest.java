@@ -71,7 +71,7 @@ public class StatsServiceTest extends AppTest {
 		open(MoreActivity.class);
 		open(AboutActivity.class);
 		open(DataActivity.class);
-		TrafficCounter traffic = AliAppInfo.getInstance().getNetInfo();
+		TrafficCounter traffic = AliAppInfo.getInstance().getTrafficCounter();
 		int sent = traffic.getTxCount0(), received = traffic.getRxCount0();
 		assertTrue(store().statsUploads().isEmpty());
 
