@@ -51,7 +51,7 @@ public abstract class BaseApplication extends Application implements ActionRecei
 		// The previous default handler is passed on, so it can still receive crashes.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
 		AliAppInfo.getInstance().handler=this;
-		AliAppInfo.getInstance().appHook=this;
+		AliAppInfo.getInstance().imageProvider=this;
 		AliAppInfo.getInstance().listener=this;
 		ConnectivityManager cm=(ConnectivityManager)getSystemService(Application.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo=cm.getActiveNetworkInfo();

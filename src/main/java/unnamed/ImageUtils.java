@@ -66,7 +66,7 @@ public class ImageUtils {
      */
     public static Bitmap loadImage(AvatarRequest request, String styleStr) throws IOException {
         Bitmap b = null;
-        if (request.type == 3 && AliAppInfo.getInstance().getEventHandler() != null) {
+        if (request.type == 3 && AliAppInfo.getInstance().getImageProvider() != null) {
             // The part after the last slash holds comma-separated names, and the part before it is
             // passed on as the base.
             int index = request.url.lastIndexOf("/");
@@ -74,7 +74,7 @@ public class ImageUtils {
             String[] filenames = filename.split(",");
             File file = new File(request.getLocalPath());
             if (!file.exists() || file.length() <= 0) {
-                b = AliAppInfo.getInstance().getEventHandler().getImage(request.url.substring(0, index), filenames, styleStr);
+                b = AliAppInfo.getInstance().getImageProvider().getImage(request.url.substring(0, index), filenames, styleStr);
             } else {
                 b = ImageUtils.decodeBitmap(request.getLocalPath());
             }

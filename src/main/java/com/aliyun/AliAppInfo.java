@@ -36,7 +36,7 @@ public final class AliAppInfo
     public NetworkState networkState;
 
     public Context context;
-    public ErrorCallback appHook;
+    public ErrorCallback imageProvider;
     public ActionCallback listener;
     public ActionReceiver handler;
 
@@ -265,8 +265,8 @@ public final class AliAppInfo
         return imageCache;
     }
 
-    public ErrorCallback getEventHandler()
+    public ErrorCallback getImageProvider()
     {
-        return this.appHook;
+        return this.imageProvider;
     }
 }
