@@ -119,22 +119,20 @@ public final class AliAppInfo
 
     private native byte[] getKey();
 
-    public String buildKey(String id, String[] needle)
+    public String buildKey(String id, String[] parts)
     {
-        String ts = id;
-        String key_hash = "";
-        if (needle != null && needle.length > 0)
+        String key = id;
+        if (parts != null && parts.length > 0)
         {
-            ts += "/";
-            for (String s : needle)
-                ts += s + ",";
+            key += "/";
+            for (String part : parts)
+                key += part + ",";
         }
-        // Drops the last character: the trailing comma when needle is non-empty, otherwise the
+        // Drops the last character: the trailing comma when parts is non-empty, otherwise the
         // last character of id. For example, "a" with ["b","c"] becomes "a/b,c". An empty id with
-        // no needle throws StringIndexOutOfBoundsException.
-        ts = ts.substring(0, ts.length() - 1);
-        key_hash = PasswordEncoder.encode(ts);
-        return key_hash;
+        // no parts throws StringIndexOutOfBoundsException.
+        key = key.substring(0, key.length() - 1);
+        return PasswordEncoder.encode(key);
     }
 
     public void init(Context context)
