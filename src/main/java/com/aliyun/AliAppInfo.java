@@ -47,12 +47,6 @@ public final class AliAppInfo
     private TaskScheduler scheduler;
     public float density;
 
-    static
-    {
-        instance = null;
-        cacheDir = null;
-    }
-
     /**
      * Private so instances come only from getInstance; the native library is loaded once, when the
      * first instance is created.
