@@ -53,13 +53,13 @@ public class CynoliaApp extends BaseApplication {
 	 */
 	public static void updateNetworkType(Context ctx) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo network = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo network2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (network != null && network.isConnected() && network.isAvailable()) {
+		NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (wifi != null && wifi.isConnected() && wifi.isAvailable()) {
 			AppState.sizeSetting = 0;
-		} else if (network2 != null && network2.isConnected() && network2.isAvailable()) {
+		} else if (mobile != null && mobile.isConnected() && mobile.isAvailable()) {
 			// getSubtypeName may be null on some devices.
-			if ("TD-HSDPA".equals(network2.getSubtypeName()) || "HSPA".equals(network2.getSubtypeName()) || String.valueOf(network2.getSubtypeName()).startsWith("EVDO")) {
+			if ("TD-HSDPA".equals(mobile.getSubtypeName()) || "HSPA".equals(mobile.getSubtypeName()) || String.valueOf(mobile.getSubtypeName()).startsWith("EVDO")) {
 				AppState.sizeSetting = 1;
 			} else {
 				AppState.sizeSetting = 2;
@@ -190,12 +190,12 @@ public class CynoliaApp extends BaseApplication {
 						}
 					}
 
-					int resize = Integer.parseInt(wd);
-					int width = Integer.parseInt(hd);
+					int width = Integer.parseInt(wd);
+					int height = Integer.parseInt(hd);
 
 					// A zero size on both sides skips the server resize and loads the original
 					// URL.
-					if (resize > 0 || width > 0) {
+					if (width > 0 || height > 0) {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("url", mediaId);
 						params.put("width", wd);
