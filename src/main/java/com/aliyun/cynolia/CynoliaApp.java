@@ -121,7 +121,7 @@ public class CynoliaApp extends BaseApplication {
 		final IntentFilter inFilter = new IntentFilter();
 		inFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		inFilter.addAction(Intent.ACTION_SCREEN_ON);
-		inFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+		inFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// One receiver handles screen on/off and connectivity changes.
 		registerReceiver(screenReceiver, inFilter);
 
@@ -152,8 +152,8 @@ public class CynoliaApp extends BaseApplication {
 						return ImageUtils.loadImage(new AvatarRequest(mediaId), event);
 					}
 				} else {
-					String wd = String.valueOf(0);
-					String hd = String.valueOf(0);
+					String wd = "0";
+					String hd = "0";
 					if ("thumb".equals(type)) {
 						// When the cache holder mode is above -1, thumbnails are always requested
 						// at 160x160. Otherwise only the onLoadingThumb event downloads; other
