@@ -56,7 +56,6 @@ public class FaceView extends GridView {
 	}
 
 	public void requestFaces() {
-		final FaceLoadTask request = new FaceLoadTask(this, host);
-		host.execute(request);
+		host.execute(new FaceLoadTask(this, host));
 	}
 }

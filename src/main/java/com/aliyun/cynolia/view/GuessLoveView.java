@@ -52,7 +52,6 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 	public void buildPages() {
 		LinearLayout container = (LinearLayout) this.findViewById(R.id.container);
 		LayoutInflater inflater = ((Activity) this.getContext()).getLayoutInflater();
-		int next;
 		int i = 0;
 		// At most 10 threads are shown, which is 5 pages. With an odd count, the last page has
 		// only its first slot filled.
@@ -75,8 +74,7 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 			rb.setButtonDrawable(this.getResources().getDrawable(R.drawable.chk_point_xml));
 			indicator.addView(rb);
 			// Steps by two because each inflated page holds two threads.
-			next = i + 2;
-			i = next;
+			i += 2;
 		}
 	}
 

@@ -44,9 +44,8 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 	public static ThreadInfoView create(Context context) {
 		// The layout is chosen by browse mode: 0 uses the layout with an avatar, anything else the
 		// text-only one.
-		ThreadInfoView threadinfo = (ThreadInfoView) LayoutInflater.from(context).inflate(
+		return (ThreadInfoView) LayoutInflater.from(context).inflate(
 				(AppState.browseType==0)? R.layout.threadinfo_item:R.layout.threadinfo_item_text, null);
-		return threadinfo;
 	}
 
 	public void findViews() {
@@ -90,8 +89,7 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 		po.setFloor(floorIndex);
 		
 		if(AppState.browseType==0){
-			AvatarRequest ar = new AvatarRequest(po.getIcon(), 1);
-			icon.setSource(ar, "");
+			icon.setSource(new AvatarRequest(po.getIcon(), 1), "");
 			floor.setText(fl);
 		}else
 		{
@@ -114,8 +112,7 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 			findViews();
 		}
 		if(AppState.browseType==0){
-			AvatarRequest ar = new AvatarRequest(detail.getIcon(), 1);
-			icon.setSource(ar, "");
+			icon.setSource(new AvatarRequest(detail.getIcon(), 1), "");
 			floor.setText("楼主");
 		}else
 		{

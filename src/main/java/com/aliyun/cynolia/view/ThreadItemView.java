@@ -36,8 +36,7 @@ public class ThreadItemView extends RelativeLayout {
 	}
 
 	public static ThreadItemView create(Context context) {
-		ThreadItemView ret = (ThreadItemView) LayoutInflater.from(context).inflate(R.layout.thread_list_item, null);
-		return ret;
+		return (ThreadItemView) LayoutInflater.from(context).inflate(R.layout.thread_list_item, null);
 	}
 
 	private void findViews() {

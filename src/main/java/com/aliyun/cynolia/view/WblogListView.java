@@ -48,10 +48,8 @@ public class WblogListView extends LoadMoreListView {
 	 * The context must be an AppSettings; the task is given this list and the position.
 	 */
 	public void showMenu(int position) {
-		Context ctx=this.getContext();
-		AppSettings appSettings=(AppSettings) ctx;
-		DeleteWblogTask delTask=new DeleteWblogTask(WblogListView.this,appSettings,position);
-		appSettings.execute(delTask);
+		AppSettings appSettings=(AppSettings) getContext();
+		appSettings.execute(new DeleteWblogTask(this,appSettings,position));
 		
 	}
 	

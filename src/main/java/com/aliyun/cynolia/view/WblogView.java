@@ -43,9 +43,8 @@ public class WblogView extends LinearLayout {
 
 
     public static WblogView create(Context context) {
-        WblogView ret = (WblogView) LayoutInflater.from(
+        return (WblogView) LayoutInflater.from(
                 context).inflate((AppState.browseType == 0) ? R.layout.wblog_item : R.layout.wblog_item_text, null);
-        return ret;
     }
 
     public void findViews() {
@@ -73,8 +72,7 @@ public class WblogView extends LinearLayout {
             findViews();
         }
         if (myIcon != null) {     
-            AvatarRequest ar = new AvatarRequest(mc.getIcon(), 1);
-            myIcon.setSource(ar, "");
+            myIcon.setSource(new AvatarRequest(mc.getIcon(), 1), "");
         }
 
         if (mc.getContentType() == 1) {

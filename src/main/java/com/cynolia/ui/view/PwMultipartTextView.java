@@ -405,8 +405,7 @@ public class PwMultipartTextView extends TextView {
             }
             // While the task runs, the caller gets the same bitmap PwImageView uses as
             // placeholder, scaled but not cached.
-            MultipartTextTask task = new MultipartTextTask(this, fileId, cacheSuffix);
-            task.submit();
+            new MultipartTextTask(this, fileId, cacheSuffix).submit();
             bitmap = AliAppInfo.getInstance().getUnknownImage(getContext());
             if (bitmap == null) {
                 try {
