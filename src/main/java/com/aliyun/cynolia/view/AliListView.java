@@ -83,7 +83,7 @@ public class AliListView extends ListView implements AbsListView.OnScrollListene
 						// At the very top, when the next bar sits exactly one pixel below the
 						// pinned bar's height, the real header is visible, so the pinned copy is
 						// hidden.
-						if (firstVisibleItem == 0 && firstVisibleItem == 0 && secondBarView.getTop() == getBarView().getHeight() + 1) {
+						if (firstVisibleItem == 0 && secondBarView.getTop() == getBarView().getHeight() + 1) {
 							hideBar();
 							return;
 						}

@@ -96,7 +96,7 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 	public void onClick(View v) {
 		synchronized (this) {
 			// A click that ends a horizontal drag is ignored, so swiping never opens a thread.
-			if (v.getTag() != null && dragged == false) {
+			if (v.getTag() != null && !dragged) {
 				Activity activity = (Activity) this.getContext();
 				Intent intent = new Intent(activity, ThreadInfoActivity.class);
 				// The tag is the tid set in buildPages and must parse as an int.
