@@ -42,7 +42,7 @@ public class LoadingCheckBox extends LinearLayout implements Checkable {
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER);		
 		label = new CheckBoxDrawableView(this, context);
-		addView(label, new LinearLayout.LayoutParams(-1, -1));
+		addView(label, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// The context must be an Activity, since its inflater builds the progress bar.
 		progressBar = (ProgressBar) ((Activity)context).getLayoutInflater().inflate(R.layout.process, null);
 		progressBar.setProgressDrawable(new ColorDrawable(Color.BLUE));
@@ -50,8 +50,8 @@ public class LoadingCheckBox extends LinearLayout implements Checkable {
 		progressParams.gravity=Gravity.CENTER;
 		addView(progressBar, progressParams);		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.com_aliyun_cynolia_view_LoadingCheckBox);
-		// Only index 1 of the custom styleable is read, as the loading flag; it defaults to false.
-		loading=a.getBoolean(1,false);
+		// Only the loading attribute of the custom styleable is read; it defaults to false.
+		loading=a.getBoolean(R.styleable.com_aliyun_cynolia_view_LoadingCheckBox_loading,false);
 		a.recycle();
 		a=context.obtainStyledAttributes(attrs,
 				new int[] {android.R.attr.checked,android.R.attr.text,
