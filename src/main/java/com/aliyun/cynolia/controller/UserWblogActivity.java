@@ -85,7 +85,7 @@ public class UserWblogActivity extends StatsActivity implements View.OnClickList
 		((Button) findViewById(R.id.return_homepage)).setOnClickListener(this);
 		// The footer is set up and the listener attached before the first load starts further
 		// down.
-		wblogList.initFooter();
+		wblogList.initAdapter();
 		wblogList.setLoadMoreListener(this);
 		Intent intent = getIntent();
 

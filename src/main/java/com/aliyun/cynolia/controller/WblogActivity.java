@@ -121,7 +121,7 @@ public class WblogActivity extends StatsActivity implements View.OnClickListener
 		findViewById(R.id.toolLeftBtn).setOnClickListener(this);
 		findViewById(R.id.toolNewWeiboBtn).setOnClickListener(this);
 		wblogList = ((WblogListView) findViewById(android.R.id.list));
-		wblogList.initFooter();
+		wblogList.initAdapter();
 		wblogList.setLoadMoreListener(this);
 		// The receiver is built with this activity and listens for the action strings "1", "2"
 		// and "logout".

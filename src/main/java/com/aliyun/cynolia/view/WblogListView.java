@@ -60,7 +60,7 @@ public class WblogListView extends LoadMoreListView {
 	/**
 	 * This builds the adapter and click handlers; until it runs, getAdapter returns null.
 	 */
-	public void initFooter() {
+	public void initAdapter() {
 
 		adapter = new WblogAdapter(WblogListView.this);
 		this.setAdapter(adapter);
@@ -70,7 +70,7 @@ public class WblogListView extends LoadMoreListView {
 	}
 
 	/**
-	 * Returns the WblogAdapter field, which is null before initFooter, rather than whatever the
+	 * Returns the WblogAdapter field, which is null before initAdapter, rather than whatever the
 	 * parent list holds.
 	 */
 	@Override
