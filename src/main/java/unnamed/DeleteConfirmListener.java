@@ -32,9 +32,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		//确定删除
 		if(which == DialogInterface.BUTTON_POSITIVE) {
-			// On confirm this only calls showMenu with the stored list position; the header offset
+			// On confirm this only calls deleteItem with the stored list position; the header offset
 			// is applied later where the item is looked up.
-			menu.owner.listView.showMenu(menu.position);
+			menu.owner.listView.deleteItem(menu.position);
 		}
 		else {
 			dialog.dismiss();

@@ -47,7 +47,7 @@ public class WblogListView extends LoadMoreListView {
 	/**
 	 * The context must be an AppSettings; the task is given this list and the position.
 	 */
-	public void showMenu(int position) {
+	public void deleteItem(int position) {
 		AppSettings appSettings=(AppSettings) getContext();
 		appSettings.execute(new DeleteWblogTask(this,appSettings,position));
 		
