@@ -34,7 +34,7 @@ public class ThreadInfoListView extends ListView {
 			touchIntercept = true;
 		}
 		if(touchIntercept) {
-			return super .onInterceptTouchEvent(ev);
+			return super.onInterceptTouchEvent(ev);
 		} else {
 			return false;
 		}

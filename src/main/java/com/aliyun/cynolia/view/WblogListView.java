@@ -62,10 +62,10 @@ public class WblogListView extends LoadMoreListView {
 	 */
 	public void initAdapter() {
 
-		adapter = new WblogAdapter(WblogListView.this);
+		adapter = new WblogAdapter(this);
 		this.setAdapter(adapter);
-		setOnItemClickListener(new WblogItemClickListener(WblogListView.this));
-		setOnItemLongClickListener(new WblogItemLongClickListener(WblogListView.this));
+		setOnItemClickListener(new WblogItemClickListener(this));
+		setOnItemLongClickListener(new WblogItemLongClickListener(this));
 
 	}
 

@@ -360,10 +360,9 @@ public class PwMultipartTextView extends TextView {
      * @return the bitmap
      */
     private Bitmap loadBitmapFromFile(AvatarRequest fileId, String cacheSuffix) {
-        Bitmap bitmap;
         // The cache key is the request key plus cacheSuffix, so one file can be cached under
         // several suffixes.
-        bitmap = ImageCache.get(fileId.getCacheKey() + cacheSuffix);
+        Bitmap bitmap = ImageCache.get(fileId.getCacheKey() + cacheSuffix);
         if (bitmap == null) {
             AppLog.i("file nativePath:" + fileId.getLocalPath());
             File file = new File(fileId.getLocalPath());
