@@ -32,5 +32,5 @@ public abstract class AliBarView extends RelativeLayout {
 		bindView(this, item);
 	}
 
-	public abstract void bindView(AliBarView barView, Object object);
+	public abstract void bindView(AliBarView barView, Object item);
 }

@@ -111,7 +111,7 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return true;
 	}
 
@@ -120,7 +120,7 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 		synchronized (this) {
 			dragged = true;
 		}
-		boolean flag = false;
+		boolean handled = false;
 		Log.i("onFling", "====================onFling===============" + velocityX + "    " + velocityY);
 		LinearLayout container = (LinearLayout) this.findViewById(R.id.container);
 		if (velocityX > 0 && currentPage > 0) {
@@ -133,9 +133,9 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 			smoothScrollBy(container.getChildAt(currentPage).getWidth(), 0);
 			((RadioButton) indicator.getChildAt(currentPage)).setChecked(true);
 		} else if (velocityY != 0) {
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

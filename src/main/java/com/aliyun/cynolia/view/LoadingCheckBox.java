@@ -84,15 +84,15 @@ public class LoadingCheckBox extends LinearLayout implements Checkable {
 	protected int[] onCreateDrawableState(int extraSpace) {		
 		// Room for two extra states is reserved because both checked and loading may be merged
 		// below.
-		int[] ret= super.onCreateDrawableState(extraSpace+2);
+		int[] state= super.onCreateDrawableState(extraSpace+2);
 		
 		if (isChecked()) {			
-			mergeDrawableStates(ret, checkedStateSet);
+			mergeDrawableStates(state, checkedStateSet);
 		}
 		if(isLoading()) {
-			mergeDrawableStates(ret,loadingStateSet);
+			mergeDrawableStates(state,loadingStateSet);
 		}
-		return ret;
+		return state;
 	}
 	
 	public static int[] getCheckedStateSet(){

@@ -64,47 +64,47 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 		}
 	}
 	
-	public void bindReply(Post po, int floorIndex) {
+	public void bindReply(Post post, int floorIndex) {
 		// Views are looked up lazily on the first bind; a null content means findViews has not yet
 		// run.
 		if (content == null) {
 			findViews();
 		}
-		author.setText(po.getAuthor());
-		String fl;
+		author.setText(post.getAuthor());
+		String floorText;
 		// Floors 1 to 3 get special names; any other number becomes "<n>楼", such as "4楼".
 		switch (floorIndex) {
 		case 1:
-			fl = "沙发";
+			floorText = "沙发";
 			break;
 		case 2:
-			fl = "板凳";
+			floorText = "板凳";
 			break;
 		case 3:
-			fl = "地板";
+			floorText = "地板";
 			break;
 		default:
-			fl = floorIndex + "楼";
+			floorText = floorIndex + "楼";
 		}
-		po.setFloor(floorIndex);
+		post.setFloor(floorIndex);
 		
 		if(AppState.browseType==0){
-			icon.setSource(new AvatarRequest(po.getIcon(), 1), "");
-			floor.setText(fl);
+			icon.setSource(new AvatarRequest(post.getIcon(), 1), "");
+			floor.setText(floorText);
 		}else
 		{
-			floor.setText("("+fl+")");
+			floor.setText("("+floorText+")");
 		}				
-		time.setText(po.getPostDate());
+		time.setText(post.getPostDate());
 
-		if (po.getSubject() != null&& !po.getSubject().equals("")) {
+		if (post.getSubject() != null&& !post.getSubject().equals("")) {
 			findViewById(R.id.txt_replyname).setVisibility(VISIBLE);
-			((TextView) findViewById(R.id.txt_replyname)).setText(po.getSubject());
+			((TextView) findViewById(R.id.txt_replyname)).setText(post.getSubject());
 		}else{
 			findViewById(R.id.txt_replyname).setVisibility(GONE);
 		}
 		
-		content.setContent(po.getContent());
+		content.setContent(post.getContent());
 	}
 
 	public void bindThread(ThreadSummary detail) {

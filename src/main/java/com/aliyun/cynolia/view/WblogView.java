@@ -66,60 +66,60 @@ public class WblogView extends LinearLayout {
         }
     }
 
-    public void bind(Microblog mc) {
+    public void bind(Microblog blog) {
     	
         if (content == null) {
             findViews();
         }
         if (myIcon != null) {     
-            myIcon.setSource(new AvatarRequest(mc.getIcon(), 1), "");
+            myIcon.setSource(new AvatarRequest(blog.getIcon(), 1), "");
         }
 
-        if (mc.getContentType() == 1) {
+        if (blog.getContentType() == 1) {
             image.setVisibility(VISIBLE);
         } else {
             image.setVisibility(GONE);
         }
         // An empty body reads "<正文无内容>" when a forum name is set, otherwise "转发新鲜事"; a null
         // content would throw here.
-        if (mc.getContent().equals("")) {
+        if (blog.getContent().equals("")) {
 
-            if (mc.getFname() != null) {
+            if (blog.getFname() != null) {
                 content.setText("<正文无内容>");
             } else {
                 content.setText("转发新鲜事");
             }
         } else {
-            content.setContent(mc.getContent());
+            content.setContent(blog.getContent());
         }
         // The forwarded section is updated only in browse mode 0.
         if (AppState.browseType == 0) {
-            if (mc.getType() == 1) {
+            if (blog.getType() == 1) {
                 transContainer.setVisibility(VISIBLE);
                 // A type 1 entry with no transmit shows a removal notice; otherwise it shows
                 // "@user : content".
-                if (mc.getTransmit() == null) {
+                if (blog.getTransmit() == null) {
                     transContent.setText("原新鲜事已被删除");
                 } else {
-                    transContent.setContent("@"+ mc.getTransmit().getUsername() +" : "+ mc.getTransmit().getContent());
+                    transContent.setContent("@"+ blog.getTransmit().getUsername() +" : "+ blog.getTransmit().getContent());
                 }
             } else {
                 transContainer.setVisibility(GONE);
             }
 
         }
-        username.setText(mc.getUsername());
+        username.setText(blog.getUsername());
         username.setMovementMethod(LinkMovementMethod.getInstance());
         username.setFocusable(false);
 
-        time.setText(DateFormatter.format(mc.getPostDate()));
+        time.setText(DateFormatter.format(blog.getPostDate()));
 
         // The source "weibo" shows as "新鲜事" and "transmit" as "转发新鲜事"; other values are shown as
         // given, and a null one would throw.
-        if (mc.getSourceTypeDesc().equals("weibo")) {
+        if (blog.getSourceTypeDesc().equals("weibo")) {
             source = "新鲜事";
         } else {
-            source = mc.getSourceTypeDesc();
+            source = blog.getSourceTypeDesc();
             if (source.equals("transmit")) {
                 source = "转发新鲜事";
             }
@@ -127,16 +127,16 @@ public class WblogView extends LinearLayout {
         from.setText("[来自 "+ source +"]");
 
         // Counts of zero or less hide their labels.
-        if (mc.getTransmitCount() > 0) {
-            transmitCount.setText("转发："+ mc.getTransmitCount()+" ");
+        if (blog.getTransmitCount() > 0) {
+            transmitCount.setText("转发："+ blog.getTransmitCount()+" ");
             transmitCount.setVisibility(VISIBLE);
         } else {
             transmitCount.setVisibility(GONE);
         }
 
-        if (mc.getReplies() > 0) {
+        if (blog.getReplies() > 0) {
 
-            replyCount.setText("评论："+mc.getReplies()+" ");
+            replyCount.setText("评论："+blog.getReplies()+" ");
             replyCount.setVisibility(VISIBLE);
 
         } else {

@@ -49,15 +49,15 @@ public class PwMultipartEditText extends PwMultipartTextView {
 
     /**
      * Look up local path for emoji text
-     * @param k emoji text
+     * @param marker emoji text
      * @return local path to emoji file
      */
-    private String lookupEmoji(String k) {
-        String v = null;
+    private String lookupEmoji(String marker) {
+        String path = null;
         if (emojiMap!=null) {
-            v = (String) emojiMap.get(k);
+            path = (String) emojiMap.get(marker);
         }
-        return v;
+        return path;
     }
 
 
@@ -84,13 +84,13 @@ public class PwMultipartEditText extends PwMultipartTextView {
      */
     public void applyEmojiSpan(int s, int e) {
         String content = getText().toString();
-        int b = content.lastIndexOf("[s:");
-        if (b>-1) {
-            String key = content.substring(b, e + 1);
+        int markerStart = content.lastIndexOf("[s:");
+        if (markerStart>-1) {
+            String key = content.substring(markerStart, e + 1);
             String emoji = lookupEmoji(key);
             if (emoji!=null) {
                 BitmapDrawableSpan span = new BitmapDrawableSpan(new AvatarRequest(emoji, 3), this.getDrawableLoader());
-                this.getText().setSpan(span,b,e + 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                this.getText().setSpan(span,markerStart,e + 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }

@@ -353,25 +353,25 @@ public class PwMultipartTextView extends TextView {
     /**
      * Load from file.
      *
-     * @param fileId
+     * @param request
      *            the image request
      * @param cacheSuffix
      *            the suffix appended to the cache key
      * @return the bitmap
      */
-    private Bitmap loadBitmapFromFile(AvatarRequest fileId, String cacheSuffix) {
+    private Bitmap loadBitmapFromFile(AvatarRequest request, String cacheSuffix) {
         // The cache key is the request key plus cacheSuffix, so one file can be cached under
         // several suffixes.
-        Bitmap bitmap = ImageCache.get(fileId.getCacheKey() + cacheSuffix);
+        Bitmap bitmap = ImageCache.get(request.getCacheKey() + cacheSuffix);
         if (bitmap == null) {
-            AppLog.i("file nativePath:" + fileId.getLocalPath());
-            File file = new File(fileId.getLocalPath());
+            AppLog.i("file nativePath:" + request.getLocalPath());
+            File file = new File(request.getLocalPath());
             // Empty files count as missing.
             if (file.exists() && file.length() > 0) {
-                AppLog.i("the file:" + fileId.getLocalPath() + " is "
+                AppLog.i("the file:" + request.getLocalPath() + " is "
                         + file.length());
                 try {
-                    bitmap = ImageUtils.decodeBitmap(fileId.getLocalPath());
+                    bitmap = ImageUtils.decodeBitmap(request.getLocalPath());
                 } catch (Exception e) {
                     if (AliAppInfo.getInstance().isDebug()) {
                         e.printStackTrace();
@@ -394,7 +394,7 @@ public class PwMultipartTextView extends TextView {
                                     bitmapHeight * maxSize / bitmapWidth);
                         }
                     }
-                    ImageCache.put(fileId.getCacheKey() + cacheSuffix, bitmap);
+                    ImageCache.put(request.getCacheKey() + cacheSuffix, bitmap);
                     return bitmap;
                 }
                 else {
@@ -404,7 +404,7 @@ public class PwMultipartTextView extends TextView {
             }
             // While the task runs, the caller gets the same bitmap PwImageView uses as
             // placeholder, scaled but not cached.
-            new MultipartTextTask(this, fileId, cacheSuffix).submit();
+            new MultipartTextTask(this, request, cacheSuffix).submit();
             bitmap = AliAppInfo.getInstance().getUnknownImage(getContext());
             if (bitmap == null) {
                 try {
@@ -443,7 +443,7 @@ public class PwMultipartTextView extends TextView {
                             bitmapHeight * maxSize / bitmapWidth);
                 }
             }
-            ImageCache.put(fileId.getCacheKey() + cacheSuffix, bitmap);
+            ImageCache.put(request.getCacheKey() + cacheSuffix, bitmap);
             return bitmap;
         }
         return bitmap;
