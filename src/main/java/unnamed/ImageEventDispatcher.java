@@ -40,19 +40,19 @@ public class ImageEventDispatcher implements ImageEventListener{
                     loadingTask.submit();
 
                 }else{
-                    PwMultipartTextView.getHelper(view).showImage(pwImageClickEvent.url);
-                    PwMultipartTextView.getHelper(view).show();
+                    PwMultipartTextView.getImageDialog(view).showImage(pwImageClickEvent.url);
+                    PwMultipartTextView.getImageDialog(view).show();
                 }
             }else{
                 // In other modes the viewer is given the URL directly.
-                PwMultipartTextView.getHelper(view).showImage(pwImageClickEvent.imageFile.url);
-                PwMultipartTextView.getHelper(view).show();
+                PwMultipartTextView.getImageDialog(view).showImage(pwImageClickEvent.imageFile.url);
+                PwMultipartTextView.getImageDialog(view).show();
             }
 
         }
         if(event.imageType == 0){
-            PwMultipartTextView.getHelperB(view).show();
-            PwMultipartTextView.getHelperB(view).loadUrl(event.url);
+            PwMultipartTextView.getWebViewDialog(view).show();
+            PwMultipartTextView.getWebViewDialog(view).loadUrl(event.url);
         }
 
     }

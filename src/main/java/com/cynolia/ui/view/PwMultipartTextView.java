@@ -70,13 +70,13 @@ public class PwMultipartTextView extends TextView {
     /** The movement method. */
     private MovementMethod movementMethod;
 
-    /** Image dialog helper. */
-    private ImageDialog helper;
+    /** Image dialog. */
+    private ImageDialog imageDialog;
 
     /**
-     * Created lazily on first use, like helper.
+     * Created lazily on first use, like imageDialog.
      */
-    private WebViewDialog helperB;
+    private WebViewDialog webViewDialog;
 
     /** View callback. */
     private ViewStringCallback listener;
@@ -124,21 +124,21 @@ public class PwMultipartTextView extends TextView {
     }
 
     /**
-     * Gets the helper.
+     * Gets the image dialog.
      *
-     * @return the helper
+     * @return the image dialog
      */
-    private ImageDialog getHelper() {
-        if (helper == null) {
-            helper = new ImageDialog(getContext());
+    private ImageDialog getImageDialog() {
+        if (imageDialog == null) {
+            imageDialog = new ImageDialog(getContext());
         }
-        return helper;
+        return imageDialog;
     }
 
-    private WebViewDialog getHelperB() {
-        if (helperB == null)
-            helperB = new WebViewDialog(getContext());
-        return helperB;
+    private WebViewDialog getWebViewDialog() {
+        if (webViewDialog == null)
+            webViewDialog = new WebViewDialog(getContext());
+        return webViewDialog;
     }
 
     /**
@@ -325,12 +325,12 @@ public class PwMultipartTextView extends TextView {
         return pwMultipartTextView.listener;
     }
 
-    public static ImageDialog getHelper(PwMultipartTextView pwMultipartTextView) {
-        return pwMultipartTextView.getHelper();
+    public static ImageDialog getImageDialog(PwMultipartTextView pwMultipartTextView) {
+        return pwMultipartTextView.getImageDialog();
     }
 
-    public static WebViewDialog getHelperB(PwMultipartTextView pwMultipartTextView) {
-        return pwMultipartTextView.getHelperB();
+    public static WebViewDialog getWebViewDialog(PwMultipartTextView pwMultipartTextView) {
+        return pwMultipartTextView.getWebViewDialog();
     }
 
     public static TimedEntry getContent(PwMultipartTextView pwMultipartTextView) {
