@@ -165,7 +165,7 @@ public class HttpHelper {
 			String responseText =  EntityUtils.toString(entity);
 			// The received count is estimated as two bytes per character, e.g. 500 chars counts as
 			// 1000.
-			AliAppInfo.getInstance().getNetInfo().addRxCount(responseText.length()*2);
+			AliAppInfo.getInstance().getTrafficCounter().addRxCount(responseText.length()*2);
 
 			Header[] headers = httpResponse.getAllHeaders();
 			for(Header h : headers){
@@ -254,7 +254,7 @@ public class HttpHelper {
 				HttpEntity entity = httpResponse.getEntity();
 
 				String responseText =  EntityUtils.toString(entity);
-				AliAppInfo.getInstance().getNetInfo().addRxCount(responseText.length()*2);
+				AliAppInfo.getInstance().getTrafficCounter().addRxCount(responseText.length()*2);
 
 				AppLog.i("responseLength:"+entity.getContentLength()+" responseText:" + responseText);
 
@@ -287,7 +287,7 @@ public class HttpHelper {
 			getRequest.addHeader("Connection","Keep-Alive");
 			getRequest.addHeader("Charset","UTF-8");
 			// Sent bytes are estimated as the URL length times two.
-			AliAppInfo.getInstance().getNetInfo().addTxCount(getUrl.length()*2);
+			AliAppInfo.getInstance().getTrafficCounter().addTxCount(getUrl.length()*2);
 
 			return getRequest;
 		}
@@ -329,7 +329,7 @@ public class HttpHelper {
 				entity.addPart(param.getName(), new StringBody(param.getValue(), ContentType.create("text/plain", HTTP.UTF_8)));
 			}
 			multiPartRequest.setEntity(entity);
-			AliAppInfo.getInstance().getNetInfo().addTxCount(multiPartRequest.getEntity().getContentLength());
+			AliAppInfo.getInstance().getTrafficCounter().addTxCount(multiPartRequest.getEntity().getContentLength());
 			return multiPartRequest;
 		}
 
@@ -344,7 +344,7 @@ public class HttpHelper {
 				postRequest.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 			}
 			if(postRequest.getEntity() != null){
-				AliAppInfo.getInstance().getNetInfo().addTxCount(postRequest.getEntity().getContentLength());
+				AliAppInfo.getInstance().getTrafficCounter().addTxCount(postRequest.getEntity().getContentLength());
 			}
 			return postRequest;
 		}

@@ -67,7 +67,7 @@ public class ImageUtils {
      */
     public static Bitmap loadImage(ImageRequest request, String styleStr) throws IOException {
         Bitmap b = null;
-        if (request.type == 3 && AliAppInfo.getInstance().getEventHandler() != null) {
+        if (request.type == 3 && AliAppInfo.getInstance().getImageProvider() != null) {
             // The part after the last slash holds comma-separated names, and the part before it is
             // passed on as the base.
             int index = request.url.lastIndexOf("/");
@@ -75,7 +75,7 @@ public class ImageUtils {
             String[] filenames = filename.split(",");
             File file = new File(request.getLocalPath());
             if (!file.exists() || file.length() <= 0) {
-                b = AliAppInfo.getInstance().getEventHandler().getImage(request.url.substring(0, index), filenames, styleStr);
+                b = AliAppInfo.getInstance().getImageProvider().getImage(request.url.substring(0, index), filenames, styleStr);
             } else {
                 b = ImageUtils.decodeBitmap(request.getLocalPath());
             }
@@ -190,7 +190,7 @@ public class ImageUtils {
 
         // 设置文件长度到网络
         int contentLength = conn.getContentLength();
-        AliAppInfo.getInstance().getNetInfo().setContentLength(contentLength);
+        AliAppInfo.getInstance().getTrafficCounter().setContentLength(contentLength);
         BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
         FileOutputStream fos = new FileOutputStream(file);
         // Network types other than wifi and mobile skip the copy loop, which leaves an empty file.
@@ -200,7 +200,7 @@ public class ImageUtils {
                 fos.write(data, 0, len);
 
                 AliAppInfo.getInstance().dataHelper.wifiBytes = AliAppInfo.getInstance().dataHelper.wifiBytes + len;
-                AliAppInfo.getInstance().getNetInfo().addRxCount(len);
+                AliAppInfo.getInstance().getTrafficCounter().addRxCount(len);
             }
         } else if (AliAppInfo.getInstance().getNetworkType() == ConnectivityManager.TYPE_MOBILE) {
             AliAppInfo.getInstance().dataHelper.mobileCount = AliAppInfo.getInstance().dataHelper.mobileCount + 1;
@@ -208,7 +208,7 @@ public class ImageUtils {
                 fos.write(data, 0, len);
 
                 AliAppInfo.getInstance().dataHelper.mobileBytes = AliAppInfo.getInstance().dataHelper.mobileBytes + len;
-                AliAppInfo.getInstance().getNetInfo().addRxCount(len);
+                AliAppInfo.getInstance().getTrafficCounter().addRxCount(len);
             }
         }
         fos.close();

@@ -36,7 +36,7 @@ public final class AliAppInfo
     public NetworkState networkState;
 
     public Context context;
-    public ImageProvider appHook;
+    public ImageProvider imageProvider;
     public AppEventListener listener;
     public ActionReceiver handler;
 
@@ -44,14 +44,8 @@ public final class AliAppInfo
     private static String cacheDir;
     private ImageModeHolder imageCache;
     public Context applicationContext;
-    private TaskScheduler properties;
+    private TaskScheduler scheduler;
     public float density;
-
-    static
-    {
-        instance = null;
-        cacheDir = null;
-    }
 
     /**
      * Private so instances come only from getInstance; the native library is loaded once, when the
@@ -59,7 +53,7 @@ public final class AliAppInfo
      */
     private AliAppInfo()
     {
-        properties = TaskScheduler.getInstance();
+        scheduler = TaskScheduler.getInstance();
         System.loadLibrary("aliyunpw");
     }
 
@@ -119,22 +113,20 @@ public final class AliAppInfo
 
     private native byte[] getKey();
 
-    public String buildKey(String id, String[] needle)
+    public String buildKey(String id, String[] parts)
     {
-        String ts = id;
-        String key_hash = "";
-        if (needle != null && needle.length > 0)
+        String key = id;
+        if (parts != null && parts.length > 0)
         {
-            ts += "/";
-            for (String s : needle)
-                ts += s + ",";
+            key += "/";
+            for (String part : parts)
+                key += part + ",";
         }
-        // Drops the last character: the trailing comma when needle is non-empty, otherwise the
+        // Drops the last character: the trailing comma when parts is non-empty, otherwise the
         // last character of id. For example, "a" with ["b","c"] becomes "a/b,c". An empty id with
-        // no needle throws StringIndexOutOfBoundsException.
-        ts = ts.substring(0, ts.length() - 1);
-        key_hash = PasswordEncoder.encode(ts);
-        return key_hash;
+        // no parts throws StringIndexOutOfBoundsException.
+        key = key.substring(0, key.length() - 1);
+        return PasswordEncoder.encode(key);
     }
 
     public void init(Context context)
@@ -180,9 +172,9 @@ public final class AliAppInfo
         return img;
     }
 
-    public TaskScheduler getProperties()
+    public TaskScheduler getScheduler()
     {
-        return properties;
+        return scheduler;
     }
 
     public String getCacheDir()
@@ -253,7 +245,7 @@ public final class AliAppInfo
                 + deviceInfo.networkOperator;
     }
 
-    public TrafficCounter getNetInfo()
+    public TrafficCounter getTrafficCounter()
     {
         return netInfo.getTraffic();
     }
@@ -265,8 +257,8 @@ public final class AliAppInfo
         return imageCache;
     }
 
-    public ImageProvider getEventHandler()
+    public ImageProvider getImageProvider()
     {
-        return this.appHook;
+        return this.imageProvider;
     }
 }

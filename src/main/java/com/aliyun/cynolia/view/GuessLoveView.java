@@ -52,7 +52,6 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 	public void buildPages() {
 		LinearLayout container = (LinearLayout) this.findViewById(R.id.container);
 		LayoutInflater inflater = ((Activity) this.getContext()).getLayoutInflater();
-		int next;
 		int i = 0;
 		// At most 10 threads are shown, which is 5 pages. With an odd count, the last page has
 		// only its first slot filled.
@@ -75,8 +74,7 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 			rb.setButtonDrawable(this.getResources().getDrawable(R.drawable.chk_point_xml));
 			indicator.addView(rb);
 			// Steps by two because each inflated page holds two threads.
-			next = i + 2;
-			i = next;
+			i += 2;
 		}
 	}
 
@@ -98,7 +96,7 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 	public void onClick(View v) {
 		synchronized (this) {
 			// A click that ends a horizontal drag is ignored, so swiping never opens a thread.
-			if (v.getTag() != null && dragged == false) {
+			if (v.getTag() != null && !dragged) {
 				Activity activity = (Activity) this.getContext();
 				Intent intent = new Intent(activity, ThreadInfoActivity.class);
 				// The tag is the tid set in buildPages and must parse as an int.
@@ -113,7 +111,7 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return true;
 	}
 
@@ -122,7 +120,7 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 		synchronized (this) {
 			dragged = true;
 		}
-		boolean flag = false;
+		boolean handled = false;
 		Log.i("onFling", "====================onFling===============" + velocityX + "    " + velocityY);
 		LinearLayout container = (LinearLayout) this.findViewById(R.id.container);
 		if (velocityX > 0 && currentPage > 0) {
@@ -135,9 +133,9 @@ public class GuessLoveView extends HorizontalScrollView implements GestureDetect
 			smoothScrollBy(container.getChildAt(currentPage).getWidth(), 0);
 			((RadioButton) indicator.getChildAt(currentPage)).setChecked(true);
 		} else if (velocityY != 0) {
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class LoadingCheckBox extends LinearLayout implements Checkable {
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER);		
 		label = new CheckBoxDrawableView(this, context);
-		addView(label, new LinearLayout.LayoutParams(-1, -1));
+		addView(label, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// The context must be an Activity, since its inflater builds the progress bar.
 		progressBar = (ProgressBar) ((Activity)context).getLayoutInflater().inflate(R.layout.process, null);
 		progressBar.setProgressDrawable(new ColorDrawable(Color.BLUE));
@@ -50,8 +50,8 @@ public class LoadingCheckBox extends LinearLayout implements Checkable {
 		progressParams.gravity=Gravity.CENTER;
 		addView(progressBar, progressParams);		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.com_aliyun_cynolia_view_LoadingCheckBox);
-		// Only index 1 of the custom styleable is read, as the loading flag; it defaults to false.
-		loading=a.getBoolean(1,false);
+		// Only the loading attribute of the custom styleable is read; it defaults to false.
+		loading=a.getBoolean(R.styleable.com_aliyun_cynolia_view_LoadingCheckBox_loading,false);
 		a.recycle();
 		a=context.obtainStyledAttributes(attrs,
 				new int[] {android.R.attr.checked,android.R.attr.text,
@@ -84,15 +84,15 @@ public class LoadingCheckBox extends LinearLayout implements Checkable {
 	protected int[] onCreateDrawableState(int extraSpace) {		
 		// Room for two extra states is reserved because both checked and loading may be merged
 		// below.
-		int[] ret= super.onCreateDrawableState(extraSpace+2);
+		int[] state= super.onCreateDrawableState(extraSpace+2);
 		
 		if (isChecked()) {			
-			mergeDrawableStates(ret, checkedStateSet);
+			mergeDrawableStates(state, checkedStateSet);
 		}
 		if(isLoading()) {
-			mergeDrawableStates(ret,loadingStateSet);
+			mergeDrawableStates(state,loadingStateSet);
 		}
-		return ret;
+		return state;
 	}
 	
 	public static int[] getCheckedStateSet(){

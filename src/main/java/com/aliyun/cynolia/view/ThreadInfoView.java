@@ -44,9 +44,8 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 	public static ThreadInfoView create(Context context) {
 		// The layout is chosen by browse mode: 0 uses the layout with an avatar, anything else the
 		// text-only one.
-		ThreadInfoView threadinfo = (ThreadInfoView) LayoutInflater.from(context).inflate(
+		return (ThreadInfoView) LayoutInflater.from(context).inflate(
 				(AppState.browseType==0)? R.layout.threadinfo_item:R.layout.threadinfo_item_text, null);
-		return threadinfo;
 	}
 
 	public void findViews() {
@@ -65,48 +64,47 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 		}
 	}
 	
-	public void bindReply(Post po, int floorIndex) {
+	public void bindReply(Post post, int floorIndex) {
 		// Views are looked up lazily on the first bind; a null content means findViews has not yet
 		// run.
 		if (content == null) {
 			findViews();
 		}
-		author.setText(po.getAuthor());
-		String fl;
+		author.setText(post.getAuthor());
+		String floorText;
 		// Floors 1 to 3 get special names; any other number becomes "<n>楼", such as "4楼".
 		switch (floorIndex) {
 		case 1:
-			fl = "沙发";
+			floorText = "沙发";
 			break;
 		case 2:
-			fl = "板凳";
+			floorText = "板凳";
 			break;
 		case 3:
-			fl = "地板";
+			floorText = "地板";
 			break;
 		default:
-			fl = floorIndex + "楼";
+			floorText = floorIndex + "楼";
 		}
-		po.setFloor(floorIndex);
+		post.setFloor(floorIndex);
 		
 		if(AppState.browseType==0){
-			ImageRequest ar = new ImageRequest(po.getIcon(), 1);
-			icon.setSource(ar, "");
-			floor.setText(fl);
+			icon.setSource(new ImageRequest(post.getIcon(), 1), "");
+			floor.setText(floorText);
 		}else
 		{
-			floor.setText("("+fl+")");
+			floor.setText("("+floorText+")");
 		}				
-		time.setText(po.getPostDate());
+		time.setText(post.getPostDate());
 
-		if (po.getSubject() != null&& !po.getSubject().equals("")) {
+		if (post.getSubject() != null&& !post.getSubject().equals("")) {
 			findViewById(R.id.txt_replyname).setVisibility(VISIBLE);
-			((TextView) findViewById(R.id.txt_replyname)).setText(po.getSubject());
+			((TextView) findViewById(R.id.txt_replyname)).setText(post.getSubject());
 		}else{
 			findViewById(R.id.txt_replyname).setVisibility(GONE);
 		}
 		
-		content.setContent(po.getContent());
+		content.setContent(post.getContent());
 	}
 
 	public void bindThread(ThreadSummary detail) {
@@ -114,8 +112,7 @@ public class ThreadInfoView extends LinearLayout implements View.OnClickListener
 			findViews();
 		}
 		if(AppState.browseType==0){
-			ImageRequest ar = new ImageRequest(detail.getIcon(), 1);
-			icon.setSource(ar, "");
+			icon.setSource(new ImageRequest(detail.getIcon(), 1), "");
 			floor.setText("楼主");
 		}else
 		{

@@ -47,11 +47,9 @@ public class WblogListView extends LoadMoreListView {
 	/**
 	 * The context must be a BaseActivity; the task is given this list and the position.
 	 */
-	public void showMenu(int position) {
-		Context ctx=this.getContext();
-		BaseActivity appSettings=(BaseActivity) ctx;
-		DeleteWblogTask delTask=new DeleteWblogTask(WblogListView.this,appSettings,position);
-		appSettings.execute(delTask);
+	public void deleteItem(int position) {
+		BaseActivity appSettings=(BaseActivity) getContext();
+		appSettings.execute(new DeleteWblogTask(this,appSettings,position));
 		
 	}
 	
@@ -62,17 +60,17 @@ public class WblogListView extends LoadMoreListView {
 	/**
 	 * This builds the adapter and click handlers; until it runs, getAdapter returns null.
 	 */
-	public void initFooter() {
+	public void initAdapter() {
 
-		adapter = new WblogAdapter(WblogListView.this);
+		adapter = new WblogAdapter(this);
 		this.setAdapter(adapter);
-		setOnItemClickListener(new WblogItemClickListener(WblogListView.this));
-		setOnItemLongClickListener(new WblogItemLongClickListener(WblogListView.this));
+		setOnItemClickListener(new WblogItemClickListener(this));
+		setOnItemLongClickListener(new WblogItemLongClickListener(this));
 
 	}
 
 	/**
-	 * Returns the WblogAdapter field, which is null before initFooter, rather than whatever the
+	 * Returns the WblogAdapter field, which is null before initAdapter, rather than whatever the
 	 * parent list holds.
 	 */
 	@Override

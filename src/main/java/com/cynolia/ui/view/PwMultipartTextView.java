@@ -70,13 +70,13 @@ public class PwMultipartTextView extends TextView {
     /** The movement method. */
     private MovementMethod movementMethod;
 
-    /** Image dialog helper. */
-    private ImageDialog helper;
+    /** Image dialog. */
+    private ImageDialog imageDialog;
 
     /**
-     * Created lazily on first use, like helper.
+     * Created lazily on first use, like imageDialog.
      */
-    private WebViewDialog helperB;
+    private WebViewDialog webViewDialog;
 
     /** View callback. */
     private ViewStringCallback listener;
@@ -124,21 +124,21 @@ public class PwMultipartTextView extends TextView {
     }
 
     /**
-     * Gets the helper.
+     * Gets the image dialog.
      *
-     * @return the helper
+     * @return the image dialog
      */
-    private ImageDialog getHelper() {
-        if (helper == null) {
-            helper = new ImageDialog(getContext());
+    private ImageDialog getImageDialog() {
+        if (imageDialog == null) {
+            imageDialog = new ImageDialog(getContext());
         }
-        return helper;
+        return imageDialog;
     }
 
-    private WebViewDialog getHelperB() {
-        if (helperB == null)
-            helperB = new WebViewDialog(getContext());
-        return helperB;
+    private WebViewDialog getWebViewDialog() {
+        if (webViewDialog == null)
+            webViewDialog = new WebViewDialog(getContext());
+        return webViewDialog;
     }
 
     /**
@@ -325,12 +325,12 @@ public class PwMultipartTextView extends TextView {
         return pwMultipartTextView.listener;
     }
 
-    public static ImageDialog getHelper(PwMultipartTextView pwMultipartTextView) {
-        return pwMultipartTextView.getHelper();
+    public static ImageDialog getImageDialog(PwMultipartTextView pwMultipartTextView) {
+        return pwMultipartTextView.getImageDialog();
     }
 
-    public static WebViewDialog getHelperB(PwMultipartTextView pwMultipartTextView) {
-        return pwMultipartTextView.getHelperB();
+    public static WebViewDialog getWebViewDialog(PwMultipartTextView pwMultipartTextView) {
+        return pwMultipartTextView.getWebViewDialog();
     }
 
     public static TimedEntry getContent(PwMultipartTextView pwMultipartTextView) {
@@ -353,26 +353,25 @@ public class PwMultipartTextView extends TextView {
     /**
      * Load from file.
      *
-     * @param fileId
+     * @param request
      *            the image request
      * @param cacheSuffix
      *            the suffix appended to the cache key
      * @return the bitmap
      */
-    private Bitmap loadBitmapFromFile(ImageRequest fileId, String cacheSuffix) {
-        Bitmap bitmap;
+    private Bitmap loadBitmapFromFile(ImageRequest request, String cacheSuffix) {
         // The cache key is the request key plus cacheSuffix, so one file can be cached under
         // several suffixes.
-        bitmap = ImageCache.get(fileId.getCacheKey() + cacheSuffix);
+        Bitmap bitmap = ImageCache.get(request.getCacheKey() + cacheSuffix);
         if (bitmap == null) {
-            AppLog.i("file nativePath:" + fileId.getLocalPath());
-            File file = new File(fileId.getLocalPath());
+            AppLog.i("file nativePath:" + request.getLocalPath());
+            File file = new File(request.getLocalPath());
             // Empty files count as missing.
             if (file.exists() && file.length() > 0) {
-                AppLog.i("the file:" + fileId.getLocalPath() + " is "
+                AppLog.i("the file:" + request.getLocalPath() + " is "
                         + file.length());
                 try {
-                    bitmap = ImageUtils.decodeBitmap(fileId.getLocalPath());
+                    bitmap = ImageUtils.decodeBitmap(request.getLocalPath());
                 } catch (Exception e) {
                     if (AliAppInfo.getInstance().isDebug()) {
                         e.printStackTrace();
@@ -395,7 +394,7 @@ public class PwMultipartTextView extends TextView {
                                     bitmapHeight * maxSize / bitmapWidth);
                         }
                     }
-                    ImageCache.put(fileId.getCacheKey() + cacheSuffix, bitmap);
+                    ImageCache.put(request.getCacheKey() + cacheSuffix, bitmap);
                     return bitmap;
                 }
                 else {
@@ -405,8 +404,7 @@ public class PwMultipartTextView extends TextView {
             }
             // While the task runs, the caller gets the same bitmap PwImageView uses as
             // placeholder, scaled but not cached.
-            MultipartTextTask task = new MultipartTextTask(this, fileId, cacheSuffix);
-            task.submit();
+            new MultipartTextTask(this, request, cacheSuffix).submit();
             bitmap = AliAppInfo.getInstance().getUnknownImage(getContext());
             if (bitmap == null) {
                 try {
@@ -445,7 +443,7 @@ public class PwMultipartTextView extends TextView {
                             bitmapHeight * maxSize / bitmapWidth);
                 }
             }
-            ImageCache.put(fileId.getCacheKey() + cacheSuffix, bitmap);
+            ImageCache.put(request.getCacheKey() + cacheSuffix, bitmap);
             return bitmap;
         }
         return bitmap;
