@@ -64,7 +64,7 @@ public class BitmapClickSpan extends ClickableSpan {
 
             // In this branch the event gets the bitmap span's item and takes url from this span's
             // item.
-            if (AliAppInfo.getInstance().getImageCacheHolder().mode == -1) {
+            if (AliAppInfo.getInstance().getImageModeHolder().mode == -1) {
                 ImageClickEvent event = new ImageClickEvent(
                         span.getItem(), 1);
                 event.url = item.url;

@@ -20,8 +20,8 @@ class BrowseModeChoiceListener implements DialogInterface.OnClickListener {
         AppState.browseType = which;
         owner.activity.getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putInt("browseType", AppState.browseType).commit();
         if (AppState.browseType == 1)
-            AliAppInfo.getInstance().getImageCacheHolder().mode = -1;
+            AliAppInfo.getInstance().getImageModeHolder().mode = -1;
         else
-            AliAppInfo.getInstance().getImageCacheHolder().mode = 0;
+            AliAppInfo.getInstance().getImageModeHolder().mode = 0;
     }
 }

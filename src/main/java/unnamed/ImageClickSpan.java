@@ -77,7 +77,7 @@ public class ImageClickSpan extends ClickableSpan {
 
                 // In this branch the event gets the group span's item and takes url from this
                 // span's own item.
-                if (AliAppInfo.getInstance().getImageCacheHolder().mode == -1) {
+                if (AliAppInfo.getInstance().getImageModeHolder().mode == -1) {
 
                     ImageClickEvent event = new ImageClickEvent(
                             span.getItems()[index], 1);

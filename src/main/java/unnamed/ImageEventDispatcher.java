@@ -28,7 +28,7 @@ public class ImageEventDispatcher implements ImageEventListener{
             ImageClickEvent pwImageClickEvent = (ImageClickEvent)event;
             // In mode -1 an image without a local file first gets a placeholder thumbnail and a
             // background load; clicks on a loaded image open the viewer.
-            if(AliAppInfo.getInstance().getImageCacheHolder().mode == -1 ){
+            if(AliAppInfo.getInstance().getImageModeHolder().mode == -1 ){
                 File file = new File(pwImageClickEvent.imageFile.getLocalPath());
                 if(!file.exists()){
                     Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), SkinManager.getInstance(getContext()).createResources(getContext()).getResourceId("thumb_on_click","drawable"));

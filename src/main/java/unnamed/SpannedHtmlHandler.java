@@ -197,7 +197,7 @@ class SpannedHtmlHandler implements ContentHandler {
         // An image with smile="1" stays inline as one object-replacement character; otherwise its
         // text attribute, when it has one, is appended in its place.
         if ("1".equals(smile)) {
-            if (AliAppInfo.getInstance().getImageCacheHolder().mode > -1) {
+            if (AliAppInfo.getInstance().getImageModeHolder().mode > -1) {
                 int len = text.length();
                 text.append("\uFFFC");
                 text.setSpan(new BitmapDrawableSpan(new ImageRequest(url, 3), imageGetter), len,

@@ -63,7 +63,7 @@ public class StartupTask extends AsyncLoadTask
 		AppState.msgAlerts[1] = settings.getBoolean("msgAlert1", true);
 		
 		AppState.browseType = settings.getInt("browseType", 0);
-		AliAppInfo.getInstance().getImageCacheHolder().mode = AppState.browseType == 1 ? -1 : 0;
+		AliAppInfo.getInstance().getImageModeHolder().mode = AppState.browseType == 1 ? -1 : 0;
 
 		// Authentication runs only when both the stored name and the stored password are
 		// non-empty.

@@ -182,7 +182,7 @@ public class PostContentTest extends AppTest {
 	@Test
 	public void inTextModeAnImageLoadsOnATapAndASmileyShowsItsCode() {
 		AppState.browseType = 1;
-		AliAppInfo.getInstance().getImageCacheHolder().mode = -1;
+		AliAppInfo.getInstance().getImageModeHolder().mode = -1;
 		PwMultipartTextView post = firstPost(openThread(30));
 		assertTrue(post.getText().toString().contains("[s:1]"));
 		waitFor(() -> pixels(draw(post), 0xff9e9e9e) > 2000);
@@ -199,7 +199,7 @@ public class PostContentTest extends AppTest {
 	@Test
 	public void emphasisIsItalicStrongIsBoldAndInTextModeASmileyWithoutItsCodeIsLeftOut() {
 		AppState.browseType = 1;
-		AliAppInfo.getInstance().getImageCacheHolder().mode = -1;
+		AliAppInfo.getInstance().getImageModeHolder().mode = -1;
 		store().thread(31).posts.get(0).content = "<em>天气</em>这么好，<strong>周末</strong>去哪儿玩<img smile=\"1\" src=\""
 				+ StandInServer.baseUrl() + "/data/face1.gif\">";
 		PwMultipartTextView post = firstPost(openThread(31));

@@ -250,7 +250,7 @@ public final class AliAppInfo
         return netInfo.getTraffic();
     }
 
-    public ImageModeHolder getImageCacheHolder()
+    public ImageModeHolder getImageModeHolder()
     {
         if (imageCache == null)
             imageCache = new ImageModeHolder();

@@ -158,7 +158,7 @@ public class CynoliaApp extends BaseApplication {
 						// When the cache holder mode is above -1, thumbnails are always requested
 						// at 160x160. Otherwise only the onLoadingThumb event downloads; other
 						// events use the cached file or a placeholder.
-						if (AliAppInfo.getInstance().getImageCacheHolder().mode > -1) {
+						if (AliAppInfo.getInstance().getImageModeHolder().mode > -1) {
 							wd = "160";
 							hd = "160";
 						} else if ("onLoadingThumb".equals(event)) {
@@ -179,7 +179,7 @@ public class CynoliaApp extends BaseApplication {
 						// In mode above -1, full images are resized only when networkType is 0;
 						// otherwise width and height stay "0" and the image loads at original
 						// size.
-						if (AliAppInfo.getInstance().getImageCacheHolder().mode > -1) {
+						if (AliAppInfo.getInstance().getImageModeHolder().mode > -1) {
 							if (AliAppInfo.getInstance().networkState.networkType == 0) {
 								wd = "480";
 								hd = "480";

@@ -182,9 +182,9 @@ public class AppActivity extends StatsActivity {
         // A browse type of 1 sets the shared image cache load mode to -1; every other value sets
         // it to 0.
         if (AppState.browseType == 1) {
-        	 AliAppInfo.getInstance().getImageCacheHolder().mode = -1;
+        	 AliAppInfo.getInstance().getImageModeHolder().mode = -1;
         }else{
-        	 AliAppInfo.getInstance().getImageCacheHolder().mode = 0;
+        	 AliAppInfo.getInstance().getImageModeHolder().mode = 0;
         }
     }
 

@@ -48,8 +48,8 @@ public class WblogListView extends LoadMoreListView {
 	 * The context must be a BaseActivity; the task is given this list and the position.
 	 */
 	public void deleteItem(int position) {
-		BaseActivity appSettings=(BaseActivity) getContext();
-		appSettings.execute(new DeleteWblogTask(this,appSettings,position));
+		BaseActivity activity=(BaseActivity) getContext();
+		activity.execute(new DeleteWblogTask(this,activity,position));
 		
 	}
 	

@@ -124,14 +124,14 @@ public class MoreActivityTest extends AppTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, prefs(more).getInt("browseType", 0));
 		assertEquals(1, AppState.browseType);
-		assertEquals(-1, AliAppInfo.getInstance().getImageCacheHolder().mode);
+		assertEquals(-1, AliAppInfo.getInstance().getImageModeHolder().mode);
 		assertTrue(app.getImage(StandInServer.baseUrl() + "/data/photo_blue.png", new String[] { "thumb", "0" }, "list").sameAs(placeholder));
 
 		tap(more, "浏览模式");
 		shadowOf(dialog()).clickOnItem(0);
 		assertEquals(0, prefs(more).getInt("browseType", 1));
 		assertEquals(0, AppState.browseType);
-		assertEquals(0, AliAppInfo.getInstance().getImageCacheHolder().mode);
+		assertEquals(0, AliAppInfo.getInstance().getImageModeHolder().mode);
 	}
 
 	@Test
