@@ -84,7 +84,7 @@ public class BaseActivity extends Activity
     	executeTask(task, params);
     }
 
-    public void showActionSheet(AsyncLoadTask task,Object... params)
+    public void startTask(AsyncLoadTask task,Object... params)
     {
     	executeTask(task, params);
     }

@@ -48,7 +48,7 @@ public class SendReplyTask extends ViewDisablingTask {
 		if (result == TaskResult.success) {
 			Toast.makeText(activity, "回复成功", Toast.LENGTH_SHORT).show();
 			MessageInfoActivity.getReplyInput(activity).setText("");
-			activity.showActionSheet(new LoadLettersTask(activity, activity));
+			activity.startTask(new LoadLettersTask(activity, activity));
 		} else if (result == TaskResult.failed) {
 			Toast.makeText(activity, "回复失败", Toast.LENGTH_SHORT).show();
 		}

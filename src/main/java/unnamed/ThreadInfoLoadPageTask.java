@@ -5,9 +5,9 @@ import android.content.Context;
 import com.aliyun.cynolia.controller.ThreadInfoActivity;
 
 /**
- * The same page load as ThreadInfoLoadSheet, run after a login with no views disabled.
+ * The same page load as ThreadInfoLoadTask, run after a login with no views disabled.
  */
-public class ThreadInfoLoadPageTask extends ThreadInfoLoadSheet {
+public class ThreadInfoLoadPageTask extends ThreadInfoLoadTask {
 
 	public ThreadInfoLoadPageTask(ThreadInfoActivity activity, Context context, boolean clearCache) {
 		super(activity, context, clearCache);

@@ -2,7 +2,7 @@
  * Editor for writing a comment or replying to one. onCreate wires up the text field, face picker,
  * byte counter and reply button, then sets the title and button text from the intent's "flag"
  * extra. Tapping the reply button checks the byte length of the trimmed text. If it is between 1
- * and 255, the button and editor go to a ReplySheet that runs through runTask. The static
+ * and 255, the button and editor go to a CommentSendTask that runs through runTask. The static
  * accessors let the separate listener classes (byte watcher, face toggle, face grid callbacks)
  * read and update the counter, the length and the views. Face definitions saved in shared
  * preferences become the editor's emoji map.
@@ -37,7 +37,7 @@ import unnamed.ClearCheckListener;
 import unnamed.CommentCallbackListener;
 import unnamed.CommentCheckListener;
 import unnamed.FaceClickListener;
-import unnamed.ReplySheet;
+import unnamed.CommentSendTask;
 import unnamed.SkinManager;
 import unnamed.StatsActivity;
 
@@ -75,11 +75,11 @@ public class CommentReplyActivity extends StatsActivity implements View.OnClickL
 	}
     
 	private void submitReply() {
-		// The sheet receives the button and the editor so it can work with both while the request
+		// The task receives the button and the editor so it can work with both while the request
 		// runs.
-		ViewDisablingTask sheet = new ReplySheet(this, this);
-		sheet.setViews(replyButton, contentEdit);
-        runTask(sheet);
+		ViewDisablingTask task = new CommentSendTask(this, this);
+		task.setViews(replyButton, contentEdit);
+        runTask(task);
 	}
 
 	private void loadFaces() {

@@ -75,11 +75,11 @@ public class LoginActivity extends StatsActivity implements View.OnClickListener
 	}
 
 	public void login() {
-		ViewDisablingTask actionSheet = new LoginTask(
+		ViewDisablingTask task = new LoginTask(
 				this, this);
 		// The task is given the input views themselves rather than their text.
-		actionSheet.setViews(userInput, passInput);
-		runTask(actionSheet);
+		task.setViews(userInput, passInput);
+		runTask(task);
 	}
 
 	public void onClick(View v) {

@@ -1,7 +1,7 @@
 /*
  * Shows one private-message conversation. onCreate reads the message id, reply id and title from
  * the launching intent, attaches a MessageDetailAdapter to the list and starts a LoadLettersTask
- * through showActionSheet. Tapping the reply button reads the input text. If the text is empty it
+ * through startTask. Tapping the reply button reads the input text. If the text is empty it
  * shows a prompt dialog; otherwise it starts a SendReplyTask with the stored replyCount, replyId
  * and title. The static accessors at the bottom let the tasks and listeners that receive this
  * activity read and update its private fields, such as replyCount, replySent and the adapter.
@@ -54,20 +54,20 @@ public class MessageInfoActivity extends StatsActivity implements View.OnClickLi
     private MessageDetailAdapter letterAdapter;
 
     /**
-     * Returns replyCount as it stands when showActionSheet returns, so onCreate stores back either
+     * Returns replyCount as it stands when startTask returns, so onCreate stores back either
      * the old value or one already written by setReplyCount.
      */
     private int loadLetters() {
-        showActionSheet(new LoadLettersTask(this, this));
+        startTask(new LoadLettersTask(this, this));
         return replyCount;
     }
 
     /**
      * The four arguments go straight into the task; the return value is the replySent field at the
-     * moment showActionSheet returns.
+     * moment startTask returns.
      */
     private boolean sendReply(int replyCount, int replyId, String messageTitle, String replyText) {
-        showActionSheet(new SendReplyTask(this, this, replyCount, replyId, messageTitle, replyText));
+        startTask(new SendReplyTask(this, this, replyCount, replyId, messageTitle, replyText));
         return replySent;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Composes a new private message. The user types or picks a recipient and writes the content. The
  * send button checks both fields before handing a SendMessageAction, bound to the friend button
- * and both inputs, to showActionSheet. When the intent's flag is 2 or 3, the recipient comes from
+ * and both inputs, to startTask. When the intent's flag is 2 or 3, the recipient comes from
  * the intent and cannot be edited. The FriendsActivity picker is started with request 100, and its
  * result fills the recipient field and moves focus to the field still left to complete.
  */
@@ -35,7 +35,7 @@ public class MessageNewActivity extends StatsActivity implements View.OnClickLis
     private void sendMessage() {
         ViewDisablingTask action = new SendMessageAction(this, this);
         action.setViews(friendButton, recipientInput, contentInput);
-        showActionSheet(action);
+        startTask(action);
     }
 
     @Override

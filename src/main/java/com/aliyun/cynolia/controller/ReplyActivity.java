@@ -1,7 +1,7 @@
 /*
  * Shows one user's replies page by page. onCreate reads an AuthorInfo from the user extra, builds
  * a hidden header with the avatar, name, gender and rank, and starts a LoadRepliesTask for page 1
- * through showActionSheet. The previous and next buttons change currentPage and disable both
+ * through startTask. The previous and next buttons change currentPage and disable both
  * buttons before reloading. The options menu offers home, refresh, and login or logout. Static
  * getters and setters expose the page counters, views and adapter to the task and listeners that
  * receive this activity.
@@ -69,7 +69,7 @@ public class ReplyActivity extends StatsActivity implements View.OnClickListener
      * LoadRepliesTask with the given direction.
      */
     public void loadReplies(LoadDirection dir) {
-        showActionSheet(new LoadRepliesTask(this, this, dir));
+        startTask(new LoadRepliesTask(this, this, dir));
     }
 
     @Override

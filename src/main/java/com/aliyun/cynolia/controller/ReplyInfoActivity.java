@@ -1,7 +1,7 @@
 /*
  * Shows one thread together with a user's replies in it. onCreate inflates a thread header into
  * the list and binds the ThreadSummary from the threadinfo extra to it. It then reads the uid
- * extra and starts a LoadThreadTask through showActionSheet. The header's favorite checkbox is
+ * extra and starts a LoadThreadTask through startTask. The header's favorite checkbox is
  * hidden, and its thread button opens ThreadInfoActivity with the same summary. Static getters
  * give the task the userId, summary, adapter and header views.
  */
@@ -37,7 +37,7 @@ public class ReplyInfoActivity extends StatsActivity implements View.OnClickList
     private ReplyInfoAdapter infoAdapter;
 
     public void loadThread(LoadDirection dir) {
-        showActionSheet(new LoadThreadTask(this, this, dir));
+        startTask(new LoadThreadTask(this, this, dir));
     }
 
     @Override

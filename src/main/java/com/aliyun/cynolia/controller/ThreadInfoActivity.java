@@ -52,7 +52,7 @@ import unnamed.ThreadInfoLoadPageTask;
 import unnamed.ThreadInfoDismissListener;
 import unnamed.ThreadInfoPositionClickListener;
 import unnamed.ThreadInfoFloorActionTask;
-import unnamed.ThreadInfoReplySheet;
+import unnamed.ThreadInfoReplyTask;
 import unnamed.ThreadInfoItemLongClickListener;
 import unnamed.ThreadInfoItemClickListener;
 import unnamed.ThreadInfoScrollListener;
@@ -60,7 +60,7 @@ import unnamed.ThreadInfoAnimationListener;
 import unnamed.ThreadInfoCheckListener;
 import unnamed.ThreadInfoStateReceiver;
 import unnamed.ThreadInfoRadioListener;
-import unnamed.ThreadInfoLoadSheet;
+import unnamed.ThreadInfoLoadTask;
 import unnamed.ThreadInfoFavorTask;
 import unnamed.ThreadInfoHandler;
 import unnamed.ThreadInfoPostAdapter;
@@ -157,13 +157,13 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 	private ThreadInfoHandler handler = new ThreadInfoHandler(this);
 	
 	/**
-	 * favCheckBox is passed as a view to disable while the ThreadInfoLoadSheet runs, so the
+	 * favCheckBox is passed as a view to disable while the ThreadInfoLoadTask runs, so the
 	 * favorite toggle can't be changed during a load.
 	 */
 	private void loadPage(boolean clearCache){
-		ViewDisablingTask loadSheet = new ThreadInfoLoadSheet(this,this,clearCache);
-		loadSheet.setViews(new View[]{this.favCheckBox});
-		runTask(loadSheet);
+		ViewDisablingTask loadTask = new ThreadInfoLoadTask(this,this,clearCache);
+		loadTask.setViews(new View[]{this.favCheckBox});
+		runTask(loadTask);
 	}
 	
 	/**
@@ -261,11 +261,11 @@ public class ThreadInfoActivity extends StatsActivity implements View.OnClickLis
 		forumTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 	}
 	public void sendReply() {
-		// The reply button and the edit box are handed to the sheet together with the activity.
+		// The reply button and the edit box are handed to the task together with the activity.
 		// The caller sets replyText before calling this method.
-		ViewDisablingTask replySheet = new ThreadInfoReplySheet(this,this);
-		replySheet.setViews(findViewById(R.id.reply_btn), replyEdit);
-		runTask(replySheet);
+		ViewDisablingTask replyTask = new ThreadInfoReplyTask(this,this);
+		replyTask.setViews(findViewById(R.id.reply_btn), replyEdit);
+		runTask(replyTask);
 	}
 	
 	@Override

@@ -88,11 +88,11 @@ public class ThreadPostActivity extends PickImageActivity implements
 
     public void showPostActions() {
 
-        ViewDisablingTask actionSheet = new PostThreadTask(this, this);
-        actionSheet.setViews(findViewById(R.id.btn_post),
+        ViewDisablingTask task = new PostThreadTask(this, this);
+        task.setViews(findViewById(R.id.btn_post),
                 findViewById(R.id.btn_shoot), findViewById(R.id.btn_album));
 
-        executeTask(actionSheet);
+        executeTask(task);
     }
 
     @Override

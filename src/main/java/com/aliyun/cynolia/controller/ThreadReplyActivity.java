@@ -4,7 +4,7 @@
  * id, floor, pid, subject, author name and minimum length from the launching Intent, then wires
  * the buttons and the face panel. onClick checks the post: whitespace-only text is rejected, and
  * the trimmed text must reach minLength bytes in GBK. A valid post goes through submitReply to a
- * ThreadReplyActionSheet task. The image list is filled by the camera or album callbacks and can
+ * ThreadReplySendTask task. The image list is filled by the camera or album callbacks and can
  * be replaced by the list that PhotoListActivity returns under request code 3.
  */
 package com.aliyun.cynolia.controller;
@@ -34,7 +34,7 @@ import unnamed.ThreadReplyToggleListener;
 import unnamed.ThreadReplyCallback;
 import unnamed.ThreadReplyClearListener;
 import unnamed.FaceItemClickListener;
-import unnamed.ThreadReplyActionSheet;
+import unnamed.ThreadReplySendTask;
 import unnamed.ReplyImageAddCallback;
 import unnamed.ReplyImagePickCallback;
 import unnamed.PickImageActivity;
@@ -139,16 +139,16 @@ public class ThreadReplyActivity extends PickImageActivity implements View.OnCli
     }
     
 	/**
-	 * Passes the post, shoot and album buttons plus the editor to the action sheet, then starts it
+	 * Passes the post, shoot and album buttons plus the editor to the action task, then starts it
 	 * through runTask with no arguments.
 	 */
 	public void submitReply() {
-		ViewDisablingTask sheet = new ThreadReplyActionSheet(this, this);
-		sheet.setViews(findViewById(R.id.btn_post),
+		ViewDisablingTask task = new ThreadReplySendTask(this, this);
+		task.setViews(findViewById(R.id.btn_post),
 		           findViewById(R.id.btn_shoot),
 		           findViewById(R.id.btn_album),
 		           replyEdit);
-		runTask(sheet);
+		runTask(task);
 	}
 	
 	@Override

@@ -103,11 +103,11 @@ public class WblogNewActivity extends PickImageActivity implements View.OnClickL
 	}
 
 	private void sendWblog() {
-		ViewDisablingTask sheet = new WblogNewSendAction(this, this);
+		ViewDisablingTask task = new WblogNewSendAction(this, this);
 		// The album, photo and ok buttons and the editor are handed to the send action, presumably
 		// so it can act on them while the post is being sent.
-		sheet.setViews(findViewById(R.id.btn_album), findViewById(R.id.btn_photo), okButton, editText);
-		execute(sheet);
+		task.setViews(findViewById(R.id.btn_album), findViewById(R.id.btn_photo), okButton, editText);
+		execute(task);
 	}
 
 	@Override

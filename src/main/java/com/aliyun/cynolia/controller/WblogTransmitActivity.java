@@ -74,11 +74,11 @@ public class WblogTransmitActivity extends StatsAbstractActivity implements View
 	}
 
 	private void sendTransmit() {
-		ViewDisablingTask sheet = new WblogTransmitSendAction(this, this);
+		ViewDisablingTask task = new WblogTransmitSendAction(this, this);
 		// The send button and the editor are passed to the send action, presumably so it can act
 		// on them during sending.
-		sheet.setViews(findViewById(R.id.btn_weibotransmit), editText);
-		execute(sheet);
+		task.setViews(findViewById(R.id.btn_weibotransmit), editText);
+		execute(task);
 	}
 
 	@Override

@@ -9,10 +9,10 @@ import com.aliyun.cynolia.controller.ThreadInfoActivity;
  * Sends the quick reply typed under the list (thread.reply) and shows the new post: first when the
  * order is descending, otherwise last.
  */
-public class ThreadInfoReplySheet extends ViewDisablingTask {
+public class ThreadInfoReplyTask extends ViewDisablingTask {
 	final ThreadInfoActivity activity;
 
-	public ThreadInfoReplySheet(ThreadInfoActivity activity, Context context) {
+	public ThreadInfoReplyTask(ThreadInfoActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

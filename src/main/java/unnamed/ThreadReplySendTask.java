@@ -18,11 +18,11 @@ import org.apache.http.entity.mime.content.FileBody;
  * Sends the reply to the thread, or to one floor when a pid is set, with the reply-to line as its
  * subject and the attached images. The new post goes back to the caller as "newReply".
  */
-public class ThreadReplyActionSheet extends ViewDisablingTask {
+public class ThreadReplySendTask extends ViewDisablingTask {
 	final ThreadReplyActivity activity;
 	private ArrayList imagePaths;
 
-	public ThreadReplyActionSheet(ThreadReplyActivity activity, Context context) {
+	public ThreadReplySendTask(ThreadReplyActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

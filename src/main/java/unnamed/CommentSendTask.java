@@ -10,10 +10,10 @@ import com.aliyun.cynolia.controller.CommentReplyActivity;
  * Posts the text of CommentReplyActivity as a comment on its post, with the screen's flag
  * ("write", "reply" or "weiboInfo") as the extra. On success the screen closes with RESULT_OK.
  */
-public class ReplySheet extends ViewDisablingTask {
+public class CommentSendTask extends ViewDisablingTask {
 	final CommentReplyActivity activity;
 
-	public ReplySheet(CommentReplyActivity activity, Context context) {
+	public CommentSendTask(CommentReplyActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

@@ -15,14 +15,14 @@ import org.json.JSONException;
  * shown, thread.getuserreply for the author. The posts fill the adapter, and the header, the page
  * counts, the page label and buttons, the reply flag and the favourite box are brought up to date.
  */
-public class ThreadInfoLoadSheet extends ViewDisablingTask {
+public class ThreadInfoLoadTask extends ViewDisablingTask {
 	final ThreadInfoActivity activity;
 	/**
 	 * When set, the posts on show are dropped before the load starts.
 	 */
 	final boolean clearCache;
 
-	public ThreadInfoLoadSheet(ThreadInfoActivity activity, Context context, boolean clearCache) {
+	public ThreadInfoLoadTask(ThreadInfoActivity activity, Context context, boolean clearCache) {
 		super(context);
 		this.activity = activity;
 		this.clearCache = clearCache;
