@@ -35,10 +35,10 @@ public class DataResetConfirmListener implements DialogInterface.OnClickListener
 		// The counters are stored as negative offsets taken at reset time, so later totals are
 		// measured from this moment.
 		editor.putLong("start_data", new Date().getTime())
-				.putFloat("data_mobile_send", DataActivity.getDataStats(activity).getTxCount0() * -1.0F)
-				.putFloat("data_mobile_revice", DataActivity.getDataStats(activity).getRxCount0() * -1.0F)
-				.putFloat("data_wifi_send", DataActivity.getDataStats(activity).getTxCount1() * -1.0F)
-				.putFloat("data_wifi_revice", DataActivity.getDataStats(activity).getRxCount1() * -1.0F).commit();
+				.putFloat("data_mobile_send", DataActivity.getDataStats(activity).getMobileTxCount() * -1.0F)
+				.putFloat("data_mobile_revice", DataActivity.getDataStats(activity).getMobileRxCount() * -1.0F)
+				.putFloat("data_wifi_send", DataActivity.getDataStats(activity).getWifiTxCount() * -1.0F)
+				.putFloat("data_wifi_revice", DataActivity.getDataStats(activity).getWifiRxCount() * -1.0F).commit();
 		
 		dialog.dismiss();
 	}

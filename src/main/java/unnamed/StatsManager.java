@@ -164,10 +164,10 @@ public final class StatsManager {
             oldWifiData.put("pv", oldWifiData.getInt("pv") + wifiData.getInt("pv"));
           else if (k.equals("upflow"))
             oldWifiData.put("upflow",
-                AliAppInfo.getInstance().getTrafficCounter().getTxCount1());
+                AliAppInfo.getInstance().getTrafficCounter().getWifiTxCount());
           else if (k.equals("downflow"))
             oldWifiData.put("downflow",
-                AliAppInfo.getInstance().getTrafficCounter().getRxCount1());
+                AliAppInfo.getInstance().getTrafficCounter().getWifiRxCount());
           else if (merger == null)
             oldWifiData.put(k, wifiData.get(k));
           else
@@ -193,10 +193,10 @@ public final class StatsManager {
             oldMobileData.put("pv", oldMobileData.getInt("pv") + mobileData.getInt("pv"));
           else if (k.equals("upflow"))
             oldMobileData.put("upflow",
-                AliAppInfo.getInstance().getTrafficCounter().getTxCount0());
+                AliAppInfo.getInstance().getTrafficCounter().getMobileTxCount());
           else if (k.equals("downflow"))
             oldMobileData.put("downflow",
-                AliAppInfo.getInstance().getTrafficCounter().getRxCount0());
+                AliAppInfo.getInstance().getTrafficCounter().getMobileRxCount());
           else if (merger == null)
             oldMobileData.put(k, mobileData.get(k));
           else

@@ -447,7 +447,7 @@ public class ThreadApi {
 	 * @param fid
 	 * @return
 	 */
-	public boolean isThreadUnfavored(int tid, int fid) {
+	public boolean unfavorThread(int tid, int fid) {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("tid", String.valueOf(tid));
 		Object result = HttpHelper.request(HttpMethod.Get, "thread.unfavor",

@@ -1,27 +1,29 @@
 package unnamed;
 
+import android.net.ConnectivityManager;
+
 import com.aliyun.AliAppInfo;
 
 public class TrafficCounter {
 	
-	private int rxCount0 = 0;
-	private int txCount0 = 0;
-	private int rxCount1 = 0;
-	private int txCount1 = 0;
+	private int mobileRxCount = 0;
+	private int mobileTxCount = 0;
+	private int wifiRxCount = 0;
+	private int wifiTxCount = 0;
 	private int contentLength;
 	
 	/**
 	 * 网络类型为1时的接收字节数
 	 */
-	public int getRxCount1() {
-		return rxCount1;
+	public int getWifiRxCount() {
+		return wifiRxCount;
 	}
 	
 	public void addRxCount(long count){
-		if(AliAppInfo.getInstance().getNetworkType() == 0){
-			this.rxCount0 += count;
-		}else if(AliAppInfo.getInstance().getNetworkType() == 1){
-			this.rxCount1 += count;
+		if(AliAppInfo.getInstance().getNetworkType() == ConnectivityManager.TYPE_MOBILE){
+			this.mobileRxCount += count;
+		}else if(AliAppInfo.getInstance().getNetworkType() == ConnectivityManager.TYPE_WIFI){
+			this.wifiRxCount += count;
 		}
 	}
 	
@@ -29,15 +31,15 @@ public class TrafficCounter {
 	/**
 	 * 网络类型为1时的发出字节数
 	 */
-	public int getTxCount1() {
-		return txCount1;
+	public int getWifiTxCount() {
+		return wifiTxCount;
 	}
 	
 	public void addTxCount(long count){
-		if(AliAppInfo.getInstance().getNetworkType() == 0){
-			this.txCount0 += count;
-		}else if(AliAppInfo.getInstance().getNetworkType() == 1){
-			this.txCount1 += count;
+		if(AliAppInfo.getInstance().getNetworkType() == ConnectivityManager.TYPE_MOBILE){
+			this.mobileTxCount += count;
+		}else if(AliAppInfo.getInstance().getNetworkType() == ConnectivityManager.TYPE_WIFI){
+			this.wifiTxCount += count;
 		}
 	}
 
@@ -52,15 +54,15 @@ public class TrafficCounter {
 	/**
 	 * 网络类型为0时的接收字节数
 	 */
-	public int getRxCount0() {
-		return rxCount0;
+	public int getMobileRxCount() {
+		return mobileRxCount;
 	}
 
 	/**
 	 * 网络类型为0时的发出字节数
 	 */
-	public int getTxCount0() {
-		return txCount0;
+	public int getMobileTxCount() {
+		return mobileTxCount;
 	}
 	
 	

@@ -176,11 +176,11 @@ public class CynoliaApp extends BaseApplication {
 							return bitmap;
 						}
 					} else if ("src".equals(type)) {
-						// In mode above -1, full images are resized only when networkType is 0;
+						// In mode above -1, full images are resized only on a mobile network;
 						// otherwise width and height stay "0" and the image loads at original
 						// size.
 						if (AliAppInfo.getInstance().getImageModeHolder().mode > -1) {
-							if (AliAppInfo.getInstance().networkState.networkType == 0) {
+							if (AliAppInfo.getInstance().networkState.networkType == ConnectivityManager.TYPE_MOBILE) {
 								wd = "480";
 								hd = "480";
 							}

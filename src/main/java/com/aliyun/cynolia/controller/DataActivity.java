@@ -104,10 +104,10 @@ public class DataActivity extends StatsActivity implements View.OnClickListener 
         dataStats = AliAppInfo.getInstance().getTrafficCounter();
         // Stored total plus live count, divided by 1024 and rounded to two decimals: 2048 + 512 =
         // 2560, then /1024 = 2.5, ×100 = 250, rounded 250, /100 = 2.5.
-        mobileSend = (float)Math.round((prefs.getFloat("data_mobile_send", 0f) + dataStats.getTxCount0()) / 1024f * 100) / 100;
-        mobileReceive = (float)Math.round((prefs.getFloat("data_mobile_revice", 0f) + dataStats.getRxCount0()) / 1024f * 100) / 100;
-        wifiSend = (float)Math.round((prefs.getFloat("data_wifi_send", 0f) + dataStats.getTxCount1()) / 1024f * 100) / 100;
-        wifiReceive = (float)Math.round((prefs.getFloat("data_wifi_revice", 0f) + dataStats.getRxCount1()) / 1024f * 100) / 100;
+        mobileSend = (float)Math.round((prefs.getFloat("data_mobile_send", 0f) + dataStats.getMobileTxCount()) / 1024f * 100) / 100;
+        mobileReceive = (float)Math.round((prefs.getFloat("data_mobile_revice", 0f) + dataStats.getMobileRxCount()) / 1024f * 100) / 100;
+        wifiSend = (float)Math.round((prefs.getFloat("data_wifi_send", 0f) + dataStats.getWifiTxCount()) / 1024f * 100) / 100;
+        wifiReceive = (float)Math.round((prefs.getFloat("data_wifi_revice", 0f) + dataStats.getWifiRxCount()) / 1024f * 100) / 100;
         // If any one of the four values prints with a leading minus sign, each negative one is
         // negated; the others stay as they are.
         if(String.valueOf(mobileSend).startsWith("-")||String.valueOf(mobileReceive).startsWith("-")||String.valueOf(wifiSend).startsWith("-")||String.valueOf(wifiReceive).startsWith("-")){

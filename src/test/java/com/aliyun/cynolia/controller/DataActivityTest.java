@@ -40,7 +40,7 @@ public class DataActivityTest extends AppTest {
 		DataActivity data = open(DataActivity.class);
 		float sent = kb(data, R.id.mobile_send), received = kb(data, R.id.mobile_revice);
 		assertTrue(text(data, R.id.mobile_send) + text(data, R.id.mobile_revice), sent > 0 && received > sent);
-		assertEquals(Math.round(counter.getTxCount0() / 1024f * 100) / 100f, sent, 0.001);
+		assertEquals(Math.round(counter.getMobileTxCount() / 1024f * 100) / 100f, sent, 0.001);
 		assertEquals(sent + received, kb(data, R.id.mobile_all), 0.011);
 
 		data.findViewById(R.id.new_start).performClick();
@@ -55,9 +55,9 @@ public class DataActivityTest extends AppTest {
 
 		// from now on: zero when reopened, then only what is browsed after the reset
 		assertEquals(0, kb(open(DataActivity.class), R.id.mobile_all), 0);
-		int txAtReset = counter.getTxCount0();
+		int txAtReset = counter.getMobileTxCount();
 		browse();
-		assertEquals(Math.round((counter.getTxCount0() - txAtReset) / 1024f * 100) / 100f,
+		assertEquals(Math.round((counter.getMobileTxCount() - txAtReset) / 1024f * 100) / 100f,
 				kb(open(DataActivity.class), R.id.mobile_send), 0.011);
 	}
 }

@@ -72,7 +72,7 @@ public class StatsServiceTest extends AppTest {
 		open(AboutActivity.class);
 		open(DataActivity.class);
 		TrafficCounter traffic = AliAppInfo.getInstance().getTrafficCounter();
-		int sent = traffic.getTxCount0(), received = traffic.getRxCount0();
+		int sent = traffic.getMobileTxCount(), received = traffic.getMobileRxCount();
 		assertTrue(store().statsUploads().isEmpty());
 
 		destroy(service);
