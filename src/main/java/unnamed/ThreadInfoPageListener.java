@@ -5,8 +5,8 @@ import android.os.Message;
 import com.aliyun.cynolia.controller.ThreadInfoActivity;
 
 /**
- * Shows the reply footer (mode 2) only when the top edge moves away from the current page value,
- * is nonzero, and no input is pending.
+ * Shows the reply footer (mode 2) only when the top edge moves away from the window height, is
+ * nonzero, and the jump bar is hidden.
  */
 public class ThreadInfoPageListener implements BoundsChangeListener {
 	final ThreadInfoActivity activity;

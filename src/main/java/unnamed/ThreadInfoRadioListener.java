@@ -29,7 +29,7 @@ public class ThreadInfoRadioListener implements RadioGroup.OnCheckedChangeListen
 			ThreadInfoActivity.getTitleTextView(activity).setText(((RadioButton)group.findViewById(checkedId)).getText());
 		}
 		
-		// Each branch resets page type to 1 and sets the two filters to exclude each other before
+		// Each branch resets the page number to 1 and sets the two filters to exclude each other before
 		// reloading.
 		switch(checkedId)
 		{

@@ -80,7 +80,7 @@ public class ThreadTypeCheckListener implements RadioGroup.OnCheckedChangeListen
 					((TextView)activity.findViewById(R.id.tv_nodata)).setText("暂无置顶帖");
 				}
 				break;
-			// Unlike the other tabs, this sets the loading flag to true. The long-press menu only
+			// Unlike the other tabs, this sets the sub-board flag to true. The long-press menu only
 			// opens while that flag is set.
 			case R.id.sub_thread:				
 				AppState.notifier.reset();

@@ -8,8 +8,8 @@ import com.aliyun.cynolia.controller.ThreadFavoriteActivity;
 
 /**
  * Removes the thread chosen in the long-press dialog from the favourites (thread.unfavor). The
- * dialog stored its tid in ThreadFavoriteActivity.selectedTid and its row through setSelectedPosition;
- * on success that row leaves the list and the totals drop by one.
+ * dialog stored its tid in ThreadFavoriteActivity.selectedTid and its row through
+ * setSelectedPosition; on success that row leaves the list and the totals drop by one.
  */
 public class UnfavorThreadTask extends AsyncLoadTask {
 	final ThreadFavoriteActivity activity;
