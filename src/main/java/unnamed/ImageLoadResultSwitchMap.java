@@ -19,11 +19,11 @@ public class ImageLoadResultSwitchMap
         {
             LOAD_RESULT[LoadResult.success.ordinal()] = 1;
         }
-        catch(NoSuchFieldError nosuchfielderror) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.failed.ordinal()] = 2;
         }
-        catch(NoSuchFieldError nosuchfielderror1) { }
+        catch(NoSuchFieldError e) { }
     }
 }

@@ -21,21 +21,21 @@ public class MessageLoadResultSwitchMap
         {
             LOAD_RESULT[LoadResult.success.ordinal()] = 1;
         }
-        catch(NoSuchFieldError nosuchfielderror) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.noData.ordinal()] = 2;
         }
-        catch(NoSuchFieldError nosuchfielderror1) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.failed.ordinal()] = 3;
         }
-        catch(NoSuchFieldError nosuchfielderror2) { }
+        catch(NoSuchFieldError e) { }
         try
         {
             LOAD_RESULT[LoadResult.exception.ordinal()] = 4;
         }
-        catch(NoSuchFieldError nosuchfielderror3) { }
+        catch(NoSuchFieldError e) { }
     }
 }
